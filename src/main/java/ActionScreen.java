@@ -1,0 +1,32 @@
+public final class ActionScreen extends ResultMode {
+    public final int getStatus() {
+        boolean status = false;
+        Unit actor = Unit.current();
+        short action = this.resolveTarget();
+        PlayerToken statusHolder = actor.currentAction();
+        if (action != statusHolder.startKind) {
+            statusHolder.setPosition(action, action, actor.countActions(action));
+        } else {
+            status = true;
+        }
+
+        super.getStatus();
+        return status ? 1 : 0;
+    }
+
+    private short resolveTarget() {
+        BattleState actor = BattleState.current2();
+        short action = actor.currentAction().startKind;
+        if (actor.getBattleView().redirects(action)) {
+            action = actor.getBattleView().redirect(action, true);
+        }
+
+        return action;
+    }
+
+    public final void applyEnabled(boolean enabled) {
+        super.applyEnabled(enabled);
+        BattleState actor = BattleState.current2();
+        actor.currentAction().turns = actor.computeDelay();
+    }
+}

@@ -1,0 +1,216 @@
+public final class ActorTable extends PositionedNode {
+
+    public static ActorSlot[] slots = new ActorSlot[17];
+    public static Subscriber listener;
+
+    private ActorSlot createSlot(SaveReader reader) {
+        ItemList actor = ReaderUtil.readItemList(reader, -1);
+        int timeout = ReaderUtil.readInt(reader, -1);
+        ActorSlot slot = new ActorSlot();
+        slot.actor = actor;
+        slot.limit = timeout;
+        slot.flag = false;
+        return slot;
+    }
+
+    public ActorTable() {
+        listener = null;
+        setRelative(false);
+        for (int i = 0; i < slots.length; i++) {
+            slots[i] = null;
+        }
+    }
+
+    private void releaseSlot(int index) {
+        stopSlotActor(index);
+        slots[index] = null;
+    }
+
+    private void stopActor(ItemList actor) {
+        actor.stop();
+        startUpdates();
+    }
+
+    private static void resetActor(ItemList actor) {
+        actor.reset();
+    }
+
+    private boolean isSlotReady(int index) {
+        int countdown;
+        ActorSlot slot = slots[index];
+
+        ItemList actor = slot.actor;
+        countdown = actor.counter;
+        int duration = slot.limit;
+        if (duration == -1 || !actor.isRunning() || (countdown > 0 && countdown < duration)) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void stopAll() {
+        stopFrom(0);
+    }
+
+    private void stopFrom(int start) {
+        stopRange(start, 17);
+    }
+
+    public final void startActor(int index, int function, int duration) {
+        applyActor(index, function, duration, false);
+    }
+
+    public final void startActorAt(int index, int function) {
+        startActorFlag(index, function, false);
+    }
+
+    private void applyActor(int index, int function, int duration, boolean isAlarm) {
+        if (index != -1) {
+            ActorSlot slot = slots[index];
+            slot.flag = isAlarm;
+
+            ItemList actor = slot.actor;
+            // disabled levels count from the slot limit
+            duration = AudioLevels.isLevelEnabled(function) ? duration : slot.limit - duration;
+            actor.counter = duration;
+            actor.setMask(function);
+            stopActor(actor);
+            actor.markClean();
+            actor.onMessage(duration, 1);
+        }
+    }
+
+    public final void startActorFlag(int index, int function, boolean isAlarm) {
+        applyActor(index, function, 0, isAlarm);
+    }
+
+    public static int getSlotValue(int index) {
+        return slots[index].actor.getMask();
+    }
+
+    public static void setSlotValue(int index, int function) {
+        slots[index].actor.setMask(function);
+    }
+
+    public static ActorTable getInstance() {
+        return GameContext2.getActors();
+    }
+
+    public final void loadSlots(SaveReader reader, int start, int step, int count) {
+        reader.slotCursor = step;
+        int last = start + count - 1;
+        for (int i = start; i <= last; i++) {
+            slots[i] = createSlot(reader);
+        }
+    }
+
+    public final void loadSlotRange(SaveReader reader, int start, int count) {
+        loadSlots(reader, start, count, 1);
+    }
+
+    public final void stopRange(int start, int count) {
+        for (int i = start; i < start + count; i++) {
+            stopSlot(i);
+        }
+    }
+
+    public final void stopSlot(int index) {
+        if (slots[index] != null) {
+            releaseSlot(index);
+        }
+    }
+
+    public static void setListener(Subscriber subscriber) {
+        listener = subscriber;
+    }
+
+    public final void stopSlotActor(int index) {
+        resetActor(slots[index].actor);
+    }
+
+    public final void restartSlot(int index) {
+        stopSlotActor(index);
+        refreshSlot(index);
+    }
+
+    public final boolean isSlotActive(int index) {
+        return isSlotReady(index);
+    }
+
+    public final void pauseSlot(int index) {
+        ActorSlot slot = slots[index];
+        ItemList actor = slot.actor;
+        actor.counter = AudioLevels.isLevelEnabled(actor.getMask()) ? slot.limit : 0;
+        actor.onMessage(0, 0);
+    }
+
+    public final void resumeSlot(int index) {
+        ActorSlot slot = slots[index];
+        ItemList actor = slot.actor;
+        actor.markClean();
+        actor.counter = AudioLevels.isLevelEnabled(actor.getMask()) ? slot.limit : 0;
+        actor.onMessage(0, 0);
+        actor.markDirty();
+    }
+
+    public static boolean isSlotPlaying(int index) {
+        return slots[index].actor.isRunning();
+    }
+
+    public final boolean isSlotPaused(int index) {
+        int countdown;
+        ActorSlot slot = slots[index];
+
+        ItemList actor = slot.actor;
+        countdown = actor.counter;
+
+        if (!actor.isRunning() || countdown <= 0 || countdown >= slot.limit) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public final void onMessage(int code, int value) {
+        int i = 0;
+        boolean busy = false;
+        while (i < 17) {
+            ActorSlot slot = slots[i];
+            if (slot != null && isSlotPlaying(i)) {
+                if (slot.flag && isSlotReady(i)) {
+                    stopSlotActor(i);
+                    if (listener != null) {
+                        setEventIndex(i);
+                        listener.onEvent(108, true, this);
+                    }
+                } else {
+                    busy = true;
+                }
+            }
+            i++;
+        }
+        if (!busy) {
+            stopUpdates();
+        }
+    }
+
+    public final void refreshSlot(int index) {
+        int countdown;
+        ActorSlot slot = slots[index];
+        ItemList actor = slot.actor;
+
+        countdown = !FixedMath.isNonNegative(actor.getMask()) ? slot.limit : 0;
+        actor.counter = countdown;
+        actor.onMessage(0, 0);
+    }
+
+    public final boolean isSlotVisible(int index) {
+        return AudioLevels.isLevelEnabled(getSlotValue(index));
+    }
+
+    public final boolean isSlotHidden(int index) {
+        return !isSlotVisible(index);
+    }
+
+}

@@ -1,0 +1,88 @@
+public final class AudioScreen extends MenuScreen {
+
+    public int level = 6;
+
+    public final void applyFlag(boolean isFlag) {
+        super.applyFlag(isFlag);
+        BattleState battle = BattleState.current2();
+        int slotIndex = 14;
+        if (battle.getTimeLimit() == 24000) {
+            slotIndex = 15;
+        }
+        ActorTable timer = ActorTable.getInstance();
+        timer.resumeSlot(slotIndex);
+    }
+
+    @Override
+    public final int getStatus() {
+        int status = super.getStatus();
+
+        Unit battle = BattleState.current2();
+        OptionsScreen panel = optionsScreen();
+        int level = BattleState.current2().computeDelay();
+        battle.speed = level;
+        panel.applyValue(level);
+        panel.enter();
+        StatusScreen sceneRoot = GameView.current().asSceneRoot();
+        sceneRoot.refresh();
+        return status;
+    }
+
+    @Override
+    public final int getState() {
+        int value = super.getState();
+        refreshPlayback();
+
+        BattleState battle = BattleState.current2();
+        ActorTable timer = BaseScreen.getInput();
+        if (battle.isDone()) {
+            applyFlag(false);
+            value = 1;
+        } else {
+            GameScreen5 panel = optionsScreen();
+
+            int time = battle.tick;
+            boolean fast = battle.fast;
+            int level = BattleState.current2().computeDelay();
+            battle.speed = level;
+
+            if (this.level != level) {
+                this.level = level;
+                int duration = 2000;
+                int slotIndex = 14;
+                if (fast) {
+                    duration = 4000;
+                    slotIndex = 15;
+                }
+                timer.startActor(slotIndex, BaseScreen.getSystemTime(), (time % duration));
+                panel.applyValue(level);
+            }
+        }
+        return value;
+    }
+
+    private static OptionsScreen optionsScreen() {
+        return GameView.current().asMenu();
+    }
+
+    private void refreshPlayback() {
+        Unit unit = Unit.current();
+        unit.setPlaying(isPlaying());
+        updatePlayback();
+    }
+
+    @Override
+    public final void applyEnabled(boolean isEnabled) {
+        super.applyEnabled(isEnabled);
+
+        Unit entity = Unit.current();
+        PlayerState state = entity.currentAction();
+        StatusScreen sceneRoot = GameView.current().asSceneRoot();
+        OptionsScreen panel = optionsScreen();
+        sceneRoot.updateCounter(state);
+        sceneRoot.updateLevel(state);
+        refreshPlayback();
+        panel.exit();
+    }
+
+}

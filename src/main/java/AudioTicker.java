@@ -1,0 +1,41 @@
+public final class AudioTicker extends BaseScreen {
+    @Override // trivialpursuit.Layout
+    public final boolean isLocked() {
+        return true;
+    }
+
+    @Override // trivialpursuit.BaseScreen
+    public final int getStatus() {
+        super.getStatus();
+        Unit unit = Unit.current();
+        unit.buffer.active = false;
+        if (unit.getOwnerId()) {
+            unit.markUpdated();
+        }
+        if (unit.dirty) {
+            ScoreTracker scoreTracker = HudRegistry.getHud().scores;
+            unit.markUpdated();
+            if (unit.isNotPlayer()) {
+                scoreTracker.countPlay(unit.current == 0);
+            } else {
+                PlayerState action = unit.currentAction();
+                if (action.isNotSpecial()) {
+                    action = unit.getAction(0);
+                }
+                PlayerStats stats = action.board;
+                short attempts = stats.sumAttempts();
+                BattleState battle = BattleState.current2();
+                int count = battle.count2;
+                boolean rated = StatusScreen4.isAtMost(StatusScreen4.rateTier(stats.sumAttempts(), battle.limit), 2);
+                if (!unit.currentAction().isNotSpecial()) {
+                    int best = scoreTracker.getBest(count);
+                    battle.paused = attempts < best || best == -1;
+                }
+                scoreTracker.recordScore(count, attempts, rated);
+            }
+        } else if (!unit.isFirstMode()) {
+            unit.nextAction();
+        }
+        return 1;
+    }
+}

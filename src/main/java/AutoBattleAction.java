@@ -1,0 +1,57 @@
+public final class AutoBattleAction extends BaseScreen {
+  public static int autoThreshold;
+  
+  private int checkAutoPlay() {
+    MenuScreen4 board = GameView.current().board;
+    board.setVisible(false);
+    return board.isKeyBound() ? 0 : 1;
+  }
+  
+  public final boolean isEnabled() { return false; }
+  
+  public final int getOption(int key) { return (key == 4) ? checkAutoPlay() : 2; }
+  
+  public final int getStatus() {
+    int status = super.getStatus();
+    Unit actor = Unit.current();
+    PlayerState action = actor.currentAction();
+    if (!actor.isFirstMode() && actor.count != 1) {
+      GameView view = GameView.current();
+      ScreenGroup sceneGraph = view.sceneGraph;
+      Layout layout = sceneGraph.getFirstChild();
+      MenuScreen4 board = view.board;
+      GameScreen5 screen = view.screen;
+      int index = actor.current;
+      actor.updated = false;
+      sceneGraph.cache.updateUnit(actor, layout);
+      if (actor.isNotPlayer())
+        view.asScreen().setIndex(index); 
+      autoThreshold = action.isNotSpecial() ? 1500 : Integer.MAX_VALUE;
+      board.setSize(index + (actor.getAction(1).isNotSpecial() ? 4 : 0), IndexCodec.mapToFlag(index));
+      screen.clearSelection();
+    } else {
+      status = 1;
+    } 
+    if (actor.isTracked()) {
+      ActionTracker tracker = GameView.current().getTracker();
+      tracker.prepare(action);
+      tracker.apply(action);
+    } 
+    return status;
+  }
+  
+  public final int getState() {
+    int state = super.getState();
+    if (elapsedTime() >= autoThreshold || !GameView.current().board.isViewDone())
+      state = checkAutoPlay(); 
+    return state;
+  }
+  
+  public final void applyEnabled(boolean enabled) {
+    ScreenGroup sceneGraph = GameView.current().sceneGraph;
+    Unit.current().reset();
+    sceneGraph.getSecondChild().setActive(true);
+  }
+  
+  public final int getStepCount() { return 8; }
+}

@@ -1,0 +1,341 @@
+public abstract class BattleField
+  extends SceneNode
+{
+  public Token[] slots;
+  public OrderedSprite[] sprites;
+  public int count;
+  public OrderedSprite cursorSprite;
+
+  public final void markByType(short type, boolean visible, Unit unit)
+  {
+    for (int i = unit.count - 1; i >= 0; i--) {
+      if (unit.getAction(i).startKind != type) {
+        continue;
+      }
+      int slot = Delay.toSlot(i);
+      Token token = getSlot(slot);
+      token.setVisible(visible);
+    }
+  }
+
+  public BattleField()
+  {
+    sprites = null;
+
+    slots = Token.createArray(4);
+    cursorSprite = new OrderedSprite((short)-4, (short)-22, 7);
+  }
+
+  public final void applySelection(boolean selected)
+  {
+    Unit unit = Unit.current();
+    PlayerState action = unit.getAction(unit.current);
+    markByType(action.startKind, selected, unit);
+  }
+
+  public final void showHighlight()
+  {
+    setLit(true);
+  }
+
+  public final void hideHighlight() {
+    setLit(false);
+  }
+
+  public final void placeCursor() {
+    Unit unit = Unit.current();
+    short cellId = unit.currentCell().getId();
+    placeSprite(cursorSprite, cellId, unit);
+  }
+
+  public final boolean isCursorActive() {
+    return cursorSprite.active;
+  }
+
+  // One marker per map cell; markers on cells other than the current action's start stay visible.
+  public final void layoutCells(Unit unit) {
+    clearSprites();
+    int cellCount = unit.cellCount;
+    MapCell[] cells = unit.cells;
+    short startKind = unit.currentAction().startKind;
+    ensureCapacity(cellCount);
+    for (int i = cellCount - 1; i >= 0; i--) {
+      short cellId = cells[i].getId();
+      OrderedSprite sprite = sprites[i];
+      sprite.reset();
+      sprite.setVisible(false);
+      sprite.setParent(this);
+      placeSprite(sprite, cellId, unit);
+      sprite.setVisible(startKind != cellId);
+    }
+  }
+
+  public final void clearSprites() {
+    for (int i = count - 1; i >= 0; i--)
+      sprites[i].setParent(null);
+  }
+
+  public final int calcSlot(short element) {
+    return computeBase(element, element, FixedMath.nil(), FixedMath.nil());
+  }
+
+  public void rebuild() {
+    for (int i = 3; i >= 0; i--) {
+      Token token = getSlot(i);
+      token.setParent(null);
+      token.updateFrame();
+    }
+    cursorSprite.updateFrame();
+    cursorSprite.setParent(null);
+
+    clearSprites();
+    for (int i = count - 1; i >= 0; i--)
+      releaseSprite(sprites[i]);
+    sprites = null;
+  }
+
+  public final Token getSlot(int index) {
+    return slots[index];
+  }
+
+  public final void layoutSprite(int index, int level, short element, int elementMax, short elementCurrent, int elementCurrentMax, int width, int height) {
+    int stride = FixedMath.passThrough(getStride());
+
+    int levelFixed = FixedMath.fromRaw(level << 16);
+
+    int levelPercent = FixedMath.divScaled(FixedMath.fromRaw(height << 16), 16, levelFixed);
+
+    boolean isMaxWidth = (level == 0) || (level == height);
+
+    int layer;
+    if (2 * level > height)
+      layer = elementCurrentMax;
+    else {
+      layer = elementMax;
+    }
+
+    FixedMath.one();
+
+    int upperPercentMinus1 = FixedMath.passThrough(FixedMath.subtractFixed(levelPercent, FixedMath.scaleUp(1, 16)));
+
+    int upperPercent = FixedMath.passThrough(FixedMath.mulShift(levelPercent, 16, levelPercent));
+
+    int maxTimesStride = FixedMath.passThrough(FixedMath.mulShift(FixedMath.scaleUp(elementMax, 16), 16, stride));
+
+    int currentTimesStride = FixedMath.passThrough(FixedMath.mulShift(FixedMath.scaleUp(elementCurrentMax, 16), 16, stride));
+
+    int half = FixedMath.mulShift(maxTimesStride, 16, upperPercentMinus1);
+    int range = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(currentTimesStride, 16, levelPercent), half));
+
+    int downBy = FixedMath.passThrough(FixedMath.scaleUp(-1 * width, 16));
+
+    int upBy = FixedMath.passThrough(FixedMath.scaleUp(1 * width, 16));
+
+    int downFactor = FixedMath.mulShift(upperPercent, 16, downBy);
+
+    int arc = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(levelPercent, 16, upBy), downFactor));
+
+    int hMidScreen = FixedMath.addFixed(arc, range);
+
+    int base = computeBase(element, elementCurrent, levelPercent, FixedMath.nil());
+    short baseX = Color.xOf(base);
+
+    short baseY = Color.yOf(base);
+    short spriteY;
+    if (!isMaxWidth) {
+      int midBase = computeBase(element, elementCurrent, levelPercent, hMidScreen);
+      baseX = Color.xOf(midBase);
+
+      spriteY = Color.yOf(midBase);
+    }
+    else {
+      spriteY = (short)(baseY - getOffsetX(hMidScreen));
+    }
+
+    int depth = baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, hMidScreen));
+
+    OrderedSprite sprite = getSlot(index);
+
+    sprite.setLayerIndex(OrderedSprite.addOne(layer));
+    sprite.moveBy(baseX, spriteY, depth);
+  }
+
+  public abstract int getWidth();
+
+  public final void setLit(boolean lit)
+  {
+    ActorTable registry = ActorTable.getInstance();
+    if (lit) {
+      placeCursor();
+      registry.startActorFlag(10, AudioLevels.maxValue(), true);
+    }
+    else {
+      registry.stopSlotActor(10);
+    }
+    cursorSprite.setVisible(lit);
+  }
+
+  public final void placeSprite(OrderedSprite sprite, short index, Unit unit) {
+    int actionCount = unit.countActions(index);
+
+    int base = calcSlot(index);
+
+    short baseX = Color.xOf(base);
+
+    short baseY = Color.yOf(base);
+    int stride = getStride();
+
+    int fixedNum = FixedMath.fromRaw(actionCount << 16);
+
+    int actionFactor = FixedMath.passThrough(FixedMath.mulShift(fixedNum, 16, stride));
+
+    sprite.moveBy(baseX, (short)(baseY - getOffsetX(actionFactor)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, actionFactor)));
+  }
+
+  public final OrderedSprite createSprite()
+  {
+    DrawableItem item = new DrawableItem();
+    item.setItem(ObjectLookup.readItem(ResourceCache.loadData(139281), 24));
+    item.refresh();
+
+    OrderedSprite sprite = new OrderedSprite((short)-4, (short)-3, 6);
+
+    sprite.applyDrawable(item);
+    return sprite;
+  }
+
+  public static void releaseSprite(OrderedSprite chart) {
+    chart.getLayer(0).setParent(null);
+    chart.updateFrame();
+  }
+
+  public final void ensureCapacity(int size) {
+    if (size <= count) {
+      return;
+    }
+    growSprites(size);
+  }
+
+  public final void growSprites(int capacity) {
+    OrderedSprite[] newSprites = new OrderedSprite[capacity];
+    int oldCount = count;
+    OrderedSprite[] oldSprites = sprites;
+
+    for (int i = capacity - 1; i >= oldCount; i--) {
+      newSprites[i] = createSprite();
+    }
+    for (int i = oldCount - 1; i >= 0; i--) {
+      newSprites[i] = oldSprites[i];
+    }
+
+    count = capacity;
+    sprites = newSprites;
+  }
+
+  public final boolean tryAdvance(PlayerState action, int slot, int progress) {
+    return tryAdvanceBy(action, slot, progress, 2);
+  }
+
+  public final boolean tryAdvanceBy(PlayerState action, int slot, int progress, int scale) {
+    return tryAdvanceCapped(action, slot, progress, scale, 750);
+  }
+
+  public final void advanceOnce(PlayerState action, int slot) {
+    advanceWithCap(action, slot, 2);
+  }
+
+  public final void advanceWithCap(PlayerState action, int slot, int scale) {
+    advanceWithLimit(action, slot, scale, 750);
+  }
+
+  public final void advanceWithLimit(PlayerState action, int slot, int scale, int limit) {
+    int i = 0;
+    if (action.kind == action.startKind)
+      i = limit;
+    advanceCore(action, slot, i, scale, limit);
+  }
+
+  public final void advanceCore(PlayerState action, int slot, int progress, int scale, int limit) {
+    layoutSprite(slot, progress, action.startKind, action.maxHealth, action.kind, action.health, scale, limit);
+  }
+
+  public final boolean tryAdvanceCapped(PlayerState action, int slot, int progress, int scale, int limit) {
+    boolean bool = false;
+    int i = progress;
+    if (progress >= limit) {
+      i = limit;
+      bool = true;
+    }
+    advanceCore(action, slot, i, scale, limit);
+    return bool;
+  }
+
+  public final void advanceSimple(PlayerState action, int slot)
+  {
+    advanceOnce(action, slot);
+  }
+
+  public final Token getSprite(int index) {
+    return slots[index];
+  }
+
+  public final short getOffsetX(int value)
+  {
+    int ratio = FixedMath.divScaled(getStride(), 16, value);
+    int widthFixed = FixedMath.fromRaw(getWidth() << 16);
+    int offset = FixedMath.mulShift(widthFixed, 16, ratio);
+    offset = FixedMath.shiftRight(16, offset);
+    return (short)offset;
+  }
+
+  public abstract int getStride();
+
+  public void refreshAll()
+  {
+    Unit unit = Unit.current();
+    int kind = unit.kind;
+    for (int j = Unit.current().count - 1; j >= 0; j--) {
+      int k = Delay.toSlot(j);
+      PlayerState action = unit.getAction(k);
+      Token token = getSlot(k);
+      token.setParent(this);
+      token.update(action, k, kind);
+      advanceOnce(unit.getAction(k), k);
+    }
+    SaveReader reader = ResourceCache.loadData(139281);
+    OrderedSprite cursor = cursorSprite;
+    cursor.loadLayer(reader, 149);
+    cursor.setOffset((short)9, (short)22);
+
+    cursor.setVisible(false);
+    cursor.setParent(this);
+  }
+
+  public final void destroy()
+  {
+    rebuild();
+  }
+
+  public void paint(Sprite sprite)
+  {
+    super.paint(sprite);
+  }
+
+  public final void onEvent(int event, boolean isEnter, PositionedNode node)
+  {
+    if (event == 105) {
+      if (!isEnter) {
+        applySelection(node.isOddX());
+      }
+      else {
+        Token token = getSlot(Unit.current().current);
+        boolean active = token.active;
+        node.setOffsetFlag(active);
+      }
+      return;
+    }
+    super.onEvent(event, isEnter, node);
+  }
+
+  public abstract int computeBase(short element, short elementCurrent, int progress, int offset);
+}

@@ -1,0 +1,165 @@
+public final class Cell extends RecordReader {
+
+    public Cell(int baseA, int baseB) {
+        baseValue = baseA;
+        altValue = baseB;
+    }
+
+    public final void readState(SaveBuffer state) {
+        super.readState(state);
+        if (state.flag) {
+            baseValue = state.readByte();
+            altValue = state.readByte();
+        }
+    }
+
+    public final void writeState(SaveBuffer state) {
+        super.writeState(state);
+        state.writeLowByte(baseValue);
+        state.writeLowByte(altValue);
+        state.setFlag(true);
+    }
+
+    public final boolean isFull(short itemId) {
+        return Gate.isFull(cellOffset(itemId));
+    }
+
+    public final int leftSide(short itemId) {
+        return readLeft(itemId);
+    }
+
+    public final int rightSide(short itemId) {
+        return readTop(itemId);
+    }
+
+    public final short sizeCode() {
+        return 1;
+    }
+
+    public final int columns() {
+        return 1;
+    }
+
+    public final int fourthSlot() {
+        return readShort(4);
+    }
+
+    public final int sixthSlot() {
+        return readShort(6);
+    }
+
+    public final int eighthSlot() {
+        return readShort(8);
+    }
+
+    public final int tenthSlot() {
+        return readShort(10);
+    }
+
+    public final boolean hasSpecialSlot() {
+        boolean found = false;
+        for (short i = (short) (itemCount() - 1); i >= 0; i--) {
+            int t = readKind(i);
+            if (t == 7 || t == 8) {
+                found = true;
+            }
+        }
+        return found;
+    }
+
+    public final int getWidth(short id) {
+        return FixedMath.scaleUp(0, 16);
+    }
+
+    public final int getHeight(short id) {
+        return FixedMath.scaleUp(0, 16);
+    }
+
+    public final boolean doesWrap(short id) {
+        return false;
+    }
+
+    public final boolean isNavigable(short id) {
+        return Gate.isNavigable();
+    }
+
+    public final short findNeighbor(short sortedItemId, boolean direction) {
+        int cellTypeVal = Gate.direction(cellOffset(sortedItemId));
+        short result;
+        if (cellTypeVal == 2) {
+            int offset = direction ? 0 : 1;
+            result = shiftIndex(sortedItemId, offset);
+        } else if (cellTypeVal == 0) {
+            result = -1;
+        } else if (Gate.defaultDirection() == direction) {
+            result = shiftIndex(sortedItemId, 0);
+        } else {
+            result = -1;
+        }
+        return result;
+    }
+
+    public final boolean canSplit(short id) {
+        return Gate.canSplit();
+    }
+
+    public final int valueAt(int itemIdx) {
+        int v;
+        if (itemIdx == 7) {
+            v = altValue;
+        } else if (itemIdx == 8) {
+            v = baseValue;
+        } else {
+            v = super.valueAt(itemIdx);
+        }
+        return v;
+    }
+
+    public final int cellValue(short itemId) {
+        int t = readKind(itemId);
+        if (t == 7) {
+            t = altValue;
+        } else if (t == 8) {
+            t = baseValue;
+        }
+        return t;
+    }
+
+    private int readKind(short id) {
+        return readFlag(id);
+    }
+
+    private int readOffsetY(short id) {
+        return readByte(recordOffset(id) + 4);
+    }
+
+    private short shiftIndex(short sortedItemId, int offset) {
+        int t = neighborOffset(sortedItemId);
+        if (Gate.direction(cellOffset(sortedItemId)) == -1) {
+            t++;
+        }
+        return readShort(t + offset * 2);
+    }
+
+    private boolean canRaiseB() {
+        return altValue != 6;
+    }
+
+    private boolean isNotSixA() {
+        return baseValue != 6;
+    }
+
+    public final int cellOffset(short itemId) {
+        int offset = readOffsetY(itemId);
+        int t = readKind(itemId);
+        if (t == 7 && !canRaiseB()) {
+            offset = 2;
+        } else if (t == 8 && !isNotSixA()) {
+            offset = 8;
+        }
+        return offset;
+    }
+
+    public int altValue;
+    public int baseValue;
+}

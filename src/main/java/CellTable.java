@@ -1,0 +1,182 @@
+public final class CellTable extends BaseController {
+    public static final int[] packedTable = {730433646, 219324616, 423675226, 18533588, 148266142, 30598358, 244737713, 240};
+    public static int variant = 0;
+
+    public CellTable(int i) {
+        variant = i;
+    }
+
+    public final int getWidth(short ch) {
+        return CurveTables.computeSecond(getRow(ch), getColumn(ch));
+    }
+
+    public final int getHeight(short ch) {
+        return CurveTables.computeFirst(getRow(ch), getColumn(ch));
+    }
+
+    public static int getKind(short ch) {
+        if (ch == 0) {
+            return 3;
+        }
+        if (ch <= 30) {
+            return 0;
+        }
+        int group = (ch - 31) % 7;
+        switch (group) {
+            case 0:
+                return 1;
+            case 1:
+            case 3:
+            case 4:
+            default:
+                return 0;
+            case 2:
+            case 5:
+                return 2;
+        }
+    }
+
+    public static boolean isKindTwo(short ch) {
+        return getKind(ch) == 2;
+    }
+
+    public static boolean isBasic(short ch) {
+        return (ch == 0 || ch >= 31) ? false : true;
+    }
+
+    public static boolean isGroupStart(short ch) {
+        short offset = (short) (ch - 31);
+        return offset >= 0 && offset % 7 == 0;
+    }
+
+    private static short encode(int row, int col) {
+        if (col < 6) {
+            short base = (short) (row / 7);
+            return (short) (col + (base * 5));
+        }
+        return (short) (row + 31);
+    }
+
+    private static int decodeRow(short ch) {
+        if (ch >= 31) {
+            return ch - 31;
+        }
+        return (ch - 1) / 5 * 7;
+    }
+
+    public static int getRow(short ch) {
+        return decodeRow(ch);
+    }
+
+    public static int getColumn(short ch) {
+        if (ch >= 31) {
+            return 6;
+        }
+        if (ch != 0) {
+            return ((ch - 1) % 5) + 1;
+        }
+        return 0;
+    }
+
+    public static int getVariant() {
+        return variant;
+    }
+
+    public final short getDefaultValue() {
+        return BaseController.defaultValue();
+    }
+
+    public final boolean isAllowed(short ch) {
+        int kind = getKind(ch);
+        switch (variant) {
+            case 0:
+                return kind == 1;
+            default:
+                if (kind == 0 || kind == 1 || kind == 3) {
+                    return true;
+                }
+                return false;
+        }
+    }
+
+    public final int getBase() {
+        return 0;
+    }
+
+    public final int getCount() {
+        return 73;
+    }
+
+    public final boolean isPlain(short ch) {
+        return getKind(ch) != 2;
+    }
+
+    public final int getTableBits(short ch) {
+        int idx = ch / 10;
+        int shift = ch % 10;
+        return (packedTable[idx] >> (shift * 3)) & 7;
+    }
+
+    public final boolean isSpecial(short ch) {
+        return getKind(ch) == 2;
+    }
+
+    public final int getStyle(short ch) {
+        return KindStyles.styleFor(getKind(ch));
+    }
+
+    public final short moveBy(short ch, int direction) {
+        int col;
+        int row;
+        if (ch == 0) {
+            return (short) (direction * 5 + 1);
+        }
+        int kind = getKind(ch);
+        int col2 = getColumn(ch);
+        int row2 = decodeRow(ch);
+        if (kind == 1) {
+            if (direction == 0) {
+                row2 = IndexMath.step(row2, 1);
+            } else if (direction == 1) {
+                row2 = IndexMath.step(row2, -1);
+            } else {
+                col2--;
+            }
+            col = col2;
+            row = row2;
+        } else if (kind == 2 || (kind == 0 && col2 == 6)) {
+            if (direction == 0) {
+                row = IndexMath.step(row2, 1);
+                col = col2;
+            } else {
+                row = IndexMath.step(row2, -1);
+                col = col2;
+            }
+        } else {
+            if (direction == 0) {
+                col = col2 + 1;
+                row = row2;
+            } else if (col2 == 1) {
+                col = 0;
+                row = 0;
+            } else {
+                col = col2 - 1;
+                row = row2;
+            }
+        }
+        return encode(row, col);
+    }
+
+    public final void readState(StateBuffer src) {
+        super.readState(src);
+        if (src.flag) {
+            variant = src.readInt();
+        }
+    }
+
+    public final void writeState(StateBuffer dst) {
+        super.writeState(dst);
+        dst.writeInt(variant);
+        dst.setFlag(true);
+    }
+}

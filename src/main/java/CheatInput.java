@@ -1,0 +1,152 @@
+/**
+ * Handles cheat code input via the number keys. Entering the unlock
+ * combo starts capture; the digits typed after that are matched
+ * against the stored codes.
+ */
+public final class CheatInput extends UiListener {
+	public boolean armed;
+	public int[] inputBuffer;
+	public int savedAction;
+	public int idleTicks;
+	public int[] comboSequence = null;
+	public int comboLength;
+	public int comboPos;
+	public DelegatingWidget menuView;
+
+	/**
+	 * Constructor.
+	 */
+	public CheatInput() {
+		menuView = new DelegatingWidget();
+		menuView.delegate = this;
+		inputBuffer = new int[14];
+	}
+
+	/**
+	 * Key pressed. While capturing, the key is added to the code;
+	 * otherwise it is matched against the unlock combo.
+	 */
+	public final boolean handleKey(int code, boolean longPress) {
+		boolean result = false;
+		if (!longPress) {
+			if (armed) {
+				result = true;
+				idleTicks = 0;
+				checkBuffer(code);
+			} else if (comboSequence != null && code == comboSequence[comboPos++]) {
+				idleTicks = 0;
+				menuView.advance();
+				if (comboPos == comboLength) {
+					startCapture();
+					comboPos = 0;
+				}
+			} else {
+				comboPos = 0;
+				menuView.reset();
+			}
+		}
+		return result;
+	}
+
+	public final void setCombo(int[] combo, int length) {
+		comboSequence = null;
+		comboSequence = new int[length];
+		comboLength = length;
+		int i = 0;
+		for (; i < length; i++) {
+			comboSequence[i] = combo[i];
+		}
+	}
+
+	/**
+	 * Starts capturing a code.
+	 */
+	private void startCapture() {
+		DisplayMode display = GameContext2.getScore();
+		savedAction = display.setMode(0);
+		armed = true;
+		comboPos = 0;
+		idleTicks = 0;
+	}
+
+	/**
+	 * Reset to initial state.
+	 */
+	private void stopCapture() {
+		if (armed) {
+			DisplayMode display = GameContext2.getScore();
+			if (DisplayMode.getMode() == 0) {
+				savedAction = display.setMode(savedAction);
+			}
+			armed = false;
+		}
+		comboPos = 0;
+		menuView.reset();
+	}
+
+	private void checkBuffer(int code) {
+		int i;
+		int failed = 1;
+		if (code >= 7 && code <= 16) {
+			inputBuffer[comboPos++] = code;
+			RecordTable scenario = GameContext2.getSprites();
+			for (i = 0; i < 23; i++) {
+				Pattern cmd = scenario.get(i);
+				if (cmd != null) {
+					int s = compareSequence(cmd, inputBuffer, comboPos);
+					if (s == 2) {
+						if (cmd.active) {
+							cmd.disable();
+						} else {
+							cmd.enable(parseNumber(cmd, inputBuffer, comboPos));
+						}
+						stopCapture();
+						return;
+					}
+					if (s == 1) {
+						failed = 0;
+					}
+				}
+			}
+		}
+		if (failed != 0) {
+			stopCapture();
+		}
+	}
+
+	/**
+	 * Ends capture after 3000 time units without input.
+	 */
+	@Override
+	public final void onLayout(int elapsedTime, int timeScale) {
+		idleTicks += timeScale;
+		if (idleTicks >= 3000) {
+			stopCapture();
+		}
+	}
+
+	/**
+	 * Returns 2 for a complete match, 1 for a matching prefix and 0 otherwise.
+	 */
+	private static int compareSequence(Pattern scenario, int[] inputBuffer, int inputIndex) {
+		int[] patShorts = scenario.values;
+		int patLen = scenario.length;
+		int indexStart = scenario.offset;
+		int n = MathUtil.min(inputIndex, patLen);
+		for (int i = 0; i < n; i++) {
+			if (inputBuffer[i] != patShorts[i]) {
+				return 0;
+			}
+		}
+		return inputIndex == patLen + indexStart ? 2 : 1;
+	}
+
+	private static int parseNumber(Pattern scenario, int[] match1, int match1Len) {
+		int o = scenario.offset;
+		int result = 0;
+		for (int j = o - 1; j >= 0; j--) {
+			result = result * 10 + Utils.toColumnIndex(match1[match1Len - 1 - j]);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,91 @@
+/**
+ * Die widget that draws the pips of the current face.
+ */
+public final class DialWidget extends SceneNode {
+	public int step;
+	public int drawX, drawY;
+	public int minValue, maxValue;
+	public int angle;
+	public int frameIndex;
+	public AnimationFrames spriteSet;
+	public FramedSprite rotator;
+
+	@Override
+	public final void onEvent(int signal, boolean target, PositionedNode sender) {
+		if (signal == 7 && target) {
+			setVisible(true);
+			setStep(sender.getRawX());
+		}
+		super.onEvent(signal, target, sender);
+	}
+
+	public final void setStep(int posX) {
+		step = posX;
+		invalidate();
+	}
+
+	@Override
+	public final void onBoundsChanged() {
+		super.onBoundsChanged();
+		rotator.setBounds((short) 0, (short) 0, width, height);
+		// Compute index.
+		angle = width;
+		int value = angle * 13000 / 65536;
+		value = (value - minValue) * 10 / (maxValue - minValue);
+		value = MathUtil.max(0, value);
+		int index = value;
+		index = MathUtil.min(9, index);
+		frameIndex = index;
+		// Compute position.
+		drawX = left - spriteSet.getLeft(index) / 2;
+		drawY = top - spriteSet.getTop(index) / 2;
+	}
+
+	private void drawPart(int x, int y, Sprite target) {
+		AnimationFrames frames = spriteSet;
+		frames.paintAt(frameIndex, target, (short) (drawX + x * angle / 65536), (short) (drawY + y * angle / 65536));
+	}
+
+	public DialWidget(AnimationFrames timing, short[] argb, short[] argbPressed) {
+		spriteSet = timing;
+		step = 1;
+		minValue = timing.getLeft(0);
+		maxValue = timing.getLeft(timing.size() - 1);
+		FramedSprite rotator = new FramedSprite();
+		this.rotator = rotator;
+		rotator.setFrames(argb, argbPressed, 0, 0);
+		setPosition((short) 88, (short) 96);
+		rotator.setBounds(left, top, width, height);
+		rotator.setOwner(this);
+	}
+
+	@Override
+	public final void onActivate() {
+		clearRotator();
+	}
+
+	private void clearRotator() {
+		rotator.setOwner((SceneNode) null);
+	}
+
+	public final void paint(Sprite target) {
+		super.paint(target);
+		int st = step;
+		// Pip layout for faces 1 to 6, in fractions of the widget size.
+		if (st != 1) {
+			drawPart(16994, 16994, target);
+			drawPart(48542, 48542, target);
+		}
+		if (st == 1 || st == 3 || st == 5) {
+			drawPart(32768, 32768, target);
+		}
+		if (st >= 4) {
+			drawPart(48542, 16994, target);
+			drawPart(16994, 48542, target);
+			if (st == 6) {
+				drawPart(16994, 32768, target);
+				drawPart(48542, 32768, target);
+			}
+		}
+	}
+}

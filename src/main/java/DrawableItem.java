@@ -1,0 +1,59 @@
+public class DrawableItem extends Widget
+{
+    public boolean fitWidth;
+    public boolean fitHeight;
+    public ImageRef item;
+    
+    public final void setItem(final ImageRef item) {
+        this.item = item;
+        if (this.item != null && !this.fitWidth && !this.fitHeight) {
+            this.setSize(this.item.width, this.item.height);
+        }
+    }
+    
+    public void refresh() {
+        this.setSize(this.item.width, this.item.height);
+    }
+    
+    @Override
+    public void paint(final Sprite sprite) {
+        final ImageRef item = this.item;
+        if (item == null) {
+            return;
+        }
+        if (!this.fitWidth && !this.fitHeight) {
+            sprite.drawImage(item, this.left, this.top, (short)0, (short)0, this.width, this.height);
+            return;
+        }
+        final short width = item.width;
+        final short height = item.height;
+        sprite.paintArea(item, item.width, item.height, (short)0, (short)0, (short)0, (short)0, width, height, this.left, this.top, this.width, this.height);
+    }
+    
+    public static DrawableItem fromObject(final Object o) {
+        return (DrawableItem)o;
+    }
+    
+    @Override
+    public void readFrom(final SaveReader saveReader) {
+        super.readFrom(saveReader);
+        this.item = ImageRef.fromData(saveReader.readValue((byte)(-20), true, false));
+        final byte readByteSafe = saveReader.readByteSafe();
+        boolean fitWidth;
+        if ((readByteSafe & 0x1) != 0x0) {
+            fitWidth = true;
+        }
+        else {
+            fitWidth = false;
+        }
+        this.fitWidth = fitWidth;
+        boolean fitHeight;
+        if ((readByteSafe & 0x2) != 0x0) {
+            fitHeight = true;
+        }
+        else {
+            fitHeight = false;
+        }
+        this.fitHeight = fitHeight;
+    }
+}

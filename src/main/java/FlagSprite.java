@@ -1,0 +1,167 @@
+public final class FlagSprite extends SceneNode {
+    public int state;
+
+    // Packs two 15-bit indices and two tiling flags (bits 30 and 31) into one int.
+    public final void setState(boolean flipped, boolean mirrored, short indexA, short indexB) {
+        int value = 0;
+
+        if (flipped) {
+            value |= 0x40000000;
+        }
+
+        if (mirrored) {
+            value |= 0x80000000;
+        }
+
+        value |= (indexA << 0);
+        value |= (indexB << 15);
+        this.state = value;
+    }
+
+    public final void refresh() {
+        this.relayout();
+    }
+
+    private short getIndexA() {
+        return (short) ((this.state >> 0) & 0x7FFF);
+    }
+
+    private short getIndexB() {
+        return (short) ((this.state >> 15) & 0x7FFF);
+    }
+
+    private boolean isFlipped() {
+        return (this.state & 0x40000000) != 0;
+    }
+
+    private boolean isMirrored() {
+        return (this.state & 0x80000000) != 0;
+    }
+
+    public final void setMirrored(boolean mirrored) {
+        if (mirrored == this.isMirrored()) {
+            return;
+        }
+
+        this.state ^= 0x80000000;
+    }
+
+    public final void setFlipped(boolean flipped) {
+        if (flipped == this.isFlipped()) {
+            return;
+        }
+
+        this.state ^= 0x40000000;
+    }
+
+    public final void paint(Sprite sprite) {
+        short stepX = 0;
+        int countX = 1;
+
+        if (this.isFlipped()) {
+            int extent = TimedEffect.computeExtent(this, 0);
+            short start = (short) Color.start(extent);
+            int end = Color.end(extent);
+            int span = end - start + this.getIndexA();
+            countX = 2 + (width / span);
+            stepX = (short) -span;
+        }
+
+        short stepY = 0;
+        int countY = 1;
+
+        if (this.isMirrored()) {
+            int extent = TimedEffect.computeExtent(this, 1);
+            short start = (short) Color.start(extent);
+            int end = Color.end(extent);
+            int span = end - start + this.getIndexB();
+            countY = 2 + (height / span);
+            stepY = (short) -span;
+        }
+
+        short originCol = this.originX;
+        short rowY = (short) (this.originY + 0);
+
+        for (int row = countY - 1; row >= 0; --row) {
+            short colX = (short) (originCol + 0);
+
+            for (int col = countX - 1; col >= 0; --col) {
+                this.paintCell(sprite, colX, rowY);
+                colX += stepX;
+            }
+
+            rowY += stepY;
+        }
+    }
+
+    private void paintCell(Sprite sprite, short x, short y) {
+        short dx = (short) (positionX - x);
+        short dy = (short) (positionY - y);
+        sprite.moveBy(dx, dy);
+
+        if (this.clipChildren) {
+            short clipX = sprite.getLocalX();
+            short clipY = sprite.getLocalY();
+            short clipW = sprite.getWidth();
+            short clipH = sprite.getHeight();
+            short left = x;
+            short top = y;
+            int right = x;
+            int bottom = y;
+            right += width;
+            bottom += height;
+            int clipRight = clipX + clipW;
+            int clipBottom = clipY + clipH;
+
+            if (clipX > x) {
+                left = clipX;
+            }
+
+            if (clipY > y) {
+                top = clipY;
+            }
+
+            if (clipRight < right) {
+                right = clipRight;
+            }
+
+            if (clipBottom < bottom) {
+                bottom = clipBottom;
+            }
+
+            short w = (short) (right - left);
+            short h = (short) (bottom - top);
+
+            if (w > 0 && h > 0) {
+                sprite.setBoundsOffset(left, top, w, h);
+                this.paintChildren2(sprite);
+                sprite.setBoundsOffset(clipX, clipY, clipW, clipH);
+            }
+        } else {
+            this.paintChildren2(sprite);
+        }
+
+        sprite.moveBy((short) -dx, (short) -dy);
+    }
+
+    private void paintChildren2(Sprite sprite) {
+        short count = this.countChildren();
+
+        for (int i = 0; i < count; ++i) {
+            Widget child = this.getChild(i);
+
+            if (child.visible) {
+                child.paint(sprite);
+            }
+        }
+    }
+
+    private void relayout() {
+        this.resetLayout();
+    }
+
+    public final void onMessage(int id, int data) {
+        this.invalidateLayout();
+        super.onMessage(id, data);
+    }
+}

@@ -1,0 +1,65 @@
+public final class FrameSender
+{
+    public boolean enabled;
+    public StateHolder channel;
+
+    public FrameSender()
+    {
+        enabled = true;
+        channel = VolumeControl2.getInstance().getChannel(0);
+    }
+
+    public final void reset()
+    { resetChannel(); }
+
+    private void resetChannel()
+    {
+        channel.reset();
+        channel.attach(null);
+    }
+
+    public final void send(int index, boolean loop)
+    { sendNow(index, loop); }
+
+    private void sendNow(int index, boolean loop)
+    { emit(index, loop); }
+
+    private void emit(int fxId, boolean loop)
+    {
+        if(!enabled) return;
+        channel.attach(ItemLoader.loadItem(fxId));
+        channel.setPaused(loop);
+        channel.start();
+    }
+
+    public final void flush()
+    { flushPending(); }
+
+    private void flushPending()
+    { clearChannel(); }
+
+    public final void sendSingle(int index)
+    { sendRepeat(index, false); }
+
+    public final void sendRepeat(int fxId, boolean loop)
+    { sendLooped(fxId, loop); }
+
+    private void sendLooped(int fxId, boolean loop)
+    { emit(fxId, loop); }
+
+    private void clearChannel()
+    {
+        channel.reset();
+        channel.attach(null);
+    }
+
+    public final void setEnabled(boolean state)
+    {
+        enabled = state;
+        if(!state) channel.reset();
+    }
+
+    public final short getCurrent()
+    { return channel.getLevel(); }
+
+}

@@ -1,0 +1,71 @@
+public final class FrameSprite extends DrawableItem {
+    public int frameIndex;
+    public int[] frameBuffer = new int[1];
+    public TileAccessor frames;
+
+    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode baton) {
+        if (eventType == 7) {
+            if (isSecondPass) {
+                int[] buffer = this.frameBuffer;
+                baton.copyTo(buffer, 1);
+                setFrame(buffer[0]);
+                return;
+            }
+            baton.copyFrom(new int[]{frameIndex}, 1);
+            return;
+        }
+
+        super.onEvent(eventType, isSecondPass, baton);
+    }
+
+    public final void refresh() {
+        TileAccessor frames = this.frames;
+        int index = this.frameIndex;
+        setSize(frames.getLeft(index), this.frames.getTop(index));
+    }
+
+    public static FrameSprite asFrameSprite(Object value) {
+        return (FrameSprite) value;
+    }
+
+    public final void setFrames(TileAccessor frames) {
+        this.frames = frames;
+        setFrame(frameIndex);
+    }
+
+    public final void setFrame(int frame) {
+        TileAccessor frames = this.frames;
+        if (frames != null) {
+            int index = frame % frames.size();
+            this.frameIndex = index;
+            short newWidth = frames.getLeft(index);
+            short newHeight = frames.getTop(index);
+
+            if (visible2) {
+                newWidth = width;
+            }
+
+            if (enabled) {
+                newHeight = height;
+            }
+
+            setSize(newWidth, newHeight);
+        }
+    }
+
+    public final void paint(Sprite canvas) {
+        if (frames == null) {
+            return;
+        }
+
+        frames.paint(frameIndex, canvas, left, top, width, height, visible2, enabled);
+    }
+
+    public final void readFrom(SaveReader access) {
+        item = null;
+        super.readFrom(access);
+        frames = TileAccessor.cast(access.readValue((byte) -56, true, false));
+        frameIndex = access.readInt();
+        setFrame(frameIndex);
+    }
+}

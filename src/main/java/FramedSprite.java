@@ -1,0 +1,185 @@
+public class FramedSprite extends SceneNode {
+
+    public short[] outlineA;
+    public short[] outlineB;
+    public int insetX;
+    public int insetY;
+    public AnimationFrames frameSource;
+
+    public final void setFrames(short[] inner, short[] outer, int x, int y) {
+        reset();
+        outlineA = ShortVec3.cloneVec(inner);
+        outlineB = ShortVec3.cloneVec(outer);
+        insetX = x;
+        insetY = y;
+    }
+
+    public final void setSource(AnimationFrames source) {
+        reset();
+        attachSource(source);
+    }
+
+    public final void paint(Sprite sprite) {
+        short left = this.left;
+        short top = this.top;
+        short width = this.width;
+        short height = this.height;
+        if (outlineB != null) {
+            sprite.paintSegment(left, top, width, height,
+                    ShortVec3.getX(outlineB), ShortVec3.getY(outlineB), ShortVec3.getZ(outlineB));
+            sprite.paintSegment((short) (left + insetX), (short) (top + insetY), (short) (width - 2 * insetX),
+                    (short) (height - 2 * insetY), ShortVec3.getX(outlineA), ShortVec3.getY(outlineA),
+                    ShortVec3.getZ(outlineA));
+            super.paint(sprite);
+            return;
+        }
+        int count = frameSource.size();
+        AnimationFrames frames = frameSource;
+        TileSet imageSlice = frames.sprites;
+        short insetLeft = frames.frameWidth(0);
+        short insetTop = frames.frameHeight(0);
+        short midInsetLeft = 0;
+        short bottomInsetLeft = 0;
+        if (count > 3) {
+            midInsetLeft = frames.frameWidth(3);
+            bottomInsetLeft = frames.frameWidth(5);
+        }
+        short topHeight = frames.frameBottom(0);
+        short topTileHeight = frames.frameBottom(1);
+        short leftWidth = frames.frameRight(0);
+        short rightWidth = frames.frameRight(2);
+        int rightMargin = frames.getLeft(2) - frames.frameWidth(2) - rightWidth;
+        short midLeftWidth = 0;
+        short midRightWidth = 0;
+        short bottomLeftWidth = 0;
+        short bottomRightWidth = 0;
+        int topH = topHeight;
+        int topTileH = topTileHeight;
+        short bottomHeight = 0;
+        short bottomTileHeight = 0;
+        int bottomRightMargin = 0;
+        int bottomMargin = 0;
+        int midRightMargin = 0;
+        if (count > 3) {
+            bottomHeight = frames.frameBottom(5);
+            bottomTileHeight = frames.frameBottom(6);
+            midLeftWidth = frames.frameRight(3);
+            midRightWidth = frames.frameRight(4);
+            bottomLeftWidth = frames.frameRight(5);
+            bottomRightWidth = frames.frameRight(7);
+            midRightMargin = rightMargin;
+            bottomRightMargin = rightMargin;
+            bottomMargin = frames.getTop(5) - frames.frameHeight(5) - bottomHeight;
+        }
+        int bottomH = bottomHeight;
+        int bottomTileH = bottomTileHeight;
+        // Shrink the top and bottom rows when they do not fit the height
+        if (count > 3 && height < topHeight + bottomHeight) {
+            int halfHeight = height / 2;
+            if (topHeight < halfHeight) {
+                bottomH = height - topHeight;
+            } else if (bottomHeight < halfHeight) {
+                topH = height - bottomHeight;
+            } else {
+                topH = halfHeight;
+                bottomH = height - halfHeight;
+            }
+            topTileH = MathUtil.min(topH, topTileHeight);
+            bottomTileH = MathUtil.min(bottomH, bottomTileH);
+        }
+        int leftW = leftWidth;
+        int rightW = rightWidth;
+        int midLeftW = midLeftWidth;
+        int bottomLeftW = bottomLeftWidth;
+        int midRightW = midRightWidth;
+        int bottomRightW = bottomRightWidth;
+        // Shrink the left and right columns when they do not fit the width
+        if (width < leftWidth + rightWidth) {
+            int halfWidth = width / 2;
+            if (leftWidth < halfWidth) {
+                rightW = width - leftWidth;
+            } else if (rightWidth < halfWidth) {
+                leftW = width - rightWidth;
+            } else {
+                leftW = halfWidth;
+                rightW = width - halfWidth;
+            }
+            midLeftW = MathUtil.min(leftW, midLeftW);
+            midRightW = MathUtil.min(rightW, midRightW);
+            bottomLeftW = leftW;
+            bottomRightW = rightW;
+        }
+        int topTileX = left + leftW + insetLeft;
+        int midHeight = height - topH - insetTop - bottomH - bottomMargin;
+        int midWidth = width - midLeftW - midInsetLeft - midRightW - midRightMargin;
+        int bottomTileWidth = width - bottomLeftW - bottomInsetLeft - bottomRightW - bottomRightMargin;
+        int midY = top + insetTop + topH;
+        sprite.paintRect(imageSlice, (short) (left + insetLeft), (short) (top + insetTop),
+                frames.frameLeft(0), frames.frameTop(0), (short) leftW, (short) topH);
+        short topTileDestX = (short) topTileX;
+        short srcX1 = frames.frameLeft(1);
+        short srcY1 = frames.frameTop(1);
+        short srcW1 = frames.frameRight(1);
+        short topTileY = (short) (top + frames.frameHeight(1));
+        int topTileWidth = width - leftW - insetLeft - rightW - rightMargin;
+        sprite.paintTiles(imageSlice, srcX1, srcY1, srcW1, topTileHeight, topTileDestX, topTileY,
+                (short) topTileWidth, (short) topTileH);
+        sprite.paintRect(imageSlice, (short) (topTileX + topTileWidth), (short) (top + frames.frameHeight(2)),
+                (short) (frames.frameLeft(2) + rightWidth - rightW), frames.frameTop(2), (short) rightW, (short) topH);
+        if (count > 3) {
+            sprite.paintTiles(imageSlice, frames.frameLeft(3), frames.frameTop(3), midLeftWidth,
+                    frames.frameBottom(3), (short) (left + midInsetLeft), (short) midY, (short) midLeftW,
+                    (short) midHeight);
+            sprite.paintTiles(imageSlice, (short) (frames.frameLeft(4) + midRightWidth - midRightW), frames.frameTop(4),
+                    midRightWidth, frames.frameBottom(4), (short) (left + midInsetLeft + midLeftW + midWidth),
+                    (short) midY, (short) midRightW, (short) midHeight);
+            sprite.paintRect(imageSlice, (short) (left + bottomInsetLeft), (short) (midY + midHeight),
+                    frames.frameLeft(5), (short) (frames.frameTop(5) + bottomHeight - bottomH), (short) bottomLeftW,
+                    (short) bottomH);
+            sprite.paintTiles(imageSlice, frames.frameLeft(6), (short) (frames.frameTop(6) + bottomTileHeight - bottomTileH),
+                    frames.frameRight(6), bottomTileHeight, (short) (left + bottomInsetLeft + bottomLeftWidth),
+                    (short) (top + (height - bottomTileH) - bottomMargin), (short) bottomTileWidth, (short) bottomTileH);
+            sprite.paintRect(imageSlice, (short) (left + bottomInsetLeft + bottomLeftW + bottomTileWidth),
+                    (short) (midY + midHeight), (short) (frames.frameLeft(7) + bottomRightWidth - bottomRightW),
+                    (short) (frames.frameTop(7) + frames.frameBottom(7) - bottomH), (short) bottomRightW,
+                    (short) bottomH);
+            if (count >= 8) {
+                short centerX = (short) (left + midLeftW + midInsetLeft);
+                short centerY = (short) midY;
+                short centerWidth = (short) midWidth;
+                short centerHeight = (short) midHeight;
+                if (count != 8) {
+                    sprite.paintTiles(imageSlice, frames.frameLeft(8), frames.frameTop(8), frames.frameRight(8),
+                            frames.frameBottom(8), centerX, centerY, centerWidth, centerHeight);
+                } else if (outlineA != null) {
+                    sprite.paintSegment(centerX, centerY, centerWidth, centerHeight,
+                            ShortVec3.getX(outlineA), ShortVec3.getY(outlineA), ShortVec3.getZ(outlineA));
+                }
+            }
+        }
+        super.paint(sprite);
+    }
+
+    public final void attachSource(AnimationFrames source) {
+        frameSource = source;
+        invalidate();
+    }
+
+    public final void updateFrames(short[] inner, short[] outer, int x, int y) {
+        insetX = x;
+        insetY = y;
+        ShortVec3.copyVec(ShortVec3.getX(inner), outlineA);
+        ShortVec3.vecEquals(ShortVec3.getY(inner), outlineA);
+        ShortVec3.setZ(ShortVec3.getZ(inner), outlineA);
+        ShortVec3.copyVec(ShortVec3.getX(outer), outlineB);
+        ShortVec3.vecEquals(ShortVec3.getY(outer), outlineB);
+        ShortVec3.setZ(ShortVec3.getZ(outer), outlineB);
+        invalidate();
+    }
+
+    public final void reset() {
+        frameSource = null;
+        outlineB = null;
+        outlineA = null;
+    }
+}

@@ -1,0 +1,382 @@
+public class GameScreen5 extends SceneNode {
+    public SaveReader resources;
+    public DrawableItem leftPanel;
+    public QuizPanel[] columns;
+    public TimedEffect background;
+    public ScrollPanel scene;
+    public DrawableItem tableLayer;
+    public DialWidget panel;
+    public FlagSprite overlay;
+
+    public static void reset() {
+        FontPresets.getPrimaryFont();
+    }
+
+    public GameScreen5() {
+        columns = QuizPanel.newArray(3);
+        scene = new ScrollPanel();
+        background = new TimedEffect();
+        overlay = new FlagSprite();
+
+        clipChildren = true;
+        setBounds((short) 0, (short) 0, (short) 176, (short) 192);
+
+        SaveReader data = ResourceCache.loadData(139281);
+        resources = data;
+
+        initColumns();
+        layoutPanels();
+        initPanel();
+
+        tableLayer = ObjectLookup.readDrawable(data, 57);
+        leftPanel = ObjectLookup.readDrawable(data, 58);
+
+        attachLayers();
+        bindEvents();
+        refreshState();
+    }
+
+    public final void applyIndex(int step) {
+        panel.setStep(step);
+    }
+
+    public final void refreshState() {
+        Unit unit = Unit.current();
+        PlayQueue queue = unit.buffer;
+        ChannelBank bank = ChannelBank.getCurrent();
+        int stateIndex = queue.stateIndex;
+        applyIndex(unit.speed);
+        if (queue.initialized && queue.enabled) {
+            bank.detach(queue, stateIndex);
+        }
+
+        if (queue.stateIndex != 6) {
+            showState(queue);
+        }
+
+        int capacity = queue.capacity;
+        if (capacity != 5) {
+            highlightRow(capacity, queue);
+        }
+    }
+
+    public final void bindEvents() {
+        bindButtons();
+    }
+
+    public final void showCard(int menuType) {
+        scene.setTitleId(6);
+        ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + menuType));
+        scene.setText(text);
+    }
+
+    public final void showCardIndex(int index) {
+        scene.setTitleId(index);
+        ShortText text = IndexCodec.loadStringById(index);
+        scene.setText(text);
+    }
+
+    public final void layoutPanels() {
+        background.configure(LayoutFactory.layout(1), 1, 76, 1500, 24);
+        ScrollPanel scene = this.scene;
+        scene.setItemY(3, scene.getColumnWidth(3));
+        scene.addItem((short) 2, (short) 2, (short) 172, (short) 87, 0);
+        scene.setVisible(true);
+        SceneNode content = scene.content;
+        content.clipChildren = true;
+        scene.setContainer(this);
+        FlagSprite overlay = this.overlay;
+        overlay.setState(false, false, (short) 0, (short) 24);
+        overlay.clipChildren = true;
+        overlay.setSize(content.width, content.height);
+        Utils.moveChildren(content, overlay);
+        overlay.setContainer(content);
+    }
+
+    public final void initColumns() {
+        SaveReader resources = this.resources;
+        short[] firstData = ObjectLookup.readShortArray(resources, 55);
+        short[] secondData = ObjectLookup.readShortArray(resources, 56);
+        for (int i = 2; i >= 0; i--) {
+            ParagraphLayout label = ObjectLookup.readParagraph(resources, 59 + i);
+            columns[i].setBounds((short) 14, (short) (95 + i * 32), (short) 148, (short) 29);
+            columns[i].setupLayout(142, 23, 53, 2000, LayoutFactory.layout(0), firstData, secondData, label, FontPresets.getTertiaryFont(), FontPresets.getPrimaryFont());
+        }
+    }
+
+    public final void initPanel() {
+        SaveReader resources = this.resources;
+        DialWidget dial = new DialWidget(ObjectLookup.readDialSource(resources, 62), ObjectLookup.readShortArray(resources, 63), ObjectLookup.readShortArray(resources, 64));
+        panel = dial;
+        dial.setBounds((short) 136, (short) 4, (short) 24, (short) 24);
+        dial.setContainer(scene);
+    }
+
+    public final void setHighlight(boolean flag) {
+        int offset = 0;
+        if (flag) {
+            offset = 36;
+        }
+        scene.setItemY(5, (short) offset);
+    }
+
+    public final void setPanelVisible(boolean visible) {
+        int y = 162;
+        if (!visible) {
+            y = 192;
+        }
+        scene.setBounds((short) 2, (short) y, (short) 172, (short) 32);
+        scene.setVisible(visible);
+        setAllRows(false);
+    }
+
+    public final void releaseViews() {
+        tableLayer.setContainer(null);
+        leftPanel.setContainer(null);
+        background.attach(null);
+
+        scene.clearItems();
+        scene.setContainer(null);
+        overlay.setContainer(null);
+        overlay.refresh();
+
+        for (int i = 0; i < 3; i++) {
+            QuizPanel row = columns[i];
+            row.onLayout();
+            row.setContainer(null);
+        }
+
+        panel.onActivate();
+        panel.setContainer(null);
+    }
+
+    public final void bindButtons() {
+        SaveReader resources = this.resources;
+        ActorTable table = ActorTable.getInstance();
+        ObjectLookup.readOverlay(resources, 68).reattach(tableLayer);
+        ObjectLookup.readOverlay(resources, 67).reattach(tableLayer);
+        table.loadSlotRange(resources, 6, 65);
+        table.loadSlotRange(resources, 7, 69);
+        ObjectLookup.readOverlay(resources, 71).reattach(columns[0]);
+    }
+
+    public final void attachRows() {
+        background.attach(overlay);
+        for (int i = 0; i < 3; i++) {
+            columns[i].attachCursor();
+        }
+    }
+
+    public final void chooseTile(BaseController controller, short item, Unit state) {
+        int entry = 6;
+        int selectedType = 5;
+        if (controller.hasEntry(item)) {
+            entry = controller.getEntry(item);
+            if (entry >= 6) {
+                if (state.canTarget(item)) {
+                    selectedType = 0;
+                } else if (state.isTargetable(item)) {
+                    selectedType = 3;
+                }
+            }
+        } else if (controller.count() == 0) {
+            if (CellTable.getKind(item) == 2) {
+                selectedType = 1;
+            }
+        } else if (controller.getMark() == item) {
+            selectedType = 2;
+        }
+
+        if (selectedType == 5) {
+            showCardIndex(entry);
+            return;
+        }
+        showCard(selectedType);
+    }
+
+    public final void showState(PlayQueue slot) {
+        SaveReader resources = this.resources;
+        int stateIndex = slot.stateIndex;
+        ScrollPanel scene = this.scene;
+        scene.setTitleId(stateIndex);
+        scene.setText(IndexCodec.loadStringById(stateIndex));
+        ShortText title = new ShortText();
+        title.append(slot.getSelectedSlot());
+        background.attach(null);
+        scene.setTitle(title);
+        QuizPanel[] columns = this.columns;
+        for (int i = 0; i < 3; i++) {
+            columns[i].setContainer(null);
+        }
+
+        for (int i = 0; i < slot.size; i++) {
+            QuizPanel row = columns[i];
+            row.attachData(ObjectLookup.readShortArray(resources, 33 + stateIndex));
+            row.setFont(FontPresets.getPrimaryFont());
+            row.setText(new ShortText(slot.getSlot(i)));
+            row.setSelected(false);
+            row.setContainer(this);
+            prependChild(row);
+        }
+
+        highlightRow(slot.capacity, slot);
+    }
+
+    public final void highlightRow(int index, PlayQueue slot) {
+        int count = slot.size;
+        for (int i = 0; i < count; i++) {
+            QuizPanel row = columns[i];
+            if (row.isEnabled()) {
+                row.setSelected(false);
+            }
+        }
+
+        columns[index].setSelected(true);
+    }
+
+    public final void selectColumn(int nextIndex) {
+        int index = findSelected();
+        if (index != nextIndex) {
+            leftPanel.setPosition((short) 0, (short) 0);
+            leftPanel.setContainer(columns[index]);
+        }
+
+        ChondriteOverlay.asOverlay(resources.getSlot(71)).reattach(columns[index]);
+        Widget layer = this.tableLayer;
+        layer.setVisible(false);
+        layer.setPosition((short) 0, (short) 0);
+        layer.setContainer(columns[nextIndex]);
+    }
+
+    public final void setButtonMode(boolean flag) {
+        Widget layer;
+        if (flag) {
+            layer = this.tableLayer;
+            layer.setVisible(true);
+        } else {
+            layer = leftPanel;
+        }
+
+        panel.setVisible(false);
+        layer.setContainer(this);
+        layer.setPosition((short) 142, (short) 163);
+    }
+
+    public final void attachLayers() {
+        tableLayer.setContainer(null);
+        leftPanel.setContainer(null);
+    }
+
+    public final void release() {
+        releaseViews();
+    }
+
+    public final void showFrame() {
+        scene.setBounds((short) 2, (short) 192, (short) 172, (short) 32);
+        setAllRows(false);
+    }
+
+    public final void setPanelState(boolean visible) {
+        panel.setVisible(visible);
+        applyPanelState(visible);
+    }
+
+    public final void hideSelection() {
+        if (!isAtTop()) {
+            setPanelState(true);
+            setPanelVisible(true);
+        }
+    }
+
+    public final void clearSelection() {
+        if (!isAtBottom()) {
+            setPanelVisible(false);
+        }
+    }
+
+    public final boolean isAtTop() {
+        return scene.top == 162;
+    }
+
+    public final boolean isAtBottom() {
+        return scene.top == 192;
+    }
+
+    public final void setActive(boolean active) {
+        if (!canAdvance()) {
+            setTopVisible(true);
+            setAllRows(true);
+        }
+
+        boolean highlight = false;
+        if (Unit.current().isPlayer()) {
+            highlight = true;
+        }
+
+        setHighlight(highlight);
+        reset();
+    }
+
+    public final void deactivate() {
+        if (canAdvance()) {
+            hideTop();
+            setAllRows(false);
+        }
+    }
+
+    public final boolean canAdvance() {
+        if (visible && scene.visible && columns[2].visible && columns[2].top == 159 && scene.top == 2 && !isLocked()) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean needsRefresh() {
+        boolean hidden = !visible;
+        boolean moved = scene.top != 2;
+        boolean unlocked = !isLocked();
+        boolean firstHidden = !columns[0].visible;
+        boolean sceneHidden = !scene.visible;
+        // Stays current only while visible, with something shown, and at the top or locked.
+        if (!hidden && (!firstHidden || !sceneHidden) && (!moved || !unlocked)) {
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean isLocked() {
+        return false;
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public final int findSelected() {
+        for (int i = 0; i < 3; i++) {
+            if (columns[i].isEnabled()) {
+                return i;
+            }
+        }
+        return 5;
+    }
+
+    public final void setAllRows(boolean visible) {
+        for (int i = 0; i < 3; i++) {
+            columns[i].setVisible(visible);
+        }
+    }
+
+    public final void setTopVisible(boolean visible) {
+        scene.setBounds((short) 2, (short) 2, (short) 172, (short) 87);
+        scene.setVisible(visible);
+    }
+
+    public void applyPanelState(boolean flag) {
+        setHighlight(flag);
+    }
+
+    public final void hideTop() {
+        setTopVisible(false);
+    }
+}

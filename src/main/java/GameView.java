@@ -1,0 +1,225 @@
+public final class GameView extends SceneBase {
+    public StatusScreen4 status;
+    public Layout renderer;
+    public BattleField camera;
+    public ToggleControl2 root;
+    public ShopScreen menu;
+    public GameScreen5 screen;
+    public MenuScreen4 board;
+    public ScreenGroup sceneGraph;
+    public MapScreen toolbar;
+
+    public GameView() {
+        if (Unit.current().isNotPlayer()) {
+            initAltScene();
+        } else {
+            initMainScene();
+        }
+
+        initActorSlots();
+        board = createMenu();
+        menu = createShop();
+        status = createHud();
+        Widget header = DrawableItem.asDrawableItem(ResourceCache.loadData(139281).getSlot(23));
+        header.setContainer(this);
+        addChild(header, root);
+        ActorTable.setListener(this);
+    }
+
+    public static GameView create() {
+        return new GameView();
+    }
+
+    public static GameView current() {
+        return GameScreen4.current().getGameState();
+    }
+
+    private static void bindFrame(MapScreen toolbar) {
+        SaveReader data = ResourceCache.loadData(163860);
+        PositionedNode target = ObjectLookup.readOverlay(data, 53);
+        ChondriteOverlay overlay = ObjectLookup.readOverlay(data, 52);
+        DialWidget dial = toolbar.board;
+        overlay.reattach(dial);
+        overlay.onMessage(0, 0);
+        ObjectLookup.readOverlay(data, 51).reattach(dial);
+        target.reattach(dial);
+        GameContext2.getHud().loadSlots(data, 11, 47, 2);
+    }
+
+    private void initSound() {
+        SaveReader data = ResourceCache.loadData(180246);
+        ActorTable.getInstance().loadSlots(data, 14, 54, 3);
+    }
+
+    public final CardRow asScreen() {
+        return (CardRow) root;
+    }
+
+    public final StatusScreen asSceneRoot() {
+        return (StatusScreen) root;
+    }
+
+    public final OptionsScreen asMenu() {
+        return (OptionsScreen) screen;
+    }
+
+    private GameScreen5 createOptions() {
+        OptionsScreen options = new OptionsScreen();
+        options.setVisible(false);
+        options.setContainer(this);
+        return options;
+    }
+
+    private ScreenGroup createMapScene() {
+        Cell cell = (Cell) Unit.current().owner;
+        cell.tileSource = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.slotCount()).getSlot(0)));
+        renderer = new TileRenderer(cell);
+        ViewportAdapter viewport = new ViewportAdapter(cell);
+        viewport.refreshAll();
+        camera = viewport;
+        ScreenGroup group = new ScreenGroup(renderer, camera);
+        group.setContainer(this);
+        return group;
+    }
+
+    private ToggleControl2 createStatus() {
+        StatusScreen statusScreen = new StatusScreen();
+        statusScreen.setContainer(this);
+        return statusScreen;
+    }
+
+    public final boolean handleInput(Widget widget, int event, int arg) {
+        boolean handled = board.handleInput(widget, event, arg);
+        if (!handled) {
+            handled = menu.handleInput(widget, event, arg);
+        }
+
+        if (!handled && !super.handleInput(widget, event, arg)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    private void initMainScene() {
+        sceneGraph = createMapScene();
+        root = createStatus();
+        screen = createOptions();
+        initSound();
+    }
+
+    private StatusScreen4 createHud() {
+        ResourceCache.loadData(139281);
+        StatusScreen4 hud = new StatusScreen4();
+        hud.setContainer(this);
+        return hud;
+    }
+
+    private void initAltScene() {
+        sceneGraph = createAltScene();
+        root = createList();
+        ResourceCache.loadData(163860);
+        screen = createGame();
+        toolbar = createToolbar();
+        bindFrame(toolbar);
+    }
+
+    private void initActorSlots() {
+        SaveReader data = ResourceCache.loadData(139281);
+        ActorTable hud = GameContext2.getHud();
+        ObjectLookup.readOverlay(data, 22).reattach(camera);
+        hud.loadSlots(data, CodeFactory.code(8), 16, 3);
+    }
+
+    private MapScreen createToolbar() {
+        MapScreen mapScreen = new MapScreen();
+        mapScreen.setContainer(this);
+        return mapScreen;
+    }
+
+    private GameScreen5 createGame() {
+        GameScreen5 game = new GameScreen5();
+        game.setVisible(false);
+        game.setContainer(this);
+        return game;
+    }
+
+    private ScreenGroup createAltScene() {
+        CellTable table = (CellTable) Unit.current().owner;
+        renderer = new StatusBar();
+        ModelView view = new ModelView(table);
+        view.refreshAll();
+        camera = view;
+        ScreenGroup group = new ScreenGroup(renderer, camera);
+        group.setContainer(this);
+        return group;
+    }
+
+    private ToggleControl2 createList() {
+        CardRow cardRow = new CardRow();
+        cardRow.setContainer(this);
+        return cardRow;
+    }
+
+    private MenuScreen4 createMenu() {
+        MenuScreen4 menuScreen = new MenuScreen4();
+        menuScreen.setVisible(false);
+        menuScreen.setContainer(this);
+        return menuScreen;
+    }
+
+    private ShopScreen createShop() {
+        ShopScreen shop = new ShopScreen();
+        shop.setVisible(false);
+        shop.setContainer(this);
+        return shop;
+    }
+
+    private void releaseToolbar() {
+        MapScreen toolbar = this.toolbar;
+        if (toolbar != null) {
+            toolbar.setContainer(null);
+            toolbar.dispose();
+            this.toolbar = null;
+        }
+    }
+
+    private void releaseRoot() {
+        ToggleControl2 root = this.root;
+        if (root != null) {
+            root.setContainer(null);
+            root.tick();
+            this.root = null;
+        }
+    }
+
+    private void releaseAll() {
+        for (int remaining = countChildren(); remaining > 0; remaining--) {
+            getChild(0).setContainer(null);
+        }
+
+        sceneGraph.onReset();
+        sceneGraph = null;
+        renderer = null;
+        camera = null;
+        menu.onBack();
+        menu = null;
+        screen.release();
+        screen = null;
+        board.onShow();
+        board = null;
+        status.release();
+        status = null;
+        releaseToolbar();
+        releaseRoot();
+    }
+
+    public final void shutdown() {
+        ActorTable.getInstance().stopRange(14, 3);
+        releaseAll();
+    }
+
+    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode baton) {
+        super.onEvent(eventType, isSecondPass, baton);
+    }
+}

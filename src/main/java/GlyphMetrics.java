@@ -1,0 +1,204 @@
+public final class GlyphMetrics extends MoveCommand {
+    public short[] levelTable;
+
+    public byte[] header = null;
+
+    public short pairCount;
+
+    public int[][] pairs = null;
+
+    /**
+     * @return index of character, 65535 if not found
+     */
+    private int findIndex(short ch) {
+        int minIndex = 0;
+        int maxIndex = ShortArrays.unitCount(this.levelTable) - 1;
+        int key = ch & '\uffff';
+        while (minIndex <= maxIndex) {
+            int midIndex = minIndex + maxIndex >> 1;
+            int midKey = this.levelTable[(midIndex << 3) + 7] & '\uffff';
+            if (key == midKey)
+                return midIndex;
+            if (key < midKey)
+                maxIndex = midIndex - 1;
+            else
+                minIndex = midIndex + 1;
+        }
+        return 65535;
+    }
+
+    public final byte getKind() {
+        return this.header[2];
+    }
+
+    private short mapChar(short ch, boolean last) {
+        int code = ch & '\uffff';
+        if (code != 10 && code != 13 && code != 31 && code != 29 && code != 255) {
+            if (code == 160 || code == 30)
+                ch = 32;
+            else if (code == 173)
+                if (last)
+                    ch = 45;
+                else
+                    ch = 0;
+        } else
+            ch = 0;
+        return ch;
+    }
+
+    /**
+     * @return index of the kerning pair, -1 if not found
+     */
+    private int findPairIndex(short first, short second) {
+        int key = second & '\uffff' | first << 16 & -65536;
+        int minIndex = 0;
+        int maxIndex = this.pairCount - 1;
+        while (minIndex <= maxIndex) {
+            int midIndex = minIndex + maxIndex >> 1;
+            int midKey = KerningPair.getKey(this.pairs[midIndex]);
+            if (key == midKey)
+                return midIndex;
+            if (key < midKey)
+                maxIndex = midIndex - 1;
+            else
+                minIndex = midIndex + 1;
+        }
+        return -1;
+    }
+
+    private byte getMode() {
+        return this.header[0];
+    }
+
+    public final int getExtra() {
+        return this.header[15] + this.header[16];
+    }
+
+    public final byte getType() {
+        return this.header[1];
+    }
+
+    public final void draw(AnimationFrames frames, Sprite canvas, ShortText text, short x, short y, int index, int count) {
+        if (count == 0)
+            return;
+        if (count < 0)
+            count = text.length() - index;
+        int anchor = index;
+        boolean first = true;
+        if (getMode() > 3) {
+            int next = index + 1;
+            short c1 = text.charAt(index);
+            short current = mapChar(c1, count == 1);
+            for (; count > 1; count--) {
+                short previous = current;
+                c1 = text.charAt(next++);
+                current = mapChar(c1, count == 2);
+                if (previous != 0) {
+                    int glyph = findIndex(previous);
+                    if (glyph != 65535) {
+                        x = drawGlyph(frames, canvas, glyph, x, y, first);
+                        first = false;
+                        int pairIndex = findPairIndex(previous, current);
+                        if (pairIndex != -1)
+                            x = (short) (x + KerningPair.getAdjust(this.pairs[pairIndex]));
+                    }
+                }
+            }
+            if (current != 0) {
+                int glyph = findIndex(current);
+                if (glyph != 65535)
+                    drawGlyph(frames, canvas, glyph, x, y, first);
+            }
+        } else {
+            do {
+                short c1 = text.charAt(anchor++);
+                c1 = mapChar(c1, count == 1);
+                if (c1 != 0) {
+                    int glyph = findIndex(c1);
+                    if (glyph != 65535) {
+                        x = drawGlyph(frames, canvas, glyph, x, y, first);
+                        first = false;
+                    }
+                }
+            } while (--count != 0);
+        }
+    }
+
+    /**
+     * @return text width
+     */
+    public final int evaluate(AnimationFrames frames, ShortText text, int index, int count, boolean exactEnd, boolean first) {
+        int width = 0;
+        if (count < 0)
+            count = text.length() - index;
+        if (count > 0) {
+            short c;
+            // skip trailing characters that have no glyph
+            do {
+                c = text.charAt(index + count - 1);
+            } while ((c == 255 || c == 10 || this.findIndex(c) == 65535) && --count > 0);
+            int start = index++;
+            short c1 = text.charAt(start);
+            while (count-- > 1) {
+                short last = c1;
+                c1 = text.charAt(index++);
+                width += check(frames, last, first, false, exactEnd);
+                if (getMode() > 3) {
+                    last = mapChar(last, false);
+                    short next = mapChar(c1, count == 1);
+                    int pairIndex = findPairIndex(last, next);
+                    if (pairIndex != -1)
+                        width += (short) KerningPair.getAdjust(this.pairs[pairIndex]);
+                }
+                first = false;
+            }
+            width += check(frames, c1, first, true, exactEnd);
+        }
+        return width;
+    }
+
+    /**
+     * @return width of a single character
+     */
+    public final int check(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd) {
+        short[] levels = frames.frameData;
+        int index = this.findIndex(mapChar(ch, last));
+        int w = 0;
+        if (index != 65535) {
+            index <<= 3;
+            if (last && exactEnd)
+                w = levels[index + 2];
+            else
+                w = levels[index + 6];
+            if (!first)
+                w += levels[index + 4];
+        }
+        return w;
+    }
+
+    public final MoveCommand read(SaveReader reader) {
+        this.levelTable = ShortArrays.toShortArray(reader.readValue((byte) 12, false, false));
+        reader.readInt();
+        this.header = reader.readBytes(17);
+        if (getMode() > 3) {
+            this.pairCount = reader.readShort();
+            if (this.pairCount > 0)
+                this.pairs = new int[this.pairCount][];
+            for (int i = 0; i < this.pairCount; i++)
+                this.pairs[i] = KerningPair.create(reader.readValue((byte) -88, false, false));
+        }
+        return this;
+    }
+
+    private short drawGlyph(AnimationFrames frames, Sprite canvas, int glyph, short x, short y, boolean first) {
+        short[] levels = frames.frameData;
+        int offset = glyph << 3;
+        short advance = levels[offset + 6];
+        short spacing = levels[offset + 4];
+        if (first)
+            x = (short) (x - spacing);
+        frames.paint(glyph, canvas, x, y, advance, levels[offset + 7], false, false);
+        x = (short) (x + advance + spacing);
+        return x;
+    }
+}

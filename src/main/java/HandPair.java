@@ -1,0 +1,100 @@
+public final class HandPair {
+	public ComponentGroup mainBank, spareBank;
+
+	private static SaveBuffer[] createDefaultSlots() {
+		SaveBuffer[] defaults = new SaveBuffer[4];
+		defaults[0] = new SaveBuffer(22);
+		defaults[1] = new SaveBuffer(277);
+		defaults[2] = new SaveBuffer(156);
+		defaults[3] = new SaveBuffer(137);
+		return defaults;
+	}
+
+	public HandPair() {
+		ShortText prefix = new ShortText(Game.newEmptyText().plus(ShortStrings.ofString("a")));
+		mainBank = new ComponentGroup(prefix.plus(new ShortText(1)), createDefaultSlots(), 4);
+		spareBank = new ComponentGroup(prefix.plus(new ShortText(2)), createDefaultSlots(), 4);
+	}
+
+	public final int settle() {
+		mainBank.process(0);
+		spareBank.process(0);
+		swapBanks();
+		refundAll();
+		return 3;
+	}
+
+	public final boolean tryTake() {
+		return mainBank.process(1);
+	}
+
+	private void applyReward(int slot) {
+		ComponentGroup bank = mainBank;
+		switch (slot) {
+			case 0:
+				GameContext2.getLevel().writeTo(bank.getChild(0));
+				break;
+			case 1:
+				GameContext2.getHud().writeTo(bank.getChild(1));
+				break;
+			case 2:
+				SceneManager.instance().commit();
+			default:
+				break;
+		}
+	}
+
+	public final void applyAllRewards() {
+		int slot;
+		for (slot = 0; slot < 4; slot++) {
+			applyReward(slot);
+		}
+	}
+
+	private void refundSlot(int slot) {
+		ComponentGroup bank = mainBank;
+		switch (slot) {
+			case 0:
+				GameContext2.getLevel().readFrom(bank.getChild(0));
+				break;
+			case 1:
+				GameContext2.getHud().readFrom(bank.getChild(1));
+			default:
+				break;
+		}
+	}
+
+	private void refundAll() {
+		int slot;
+		for (slot = 0; slot < 4; slot++) {
+			refundSlot(slot);
+		}
+	}
+
+	public final SaveBuffer slotAt(int index) {
+		return mainBank.getChild(index);
+	}
+
+	public final SaveBuffer peekSlot(int index) {
+		return mainBank.getChild(index);
+	}
+
+	public final void clearBank() {
+		mainBank.resetChildren();
+	}
+
+	/**
+	 * Keeps the bank with the higher version as the main bank.
+	 */
+	private void swapBanks() {
+		if (spareBank.version > mainBank.version) {
+			spareBank.setKey(mainBank.storeKey);
+			mainBank = null;
+			mainBank = spareBank;
+			spareBank = null;
+		} else {
+			mainBank.setKey(spareBank.storeKey);
+			spareBank = null;
+		}
+	}
+}

@@ -1,0 +1,108 @@
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Image;
+
+public class ImageResource extends Resource
+{
+
+    private static Hashtable imageCache;
+    public Image image;
+    
+    public final void loadImage(byte[] data1, byte[] data2)
+    {
+        int payloadLen = data2.length - 4;
+        data1[33] = (byte)0;
+        data1[34] = (byte)0;
+        data1[35] = (byte)(payloadLen >>> 8);
+        data1[36] = (byte)(payloadLen);
+        ShortStrings.writeUtf16("", data1, 37);
+        System.arraycopy(data2, 0, data1, 41, data2.length);
+        Image img = null;
+        Long key = new Long(ShortCodec.hash(data1, 0, data1.length));
+        if (!imageCache.containsKey(key))
+        {
+            img = Image.createImage(data1, 0, data1.length);
+            imageCache.put(key, img);
+        }
+        else
+        {
+            img = (Image)imageCache.get(key);
+        }
+        this.width = (short)img.getWidth();
+        this.height = (short)img.getHeight();
+        this.image = img;
+    }
+
+    static
+    {
+        imageCache = new Hashtable();
+    }
+
+    public final Image getImage()
+    {
+        return image;
+    }
+
+    public final void loadFrom(Resource other, byte data[])
+    {
+        loadImage(other.data, ByteUtil.identity(data));
+        this.data = null;
+    }
+
+    public final void copySize(Resource other)
+    {
+        this.width = other.width;
+        this.height = other.height;
+    }
+    
+    public static int readInto(SaveReader reader, int count, byte adata[], int offset)
+    {
+        reader.readInto(adata, offset, count);
+        return offset + count;
+    }
+
+
+    public void readFrame(SaveReader reader)
+    {
+        int totalLen = reader.readInt();
+        int length2 = reader.readShort();
+        int length3 = reader.readShort();
+        boolean keepData = reader.isReady();
+        int colorTableOffset = 33;
+        int colorTableLen = length2 * 3;
+
+        if (length2 > 0)
+        {
+            colorTableLen += 12;
+            colorTableOffset = 33 + colorTableLen;
+        }
+
+        if (length3 > 0)
+        {
+            colorTableOffset += length3 + 12;
+            totalLen -= length3 + 4;
+        }
+
+        byte data[] = new byte[colorTableOffset + (4 + totalLen - 21 + 10 + 4)];
+        colorTableOffset = readInto(reader, 17,
+            data, ShortStrings.writeUtf16("", data, 0)) + colorTableLen;
+        if (length3 > 0)
+        {
+            data[colorTableOffset++] = 0;
+            data[colorTableOffset++] = 0;
+            data[colorTableOffset++] = (byte)(length3 >>> 8);
+            data[colorTableOffset++] = (byte)(length3);
+            colorTableOffset = readInto(reader, length3 + 4,
+                data, ShortStrings.writeUtf16("", data, colorTableOffset));
+        }
+        ShortStrings.writeUtf16("", data, readInto(reader, totalLen - 21, data,
+            ShortStrings.writeUtf16("", data, readInto(reader, 4, data, colorTableOffset))));
+        loadImage(data, ByteUtil.identity(ByteUtil.asBytes(reader.readValue((byte)3, false, false))));
+        if (!keepData)
+        {            
+            data = null;
+        }
+        this.data = data;
+    }
+
+}

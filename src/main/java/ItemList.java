@@ -1,0 +1,118 @@
+import java.util.Vector;
+
+public class ItemList extends Subscriber {
+    public int counter;
+
+    public int capacity;
+
+    public int mask = FixedMath.passThrough(FixedMath.powerOfTwo(16));
+
+    public Vector items;
+
+    public boolean dirty;
+
+    public boolean needsRebuild;
+
+    public void flushPending() {
+        if (this.needsRebuild) {
+            Vector list = this.items;
+            // fill each empty slot with the last element and shrink the list
+            for (;;) {
+                int slot = VectorUtils.indexOf((Subscriber) null, list);
+                if (slot == -1)
+                    break;
+                VectorUtils.setAt(VectorUtils.get(VectorUtils.size(list) - 1, list), slot, list);
+                VectorUtils.removeAt(VectorUtils.size(list) - 1, list);
+            }
+            this.needsRebuild = false;
+        }
+    }
+
+    public void propagate(int counter, int step) {
+        int lastIndex = VectorUtils.size(items);
+        for (int index = 0; index < VectorUtils.size(items); index++) {
+            Subscriber item = VectorUtils.get(index, items);
+            if (item != null) {
+                if (index >= lastIndex)
+                    step = 0;
+                item.onMessage(counter, step);
+            }
+        }
+    }
+
+    public ItemList() {
+        capacity = FixedMath.passThrough(FixedMath.nil());
+        items = VectorUtils.create();
+    }
+
+    public final void setMask(int v) {
+        mask = FixedMath.shiftRightChecked(0, v);
+    }
+
+    public final int getMask() {
+        return FixedMath.shiftLeftChecked(0, mask);
+    }
+
+    public void readState(SaveReader reader) {
+        this.counter = reader.readInt();
+        this.dirty = reader.isReady();
+        this.mask = reader.readLength();
+        VectorUtils.read(reader, this.items);
+        this.needsRebuild = false;
+    }
+
+    public static ItemList castTo(Object o) {
+        return (ItemList) o;
+    }
+
+    public final void markClean() {
+        dirty = false;
+    }
+
+    public final void markDirty() {
+        counter = 0;
+        dirty = true;
+    }
+
+    public void addItem(Subscriber item) {
+        if (!containsItem(item)) {
+            VectorUtils.add(item, items);
+        }
+    }
+
+    public void removeItem(Subscriber item) {
+        int index = VectorUtils.indexOf(item, items);
+        if (index >= 0) {
+            VectorUtils.setAt((Subscriber) null, index, items);
+            needsRebuild = true;
+        }
+    }
+
+    public final boolean containsItem(Subscriber item) {
+        return VectorUtils.indexOf(item, items) >= 0;
+    }
+
+    public final void onMessage(int value, int step) {
+        if (!isSettled()) {
+            int delta;
+            if (FixedMath.isEqual(FixedMath.powerOfTwo(16), mask)) {
+                delta = step;
+            } else {
+                // scale the step by the mask, carrying the fractional rest in capacity
+                int scaled = FixedMath.scaleUp(step, 16);
+                int product = FixedMath.mulShift(mask, 16, scaled);
+                int sum = FixedMath.passThrough(FixedMath.addFixed(capacity, product));
+                int whole = FixedMath.shiftRight(16, sum);
+                delta = whole;
+                capacity = FixedMath.subtractFixed(FixedMath.scaleUp(whole, 16), sum);
+            }
+            counter += delta;
+            propagate(counter, delta);
+        }
+        flushPending();
+    }
+
+    public final boolean isSettled() {
+        return dirty || FixedMath.isEqual(FixedMath.nil(), mask);
+    }
+}

@@ -1,0 +1,120 @@
+public final class LayerGroup
+{
+	public final void build()
+	{
+		overlay = new FramedSprite();
+		overlay.setFrames(xs, ys, 0, 0);
+		overlay.setContainer((SceneNode)sprite);
+		overlay.setOrigin(sprite.width, sprite.height);
+	}
+
+	public final void setVisible(boolean visible)
+	{
+		if (sprite != null)
+		{
+			sprite.setVisible(visible);
+		}
+	}
+
+    public final void moveTo(SceneNode node)
+    {
+    	Widget lk = sprite;
+    	Widget y = overlay;
+    	short width = node.width;
+    	short height = lk.height;
+    	lk.setBounds((short)0, (short)0, width, height);
+    	if (y != null)
+    	{
+    		y.setOrigin(width, height);
+    	}
+    }
+
+    public final void redraw()
+    {
+    	if (sprite != null)
+        {
+    		sprite.repaint();
+        }
+    }
+
+    public final void load()
+    {    
+    	ResourceData handle = layer.handle;
+    	this.sprite = ObjectLookup.readWidget(handle, 0);
+    	xs = ObjectLookup.readShortArray(handle, 1 + (2 * slotCount));
+    	ys = ObjectLookup.readShortArray(handle, 1 + (2 * slotCount) + 1);
+    }
+
+    public final void applyEffect(Widget template)
+    {
+    	if (template instanceof TaggedWidget)
+    	{
+    		byte kind = ((TaggedWidget)template).kind;
+    		if (kind == -10 || kind == -11 || kind == -12 || kind == -13)
+    		{
+    			Widget lk = sprite;
+    			short y = template.getAbsoluteX();
+    			short height = template.height;
+    			short left = lk.left;
+    			short width = lk.width;
+    			lk.setBounds(left, y, width, height);
+    			overlay.setOrigin(width, height);
+    		}
+    	}
+    }
+
+    public final void setTarget(SceneNode node)
+    {
+    	Widget lk = sprite;
+    	if (lk != null)
+        {
+    		lk.setContainer(node);
+        }
+    }
+
+    public final void release()
+    {
+    	if (overlay != null)
+    	{
+    		overlay.setContainer((SceneNode)null);
+    	}
+    	overlay = null;
+    	if (layer != null)
+    	{
+    		if (this.layer.isLoaded())
+    		{
+    			setVisible(false);
+    			setTarget(null);
+    		}
+    		ResourceCache.releaseEntry(layer);
+    		layer = null;
+    	}
+    }
+
+    public LayerGroup()
+    {
+    	this(6);
+    }
+
+    public LayerGroup(int slots)
+    {
+    	this.slotCount = slots;
+    }
+    
+    public final boolean isLoaded()
+    {
+    	return ResourceCache.isLoaded(layer);
+    }
+
+    public final void allocate()
+    {
+    	layer = ResourceCache.getEntry(8193);
+    }
+   
+    public int slotCount;
+	public ResourceHandle layer;
+    public Widget sprite;         
+    public short xs[];
+    public short ys[];
+    public FramedSprite overlay;
+}

@@ -1,0 +1,65 @@
+public final class LevelSequence extends BaseScreen {
+    public final int getStatus() {
+        int result = super.getStatus();
+        Unit owner = Unit.current();
+        int counter = owner.count - 1;
+        GameView view = GameView.current();
+        BattleField brm = view.sceneGraph.getSecondChild();
+        view.root.setVisible(false);
+        view.screen.clearSelection();
+        setDuration(500);
+        currentIndex = counter;
+        for (int i = counter; i >= 0; i--) {
+            PlayerState state = owner.getAction(i);
+            int delay = counter - i;
+            state.setHealth(delay);
+            state.init(Team.current(), state.startKind, delay);
+            brm.tryAdvanceCapped(state, SlotPositions.get(i), 500, 5, 1000);
+        }
+        brm.onEvent(Team.current(), true, owner);
+        return result;
+    }
+
+    public static int currentIndex = 0;
+
+    /**
+     * @return 1 once every action has finished advancing, 0 otherwise
+     */
+    public final int getState() {
+        int active = 0;
+        GameView view = GameView.current();
+        BattleField brm = view.sceneGraph.getSecondChild();
+        Unit owner = Unit.current();
+        boolean sound = false;
+        int delay = elapsedTime();
+        int counter = owner.count - 1;
+        int result = 0;
+        // each action starts 150 ms after the previous one
+        for (int index = counter; index >= currentIndex; index--) {
+            PlayerState state = owner.getAction(index);
+            result = delay - (counter - index) * 150;
+            sound = brm.tryAdvanceCapped(state, SlotPositions.get(index), result, 5, 1000);
+            if (sound) {
+                state.commit();
+            }
+        }
+        if (currentIndex > 0 && result > 650) {
+            currentIndex--;
+        }
+        if (currentIndex == 0 && sound) {
+            ToggleControl2 cab = view.root;
+            cab.setActive(true);
+            cab.setVisible(true);
+            active = 1;
+        }
+        return active;
+    }
+
+    public final boolean isLocked() {
+        return false;
+    }
+
+    public final int getStepCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,153 @@
+public final class ListPanel extends BattleMenu {
+
+    public int displayedLevel = -1;
+    public FlagSprite view;
+    public TimedEffect items2 = new TimedEffect();
+
+    public final void onDispose() {
+        SaveReader data = this.data;
+        FlagSprite view = this.view;
+
+        if (data != null) {
+            ItemList2 list = ObjectLookup.readItemList(data, 3);
+            for (int i = list.getCount() - 1; i >= 0; i--) {
+                Utils.detachTree(list.getItem(i));
+            }
+            items2.attach(null);
+            Utils.moveChildren(view, ObjectLookup.readNode(data, 10));
+        }
+
+        view.setContainer(null);
+        view.refresh();
+        super.onDispose();
+    }
+
+    public final void resetView() {
+        ItemList2 items = this.itemList;
+        PlayerState2 state = PlayerState2.current();
+        int count = state.tracker.getMaxIndex() + 2;
+        if (count > 25) {
+            count = 25;
+        }
+
+        items.setMaxItems(count);
+        ToggleControl template = ObjectLookup.readToggle(data, 9);
+        ShortText label = ObjectLookup.readText(data, 14);
+        for (int i = 0; i < count; i++) {
+            ToggleControl row = (ToggleControl) Utils.cloneNode(template);
+            ParagraphLayout paragraph = (ParagraphLayout) row.getChild(0);
+            ShortText text = new ShortText(label);
+            TextUtil.findFormatCode(text, 0, new ShortText(i + 1));
+            paragraph.setText(text);
+
+            boolean reachable = state.isWithinReach(i);
+            row.setSelected(reachable);
+            if (reachable) {
+                selectedIndex = i;
+            }
+
+            Utils.insertItem(items, row, i);
+        }
+
+        selectedIndex = Utils.wrapIndex(PlayerState2.current().tracker.getLastIndex() + 1, 0, 24);
+        RowLayouter.layoutRowStyled(items, selectedIndex, (byte) -15);
+        setHeader(getHeader());
+
+        items2.configure(0, 1, 53, 1000, 26);
+        FlagSprite view = this.view;
+        view.setState(false, false, (short) 26, (short) 0);
+        view.clipChildren = true;
+        view.setSize((short) 148, (short) 16);
+        SceneNode container = ObjectLookup.readNode(data, 10);
+        Utils.moveChildren(container, view);
+        view.setContainer(container);
+        updateSelection(items.selected);
+
+        super.resetView();
+    }
+
+    public final short getRowY() {
+        return 138;
+    }
+
+    private void updateSelection(int selected) {
+        ScoreTracker tracker = PlayerState2.current().tracker;
+        SaveReader data = this.data;
+
+        if (selected != displayedLevel) {
+            displayedLevel = selected;
+
+            ShortText stringTemplate = new ShortText(ObjectLookup.readText(data, 12));
+            ShortText bestRate = new ShortText();
+            int best = tracker.getBest(selected);
+            if (best != -1) {
+                bestRate.append(ObjectLookup.readText(data, 13));
+                TextUtil.findFormatCode(bestRate, 0, new ShortText(best));
+            }
+
+            TextUtil.findFormatCode(stringTemplate, 0, bestRate);
+
+            int id = ValueLookup.lookup(selected);
+            for (int offset = 0; offset < 3; offset++) {
+                int level = StatusScreen4.levelFor(offset, id);
+                TextUtil.findFormatCode(stringTemplate, StatIndexer.indexOf(1 + offset), new ShortText(level));
+            }
+
+            ParagraphLayout paragraph = ObjectLookup.readParagraph(data, 11);
+            paragraph.setText(stringTemplate);
+            paragraph.setSize((short) paragraph.firstBreak(), paragraph.height);
+            Utils.clearChildren(paragraph);
+
+            items2.attach(view);
+
+            refreshRow(selected);
+        }
+    }
+
+    private DrawableItem getHeader() {
+        return ObjectLookup.readDrawable(data, 4);
+    }
+
+    public final boolean onTouch(Widget target, int x, int y) {
+        if (target instanceof ToggleControl && x == -127 && y == 0) {
+            return true;
+        }
+
+        return super.onTouch(target, x, y);
+    }
+
+    private void refreshRow(int id) {
+        int lookupId = ValueLookup.lookup(id);
+        int index = 5 + StatusScreen4.rateTier(PlayerState2.current().tracker.getBest(id), lookupId);
+        ItemRef image = ObjectLookup.readItemRef(data, index);
+
+        getHeader().setItem(image);
+    }
+
+    public ListPanel(int index, int nodeType) {
+        super(index, nodeType, IndexCodec.encodeNegative(-35), true);
+        view = new FlagSprite();
+    }
+
+    public final boolean isFlagSet(int flag) {
+        SlotTable table = SlotTable.getShared();
+        if (flag == -79) {
+            byte entry = (byte) ObjectLookup.readItemList(data, 3).selected;
+            int value = ValueLookup.lookup(entry);
+            table.index = entry;
+            table.prevIndex = value;
+            if (!table.dirty) {
+                table.initDefaults();
+            }
+        }
+
+        if (flag == -15) {
+            int selected = ObjectLookup.readItemList(data, 3).selected;
+            if (selected >= 0) {
+                updateSelection(selected);
+            }
+        }
+
+        return super.isFlagSet(flag);
+    }
+}

@@ -1,0 +1,42 @@
+public class ListScreen extends OverlayScreen2 {
+    public ItemList2 list;
+    public int selectedIndex;
+
+    @Override // trivialpursuit.OverlayScreen2
+    public void onPause2() {
+        if (this.list != null) {
+            this.selectedIndex = this.list.selected;
+            this.list = null;
+        }
+        super.onPause2();
+    }
+
+    public ShapeRef createAltFont() {
+        return FontPresets.getTertiaryFont();
+    }
+
+    public static ShapeRef createFont() {
+        return FontPresets.getSecondaryFont();
+    }
+
+    @Override // trivialpursuit.Layout
+    public final void updateAnimator() {
+        super.updateAnimator();
+        if (this.list.getCount() > 0) {
+            Widget item = this.list.getItem2(this.selectedIndex);
+            this.list.selectWithFlag(this.selectedIndex, true);
+            item.makeCurrent();
+        }
+    }
+
+    public ListScreen(int i, int i2) {
+        super(i, i2);
+        this.state |= 0x20;
+    }
+
+    @Override // trivialpursuit.OverlayScreen2, trivialpursuit.Layout
+    public final void initRoot() {
+        super.initRoot();
+        this.list = ObjectLookup.readItemList(this.data, -1);
+    }
+}

@@ -1,0 +1,30 @@
+public final class MapScreen
+  extends SceneNode
+{
+  public DialWidget board;
+
+  public MapScreen()
+  {
+    SaveReader reader = ResourceCache.loadData(163860);
+    setSize((short)176, (short)192);
+    short[] firstTable = ObjectLookup.readShortArray(reader, 45);
+    short[] secondTable = ObjectLookup.readShortArray(reader, 46);
+    DialWidget dial = new DialWidget(ObjectLookup.readWidget(reader, 44), firstTable, secondTable);
+    board = dial;
+
+    dial.setContainer(this);
+    dial.setVisible(false);
+  }
+
+  public final void setLevel(int value)
+  {
+    board.setStep(value);
+  }
+
+  public final void dispose()
+  {
+    board.setContainer(null);
+    board.onActivate();
+    board = null;
+  }
+}

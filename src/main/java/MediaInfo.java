@@ -1,0 +1,42 @@
+public final class MediaInfo {
+
+   /**
+    * Media metadata.
+    */
+   public SoundClip info = new SoundClip();
+
+   public static MediaInfo asMediaInfo(Object o) {
+      return (MediaInfo)o;
+   }
+
+   private static String mimeTypeName(int type) {
+      switch(type) {
+         case 0:
+            return "audio/x-wav";
+         case 1:
+            return "audio/midi";
+         case 3:
+            return "audio/vnd.qcelp";
+         case 4:
+            return "audio/aac";
+         case 5:
+            return "audio/x-tone-seq";
+         case 6:
+            return "application/x-smaf";
+         case 7:
+            return "text/x-imelody";
+         case 8:
+            return "audio/mpeg";
+         case 10:
+            return "audio/amr";
+      }
+      return "Undefined";
+   }
+
+   public final void readFrom(SaveReader r) {
+      String mime = MediaInfo.mimeTypeName(r.readInt());
+      this.info = new SoundClip();
+      this.info.locator = mime;
+      this.info.setMediaData(r);
+   }
+}

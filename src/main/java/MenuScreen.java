@@ -1,0 +1,99 @@
+public class MenuScreen extends BaseScreen
+{
+    public static GameScreen5 currentHook()
+    {
+        return GameView.current().screen;
+    }
+    
+    public int getStatus()
+    {
+        int status = super.getStatus();
+        Unit owner = Unit.current();
+        PlayQueue queue = owner.buffer;
+        GameScreen5 screen = currentHook();
+        screen.setPanelState(false);
+        screen.setVisible(true);
+        screen.setActive(true);
+        screen.attachRows();
+        if(queue.repeatable)
+            status = 1;
+        return status;
+    }
+    
+    public int getState()
+    {
+        return 0;
+    }
+    
+    public void applyEnabled(boolean enabled)
+    {
+    }
+    
+    public int getOption(int keyCode)
+    {
+        int status = 0;
+        GameScreen5 screen = currentHook();
+        Unit owner = Unit.current();
+        PlayQueue queue = owner.buffer;
+        int oldIndex = queue.capacity;
+        int newIndex = oldIndex;
+        int maxRow = queue.size - 1;
+        boolean hasAction = false;
+        if(!GameScreen5.isEnabled() || queue.repeatable)
+            status = 2;
+        else
+        if(keyCode == 3)
+            newIndex = Utils.wrapIndex(oldIndex + 1, 0, maxRow);
+        else
+        if(keyCode == 2)
+            newIndex = Utils.wrapIndex(oldIndex - 1, 0, maxRow);
+        else
+        if(keyCode == 6 || keyCode == 7 || keyCode == 8)
+        {
+            if(keyCode != 8 || maxRow >= 2)
+            {
+                newIndex = keyCode - 6;
+                hasAction = true;
+            }
+        } else
+        if(keyCode == 4)
+            hasAction = true;
+        else
+            status = 2;
+        if(oldIndex != newIndex)
+        {
+            queue.capacity = newIndex;
+            screen.highlightRow(newIndex, queue);
+        }
+        if(hasAction)
+            status = handleConfirm();
+        return status;
+    }
+    
+    public int handleConfirm()
+    {
+        Unit owner = Unit.current();
+        PlayQueue queue = owner.buffer;
+        int highlightedRow = currentHook().findSelected();
+        boolean isSelected = highlightedRow == queue.cursor;
+        applyFlag(isSelected);
+        int nextStep = -1;
+        if(isSelected)
+        {
+            PlayerState player = owner.currentAction();
+            if(!owner.checkPlayer(player))
+                nextStep = 2;
+            else
+                nextStep = 2;
+        }
+        if(nextStep != -1)
+            setFlagOn(nextStep);
+        return 1;
+    }
+    
+    public void applyFlag(boolean flag)
+    {
+        Unit owner = Unit.current();
+        owner.performAction(flag);
+    }
+}

@@ -1,0 +1,109 @@
+public final class MovableUnit extends SceneNode {
+
+	public final void detach() {
+        ObjectLookup.itemList(ResourceCache.loadData(122895), 65).cancel();
+        if (linkedTarget != null)
+        {
+            int childCount = countChildren() - 1;
+            while(childCount >= 0)
+            {
+                getChild(0).setContainer(linkedTarget);
+                --childCount;
+            }
+
+            linkedTarget.setContainer(container);
+            linkedTarget.moveAfter(this);
+            setContainer(null);
+        }
+
+        linkedTarget = null;
+    }
+
+    public final void onEvent(int evt, boolean needsSync, PositionedNode node)
+    {
+        if (evt == 109)
+        {
+            applyCommand(needsSync, node);
+        }
+        else
+        {
+            super.onEvent(evt, needsSync, node);
+        }
+    }
+
+    public final void attachTo(short speedVal, boolean hasOrigin, SceneNode sceneNode)
+    {
+        linkedTarget = sceneNode;
+        speedScale = speedVal;
+        moveDistance = 0;
+        isActive = hasOrigin;
+        if (sceneNode != null)
+        {
+            ChoiceGroup grp = (ChoiceGroup)sceneNode.container;
+            clipChildren = sceneNode.clipChildren;
+            setBounds(sceneNode.left, sceneNode.top,
+                    sceneNode.width, sceneNode.height);
+            setContainer(grp);
+            moveAfter(sceneNode);
+            sceneNode.setContainer(null);
+            grp.layout = this;
+            int childCount = sceneNode.countChildren() - 1;
+            while(childCount >= 0)
+            {
+                sceneNode.getChild(0).setContainer(this);
+                --childCount;
+            }
+        }
+    }
+
+    public final boolean isFinished() {
+        ItemList list = ObjectLookup.itemList(ResourceCache.loadData(122895), 65);
+        if (list.counter <= moveDistance && list.isDone()) {
+            return true;
+        }
+        return false;
+    }
+
+    private void applyCommand(boolean needsSync, PositionedNode node)
+    {
+        if (needsSync)
+        {
+            super.setOrigin(node.getX(), node.getY());
+            invalidate();
+        }
+        else
+        {
+            node.setOffsets(originX, originY);
+        }
+    }
+
+    public final void translate(short dx, short dy)
+    {
+        if (!isActive)
+        {
+            super.translate(dx, dy);
+        }
+        else if (dx != 0 || dy != 0)
+        {
+            SaveReader reader = ResourceCache.loadData(122895);
+            short[] array2 = SampleInterpolator.asShortArray(reader.getSlot(67));
+            ItemList list = ObjectLookup.itemList(reader, 65);
+            int[] segB = new int[]{originX, originY};
+            SampleInterpolator.setValue(0, (short)0, segB, array2);
+            segB[0] += dx;
+            segB[1] += dy;
+            short moveDist = (short)(speedScale * Utils.clampValue((dx * dx + dy * dy)));
+            moveDistance = moveDist;
+            SampleInterpolator.setValue(1, moveDist, segB, array2);
+            ObjectLookup.dataBox(reader, 66).setTarget(this);
+            list.rewind();
+            list.markDirty();
+            list.markClean();
+        }
+    }
+
+    public short moveDistance;
+    public short speedScale;
+    public SceneNode linkedTarget;
+    public boolean isActive;
+}

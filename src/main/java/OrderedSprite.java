@@ -1,0 +1,116 @@
+public class OrderedSprite extends SceneNode {
+
+    public int layerState;
+    public short offsetY;
+    public short offsetX;
+
+    // Utility: add 1 to an integer
+    public static int addOne(int value) {
+        return 1 + value;
+    }
+
+    public OrderedSprite(short offsetX, short offsetY, int layerOffset) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        setLayerState(67108864, layerOffset);
+    }
+
+    public final void refreshPosition() {
+        setLayerState(67108864, getLayerOffset());
+    }
+
+    public final void setOffset(short offsetX, short offsetY) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+    }
+
+    public final void updateFrame() {
+        onUpdate();
+    }
+
+    public final void moveBy(short deltaX, short deltaY, int layerIndex) {
+        setLayerState(layerIndex, getLayerOffset());
+        short x = (short) (deltaX + offsetX);
+        short y = (short) (deltaY + offsetY);
+        if (x != left || y != top) {
+            setPosition(x, y);
+        }
+    }
+
+    public final void setLayer2(int layerIndex) {
+        reorderSibling(ResourceCache.currentData(), layerIndex);
+    }
+
+    public final void onEvent(int eventCode, boolean handled, PositionedNode component) {
+        if (!handled || eventCode != 1) {
+            super.onEvent(eventCode, handled, component);
+        } else {
+            moveBy(component.getX(), component.getY(), layerState);
+        }
+    }
+
+    public final void setLayerIndex(int layerIndex) {
+        setLayerState(getLayerIndex(), layerIndex);
+    }
+
+    public final void loadLayer(SaveReader reader, int layerIndex) {
+        Object layer = reader.getSlot(layerIndex);
+        applyDrawable(Widget.asWidget(layer));
+    }
+
+    public final void applyDrawable(Widget display) {
+        setLayerState(display.width, display.height);
+        display.setContainer(this);
+    }
+
+    public final void reorderSibling(int oldLayer, int newLayer) {
+        SceneNode container = this.container;
+        int myIndex;
+        int i;
+
+        if (container != null) {
+            int count = container.countChildren();
+            myIndex = count - 1;
+            while (container.getChild(myIndex) != this && myIndex > 0) {
+                myIndex--;
+            }
+
+            if (newLayer < oldLayer) {
+                for (i = 0; i < myIndex; i++) {
+                    OrderedSprite other = (OrderedSprite) container.getChild(i);
+                    if (other.layerState > newLayer) {
+                        container.insertBefore(this, other);
+                        return;
+                    }
+                }
+            } else {
+                for (i = count - 1; i > myIndex; i--) {
+                    OrderedSprite other = (OrderedSprite) container.getChild(i);
+                    if (other.layerState < newLayer) {
+                        container.insertAfter(this, other);
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public void onUpdate() {
+    }
+
+    public final int getLayerIndex() {
+        return layerState >> 4;
+    }
+
+    public final int getLayerOffset() {
+        return layerState & 0b1111;
+    }
+
+    public final void setLayerState(int layerIndex, int layerOffset) {
+        int oldState = layerState;
+        layerState = (layerIndex << 4) | layerOffset;
+        if (oldState != layerState) {
+            reorderSibling(oldState, layerState);
+        }
+    }
+}

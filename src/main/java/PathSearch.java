@@ -1,0 +1,120 @@
+public final class PathSearch {
+
+    public static int search(BaseController graph, short startId, short endId, NodePath[] startPath, int pathLen) {
+        int found = searchDepth(graph, startId, endId, startPath, pathLen + 1);
+        return found;
+    }
+
+    private static int costOf(NodePath pathNode, short x1, short y1, Layout layout) {
+        int packed = layout.getBaselineFor(pathNode.peekShort());
+        short x2 = Color.unpackX(packed);
+        short y2 = Color.unpackY(packed);
+        int cost = distanceCost(x1, y1, x2, y2);
+        return FixedMath.passThrough(cost);
+    }
+
+    public static void resetAll(NodePath[] pathNodes, int pathLen) {
+        for (int i = 0; i < pathLen; i++) {
+            pathNodes[i].clear();
+        }
+    }
+
+    public static void sortByCost(NodePath[] pathNodes, int pathLen, short targetId, Layout layout) {
+        int packed = layout.getBaselineFor(targetId);
+        short targetX = Color.unpackX(packed);
+        short targetY = Color.unpackY(packed);
+
+        for (int i = 0; i < pathLen - 1; ++i) {
+            for (int j = i + 1; j < pathLen; ++j) {
+                int costI = FixedMath.passThrough(costOf(pathNodes[i], targetX, targetY, layout));
+                int costJ = FixedMath.passThrough(costOf(pathNodes[j], targetX, targetY, layout));
+                if (FixedMath.isGreater(costJ, costI)) {
+                    pathNodes[i].copyFrom(pathNodes[j]);
+                }
+            }
+        }
+
+    }
+
+    private static int searchDepth(BaseController graph, short startNode, short fromNode, NodePath[] destNodes, int maxDepth) {
+        short[] nodes = new short[10];
+        int[] remaining = new int[10];
+        boolean[] expanded = new boolean[10];
+
+        nodes[0] = fromNode;
+        nodes[1] = startNode;
+        remaining[0] = 0;
+        int startCount;
+        if (1 >= maxDepth) {
+            startCount = 0;
+        } else {
+            startCount = graph.neighborCount(startNode);
+        }
+
+        remaining[1] = startCount;
+        expanded[0] = true;
+        expanded[1] = false;
+        return walkDfs(graph, maxDepth, destNodes, nodes, remaining, expanded);
+    }
+
+    // Iterative depth-first walk; a path is recorded when its last node was not expanded further
+    private static int walkDfs(BaseController graph, int maxDepth, NodePath[] destNodes, short[] nodes, int[] remaining, boolean[] expanded) {
+        int count = 0;
+        int depth = 1;
+
+        while (depth > 0) {
+            int left = remaining[depth] - 1;
+            remaining[depth] = left;
+            if (left >= 0) {
+                short previous = nodes[depth - 1];
+                short next = graph.neighborAt(nodes[depth], remaining[depth]);
+                if (next != previous) {
+                    expanded[depth] = true;
+                    ++depth;
+                    nodes[depth] = next;
+                    int slot = depth;
+                    int nextCount;
+                    if (depth >= maxDepth) {
+                        nextCount = 0;
+                    } else {
+                        nextCount = graph.neighborCount(next);
+                    }
+
+                    remaining[slot] = nextCount;
+                    expanded[depth] = false;
+                }
+            } else {
+                if (!expanded[depth]) {
+                    count = recordPath(destNodes, count, nodes, depth);
+                }
+
+                --depth;
+            }
+        }
+
+        return count;
+    }
+
+    private static int recordPath(NodePath[] destNodes, int count, short[] nodes, int depth) {
+        short last = nodes[depth];
+        for (int i = count - 1; i >= 0; i--) {
+            if (destNodes[i].peekShort() == last) {
+                return count;
+            }
+        }
+
+        NodePath path = destNodes[count];
+        for (int i = 1; i <= depth; i++) {
+            path.pushShort(nodes[i]);
+        }
+        return count + 1;
+    }
+
+    private static int distanceCost(short x1, short y1, short x2, short y2) {
+        int dxVal = FixedMath.fromRaw((x2 - x1) << 16);
+        int dyVal = FixedMath.fromRaw((y2 - y1) << 16);
+
+        int ratio = FixedMath.computeRatio(dxVal, dyVal, 16);
+        return FixedMath.passThrough(ratio);
+    }
+}

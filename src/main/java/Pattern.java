@@ -1,0 +1,34 @@
+public class Pattern
+{
+  public int id;
+  public int mode;
+  public int[] keys = null;
+  public int keyCount;
+  public boolean active;
+
+  public void activate(int key)
+  {
+    active = true;
+  }
+
+  public Pattern()
+  {
+    id = 23;
+  }
+
+  public void deactivate()
+  {
+    active = false;
+  }
+
+  public final void init(int id, int[] keys, int keyCount, int mode)
+  {
+    this.id = id;
+    this.keys = new int[keyCount];
+    this.keyCount = keyCount;
+    this.mode = mode;
+    for (int i = 0; i < keyCount; i++) {
+      this.keys[i] = keys[i];
+    }
+  }
+}

@@ -1,0 +1,88 @@
+public final class PatternSearch {
+	public ShortText source;
+	public ShortText pattern;
+	public int cursor;
+
+	public PatternSearch(ShortText s, ShortText pattern) {
+		this.source = new ShortText(s);
+		this.pattern = new ShortText(pattern);
+	}
+
+	/**
+	 * Returns the text up to the next occurrence of the pattern,
+	 * skipping occurrences that start at the cursor.
+	 */
+	public final ShortText findNext() {
+		short[] srcShorts = ShortStrings.toArray(source);
+		int patternLen = pattern.length();
+		int n = source.length();
+		int i;
+		ShortText res;
+		i = cursor - 1;
+		while (i < n) {
+			i++;
+			boolean match = matchesAt(srcShorts, i, patternLen);
+			if (match) {
+				if (cursor != i) {
+					break;
+				}
+				cursor += patternLen;
+			}
+		}
+		res = new ShortText(source, cursor, i - cursor);
+		cursor = i;
+		return res;
+	}
+
+	public final boolean hasMoreMatches() {
+		ShortText s = source;
+		if (s.charAt(cursor) == 0) {
+			return false;
+		}
+		int i = cursor;
+		int p = pattern.length();
+		while (s.charAt(i) != 0) {
+			boolean match = matchesAt(ShortStrings.toArray(s), i, p);
+			if (!match) {
+				return true;
+			}
+			i++;
+		}
+		return false;
+	}
+
+	public final int countMatches() {
+		int count = 0;
+		int n = source.length();
+		int patternLen = pattern.length();
+		ShortText s = source;
+		boolean inMatch = false;
+		for (int i = 1; i < n + 1;) {
+			if (s.charAt(cursor + i) == 0 && !inMatch) {
+				++count;
+				break;
+			}
+			boolean match = matchesAt(ShortStrings.toArray(s), cursor + i, patternLen);
+			if (match) {
+				++count;
+				inMatch = true;
+				i += patternLen - 1;
+			} else {
+				inMatch = false;
+			}
+			i++;
+		}
+		return count;
+	}
+
+	private boolean matchesAt(short[] src, int start, int patternLen) {
+		short[] pattern = ShortStrings.toArray(this.pattern);
+		int i = 0;
+		for (; i < patternLen; i++) {
+			if (src[i + start] != pattern[i]) {
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,159 @@
+public final class PlayQueue {
+
+   /**
+    * Number of entries in {@code order} that {@link #shuffle()} permutes.
+    */
+   public int size;
+
+   public ShortText[] slots = null;
+
+   /**
+    * Slot indices, permuted together with the slots.
+    */
+   public byte[] order = null;
+
+   /**
+    * Index of a slot; follows that slot when the queue is shuffled.
+    */
+   public int cursor;
+
+   public int stateIndex;
+
+   public int capacity;
+
+   public boolean repeatable;
+
+   public int positionX;
+
+   public int positionY;
+
+   public boolean enabled;
+
+   /**
+    * Set once a saved state has been read.
+    */
+   public boolean initialized;
+
+   public PlayQueue() {
+      reset();
+      this.slots = new ShortText[4];
+      for (int i = 0; i < 4; ++i)
+         this.slots[i] = new ShortText();
+   }
+
+   public final void resetCursor() {
+      this.cursor = 0x0;
+   }
+
+   public final void setPosition(int x, int y) {
+      this.positionX = x;
+      this.positionY = y;
+   }
+
+   /**
+    * Rewrites the first three slots in the sequence given by {@code order}.
+    */
+   public final void updateSlots() {
+      ShortText[] saved = ShortText.createArray(3);
+      for (int i = 0; i < 3; ++i)
+         saved[i].append(this.getSlot(this.order[i]));
+      for (int i = 0; i < 3; ++i)
+         this.setSlot(i, saved[i]);
+   }
+
+   /**
+    * Resets {@code order} to the identity.
+    */
+   public final void initOrder() {
+      byte[] o = this.order;
+      for (byte i = 0; i < 3; i = (byte)(i+1)) o[i] = i;
+   }
+
+   public final void readState(SaveBuffer buf) {
+      if (buf.flag) {
+         this.capacity = buf.readInt();
+         this.cursor = buf.readInt();
+         this.size = buf.readInt();
+         this.stateIndex = buf.readInt();
+         this.repeatable = buf.readBool();
+         this.positionX = buf.readInt();
+         this.positionY = buf.readInt();
+         this.enabled = buf.readBool();
+         this.initialized = true;
+         buf.readBytes(this.order, 3);
+      }
+   }
+
+   public final void writeState(SaveBuffer buf) {
+      buf.writeInt(this.capacity);
+      buf.writeInt(this.cursor);
+      buf.writeInt(this.size);
+      buf.writeInt(this.stateIndex);
+      buf.writeBool(this.repeatable);
+      buf.writeInt(this.positionX);
+      buf.writeInt(this.positionY);
+      buf.writeBool(this.enabled);
+      buf.writeBytes(this.order, 3);
+      buf.setFlag(true);
+   }
+
+   private void reset() {
+      this.cursor = 0x0;
+      this.stateIndex = 0x6;
+      this.capacity = 0x5;
+      this.size = 0x3;
+      this.repeatable = true;
+      this.positionX = -1;
+      this.positionY = -1;
+      this.enabled = false;
+      this.initialized = false;
+      this.order = null;
+      this.order = new byte[3];
+      for (byte i = 0; i < 3; i = (byte)(i+1)) order[i] = i;
+   }
+
+   /**
+    * Randomly permutes the slots together with {@code order}, keeping the cursor on its slot.
+    */
+   public final void shuffle() {
+      ShortText[] itemSlots = this.slots;
+      byte[] itemOrder = this.order;
+      int size = this.size;
+      int updatedCursor = this.cursor;
+      for (byte i = 0; i < size; i = (byte)(i+1)) {
+         short j = MathUtil.randomIndex(i, (short)(size-1));
+         if (j != i) {
+            ShortText item = itemSlots[i];
+            itemSlots[i] = itemSlots[j];
+            itemSlots[j] = item;
+            byte ord = itemOrder[i];
+            itemOrder[i] = itemOrder[j];
+            itemOrder[j] = ord;
+            if (i == updatedCursor)
+               updatedCursor = j;
+            else if (j == updatedCursor) updatedCursor = i;
+         }
+      }
+      this.cursor = updatedCursor;
+   }
+
+   public final ShortText getSelectedSlot() {
+      return this.slotAt(3);
+   }
+
+   public final ShortText getSlot(int pos) {
+      return this.slotAt(pos);
+   }
+
+   private ShortText slotAt(int pos) {
+      return this.slots[pos];
+   }
+
+   public final void restore() {
+      this.reset();
+   }
+
+   public final void setSlot(int pos, ShortText string) {
+      this.slotAt(pos).append(string);
+   }
+}

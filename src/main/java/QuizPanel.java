@@ -1,0 +1,123 @@
+public final class QuizPanel extends SceneNode {
+    public ShapeRef primaryFont;
+    public short[] selectedPalette;
+    public short[] normalPalette;
+    public FramedSprite menu;
+    public ParagraphLayout answerLabel;
+    public ParagraphLayout titleLabel;
+    public ShapeRef secondaryFont;
+    public FramedSprite listView;
+    public FlagSprite cursorBox = new FlagSprite();
+    public TimedEffect frame = new TimedEffect();
+
+    private void releaseChildren() {
+        this.listView.setContainer(null);
+        if (this.menu != null) {
+            this.menu.setContainer(null);
+        }
+        this.titleLabel.setContainer(null);
+        this.answerLabel.setContainer(null);
+        this.cursorBox.setContainer(null);
+        this.cursorBox.onLayout();
+        this.frame.attach(null);
+    }
+
+    public final void onLayout() {
+        releaseChildren();
+    }
+
+    public final void onBoundsChanged() {
+        if (this.listView != null) {
+            this.listView.setBounds((short) 3, (short) 3, (short) (this.width - 6), (short) (this.height - 6));
+            short s = (short) ((this.listView.width - 29) - 6);
+            short s2 = this.cursorBox.height;
+            short g = (short) ((this.listView.height - s2) / 2);
+            this.cursorBox.setBounds(this.cursorBox.left, g, s, s2);
+            if (this.titleLabel != null) {
+                ParagraphLayout label = this.titleLabel;
+                label.setPosition(label.left, (short) ((this.listView.height - this.titleLabel.height) / 2));
+            }
+        }
+        if (this.menu != null) {
+            this.menu.setSize(this.width, this.height);
+        }
+    }
+
+    public final void setupLayout(int i, int i2, int i3, int i4, int i5, short[] selectedColors, short[] normalColors, ParagraphLayout label, ShapeRef font, ShapeRef font2) {
+        this.frame.configure(0, 1, i3, i4, 17);
+        this.secondaryFont = font;
+        this.primaryFont = font2;
+        this.selectedPalette = selectedColors;
+        this.normalPalette = normalColors;
+        short g = (short) font2.getWidth();
+        this.listView = new FramedSprite();
+        this.listView.setFrames(normalColors, normalColors, 0, 0);
+        this.listView.setBounds((short) ((width - i) / 2), (short) ((height - i2) / 2), (short) i, (short) i2);
+        this.listView.setContainer(this);
+        label.setContainer(this.listView);
+        label.setPosition(label.left, (short) ((this.listView.height - label.height) / 2));
+        this.titleLabel = label;
+        this.cursorBox.setBounds((short) 25, (short) ((i2 - 16) / 2), (short) 113, (short) 16);
+        this.cursorBox.clipChildren = true;
+        this.cursorBox.setState(false, false, (short) 17, (short) 0);
+        this.cursorBox.setContainer(this.listView);
+        this.answerLabel = new ParagraphLayout(this.cursorBox);
+        this.answerLabel.setWrapping(i5 == 1);
+        this.answerLabel.setFont(this.primaryFont);
+        this.answerLabel.setBounds((short) 0, (short) ((16 - g) / 2), (short) 113, g);
+    }
+
+    public final void attachData(short[] colors) {
+        if (this.menu == null) {
+            this.menu = new FramedSprite();
+            this.menu.setFrames(colors, colors, 0, 0);
+            this.menu.setBounds((short) 0, (short) 0, this.width, this.height);
+            this.menu.setContainer(this);
+            this.menu.lower();
+            this.cursorBox.raise();
+            this.titleLabel.raise();
+            return;
+        }
+        this.menu.updateFrames(colors, colors, 0, 0);
+    }
+
+    public final void setSelected3(boolean z) {
+        this.menu.setVisible(z);
+        ShapeRef font = z ? this.primaryFont : this.secondaryFont;
+        short[] colors = z ? this.selectedPalette : this.normalPalette;
+        this.answerLabel.setFont(font);
+        this.listView.updateFrames(colors, colors, 0, 0);
+        this.titleLabel.setFont(font);
+    }
+
+    public final void setText(ShortText text) {
+        this.frame.attach(null);
+        ParagraphLayout label = this.answerLabel;
+        label.setText(text);
+        boolean z = this.frame.getAxis() == 0;
+        short g = label.height;
+        short firstBreak = z ? label.firstBreak() : label.width;
+        label.setBounds(label.left, (short) ((this.cursorBox.height - g) / 2), firstBreak, g);
+    }
+
+    public final void attachCursor() {
+        this.frame.attach(this.cursorBox);
+    }
+
+    public final boolean isEnabled() {
+        return this.menu.visible;
+    }
+
+    public final void setFont(ShapeRef font) {
+        this.primaryFont = font;
+        setSelected3(isEnabled());
+    }
+
+    public static QuizPanel[] createArray(int count) {
+        QuizPanel[] panels = new QuizPanel[count];
+        for (int i = 0; i < count; i++) {
+            panels[i] = new QuizPanel();
+        }
+        return panels;
+    }
+}

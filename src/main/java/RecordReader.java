@@ -1,0 +1,72 @@
+public abstract class RecordReader extends BaseController
+{
+
+	public final int readCount()
+	{
+		return readShort(2);
+	}
+
+	public final short readTop(short index)
+	{
+		return readShort(getItemOffset(index) + 2);
+	}
+
+	public final short readLeft(short index)
+	{
+		return readShort(getItemOffset(index) + 0);
+	}
+	
+	/* entry layout, relative to the item offset:
+	 * short at 0 and at 2
+	 * flag byte at 5
+	 * length byte at 6
+	 * 2-byte little-endian words from 7
+	 */
+
+	public final short readValue(short index, int offset)
+	{
+		return readShort(getSlotOffset(index, offset));
+	}
+	
+	public final byte readByte(int offset)
+	{
+		return data[offset];
+	}
+	
+	public final short readShort(int offset)
+	{
+		return (short) (((data[offset + 0] & 0xff) << 0) | ((data[offset + 1] & 0xff) << 8));
+	}
+		
+	public final byte readFlag(short index)
+	{
+		return readByte(getItemOffset(index) + 5);
+	}
+	
+	public final int getItemEnd(short index)
+	{
+		return readByte(getItemOffset(index) + 6);
+	}
+	
+	public final int getSlotOffset(short index, int offset)
+	{
+		return getItemOffset(index) + 7 + (offset * 2);
+	}
+	
+	public final int getLastSlotOffset(short index)
+	{
+		return getSlotOffset(index, getEntryLength(index));
+	}
+
+	public final int getItemOffset(short index)
+	{
+		return readShort(16 + (index * 2));
+	}
+	
+	public byte[] data;
+	
+    public RecordReader()
+    {
+        data = null;
+    }
+}

@@ -1,0 +1,290 @@
+public final class SaveReader {
+
+    public static boolean gcEnabled;
+
+    public byte state = 0;
+    public int size;
+    public Object[] slots;
+    public int index;
+    public int slotCount;
+    public int slotCursor;
+    public SaveReader[] children;
+    public int childCount;
+    public short flags;
+    public ChunkTable pool;
+    public ChunkedResourceReader stream;
+    public Object[] pending;
+    public int pendingIdx;
+
+    public final int readLength() {
+        return FixedMath.identity(readIntRaw());
+    }
+
+    private boolean readBoolean() {
+        Init.ensure();
+        if (readByte() != 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private byte readByteRaw() {
+        Init.ensure();
+        return readByte();
+    }
+
+    private byte readByte() {
+        return stream.readByte();
+    }
+
+    private byte[] readRawBytes(int i) {
+        ChunkedResourceReader c = stream;
+        byte[] bs = new byte[i];
+        c.readBytes(bs, 0, i);
+        return bs;
+    }
+
+    public final byte readByteSafe() {
+        Init.ensure();
+        return readByteRaw();
+    }
+
+    private short[] readRawShorts(int i) {
+        short[] ss = new short[i];
+        int i1 = 0;
+        while (i1 < i) {
+            short val = readPacked2();
+            ss[i1] = val;
+            i1++;
+        }
+        return ss;
+    }
+
+    private short readPacked() {
+        Init.ensure();
+        return readPacked2();
+    }
+
+    public final int readInt() {
+        Init.ensure();
+        return readIntSafe();
+    }
+
+    private int readIntSafe() {
+        Init.ensure();
+        return readIntRaw();
+    }
+
+    private int readIntRaw() {
+        return stream.readInt();
+    }
+
+    public final byte[] readBytes(int i) {
+        Init.ensure();
+        return readRawBytes(i);
+    }
+
+    public final short[] readShorts(int i) {
+        Init.ensure();
+        return readRawShorts(i);
+    }
+
+    public final short readShort() {
+        Init.ensure();
+        return readPacked();
+    }
+
+    // Variable-length short: low bit of each byte flags a following byte.
+    private short readPacked2() {
+        byte first = readByteSafe();
+        int value = first >> 1;
+        if ((first & 1) != 0) {
+            byte j1 = readByteSafe();
+            value = j1 << 6 & ~0x7f | value & 0x7f;
+            if ((j1 & 1) != 0) {
+                value = readByteSafe() << 13 & ~0x3fff | value & 0x3fff;
+            }
+        }
+        return (short) value;
+    }
+
+    public final int readInto(byte[] bs, int i, int i1) {
+        return stream.readBytes(bs, i, i1);
+    }
+
+    public final void markReady() {
+        state = 1;
+    }
+
+    public final boolean isReady() {
+        Init.ensure();
+        return readBoolean();
+    }
+
+    private void allocSlots(int g) {
+        slotCount = g;
+        slots = new Object[g];
+    }
+
+    private void load(ChunkedResourceReader c) {
+        int next;
+        stream = c;
+        if (state == 1) {
+            if (isReady()) {
+                next = 2;
+            } else {
+                next = 3;
+            }
+            state = (byte) next;
+        }
+        int slotTotal = 0;
+        if (state == 3) {
+            int count = readInt();
+            for (int j = 0; j < count; j++) {
+                readShort();
+            }
+            slotTotal = readInt();
+            allocSlots(slotTotal);
+            size = readInt();
+            pending = new Object[size];
+            pendingIdx = 0;
+            index = 0;
+            state = 4;
+        }
+        if (state == 4) {
+            while (index < slotTotal) {
+                Object val = readValue((byte) 0, true, true);
+                slots[index] = val;
+                index++;
+            }
+            slotCursor = 0;
+            pending = null;
+            state = 6;
+        }
+        stream = null;
+    }
+
+    public final void reloadState() {
+        ChunkTable table = pool;
+        table.prepare();
+        ChunkedResourceReader reader = table.reader;
+        if (state == 1) {
+            reader.open(table.table[flags]);
+        }
+        load(reader);
+        if (gcEnabled) {
+            Runtime.getRuntime().gc();
+        }
+    }
+
+    private Object resolveRef(byte b, boolean z, boolean z1) {
+        short k = readShort();
+        if (k == 0) {
+            return readObject(b, z);
+        }
+        if (k == 1) {
+            return null;
+        }
+        short s = (short) (k - 2);
+        int m = childCount;
+        for (int i = 0; i < m; i++) {
+            SaveReader lez = children[i];
+            if (lez != null) {
+                if (s < lez.slotCount) {
+                    return lez.slots[s];
+                }
+                s -= lez.slotCount;
+            }
+        }
+        if (s < size) {
+            return pending[s];
+        }
+        return null;
+    }
+
+    public final Object readValue(byte b, boolean z, boolean z1) {
+        return resolveRef(b, z, z1);
+    }
+
+    private Object readObject(byte b, boolean z) {
+        if (z) {
+            b = readByteSafe();
+        }
+        int idx = pendingIdx;
+        pendingIdx = idx + 1;
+        Object[] pendingArr = pending;
+        Object o = ValueReader.read(this, b);
+        pendingArr[idx] = o;
+        return o;
+    }
+
+    public static boolean supportsGc() {
+        return true;
+    }
+
+    public final void setChildCount(int count) {
+        childCount = count;
+        children = new SaveReader[childCount];
+    }
+
+    public final void setChild(int i, SaveReader lez) {
+        children[i] = lez;
+    }
+
+    public final Object getSlot(int i) {
+        if (i == -1) {
+            i = slotCursor++;
+        }
+
+        return slots[i];
+    }
+
+    public final int getInt(int i) {
+        return (Integer) getSlot(i);
+    }
+
+    public final void restore(boolean z) {
+        if (gcEnabled) {
+            Runtime.getRuntime().gc();
+        }
+        if (z) {
+            QueueUtil.release(this, GameContext.getInstance().pending);
+        } else {
+            state = 1;
+            reloadState();
+        }
+    }
+
+    public final void release() {
+        if (isInUse()) {
+            QueueUtil.recycle(this, GameContext.getInstance().pending);
+            state = 0;
+            return;
+        }
+        slots = null;
+        state = 0;
+    }
+
+    public final boolean isLoaded() {
+        if (state == 6) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean isInUse() {
+        int i = state;
+        boolean inUse;
+        if (i != 6 && i != 0) {
+            inUse = true;
+        } else {
+            inUse = false;
+        }
+        return inUse;
+    }
+
+    static {
+        FixedMath.zero();
+        gcEnabled = true;
+    }
+}

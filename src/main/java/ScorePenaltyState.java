@@ -1,0 +1,15 @@
+public final class ScorePenaltyState extends BaseScreen {
+	@Override
+	public final int getStatus() {
+		super.getStatus();
+		return 1;
+	}
+
+	@Override
+	public final void applyEnabled(boolean enabled) {
+		if (!enabled) {
+			Unit u = Unit.current();
+			u.currentAction().score += 2;
+		}
+	}
+}

@@ -1,0 +1,496 @@
+/**
+ * Screen controller: routes action keys to screen transitions and game commands.
+ */
+
+public class ScreenController {
+
+    public ActionQueue screens;
+    public Navigator navigator;
+    
+    public final void init(ActionQueue screens, Navigator navigator) {
+        this.screens = screens;
+        this.navigator = navigator;
+    }
+
+    public boolean dispatch(int actionKey) {
+    	return handleCommand(actionKey);
+    }
+    
+    /**
+     * Tries the action key, navigation and system handlers in turn
+     */
+    public final boolean handleCommand(int i)
+    {
+        return handleActionKey(i) || handleNavigation(i) || handleSystemCommand(i);
+    }
+
+    public final void dispatchCode(int actionKey)
+    {
+        dispatch(actionKey);
+    }
+
+    /**
+     * Handles navigation commands, e.g. back, clear and screen creation
+     */
+    public final boolean handleNavigation(int actionKey)
+    {
+        Navigator nav = navigator;
+        boolean flag = true;
+        switch(actionKey)
+        {
+            case -87:
+                handleCancel();
+                break;
+
+            case -86:
+                processQueue();
+                break;
+
+            case -85:
+                nav.clear();
+                show(createScreenFor(-33));
+                break;
+
+            case -84:
+                nav.clear();
+                show(createScreenFor(-32));
+                break;
+
+            case -83:
+                refresh();
+                break;
+
+            case -76:
+                goBack();
+                break;
+
+            case -65:
+                nav.clear();
+                break;
+            
+            default: 
+        	{
+        		Screen screen = createScreenFor(actionKey);
+                if(screen != null)
+                    show(screen);
+                else
+                    flag = false;
+                break;
+        	} 
+        }
+        return flag;
+    }
+
+    /**
+     * Handles game commands, e.g. sound, game mode and scene changes
+     */
+    public final boolean handleSystemCommand(int actionKey)
+    {
+    	GameContext2 ctx = GameContext2.getContext();
+    	SceneManager stack = GameContext2.getEffects();
+        SlotTable gs = SlotTable.getShared();
+        boolean flag = true;
+        
+        switch(actionKey)
+        {
+        	case -93:
+        	{
+        		if(SceneManager.isDone(gs))
+        		{
+        			dispatch(-40);
+        			break;
+        		}
+        		handleChoice(gs);
+        		break;
+        	}
+            case -82: 
+            {
+            	GameContext2.flushAll();
+            	dispatch(-76);
+            	break;
+            }
+            case -81: 
+            case -79: 
+            {
+            	stack.enter(gs);
+            	dispatch(-85);
+            	break;
+            }
+            case -80: 
+            {
+            	stack.updateCurrent();
+                break;
+            }
+            case -77: 
+            {
+            	closeDialog();
+            	break;
+            }
+            case -75:
+            {
+                ctx.finish2();
+                break;
+            }
+        	case -67:
+        	{
+        		SoundSettings.setSound(false);
+                break;
+        	}
+        	case -66:
+        	{
+        		SoundSettings.setSound(true);
+                break;
+        	}
+            case -22: 
+            {
+            	stack.updateCurrent();
+            	dispatch(-84);
+            	break;
+            }
+        	case -18:
+        	{
+        		navigator.pop();
+        		SceneManager.prepare(gs);
+        		handleChoice(gs);
+	            break;
+        	}
+            case -14: 
+            {
+            	stack.updateCurrent();
+                dispatch(-75);
+                break;
+            }
+            case -12:
+            {
+            	dispatchCode(-10);
+            	break;
+            }
+        	case -11:
+        	{
+        		navigator.pop();
+        		dispatch(-10);
+        		break;
+        	}
+        	case -10:
+        	{
+        		gs.count = 1;
+        		gs.done = false;
+        		dispatch(-93);
+        		break;
+        	}
+            case -9:
+            {
+            	SceneManager.stepCurrent();
+                dispatch(-85);
+                break;
+            }
+        	case -6:
+        	{
+        		dispatchCode(-4);
+            	break;
+        	}
+        	case -5:
+        	{
+        		navigator.pop();
+            	dispatch(-4);
+            	break;
+        	}
+        	case -4:
+        	{
+        		gs.done = true;
+        		dispatch(-93);
+        		break;
+        	}
+        	case -3:
+        	{
+        		dispatchCode(-1);
+        		break;
+        	}
+        	case -2:
+        	{
+        		navigator.pop();
+        		dispatch(-1);
+        		break;
+        	}
+        	case -1:
+        	{
+        		gs.count = 0;
+        		gs.done = false;
+        		dispatch(-93);
+        		break;
+        	}
+            default:
+                flag = false;
+                break;
+        }
+        return flag;
+    }
+    
+    public final void closeDialog()
+    {
+        GameContext2.getTimer2().stop();
+        Screen screen = ActionQueue.getCurrent();
+        if(screen != null)
+        {
+            screen.onKey(1);
+        }
+    }
+
+    public final void handleChoice(SlotTable gs)
+    {
+        if(gs.done)
+            dispatch(-17);
+        else
+            dispatch(-16);
+    }
+
+    public final boolean handleActionKey(int actionKey)
+    {
+        Navigator nav = navigator;
+        boolean flag = true;
+        if(actionKey == -78)
+        {
+        	if(advanceIfDone())
+                display(nav.top());
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public final boolean handleCancel()
+    {
+        boolean flag = true;
+        goBack();
+        flag = true;
+        return flag;
+    }
+
+    /**
+     * Pushes the default screens and shows the top one
+     */
+    public final boolean processQueue()
+    {
+        int queuedKeys[] = new int[5];
+        queuedKeys[0] = -32;
+        queuedKeys[1] = -31;
+        queuedKeys[2] = -24;
+        queuedKeys[3] = -30;
+        queuedKeys[4] = 0;
+        for(int i = 0; 
+        		queuedKeys[i] != 0;
+        		i++)
+        {
+            Screen windowState = createScreenFor(queuedKeys[i]);
+            if(windowState != null)
+                navigator.push(windowState);
+        }
+
+        display(navigator.top());
+        return true;
+    }
+
+    /**
+     * Pushes screen -35 when the top screen has id 28
+     */
+    public final boolean advanceIfDone()
+    {
+        boolean flag = false;
+        Navigator nav = navigator;
+        Screen current = nav.top();
+        if(current != null && current.screenId == 28)
+        {
+            nav.push(createScreenFor(-35));
+            flag = true;
+        }
+        return flag;
+    }
+
+    /**
+     * Creates the screens not covered by createScreenFor
+     */
+    public final Screen createScreen(int actionKey)
+    {
+        Screen s = null;
+        StoreCatalog data = GameContext2.getLayers();
+        boolean registered;
+        ShortText gameinfo;
+        
+        if (actionKey == -42)
+        {
+        	s = new GroupLayout(16, 81930, 13, 14, 0, 8, -76, 6);
+        }
+        else if (actionKey == -46 || actionKey == -47)
+        {
+            s = new StatusScreen(18, 90123, actionKey == -47 ? -49 : -48, -76, 23);
+        }
+        else if (actionKey == -43)
+    	{
+            BattleScreen scrn = new BattleScreen(17, 106509);
+    		s = scrn;
+    	}
+        else if(actionKey == -41) { 
+    		s = createScreen(-43);
+        }
+        else if(actionKey == -48)
+        {
+        	registered = StoreCatalog.isRegistered();
+        	gameinfo = new ShortText(StoreCatalog.modeAInfo(data.buffer));
+        	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
+        		s = createScreenFor(-84);
+        	}
+        }    
+        else if(actionKey == -49)
+        {
+        	registered = StoreCatalog.isRegistered();
+        	gameinfo = new ShortText(StoreCatalog.pageInfo(data.buffer));
+        	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
+        		s = createScreenFor(-84);
+        	}
+        }     
+        return(s);
+    }
+
+    public final void refresh()
+    {
+        Screen screen = navigator.top();
+        if(screen != null)
+            screens.submit(screen);
+    }
+
+    public final void goBack()
+    {
+        Navigator nav = navigator;
+        nav.pop();
+        Screen s = nav.top();
+        if(s != null) {
+            display(s);
+        } 
+    }
+
+    public final void show(Screen screen) {
+        navigator.push(screen);
+        display(screen);
+    }
+    
+    public final void display(Screen screen) {
+        screens.submit(screen);
+    }
+
+    /**
+     * Creates the screen for an action key, falling back to createScreen
+     */
+    public final Screen createScreenFor(int actionKey)
+    {
+    	Screen screen = null;
+    	SlotTable gs = SlotTable.getShared();
+        
+    	switch(actionKey) {
+    		case -51:
+    		{
+    			screen = new StatusScreen(26, 90123, -82, -76, 14);
+    			break;
+    		}
+    		case -40:
+    		{
+    			screen = new StatusScreen(25, 90123, -81, -18, 13);
+    			break;
+    		}
+    		case -39:
+    		{
+    			screen = new StatusScreen(24, 90123, -22, -76, 12);
+    			break;
+    		}
+    		case -38:
+    		{
+    			screen = new StatusScreen(22, 90123, -75, -76, 10);
+    			break;
+    		}
+		    case -37:
+		    {
+		        screen = new OverlayScreen2(11, 57351);
+		        break;
+		    }
+		    case -36:
+		    {
+		        screen = new SettingsScreen(13, 65544);
+		        break;
+		    }
+		    case -35:
+		    {
+		        screen = new OptionsPanel(15, 73737);
+		        break;
+		    }
+			case -33:
+			{		
+				screen = new GameScreen4(28, ResourceCache.currentId());
+			    break;
+			}
+			case -32:
+			{
+				screen = new HomeScreen(9, 49158);
+				break;
+			}
+			case -31:
+		    {
+		        screen = MainMenu.create();
+		        break;
+		    }
+		    case -30:
+		    {
+		    	screen = new ScorePanel(6, 98316);
+		        break;
+		    }
+			case -24:
+			{
+		        screen = new ScoreTier(2, 40965, 3000);
+			    break;
+			}
+			case -21:
+			{
+			    screen = new StatusScreen(23, 90123, -75, -76, 17);
+			    break;
+			}
+			case -20:
+			{
+			    screen = new StatusScreen(24, 90123, -84, -76, 16);
+			    break;
+			}
+		    case -17:
+		    {
+		        screen = new InputScreen(33, 155667);
+		        break;
+		    }
+		    case -16:
+		    {
+	            if(gs.count == 0)
+	            	screen = new GameScreen3(31, 172053);
+	            else
+	            	screen = new ListPanel(32, 188439);
+	            break;
+		    }
+			case -13:
+			{
+			    screen = new StatusScreen(23, 90123, -14, -76, 11);
+			    break;
+			}
+			case -8:
+			{
+			    screen = new StatusScreen(26, 90123, -9, -76, 15);
+			    break;
+			}
+			case -7:
+			{
+			    screen = new StatusScreen2(12, 147474);
+			    break;
+			}
+			default:
+            	break; 
+		}
+        if (screen == null) {
+        	screen = createScreen(actionKey);
+        }
+        return screen;
+	}
+}

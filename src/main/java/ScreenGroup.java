@@ -1,0 +1,77 @@
+public final class ScreenGroup extends SceneNode
+{
+    public MapRenderer cache;
+    
+    public final Layout getFirstChild() {
+        return (Layout)this.childAt(0);
+    }
+    
+    @Override
+    public final void updateChildren() {
+        final short n = (short)(Mover.getScreenX() - 88);
+        final short n2 = (short)(Mover.getScreenY() - 96);
+        for (int i = 1; i >= 0; --i) {
+            this.childAt(i).setOrigin(n, n2);
+        }
+    }
+    
+    private void layoutChild(final Layout layout) {
+        final int height = layout.getHeight();
+        final short a = ShortPair.first(height);
+        final short b = ShortPair.second(height);
+        final boolean player = Unit.current().isPlayer();
+        int n;
+        if (player) {
+            n = 23;
+        }
+        else {
+            n = 16;
+        }
+        final int leftMargin = layout.fetchLeftMargin();
+        final int rightMargin = layout.fetchRightMargin();
+        final int width = layout.getWidth();
+        final int bottomMargin = layout.fetchBottomMargin();
+        this.cache.init(this, (short)0, (short)n, (short)176, (short)(192 - n - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), a, b);
+        if (player) {
+            Mover.setOrigin(25, 90);
+        }
+    }
+    
+    public final BattleField getSecondChild() {
+        return (BattleField)this.childAt(1);
+    }
+    
+    private SceneNode childAt(final int n) {
+        return (SceneNode)this.getChild(n);
+    }
+    
+    @Override
+    public final void onReset() {
+        this.resetChildren();
+    }
+    
+    private void resetChildren() {
+        this.getSecondChild().rebuildNow();
+        this.cache.tickOnce();
+        for (int i = 1; i >= 0; --i) {
+            this.childAt(i).setContainer((SceneNode)null);
+        }
+    }
+    
+    public final void paint(final Sprite sprite) {
+        super.paint(sprite);
+    }
+    
+    public ScreenGroup(final Layout layout, final BattleField battleField) {
+        this.cache = new MapRenderer();
+        this.setBounds((short)0, (short)0, (short)176, (short)192);
+        layout.setContainer(this);
+        battleField.setContainer(this);
+        for (int i = 1; i >= 0; --i) {
+            final SceneNode child = this.childAt(i);
+            child.setBounds((short)0, (short)0, (short)176, (short)192);
+            child.clipChildren = true;
+        }
+        this.layoutChild(layout);
+    }
+}

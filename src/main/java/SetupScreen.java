@@ -1,0 +1,36 @@
+public final class SetupScreen extends BattleMenu
+{
+    public SetupScreen(int x, int y)
+    { super(x, y, IndexCodec.encodeIndex(-19), true); }
+
+    public final boolean isFlagSet(int action)
+    {
+        SlotTable slotTable = SlotTable.getShared();
+        if(action == -16)
+        {
+            slotTable.count = ObjectLookup.readItemList(
+                data, 4).selected;
+            int selected = ObjectLookup.readItemList(
+                data, 5).selected + 2;
+            for(int i = 0; i < 4; ++i)
+            { slotTable.setEntry(i, i < selected ? 1 : 0, 3); }
+        }
+        return super.isFlagSet(action);
+    }
+
+    public final void resetView()
+    {
+        SlotTable slotTable = SlotTable.getShared();
+        RowLayouter.layoutRow(ObjectLookup.readItemList(
+            data, 4), slotTable.count);
+        RowLayouter.layoutRow(ObjectLookup.readItemList(
+            data, 5), MathUtil.max(0,
+            slotTable.countMatches(1) - 2)
+        );
+        ItemList2 items = itemList;
+        BattleMenu.layoutColumn(items);
+        ListLayout.layoutItems(items, 0, selectedIndex);
+        super.resetView();
+    }
+
+}

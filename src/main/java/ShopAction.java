@@ -1,0 +1,26 @@
+public final class ShopAction extends BaseScreen {
+  public final int getOption(int key) {
+    Widget widget = getPanel();
+    if (key == 4 && widget.visible) {
+      getPanel().setActive(false);
+      return 0;
+    } 
+    return 2;
+  }
+  
+  public final int getStatus() {
+    super.getStatus();
+    getPanel().setActive(true);
+    GameView.current().screen.clearSelection();
+    return 0;
+  }
+  
+  public final int getState() { return getPanel().isInactive() ? 1 : 0; }
+  
+  private static ShopScreen getPanel() { return GameView.current().menu; }
+  
+  public final void applyEnabled(boolean enabled) {
+    ShopScreen panel = getPanel();
+    Unit.current().cachedStat = panel.getSelection();
+  }
+}

@@ -1,0 +1,20 @@
+public final class ShortDataBox extends PositionedNode {
+    public short[] data;
+
+    public static ShortDataBox cast4(Object obj) {
+        return (ShortDataBox) obj;
+    }
+
+    public final void onMessage(int i, int i2) {
+        if (this.target == null) {
+            return;
+        }
+        SampleInterpolator.interpolate(i, this.values, this.data);
+        refresh();
+    }
+
+    public final void load(SaveReader reader) {
+        super.load(reader);
+        this.data = SampleInterpolator.asShortArray(reader.readValue((byte) 15, false, false));
+    }
+}

@@ -1,0 +1,69 @@
+public final class SlotPool {
+    public SoundClip[] slots = new SoundClip[1];
+    public int counter;
+    public int[] stamps = new int[1];
+
+    public final void release(SoundClip slot) {
+        synchronized (this) {
+            for (int i = 0; i < 1; i++) {
+                if (this.slots[i] == slot) {
+                    this.slots[i] = null;
+                    break;
+                }
+            }
+        }
+    }
+
+    public final int findSlot(boolean freeOnly, String path) {
+        int bestStamp = Integer.MAX_VALUE;
+        int bestIndex = -1;
+        SoundClip[] soundSlots = this.slots;
+        synchronized (VolumeControl2.getInstance()) {
+            for (int i = 0; i < 1; i++) {
+                if (soundSlots[i] == null) {
+                    if (freeOnly) {
+                        return i;
+                    }
+                } else {
+                    // slots holding another path rank far behind those holding the same one
+                    int pathPenalty = soundSlots[i].locator == path ? 0 : 1879048192;
+                    int score = this.stamps[i] + pathPenalty;
+                    if (score < bestStamp) {
+                        bestStamp = score;
+                        bestIndex = i;
+                    }
+                }
+            }
+            if (bestIndex != -1) {
+                SoundClip old = soundSlots[bestIndex];
+                for (int i2 = 0; i2 < 1; i2++) {
+                    if (VolumeControl2.getInstance().channels[i2].isMuted().locator == old) {
+                        old.releaseResources();
+                        return bestIndex;
+                    }
+                }
+                old.closePlayer();
+            }
+            return bestIndex;
+        }
+    }
+
+    public static boolean isEnabled() {
+        return VolumeControl2.getInstance().enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        VolumeControl2.getInstance().enabled = enabled;
+        if (enabled) {
+            VolumeControl2.getInstance().updateChannels();
+        }
+    }
+
+    public final void store(SoundClip slot, int index) {
+        synchronized (this) {
+            this.slots[index] = slot;
+            this.stamps[index] = this.counter;
+            this.counter++;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public final class SoundClip
+{
+	public String locator;
+	public byte[] mediaData;
+	public Player player;
+
+
+	public final void prefetchLoop()
+	{
+		if (player != null || createPlayer()) {
+			VolumeControl2 host = VolumeControl2.getInstance();
+			boolean firstTry = true;
+			boolean done = false;
+
+			// prefetch while the mixer hands out slots; retry after any failure
+			while (!done) {
+				try {
+					synchronized (host) {
+						int slot;
+						if (player.getState() != 300
+							&& (slot = host.mixer.allocate(firstTry, locator)) != -1) {
+							player.prefetch();
+							host.mixer.register(this, slot);
+						} else {
+							done = true;
+						}
+					}
+				} catch (Throwable t) {
+					firstTry = false;
+				}
+			}
+
+		}
+	}
+
+
+	public final void releaseResources()
+	{
+		try {
+			Object lock = VolumeControl2.getInstance();
+			synchronized (lock) {
+				VolumeControl2.getInstance().mixer.unregister(this);
+				player.deallocate();
+			}
+		} catch (Throwable t) {
+			return;
+		}
+	}
+
+
+	public final void closePlayer() {
+		// if no player, nothing to do
+		if (player == null) {
+			return;
+		}
+
+		// ensure thread-safe access to shared resources
+		synchronized (VolumeControl2.getInstance()) {
+			// unregister this sound clip from the mixer
+			VolumeControl2.getInstance().mixer.unregister(this);
+
+			// try to close the player, ignoring any exceptions
+			try {
+				player.close();
+			} catch (Exception ignore) {
+			}
+
+			// null out the player reference
+			player = null;
+		}
+		// request garbage collection of the freed resources
+		Runtime runtime = Runtime.getRuntime();
+		runtime.gc();
+	}
+
+
+	public final int getPlayerState()
+	{
+		int state = 0;
+		synchronized (VolumeControl2.getInstance()) {
+			if (player != null) {
+				state = player.getState();
+			}
+		}
+		return state;
+	}
+
+
+	public final void resetPlayer()
+	{
+		synchronized (VolumeControl2.getInstance()) {
+			closePlayer();
+			createPlayer();
+		}
+	}
+
+
+	public final boolean createPlayer()
+	{
+		try {
+			Object lock = VolumeControl2.getInstance();
+			synchronized(lock){
+				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.unpack(mediaData));
+				player = Manager.createPlayer(byteArrayInputStream, locator);
+				player.realize();
+			} 
+		} catch (Throwable t) {
+			if (player != null) {
+				player.close();
+			}
+			player = null;
+		}
+
+		return player != null;
+	}
+
+
+	public final void setMediaData(SaveReader reader)
+	{
+		mediaData = ByteArrays.readBytes(reader);
+	}
+
+	public SoundClip()
+	{
+		locator = new String();
+		mediaData = ByteArrays.nullBytes();
+	}
+}

@@ -1,0 +1,128 @@
+public final class StatusScreen extends ToggleControl2
+{
+    public SceneNode title;
+    
+    public StatusScreen()
+    {
+        SaveReader reader = ResourceCache.loadData(0x2c016);
+        title = ObjectLookup.readSceneNode(reader, 28);
+        title.contains(this);
+        title.sendToBack();
+        PlayerState state = Unit.current().currentAction();
+        updateCounter(state);
+        updateLevel(state);
+        Widget highlight = ObjectLookup.readFrameSprite(reader, 52);
+        highlight.contains(this);
+        Utils.centerOn(highlight);
+        Widget failMarker = ObjectLookup.readFrameSprite(reader, 53);
+        failMarker.contains(this);
+        Utils.centerOn(failMarker);
+    }
+    
+    public void updateCounter(PlayerState state)
+    {
+        SaveReader titleReader = ResourceCache.loadData(0x2c016);
+        ParagraphLayout header = ObjectLookup.readParagraphLayout(titleReader, 29);
+        int count = state.board.sumAttempts();
+        if(!Unit.current().getOwnerId())
+            count++;
+        header.setText(new ShortText(MathUtil.min(count, 99)));
+    }
+    
+    public void updateLevel(PlayerState state)
+    {
+        SaveReader archive = ResourceCache.loadData(0x2c016);
+        short attempts = state.board.sumAttempts();
+        int count = BattleState.current2().count2;
+        int tableRow = ValueLookup.lookup(count);
+        int bracket = 0;
+        int index = 0;
+        int levelIncrement = MathUtil.max(attempts, 1);
+        do
+        {
+            bracket = StatusScreen4.levelFor(index, tableRow);
+            if(levelIncrement < bracket || index == 2)
+                break;
+            index++;
+        } while(true);
+        ParagraphLayout rank = ObjectLookup.readParagraphLayout(archive, 32);
+        rank.setText(ObjectLookup.readShortText(archive, 33 + index));
+        ParagraphLayout value = ObjectLookup.readParagraphLayout(archive, 30);
+        Widget maybe = ObjectLookup.readParagraphLayout(archive, 31);
+        boolean maxedOut = StatusScreen4.rateTier(PlayerState2.current()
+                .tracker.getValue(count), tableRow) != 0;
+        ShortText showed = maxedOut ? new ShortText(bracket) : 
+                PlayerState2.current().tracker.getText(count);
+        value.setText(showed);
+        maybe.setVisible(!maxedOut);
+        rank.setVisible(maxedOut);
+    }
+    
+    public static void setFlag(int index, boolean value)
+    {
+        SaveReader titleReader = ResourceCache.loadData(0x2c016);
+        index = mapIndex(index);
+        FrameSprite failMarker = ObjectLookup.readFrameSprite(
+                titleReader,
+                53);
+        failMarker.setFrame(index);
+        failMarker.setVisible(value);
+        FrameSprite highlight = ObjectLookup.readFrameSprite(
+                titleReader,
+                52);
+        if(value)
+            highlight.setFrame(3);
+        highlight.setVisible(value);
+    }
+    
+    public void refresh()
+    {
+        BattleState state = BattleState.current2();
+        if(BattleState.isReady() && !state.canUseSkill())
+        {
+            int index = state.getTileCount();
+            setFlag(index, true);
+        }
+    }
+    
+    private static int mapIndex(int index)
+    {
+        int result = 0;
+        if(index == 4)
+            result = 1;
+        else
+            if(index == 6)
+                result = 2;
+            else
+                if(index == 8)
+                    result = 3;
+                else
+                    if(index == 9)
+                        result = 4;
+                    else
+                        if(index == 3)
+                            result = 0;
+        return result;
+    }
+    
+    public void setActive(boolean enabled)
+    {
+        int value;
+        if(enabled)
+            value = AudioLevels.maxValue();
+        else
+            value = AudioLevels.minValue();
+        value = FixedMath.passThrough(value);
+        ActorTable actors = ActorTable.getInstance();
+        if(actors.isSlotPaused(16))
+            ActorTable.setSlotValue(16, value);
+        else
+            actors.startActorFlag(16, value, true);
+    }
+    
+    public void onTick()
+    {
+        title.setContainer(null);
+        super.onTick();
+    }
+}

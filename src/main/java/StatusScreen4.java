@@ -1,0 +1,214 @@
+public final class StatusScreen4 extends UnitSprite {
+    public SaveReader panel;
+
+    public StatusScreen4() {
+        this.panel = ResourceCache.loadData(139281);
+        this.clipChildren = true;
+        int height = Unit.current().isNotPlayer() ? 104 : 111;
+        this.initFrame((short)2, (short)40, (short)172, (short)height, 3);
+        Widget border = ObjectLookup.getWidget(this.panel, 74);
+        border.setSize(border.width, (short)height);
+        border.setContainer(this);
+    }
+
+    public final void refresh() {
+        FontPresets.getPrimaryFont();
+        SaveReader panel = this.panel;
+        Unit actor = Unit.current();
+        boolean isEnemy = actor.isNotPlayer();
+        int actionIndex = actor.current;
+        PlayerToken action = actor.getAction(actionIndex);
+        PlayerToken displayAction;
+
+        if (action.isNotSpecial()) {
+            displayAction = actor.getAction(0);
+        } else {
+            displayAction = action;
+        }
+
+        Counters counters = displayAction.counters;
+        PlayerStats stats = displayAction.board;
+        TextLabel dispatch;
+        int total;
+        int ratio;
+        int decimal;
+        TextBuffer display;
+
+        if (isEnemy) {
+            dispatch = ObjectLookup.getLabel(panel, 75);
+            dispatch.setText(new TextBuffer(stats.getAccuracy()));
+            dispatch = ObjectLookup.getLabel(panel, 76);
+            dispatch.setText(new TextBuffer((int) stats.sumAttempts()));
+            dispatch = ObjectLookup.getLabel(panel, 77);
+            dispatch.setText(new TextBuffer(counters.getCount(3)));
+        } else {
+            dispatch = ObjectLookup.getLabel(panel, 79);
+            dispatch.setText(new TextBuffer((int) stats.sumAttempts()));
+            total = stats.misses;
+            int misses = counters.getCount(0);
+            dispatch = ObjectLookup.getLabel(panel, 81);
+            ratio = 0;
+            decimal = 0;
+
+            if (total != 0) {
+                ratio = misses / total;
+                decimal = 10 * (misses - total * ratio) / total;
+            }
+
+            display = new TextBuffer(ratio);
+            display.appendChars(ShortStrings.ofString("."));
+            display.appendChars(new TextBuffer(decimal));
+            dispatch.setText(display);
+            dispatch = ObjectLookup.getLabel(panel, 83);
+            dispatch.setText(new TextBuffer(counters.getCount(3)));
+        }
+
+        ObjectLookup.getWidget(panel, 87).setVisible(!isEnemy);
+        ObjectLookup.getWidget(panel, 86).setVisible(isEnemy);
+        TextBuffer title;
+        TextBuffer levelText;
+        int levelIndex;
+
+        if (isEnemy) {
+            if (actor.hasMultipleAlive()) {
+                levelText = new TextBuffer(this.labelFor(145));
+                title = levelText;
+                TextFormat.findFormatCode(levelText, 0, new TextBuffer(actionIndex + 1));
+            } else if (actionIndex == 0) {
+                levelIndex = 0;
+                short hits = stats.getAccuracy();
+
+                for (int i = 0; i < 5; ++i) {
+                    if (isAtMost(thresholdsD[i], hits)) {
+                        levelIndex = i;
+                        break;
+                    }
+                }
+
+                title = this.labelFor(139 + levelIndex);
+            } else {
+                title = this.labelFor(143);
+            }
+        } else {
+            BattleState bs = (BattleState)actor;
+            int attempts = stats.sumAttempts();
+            int limit = bs.limit;
+
+            if (rateTier(attempts, limit) != 3 && bs.paused) {
+                title = this.labelFor(144);
+            } else if (actor.hasMultipleAlive()) {
+                levelText = new TextBuffer(this.labelFor(145));
+                title = levelText;
+                TextFormat.findFormatCode(levelText, 0, new TextBuffer(actionIndex + 1));
+            } else if (actionIndex == 0) {
+                levelIndex = MathUtil.max(1, 100 * attempts / limit);
+                decimal = 0;
+
+                for (int i = 4; i >= 0; --i) {
+                    if (levelIndex > thresholdsA[i]) {
+                        decimal = i;
+                        break;
+                    }
+                }
+
+                title = this.labelFor(139 + decimal);
+            } else {
+                title = this.labelFor(143);
+            }
+        }
+
+        this.loadResources(title);
+        this.applyFrame();
+
+        if (actor.isPlayer()) {
+            dispatch = ObjectLookup.getLabel(panel, 85);
+            BattleState teammate = (BattleState)actor;
+            dispatch.setText(PlayerState2.current().tracker.describe(teammate.count2));
+        }
+
+        if (actor.isNotPlayer()) {
+            int hits = stats.getAccuracy();
+            total = 3;
+
+            if (action.isSpecial()) {
+                total = tierFor(hits);
+            }
+        } else {
+            BattleState bs = (BattleState)actor;
+            total = rateTier(stats.sumAttempts(), bs.limit);
+        }
+
+        Widget listener = ObjectLookup.getIcon(panel, 88 + total);
+        listener.setContainer(this);
+        listener.sendToBack();
+        this.repaintArea(positionX, positionY, width, height);
+        this.setActive(true);
+    }
+
+    public final void onBack() {
+        this.setVisible(false);
+    }
+
+    public static int currentTier() {
+        BattleState actor = BattleState.current2();
+        PlayerStats stats = actor.currentAction().board;
+        return rateTier(stats.sumAttempts(), actor.limit);
+    }
+
+    public static int rateTier(int attempts, int limit) {
+        int percent = 100 * attempts / limit;
+
+        if (percent >= 1) {
+            for (int i = 3; i >= 0; --i) {
+                if (percent > thresholdsB[i]) {
+                    return i;
+                }
+            }
+        }
+
+        return 3;
+    }
+
+    public static int levelFor(int correct, int attempts) {
+        int level;
+
+        for (level = 1; rateTier(level, attempts) <= correct; ++level) {
+        }
+
+        return level - 1;
+    }
+
+    public static boolean isAtMost(int x, int limit) {
+        return x <= limit;
+    }
+
+    private static int tierFor(int hits) {
+        int tier = -1;
+
+        for (int i = 0; i < 4; ++i) {
+            if (hits >= thresholdsC[i]) {
+                tier = i;
+                break;
+            }
+        }
+
+        return tier;
+    }
+
+    private TextBuffer labelFor(int token) {
+        return ObjectLookup.getText(this.panel, token);
+    }
+
+    public final static int thresholdsD[] = {
+            94, 75, 60, 45, 0
+    };
+    public final static int thresholdsC[] = {
+            75, 60, 45, 0
+    };
+    public final static int thresholdsB[] = {
+            0, 75, 90, 130
+    };
+    public final static int thresholdsA[] = {
+            0, 60, 75, 90, 130
+    };
+}

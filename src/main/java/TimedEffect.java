@@ -1,0 +1,149 @@
+public final class TimedEffect extends Subscriber {
+  public SceneNode target;
+  
+  public int flags;
+  
+  public int delay;
+  
+  public int countdown;
+  
+  public int period;
+  
+  public short offset;
+  
+  public short limit;
+  
+  private static short pickEnd(Widget widget, int axis) { return (axis == 0) ? widget.width : widget.height; }
+  
+  private static void shiftByAxis(SceneNode node, int axis, short amount) {
+    short s1 = 0;
+    short s2 = 0;
+    if (axis == 0) {
+      s1 = amount;
+    } else {
+      s2 = amount;
+    } 
+    shiftAll(node, s1, s2);
+  }
+  
+  private static short pickStart(Widget widget, int axis) { return (axis == 0) ? widget.left : widget.top; }
+  
+  private static void shiftAll(SceneNode node, short dx, short dy) {
+    for (int i = node.countChildren() - 1; i >= 0; i--) {
+      Widget widget = node.getChild(i);
+      widget.setPosition((short)(widget.left + dx), (short)(widget.top + dy));
+    } 
+  }
+  
+  public final void configure(int axis, int reversed, int period, int delay, int payload) {
+    this.period = period;
+    this.delay = delay;
+    this.flags = (0x0 | axis << 0 | reversed << 1 | payload << 2);
+    this.target = null;
+    this.offset = 0;
+  }
+  
+  public final int getAxis() { return AxisFlag.fromBit(this.flags >> 0 & 0x1); }
+  
+  private boolean isReversed() { return (getSecondFlag() == 1); }
+  
+  private int getSecondFlag() { return this.flags >> 1 & 0x1; }
+  
+  private int getPayload() { return this.flags >> 2 & 0x1FFFFFFF; }
+  
+  private short getPayloadShort() { return (short)getPayload(); }
+  
+  public final void attach(SceneNode node) {
+    int axis = getAxis();
+    boolean reversed = isReversed();
+    if (this.target != null) {
+      shiftByAxis(this.target, axis, (short)-this.offset);
+      this.offset = 0;
+      unregister();
+      if (reversed) {
+        FlagSprite sprite = (FlagSprite)this.target;
+        sprite.setFlipped(false);
+        sprite.setMirrored(false);
+        sprite.clearState();
+      } 
+    } 
+    if (reversed && node != null) {
+      FlagSprite sprite = (FlagSprite)node;
+      sprite.setFlipped(false);
+      sprite.setMirrored(false);
+    } 
+    this.target = node;
+    if (this.target == null)
+      return; 
+    int extent = computeExtent(node, axis);
+    short start = Color.low(extent);
+    int length = Color.high(extent) - start;
+    short visible = pickEnd(node, axis);
+    if (length <= visible)
+      return; 
+    if (reversed) {
+      FlagSprite sprite = (FlagSprite)node;
+      boolean horizontal = (axis == 0);
+      sprite.setFlipped(horizontal);
+      boolean vertical = !horizontal;
+      sprite.setMirrored(vertical);
+      sprite.update();
+    } 
+    shiftByAxis(node, axis, (short)-start);
+    this.offset = (short)-start;
+    int end = -start - length;
+    end = reversed ? (end - getPayloadShort()) : (end + visible);
+    this.limit = (short)end;
+    this.countdown = this.delay;
+    register();
+  }
+  
+  public static int computeExtent(SceneNode node, int axis) {
+    short count = node.countChildren();
+    short start = 0;
+    short end = 0;
+    if (count > 0) {
+      Widget widget = node.getChild(0);
+      short childStart = pickStart(widget, axis);
+      short childSize = pickEnd(widget, axis);
+      start = childStart;
+      end = (short)(childSize + childStart);
+    } 
+    for (int i = count - 1; i > 0; i--) {
+      Widget widget = node.getChild(i);
+      short childStart = pickStart(widget, axis);
+      short childSize = pickEnd(widget, axis);
+      start = MathUtil.min(start, childStart);
+      end = MathUtil.max(start, (short)(childSize + childStart));
+    } 
+    return Color.pack(start, end);
+  }
+  
+  public final void onMessage(int message, int elapsed) {
+    this.countdown -= elapsed;
+    if (this.countdown > 0)
+      return; 
+    SceneNode current = this.target;
+    if (this.offset == this.limit) {
+      attach(null);
+      attach(current);
+      if (isReversed()) {
+        this.countdown = this.period;
+        return;
+      } 
+    } else {
+      int step = this.countdown / this.period - 1;
+      this.countdown -= step * this.period;
+      if (this.offset + step <= this.limit) {
+        step = this.limit - this.offset;
+        if (isReversed()) {
+          this.countdown = 0;
+        } else {
+          this.countdown += this.delay;
+        } 
+      } 
+      shiftByAxis(current, getAxis(), (short)step);
+      this.offset += step;
+    } 
+  }
+}

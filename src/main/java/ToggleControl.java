@@ -1,0 +1,111 @@
+public final class ToggleControl extends SceneNode
+{
+    public byte group;
+    public boolean enabled;
+    public boolean active;
+    public boolean pending;
+    public Widget target;
+    public short value;
+    
+    public ToggleControl()
+    {
+        group = -1;
+    }
+    
+    private void setState(boolean enabled, boolean notify)
+    {
+        update(enabled, notify, true);
+    }
+    
+    public void setSelected2(boolean selected)
+    {
+        if(selected == enabled)
+            return;
+        if(!selected)
+        {
+            clearPending();
+            setActive(false);
+        }
+        enabled = selected;
+        dispatchEvent(this, -126, enabled ? 1 : 0);
+        if(!enabled && isFocused())
+            makeCurrent();
+    }
+    
+    private void clearPending()
+    {
+        if(pending)
+        {
+            pending = false;
+            dispatchEvent(this, -125, 3);
+        }
+    }
+    
+    public void setHighlighted(boolean active)
+    {
+        if(!enabled)
+            return;
+        if(active != pending)
+        {
+            pending = active;
+            dispatchEvent(this, -125, active ? 1 : 0);
+        }
+    }
+    
+    public void setLevel(int group)
+    {
+        this.group = (byte)group;
+    }
+    
+    public void update(boolean active, boolean notify, boolean mutual)
+    {
+        if(!enabled)
+            return;
+        if(active != this.active)
+        {
+            this.active = active;
+            dispatchEvent(this, -127, this.active ? 1 : 0);
+        }
+        if(this.active && notify)
+            dispatchEvent(this, -124, mutual ? 1 : 0);
+    }
+    
+    public Widget getWidget()
+    {
+        return enabled && target != null ? target : this;
+    }
+    
+    public boolean onEventAfter(Widget source, int eventType, int value)
+    {
+        if(eventType >= -121 && eventType <= -119 && value == 5)
+        {
+            int state = 0;
+            if(eventType != -121)
+                state = 1;
+            setHighlighted(state != 0);
+            return true;
+        } else
+        {
+            return super.onEventAfter(source, eventType, value);
+        }
+    }
+    
+    public void readFrom(SaveReader reader)
+    {
+        super.readFrom(reader);
+        target = Widget.asWidget(reader.readValue((byte)-57, true, false));
+        enabled = reader.isReady();
+        group = reader.readByteSafe();
+        value = reader.readShort();
+    }
+    
+    public void setActive(boolean active)
+    {
+        setState(active, false);
+    }
+    
+    public static ToggleControl asToggle(Object obj)
+    {
+        return (ToggleControl)obj;
+    }
+}

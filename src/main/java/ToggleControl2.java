@@ -1,0 +1,20 @@
+public abstract class ToggleControl2 extends SceneNode
+{
+
+	public final void tick()
+	{
+		onTick();
+	}
+	
+	public void onTick()
+	{
+	}
+
+	public abstract void setActive(boolean flag);
+
+	public ToggleControl2()
+	{
+        clipChildren = true;
+	    setOrigin((short)176, (short)192);
+    }
+}

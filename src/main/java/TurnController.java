@@ -1,0 +1,178 @@
+public final class TurnController extends BaseScreen {
+    public static boolean pendingRefresh;
+
+    private int executeAction() {
+        busy = true;
+        Unit owner = Unit.current();
+        ShortVec3List cellList = owner.currentCell();
+        int size = cellList.size();
+        short cell = cellList.peekShort();
+        short previousCell;
+        if (size > 1) {
+            previousCell = cellList.getShortAt(size - 2);
+        } else {
+            previousCell = cell;
+        }
+        int start = owner.countActions(cell);
+        PlayerState action = owner.currentAction();
+        action.setPosition(cell, previousCell, start);
+        setPhase(0);
+        GameView.current().sceneGraph.getSecondChild().clearSprites();
+        return 1;
+    }
+
+    public static boolean busy;
+
+    private static void setReady() {
+        GameView view = GameView.current();
+        GameScreen3 screen = view.screen;
+        screen.clearSelection();
+        pendingRefresh = true;
+    }
+
+    private void refreshView() {
+        GameView view = GameView.current();
+        GameScreen3 screen = view.screen;
+        Unit owner = Unit.current();
+        short face = owner.currentCell().peekShort();
+        screen.chooseTile(owner.owner, face, owner);
+        screen.setCursorVisible(true);
+    }
+
+    private void stepIndex(boolean forward) {
+        Unit owner = Unit.current();
+        int index = owner.selectedIndex;
+        int step;
+        if (forward) {
+            step = 1;
+        } else {
+            step = -1;
+        }
+        index += step;
+        index = CommonUtils.wrapIndex(index, 0, owner.cellCount - 1);
+        owner.selectedIndex = index;
+    }
+
+    private void commitTurn() {
+        Unit owner = Unit.current();
+        GameView view = GameView.current();
+        SceneGraph brm = view.sceneGraph;
+        Layout field = brm.getFirstChild();
+        BattleField cli = brm.getSecondChild();
+        setReady();
+        cli.updateFrame();
+        brm.cache.drawUnitWithCursor(owner, cli, field);
+    }
+
+    public final int getOption(int key) {
+        int result = 2;
+        boolean single;
+        if (Unit.current().cellCount <= 1) {
+            single = true;
+        } else {
+            single = false;
+        }
+        boolean locked;
+        if (!Unit.current().currentAction().hasTarget() && !busy) {
+            locked = false;
+        } else {
+            locked = true;
+        }
+        if (locked == false) {
+            if (!single && (key == 2 || key == 0 || key == 3 || key == 1)) {
+                boolean forward;
+                if (key == 3 || key == 1)
+                    forward = true;
+                else
+                    forward = false;
+                stepIndex(forward);
+                commitTurn();
+                result = 0;
+            }
+            if (key == 4) {
+                result = executeAction();
+            }
+        }
+        return result;
+    }
+
+    public final int getStatus() {
+        int status = super.getStatus();
+        Unit p = Unit.current();
+        GameView view = GameView.current();
+        SceneGraph brm = view.sceneGraph;
+        Layout layout = brm.getFirstChild();
+        BattleField cli = brm.getSecondChild();
+        GameScreen3 screen = view.screen;
+        Cache cache = brm.cache;
+        Team owner = p.owner;
+        busy = false;
+        pendingRefresh = true;
+        screen.setPanelState(true);
+        screen.setCursorVisible(true);
+        if (!p.hasIndex()) {
+            p.applyEffect(layout);
+            if (p.isPlayer())
+                p.collapseCells();
+            p.selectedIndex = p.calculateDamage();
+            cli.setReady();
+            cache.drawUnitWithCursor(p, cli, layout);
+            short cellPeek = p.currentCell().peekShort();
+            screen.showFrame();
+            screen.chooseTile(owner, cellPeek, p);
+            screen.applyIndex(p.speed);
+        } else {
+            cli.setReady();
+            cache.drawUnitWithCursor(p, cli, layout);
+            short cellPeek = p.currentCell().peekShort();
+            screen.showFrame();
+            screen.chooseTile(owner, cellPeek, p);
+            finishSequence();
+            pendingRefresh = false;
+        }
+        cli.refreshSlots(p);
+        return status;
+    }
+
+    public final int getState() {
+        int result = 0;
+        Unit p = Unit.current();
+        GameView view = GameView.current();
+        GameScreen3 screen = view.screen;
+        if (pendingRefresh && screen.isAtBottom()) {
+            refreshView();
+            finishSequence();
+            pendingRefresh = false;
+        }
+        if (!busy && p.currentAction().hasTarget() && elapsedTime() > 1000)
+            result = executeAction();
+        return result;
+    }
+
+    private void finishSequence() {
+        setPhase(1);
+        GameScreen3 screen = GameView.current().screen;
+        screen.hideSelection();
+    }
+
+    public final void applyEnabled(boolean flag) {
+        GameView view = GameView.current();
+        SceneGraph brm = view.sceneGraph;
+        BattleField cli = brm.getSecondChild();
+        cli.hideHighlight();
+        if (!flag) {
+            Unit p = Unit.current();
+            p.currentAction().owner.assignCells(p.currentCell());
+            MoveHistory.getInstance().tracker.record(p.currentCell(), p.moves);
+            p.clearTarget();
+        }
+    }
+
+    public final int getStepCount() {
+        return 0;
+    }
+
+    public final boolean isLocked() {
+        return false;
+    }
+}

@@ -1,0 +1,157 @@
+public class UnitSprite extends FrameOwner
+{
+    public short[] stats;
+    public TextLabel frameSet;
+    public short flags;
+    public SceneNode hitBox;
+    public static final int[] defaults;
+    public HeaderFrame sprite;
+    
+    public final void setFlag(final boolean b) {
+        this.setFacingRight(b);
+        this.sprite.setVisible(b);
+        this.frameSet.setVisible(b);
+    }
+    
+    public UnitSprite() {
+        this.stats = new short[8];
+        this.hitBox = new SceneNode();
+        for (int i = 0; i < 8; ++i) {
+            this.setStat(i, (short)UnitSprite.defaults[i]);
+        }
+        this.hitBox.setContainer(this);
+    }
+    
+    public final void init(final ShortText shortText) {
+        this.loadResources(shortText);
+        this.alignText();
+    }
+    
+    public final void loadResources(final ShortText shortText) {
+        this.frameSet.setText(shortText);
+    }
+    
+    public final void setStat(final int n, final short n2) {
+        this.stats[n] = n2;
+        this.refreshStats();
+    }
+    
+    public final short getStat(final int n) {
+        return this.stats[n];
+    }
+    
+    public final void alignText() {
+        this.frameSet.setAlign((byte)1);
+    }
+    
+    public final short getCenter() {
+        return MathUtil.maxShort((short)0, this.flags);
+    }
+    
+    public final void refreshStats() {
+        this.updateLayout();
+    }
+    
+    @Override
+    public final void setActive(final boolean b) {
+        super.setActive(b);
+    }
+    
+    public void onTick() {
+        Utils.centerOn(this);
+    }
+    
+    public void playFrame(final int n) {
+        final SaveReader loadData = ResourceCache.loadData(114702);
+        if (this.sprite != null) {
+            final short[] shortArray = ObjectLookup.readShortArray(loadData, 18 + n);
+            final short[] shortArray2 = ObjectLookup.readShortArray(loadData, 25 + n);
+            this.sprite.updateFrames(shortArray, shortArray2, 2, 2);
+        }
+        short[] frames;
+        short[] masks;
+        if (n < 6) {
+            frames = ObjectLookup.readShortArray(loadData, 6 + n);
+            masks = ObjectLookup.readShortArray(loadData, 12 + n);
+        }
+        else {
+            frames = ObjectLookup.readShortArray(loadData, 32);
+            masks = frames;
+        }
+        this.updateFrames(frames, masks, 2, 2);
+    }
+    
+    public void layoutSprite() {
+        final short lineHeight = (short)this.frameSet.font.getHeight();
+        this.frameSet.setBounds(this.stats[4], (short)((this.getCenter() - lineHeight) / 2 + this.stats[6]), (short)(this.width - this.stats[4] - this.stats[5]), lineHeight);
+    }
+    
+    public final boolean isFacingRight() {
+        return this.flags > 0;
+    }
+    
+    public final int getTextWidth() {
+        return this.frameSet.font.stringWidth(this.frameSet.text);
+    }
+    
+    public final void setFacingRight(final boolean b) {
+        if (this.isFacingRight() != b) {
+            this.flags = (short)(-this.flags);
+        }
+    }
+    
+    public void place(final short n, final short n2, final short n3, final short n4, final int n5) {
+        this.placeWithData(n, n2, n3, n4, n5, null);
+    }
+    
+    public void placeWithData(final short n, final short n2, final short n3, final short n4, final int n5, final Object o) {
+        this.placeFull(n, n2, n3, n4, n5, o, true);
+    }
+    
+    public final void stopAnimation() {
+        this.onTick();
+    }
+    
+    @Override
+    public final void updateLayout() {
+        super.updateLayout();
+        final short left = this.getStat(0);
+        final short top = this.getStat(2);
+        final int innerWidth = this.width - this.getStat(1) - left;
+        final int innerHeight = this.height - this.getStat(3) - top;
+        this.hitBox.setBounds(left, top, (short)innerWidth, (short)innerHeight);
+        if (this.sprite != null) {
+            this.sprite.setSize(this.width, MathUtil.minShort(this.height, MathUtil.maxShort(this.sprite.height, this.flags)));
+            this.layoutSprite();
+        }
+    }
+    
+    public void placeFull(final short n, final short n2, final short n3, final short n4, final int n5, final Object userData, final boolean b) {
+        final SaveReader loadData = ResourceCache.loadData(114702);
+        super.setFrames(ObjectLookup.readShortArray(loadData, 6 + n5), ObjectLookup.readShortArray(loadData, 12 + n5), 2, 2);
+        this.setArea(n, n2, n3, n4);
+        this.userData = userData;
+        if (b) {
+            final HeaderFrame header = new HeaderFrame();
+            header.setFrames(ObjectLookup.readShortArray(loadData, 18 + n5), ObjectLookup.readShortArray(loadData, 25 + n5), 2, 2);
+            this.flags = 32;
+            header.setBounds((short)0, (short)0, n3, this.flags);
+            header.setContainer(this);
+            this.sprite = header;
+            final GameFont font = ObjectLookup.readFont(loadData, 5);
+            final TextLabel label = new TextLabel();
+            label.setFont(font);
+            label.setContainer(this);
+            this.frameSet = label;
+            this.layoutSprite();
+        }
+    }
+    
+    public final void showFrame(final int n) {
+        this.playFrame(n);
+    }
+    
+    static {
+        defaults = new int[] { 12, 12, 2, 5, 0, 0, 0, 0 };
+    }
+}

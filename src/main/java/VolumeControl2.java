@@ -1,0 +1,74 @@
+public final class VolumeControl2 {
+    public short volume;
+
+    public boolean enabled;
+
+    public SlotPool mixer;
+
+    public StateHolder[] channels = null;
+
+    public final void updateChannels() {
+        synchronized (getInstance()) {
+            for (int index = 0; index < 1; index++)
+                channels[index].reset();
+        }
+    }
+
+    public short level;
+
+    public VolumeControl2() {
+        this.level = 255;
+        this.mixer = new SlotPool();
+        this.volume = this.level;
+        GameContext g = GameContext.getInstance();
+        g.audio = this;
+        this.channels = StateHolder.createArray(1);
+    }
+
+    private void setLevel(short value) {
+        if (value > 255)
+            value = 255;
+        if (value < 0)
+            value = 0;
+        this.level = value;
+        this.volume = this.level;
+        for (int index = 0; index < 1; index++)
+            channels[index].stop();
+    }
+
+    public static void volumeUp() {
+        VolumeControl2 b = GameContext.getInstance().audio;
+        b.setLevel((short) (b.level + 51));
+    }
+
+    public static void volumeDown() {
+        VolumeControl2 b = GameContext.getInstance().audio;
+        b.setLevel((short) (b.level - 51));
+    }
+
+    private static int scaleWith(short value, int factor) {
+        return factor * value * GameContext.getInstance().audio.volume >> 16;
+    }
+
+    public static int scaleVolume(short value) {
+        return scaleWith(value, 100);
+    }
+
+    public static VolumeControl2 getInstance() {
+        if (GameContext.getInstance().audio == null)
+            GameContext.getInstance().audio = new VolumeControl2();
+        return GameContext.getInstance().audio;
+    }
+
+    public final StateHolder getChannel(int index) {
+        return this.channels[index];
+    }
+
+    public final void setMuted(boolean flag) {
+        SlotPool.setEnabled(flag);
+    }
+
+    public final boolean isMuted() {
+        return SlotPool.isEnabled();
+    }
+}

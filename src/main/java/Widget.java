@@ -1,0 +1,319 @@
+/**
+ * Base class of all on-screen elements: position, size, visibility and the containing node.
+ */
+public abstract class Widget extends Subscriber {
+   public short left;
+   public short top;
+   public Widget link;
+   public short width;
+   public short height;
+   public SceneNode container;
+   public boolean visible = true;
+
+   public Widget() {
+   }
+
+   public static Widget asWidget(Object o) {
+      return (Widget)o;
+   }
+
+   /**
+    * Moves this widget from its current container, if any, into {@code parent}.
+    */
+   public final void setContainer(SceneNode parent) {
+      SceneNode editText2 = this.container;
+      if (editText2 != null) {
+         this.notifyRoot(false);
+         editText2.removeChild(this);
+      }
+      this.container = parent;
+      if (parent != null) {
+         parent.appendChild(this);
+         this.notifyRoot(true);
+      }
+   }
+
+   public final void makeCurrent() {
+      Game.getGame().switchScreen(this);
+   }
+
+   public final void setSelected(boolean value) {
+      this.dispatchEvent(this, -128, value ? 1 : 0);
+   }
+
+   public Widget getWidget() {
+      return this;
+   }
+
+   /**
+    * Determines whether the game's active widget is this node or lies below it.
+    */
+   public final boolean isFocused() {
+      return this.contains(Game.getGame().activeScreen);
+   }
+
+   /**
+    * Determines if this node is the same as {@code editText} or one of its ancestors.
+    */
+   public final boolean contains(Widget editText) {
+      for(; editText != null; editText = editText.container)
+         if (editText == this) return true;
+      return false;
+   }
+
+   /**
+    * Counts the number of nodes from the root down to and including this one.
+    */
+   public final int depth() {
+      Widget node = this;
+      int d = 0;
+      do { d++; node = node.container;
+      } while (node != null);
+      return d;
+   }
+
+   /**
+    * Triggers callbacks from this node up the hierarchy and aborts when the first callback returns true.
+    */
+   public final void dispatchEvent(Widget target, int id, int param) {
+      Widget node = this;
+      do {
+         if (node.onEvent(target, id, param)) return;
+         if (node.onEventAfter(target, id, param)) return;
+         node = node.container;
+      } while (node != null);
+   }
+
+
+   /**
+    * First handler called on each node while an event travels up the tree;
+    * returning true stops the dispatch.
+    */
+   public boolean onEvent(Widget actor, int id, int param) {
+      return false;
+   }
+
+   /**
+    * Second handler called on each node while an event travels up the tree;
+    * returning true stops the dispatch.
+    */
+   public boolean onEventAfter(Widget sender, int id, int param) {
+      return false;
+   }
+
+   /**
+    * Moves this widget, notifies the change and repaints the old and new area.
+    */
+   public final void setPosition(short leftX, short topX) {
+      this.invalidate();
+      this.left = leftX;
+      this.top = topX;
+      this.onBoundsChanged();
+      this.invalidate();
+   }
+
+   /**
+    * Moves and resizes this widget, notifies the change and repaints the old and new area.
+    */
+   public final void setBounds(short leftX, short topX, short width, short height) {
+      this.invalidate();
+      this.left = leftX;
+      this.top = topX;
+      this.width = width;
+      this.height = height;
+      this.onBoundsChanged();
+      this.invalidate();
+   }
+
+   /**
+    * Centers this widget within the given area without repainting.
+    */
+   public final void centerIn(short areaLeft, short areaTop, short areaWidth, short areaHeight) {
+      this.left = (short)(areaLeft+(areaWidth-this.width >> 1));
+      this.top = (short)(areaTop+(areaHeight-this.height >> 1));
+   }
+
+   /**
+    * Resizes this widget, notifies the change and repaints the old and new area.
+    */
+   public final void setSize(short width, short height) {
+      this.invalidate();
+      this.width = width;
+      this.height = height;
+      this.onBoundsChanged();
+      this.invalidate();
+   }
+
+   /**
+    * When the visibility differs from {@code value}, updates it, notifies the change
+    * and repaints this Widget.
+    */
+   public final void setVisible(boolean value) {
+      if (this.visible != value) {
+         this.visible = value;
+         this.onLayoutChanged();
+         this.invalidate();
+      }
+   }
+
+   public final void bringToFront() {
+      this.container.moveToEnd(this);
+      this.invalidate();
+   }
+
+   public final void sendToBack() {
+      this.container.prependChild(this);
+      this.invalidate();
+   }
+
+   public final void moveAfter(Widget node) {
+      this.container.insertAfter(this, node);
+      this.invalidate();
+   }
+
+   public final void moveBefore(Widget node) {
+      this.container.insertBefore(this, node);
+      this.invalidate();
+   }
+
+   public final boolean isRoot() {
+      Widget parent2, parent = this;
+      do {
+         parent2 = parent;
+         parent = parent2.container;
+      } while (parent != null);
+      return parent2 == Game.getGame();
+   }
+
+   /**
+    * Attempts to clear the active screen when it was the active screen.
+    */
+   public void onVisibilityChanged(boolean value) {
+      if (!value) {
+         Game game = Game.getGame();
+         if(game.activeScreen == this) game.clearActiveScreen();
+      }
+   }
+
+   /**
+    * Adds to the dirty region.
+    */
+   public final void invalidate() {
+      ResourceLoader.getData().add(this);
+   }
+
+   /**
+    * Draws this Widget.
+    */
+   public abstract void paint(Sprite sprite);
+
+   /**
+    * Reads position, size and the visibility flag.
+    */
+   public void readFrom(SaveReader r) {
+      this.left = r.readShort();
+      this.top = r.readShort();
+      this.width = r.readShort();
+      this.height = r.readShort();
+      int mode = r.readByteSafe();
+      this.visible = ((mode&1) != 0);
+   }
+
+   public void onEvent(int target, boolean seq, PositionedNode property) {
+      if (seq) {
+         short x = 0;
+         short y = 0;
+         if (target == 1 || target == 2 || target == 3) {
+            x = property.getX();
+            y = property.getY();
+         }
+         switch (target) {
+            case 1:
+               this.setPosition(x, y);
+               return;
+            case 2:
+               this.setSize(x, y);
+               return;
+            case 3:
+               this.setBounds((short)((this.left+(this.width >> 1))-(x >> 1)), (short)((this.top+(this.height >> 1))-(y >> 1)), x, y);
+               return;
+            case 4:
+               short[] rect = property.getRect();
+               this.setBounds(Rect.getX(rect), Rect.getY(rect), Rect.getWidth(rect), Rect.getHeight(rect));
+               return;
+            case 5:
+               this.setVisible(property.isOddX());
+               return;
+            default:
+         }
+      } else switch (target) {
+         case 1:
+            property.setOffsets(this.left, this.top);
+            return;
+         case 2:
+         case 3:
+            property.setOffsets(this.width, this.height);
+            return;
+         case 4:
+            property.setBounds(this.left, this.top, this.width, this.height);
+            return;
+         case 5:
+            property.setOffsetFlag(this.visible);
+            return;
+         default:
+      }
+      super.onEvent(target, seq, property);
+   }
+
+   public void onLayoutChanged() {
+   }
+
+   public void onBoundsChanged() {
+   }
+
+   /**
+    * When this widget hangs below the game root, repaints it and reports the visibility change.
+    */
+   public final void notifyRoot(boolean value) {
+      if (this.isRoot()) {
+         this.invalidate();
+         this.onVisibilityChanged(value);
+      }
+   }
+
+   /**
+    * Returns {@code top} translated through the container chain.
+    */
+   public final short getAbsoluteX() {
+      SceneNode parent = this.container;
+      if(parent != null) return (short)((this.top+parent.getAbsoluteX()-parent.originY));
+      return this.top;
+   }
+
+   /**
+    * Returns {@code left} translated through the container chain.
+    */
+   public final short getAbsoluteY() {
+      SceneNode parent = this.container;
+      if (parent != null) return (short)((this.left+parent.getAbsoluteY()-parent.originX));
+      return this.left;
+   }
+
+   /**
+    * Returns {@code top + height - 1}.
+    */
+   public final short getRight() {
+      return (short)((this.top+this.height-1));
+   }
+
+   /**
+    * Returns {@code left + width - 1}.
+    */
+   public final short getBottom() {
+      return (short)((this.left+this.width-1));
+   }
+
+   public final short[] getBoundsArray() {
+      return ShortPair.pairOf(this.width, this.height);
+   }
+}

@@ -1,0 +1,72 @@
+public final class ActionState extends BaseScreen {
+    private static GameScreen5 getPlayerState() {
+        return GameView.current().screen;
+    }
+
+    @Override
+    public final int getStatus() {
+        final int status = super.getStatus();
+        final Unit unit = Unit.current();
+        final PlayQueue queue = unit.buffer;
+        final GameScreen5 screen = getPlayerState();
+        final ActorTable actors = getInput();
+        screen.setWaiting(true);
+        screen.applyIndex(unit.speed);
+        screen.setActive(true);
+        if (unit.isNotPlayer())
+            screen.setPanelState(false);
+        else
+            GameView.current().asSceneRoot().refresh();
+        if (unit.isDone()) {
+            actors.startActorAt(7, now());
+            actors.pauseSlot(7);
+        } else {
+            screen.selectColumn(queue.cursor);
+            if (unit.isPlayer() && !unit.isFirstMode())
+                GameView.current().asMenu().setMode(1);
+            actors.startActorAt(unit.isFirstMode() ? 6 : 7, now());
+        }
+        return status;
+    }
+
+    @Override
+    public final int getState() {
+        int res = 0;
+        final ActorTable actors = getInput();
+        final GameScreen5 screen = getPlayerState();
+        final boolean firstMode = Unit.current().isFirstMode();
+
+        if (!firstMode && !actors.isSlotActive(7))
+            return res;
+
+        if (!ActorTable.isSlotPlaying(6)) {
+            actors.startActorAt(6, now());
+            return res;
+        }
+
+        if (actors.isSlotActive(6)) {
+            if (!GameScreen5.isLocked() && !screen.needsRefresh())
+                screen.deactivate();
+            if (screen.needsRefresh()) {
+                screen.setWaiting(false);
+                screen.attachLayers();
+                res = 1;
+            }
+            return res;
+        }
+        return res;
+    }
+
+    @Override
+    public final void applyEnabled(boolean enabled) {
+        final ActorTable input = getInput();
+        input.restartSlot(6);
+        input.restartSlot(7);
+        RecordTable.instance().get(15).apply();
+    }
+
+    @Override
+    public final int getStepCount() {
+        return 0;
+    }
+}

@@ -1,0 +1,15 @@
+public final class FrameConfig {
+    public ShortText titleBar;
+    public ShortText bodyView;
+    public ShortText footerView;
+    public FrameListener listener;
+
+    public FrameConfig(ShortText title, ShortText sub, ShortText alt, ShortText backup, ShortText body, FrameListener listener) {
+        titleBar = new ShortText(title);
+        new ShortText(sub);
+        bodyView = new ShortText(body);
+        new ShortText(backup);
+        footerView = new ShortText(alt);
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,47 @@
+public final class OptionsPanel extends BattleMenu {
+    @Override
+    public final void resetView() {
+        SaveReader root = data;
+        for (int i = 0; i < 5; i++) {
+            ChoiceGroup tabs = ObjectLookup.readChoiceGroup(root, 11 + i);
+            PairLayout.layoutPair(tabs, ObjectLookup.readText(root, 4 + i));
+            layoutRow(tabs);
+        }
+        ChoiceGroup spinner = ObjectLookup.readChoiceGroup(root, 16);
+        ShortText vi = new ShortText();
+        vi.appendChars(ObjectLookup.readText(root, 9));
+        vi.appendChars(new ShortText(Game.getVersion()));
+        vi.appendChars(ObjectLookup.readText(root, 10));
+        PairLayout.layoutPair(spinner, vi);
+        layoutRow(spinner);
+        MediaInfo.select(0);
+        super.resetView();
+    }
+
+    @Override
+    public final void layoutPanel(ParagraphLayout text) {
+        int index = MathUtil.atLeast(MediaInfo.info, 0);
+        text.setText(MediaInfo.getText(index));
+        text.relayout();
+    }
+
+    @Override
+    public final short getRowY() {
+        return 137;
+    }
+
+    public OptionsPanel(int i, int j) {
+        super(i, j, IndexCodec.encodeIndex(-25), false);
+    }
+
+    @Override
+    public final boolean onTouch(Widget widget, int x, int y) {
+        int index = MediaInfo.info;
+        boolean result = false;
+        if (index >= 0) {
+            ChoiceGroup child = ObjectLookup.readChoiceGroup(data, 11 + index);
+            result = child.onEventAfter(widget, x, y);
+        }
+        return result || super.onTouch(widget, x, y);
+    }
+}

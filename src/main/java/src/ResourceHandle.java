@@ -1,0 +1,43 @@
+public final class ResourceHandle {
+    public int refCount;
+    public int priority;
+    public SaveReader handle;
+
+    public ResourceHandle() {
+        refCount = 0;
+        priority = 90;
+        handle = null;
+    }
+
+    public final boolean isLoaded() {
+        return handle != null && handle.isLoaded();
+    }
+
+    public final void reset() {
+        if (this.handle != null) {
+            final SaveReader entry = this.handle;
+            if (entry.isLoaded() || entry.isInUse())
+                entry.release();
+            this.handle = null;
+        }
+        this.refCount = 0;
+    }
+
+    public final void attach(SaveReader entry, int priority) {
+        this.handle = entry;
+        this.priority = priority;
+    }
+
+    public final void retain() {
+        ++this.refCount;
+    }
+
+    public final void releaseRef() {
+
+        --this.refCount;
+    }
+
+    public final boolean hasHandle() {
+        return this.handle != null;
+    }
+}
