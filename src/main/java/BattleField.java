@@ -138,15 +138,15 @@ public abstract class BattleField
     int hMidScreen = FixedMath.addFixed(arc, range);
 
     int base = computeBase(element, elementCurrent, levelPercent, FixedMath.nil());
-    short baseX = Color.xOf(base);
+    short baseX = ShortPair.first(base);
 
-    short baseY = Color.yOf(base);
+    short baseY = ShortPair.second(base);
     short spriteY;
     if (!isMaxWidth) {
       int midBase = computeBase(element, elementCurrent, levelPercent, hMidScreen);
-      baseX = Color.xOf(midBase);
+      baseX = ShortPair.first(midBase);
 
-      spriteY = Color.yOf(midBase);
+      spriteY = ShortPair.second(midBase);
     }
     else {
       spriteY = (short)(baseY - getOffsetX(hMidScreen));
@@ -180,9 +180,9 @@ public abstract class BattleField
 
     int base = calcSlot(index);
 
-    short baseX = Color.xOf(base);
+    short baseX = ShortPair.first(base);
 
-    short baseY = Color.yOf(base);
+    short baseY = ShortPair.second(base);
     int stride = getStride();
 
     int fixedNum = FixedMath.fromRaw(actionCount << 16);

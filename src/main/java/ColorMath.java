@@ -30,7 +30,7 @@ public final class ColorMath {
         int a = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(328, 16), 16, c15));
         int c16 = FixedMath.divScaled(FixedMath.fromRaw(131072), 16, c14);
         int a1 = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(329, 16), 16, c16));
-        return Color.pack((short) a, (short) a1);
+        return ShortPair.pack((short) a, (short) a1);
     }
 
     public static int baseFactor() {

@@ -60,8 +60,8 @@ public final class FlagSprite extends SceneNode {
 
         if (this.isFlipped()) {
             int extent = TimedEffect.computeExtent(this, 0);
-            short start = (short) Color.start(extent);
-            int end = Color.end(extent);
+            short start = (short) ShortPair.first(extent);
+            int end = ShortPair.second(extent);
             int span = end - start + this.getIndexA();
             countX = 2 + (width / span);
             stepX = (short) -span;
@@ -72,8 +72,8 @@ public final class FlagSprite extends SceneNode {
 
         if (this.isMirrored()) {
             int extent = TimedEffect.computeExtent(this, 1);
-            short start = (short) Color.start(extent);
-            int end = Color.end(extent);
+            short start = (short) ShortPair.first(extent);
+            int end = ShortPair.second(extent);
             int span = end - start + this.getIndexB();
             countY = 2 + (height / span);
             stepY = (short) -span;

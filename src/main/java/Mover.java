@@ -168,8 +168,8 @@ public abstract class Mover extends Subscriber
     
     // Spans both ranges, capped at the given length; returns start and length packed.
     public static int computeSegment(final short n, final short n2, final short n3, final short n4, final int n5) {
-        int b = MathUtil.minShort(n, n3);
-        int d = MathUtil.maxInt(n + n2, n3 + n4);
+        int b = MathUtil.min(n, n3);
+        int d = MathUtil.max(n + n2, n3 + n4);
         if (d - b > n5) {
             if (b == n) {
                 d = b + n5;

@@ -7,8 +7,8 @@ public final class PathSearch {
 
     private static int costOf(NodePath pathNode, short x1, short y1, Layout layout) {
         int packed = layout.getBaselineFor(pathNode.peekShort());
-        short x2 = Color.unpackX(packed);
-        short y2 = Color.unpackY(packed);
+        short x2 = ShortPair.first(packed);
+        short y2 = ShortPair.second(packed);
         int cost = distanceCost(x1, y1, x2, y2);
         return FixedMath.passThrough(cost);
     }
@@ -21,8 +21,8 @@ public final class PathSearch {
 
     public static void sortByCost(NodePath[] pathNodes, int pathLen, short targetId, Layout layout) {
         int packed = layout.getBaselineFor(targetId);
-        short targetX = Color.unpackX(packed);
-        short targetY = Color.unpackY(packed);
+        short targetX = ShortPair.first(packed);
+        short targetY = ShortPair.second(packed);
 
         for (int i = 0; i < pathLen - 1; ++i) {
             for (int j = i + 1; j < pathLen; ++j) {

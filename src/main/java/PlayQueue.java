@@ -121,7 +121,7 @@ public final class PlayQueue {
       int size = this.size;
       int updatedCursor = this.cursor;
       for (byte i = 0; i < size; i = (byte)(i+1)) {
-         short j = MathUtil.randomIndex(i, (short)(size-1));
+         short j = (short) MathUtil.randomBetween(i, size - 1);
          if (j != i) {
             ShortText item = itemSlots[i];
             itemSlots[i] = itemSlots[j];

@@ -75,7 +75,7 @@ public final class PlayerState
     
     public int pickTarget()
     {
-        int steps = MathUtil.random(1, 6 - distance(Unit.current()));
+        int steps = MathUtil.randomBetween(1, 6 - distance(Unit.current()));
         int index = IndexCodec.identity(0);
         for(int i = 0; i < 6; i++)
             if(!hasFlag(IndexCodec.identity(i)) && --steps <= 0)
@@ -91,7 +91,7 @@ public final class PlayerState
     {
         short min = 1;
         short max = 6;
-        return MathUtil.random(min, max);
+        return MathUtil.randomBetween(min, max);
     }
     
     public boolean isDepleted()

@@ -2,7 +2,7 @@ public final class PositionMath
 {
 	private static int computeOffset(int x, int y, int offsetX, int offsetY)
 	{
-		return Color.pack((short)((x * 20) + (y * -9) + offsetX), (short)((x * 5) + (y * 19) + offsetY));
+		return ShortPair.pack((short)((x * 20) + (y * -9) + offsetX), (short)((x * 5) + (y * 19) + offsetY));
 	}
 	
 	public static int toScreen(int x, int y, int mode)
@@ -60,23 +60,23 @@ public final class PositionMath
 			x = 29;
 			y = 27;
 		}
-		return Color.pack((short)x, (short)y);
+		return ShortPair.pack((short)x, (short)y);
 	}
 	
 	public static int getSegmentPoint(TileAccessorCell cell, short i, short j, int k, int l)
 	{
 		int pt0 = toScreen(cell.leftSide(i), cell.rightSide(i), cell.cellOffset(i));
-		short x0 = Color.unpackX(pt0);
-	    short y0 = Color.unpackY(pt0);
+		short x0 = ShortPair.first(pt0);
+	    short y0 = ShortPair.second(pt0);
 	    
 	    int pt1 = toScreen(cell.leftSide(j), cell.rightSide(j), cell.cellOffset(j));
-	    return getPoint(x0, y0, Color.unpackX(pt1), Color.unpackY(pt1), k, l);
+	    return getPoint(x0, y0, ShortPair.first(pt1), ShortPair.second(pt1), k, l);
 	}
 	// computes interpolated point between 2 oriented cells
 
 	private static  int getPoint(short x0, short y0, short x1, short y1, int s, int t)
 	{
-	    return Color.pack((short)(x0 + FixedMath.toInt(16, FixedMath.mulShift(FixedMath.wrap((x1 - x0) << 16), 16, s))),
+	    return ShortPair.pack((short)(x0 + FixedMath.toInt(16, FixedMath.mulShift(FixedMath.wrap((x1 - x0) << 16), 16, s))),
 	                   (short)(y0 + FixedMath.toInt(16, FixedMath.mul(FixedMath.curve(FixedMath.mulShift(FixedMath.wrap((short)-99 << 16), 16, t)), FixedMath.mulShift(FixedMath.wrap((y1 - y0) << 16), 16, s)))));
 	}
 	// fixed-point interpolation from (x0, y0) towards (x1, y1) by s; t also scales the vertical step

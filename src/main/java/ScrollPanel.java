@@ -48,7 +48,7 @@ public class ScrollPanel extends UnitSprite
 		int padInt = isFacingRight() ? getFrameWidth() + 8 : 0;
 		int pref = container.font.countAll(text);
 
-		int width = MathUtil.atLeast(pref + getStat(0) + getStat(1), padInt);
+		int width = MathUtil.max(pref + getStat(0) + getStat(1), padInt);
 		if (width > 172) {
 			width = 172;
 			pref = 172 - getStat(0) - getStat(1);

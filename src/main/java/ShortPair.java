@@ -29,4 +29,13 @@ public final class ShortPair {
         dest[1] = source[1];
         return dest;
     }
+
+    public static int pack(short first, short second)
+    { return first << 16 | second & 0xFFFF; }
+
+    public static short first(int packed)
+    { return (short) (packed >> 16); }
+
+    public static short second(int packed)
+    { return (short) packed; }
 }

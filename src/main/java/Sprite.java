@@ -553,21 +553,21 @@ public abstract class Sprite
 		int rowIdx = gridStartY;
 		while (rowIdx < gridEndY) {
 			int rowMod = (rowIdx - destY) % tileH;
-			int rowEnd = MathUtil.atMost(tileH, gridEndY - rowIdx + rowMod);
+			int rowEnd = MathUtil.min(tileH, gridEndY - rowIdx + rowMod);
 			int rowSpan = rowEnd - rowMod;
-			int skipY = MathUtil.atLeast(0, innerY - rowMod);
-			int shiftY = MathUtil.atLeast(0, rowMod - innerY);
-			int partH = MathUtil.atLeast(0, MathUtil.atMost(innerH, rowEnd - innerY) - shiftY);
+			int skipY = MathUtil.max(0, innerY - rowMod);
+			int shiftY = MathUtil.max(0, rowMod - innerY);
+			int partH = MathUtil.max(0, MathUtil.min(innerH, rowEnd - innerY) - shiftY);
 
 			// Each pass covers the rest of one pattern column
 			int colIdx = gridStartX;
 			while (colIdx < gridEndX) {
 				int colMod = (colIdx - destX) % tileW;
-				int colEnd = MathUtil.atMost(tileW, gridEndX - colIdx + colMod);
+				int colEnd = MathUtil.min(tileW, gridEndX - colIdx + colMod);
 				int colSpan = colEnd - colMod;
-				int skipX = MathUtil.atLeast(0, innerX - colMod);
-				int shiftX = MathUtil.atLeast(0, colMod - innerX);
-				int partW = MathUtil.atLeast(0, MathUtil.atMost(innerW, colEnd - innerX) - shiftX);
+				int skipX = MathUtil.max(0, innerX - colMod);
+				int shiftX = MathUtil.max(0, colMod - innerX);
+				int partW = MathUtil.max(0, MathUtil.min(innerW, colEnd - innerX) - shiftX);
 
 				// Already clipped above
 				clipping = true;

@@ -30,7 +30,7 @@ public final class TileRenderer extends Layout {
     public final int getPreferredHeight() {
         Cell cell = this.board;
         int screen = PositionMath.toScreen(cell.leftSide((short) 1), cell.rightSide((short) 1), 1);
-        return Color.pack((short) (Color.first(screen) + 95), (short) (Color.second(screen) - 185));
+        return ShortPair.pack((short) (ShortPair.first(screen) + 95), (short) (ShortPair.second(screen) - 185));
     }
 
     public final int measureWidth(short s) {
@@ -58,8 +58,8 @@ public final class TileRenderer extends Layout {
         int lastIndex = cell.size() - 1;
         // first and last cell index whose row lies inside the visible range
         int search = findRange(cell, (short) topRight, (short) bottomLeft, (short) 2, (short) lastIndex);
-        short first = Color.first(search);
-        short last = Color.second(search);
+        short first = ShortPair.first(search);
+        short last = ShortPair.second(search);
         renderCellInRange((short) 1, bottomRight, rightEdge, topRight, bottomLeft, cell, context);
         while (true) {
             short s = first;
@@ -110,8 +110,8 @@ public final class TileRenderer extends Layout {
                 i3 = i4;
             }
             int screenAlt = PositionMath.toScreenAlt(leftSide, rightSide, cellOffset);
-            short a = Color.first(screenAlt);
-            short b = Color.second(screenAlt);
+            short a = ShortPair.first(screenAlt);
+            short b = ShortPair.second(screenAlt);
             if (i3 != 15) {
                 drawTile(context, i3, a, b);
             }
@@ -146,7 +146,7 @@ public final class TileRenderer extends Layout {
 
     private static int findRange(Cell cell, short s, short s2, short low, short high) {
         short searchFirst = searchFirst(cell, s, low, high);
-        return Color.pack(searchFirst, searchLast(cell, s2, searchFirst, high));
+        return ShortPair.pack(searchFirst, searchLast(cell, s2, searchFirst, high));
     }
 
     private void drawTile(DrawContext context, int i, short x, short y) {

@@ -76,8 +76,8 @@ public final class TimedEffect extends Subscriber {
     if (this.target == null)
       return; 
     int extent = computeExtent(node, axis);
-    short start = Color.low(extent);
-    int length = Color.high(extent) - start;
+    short start = ShortPair.first(extent);
+    int length = ShortPair.second(extent) - start;
     short visible = pickEnd(node, axis);
     if (length <= visible)
       return; 
@@ -116,7 +116,7 @@ public final class TimedEffect extends Subscriber {
       start = MathUtil.min(start, childStart);
       end = MathUtil.max(start, (short)(childSize + childStart));
     } 
-    return Color.pack(start, end);
+    return ShortPair.pack(start, end);
   }
   
   public final void onMessage(int message, int elapsed) {

@@ -45,7 +45,7 @@ public class UnitSprite extends FrameOwner
     }
     
     public final short getCenter() {
-        return MathUtil.maxShort((short)0, this.flags);
+        return (short) MathUtil.max(0, this.flags);
     }
     
     public final void refreshStats() {
@@ -121,7 +121,7 @@ public class UnitSprite extends FrameOwner
         final int innerHeight = this.height - this.getStat(3) - top;
         this.hitBox.setBounds(left, top, (short)innerWidth, (short)innerHeight);
         if (this.sprite != null) {
-            this.sprite.setSize(this.width, MathUtil.minShort(this.height, MathUtil.maxShort(this.sprite.height, this.flags)));
+            this.sprite.setSize(this.width, (short) MathUtil.min(this.height, MathUtil.max(this.sprite.height, this.flags)));
             this.layoutSprite();
         }
     }

@@ -1,11 +1,11 @@
 public final class MapRenderer extends Mover {
     private void drawSpriteAt(short cellIndex, Layout layout) {
         int index = layout.getWidthFor(cellIndex);
-        final int l = Color.xOf(index);
-        final int t = Color.yOf(index);
+        final int l = ShortPair.first(index);
+        final int t = ShortPair.second(index);
         index = layout.getHeightFor(cellIndex);
-        final int h = Color.xOf(index);
-        final int v = Color.yOf(index);
+        final int h = ShortPair.first(index);
+        final int v = ShortPair.second(index);
         anchor(l, t, h, v);
     }
 
@@ -15,11 +15,11 @@ public final class MapRenderer extends Mover {
 
     private void drawCellAt(short index, Layout layout) {
         int cell = layout.getWidthFor(index);
-        final int b = Color.xOf(cell);
-        final int c = Color.yOf(cell);
+        final int b = ShortPair.first(cell);
+        final int c = ShortPair.second(cell);
         cell = layout.getHeightFor(index);
-        final int x = Color.xOf(cell);
-        final int y = Color.yOf(cell);
+        final int x = ShortPair.first(cell);
+        final int y = ShortPair.second(cell);
         steer(b, c, x, y);
     }
 

@@ -20,7 +20,7 @@ public final class OptionsPanel extends BattleMenu {
 
     @Override
     public final void layoutPanel(ParagraphLayout text) {
-        int index = MathUtil.atLeast(MediaInfo.info, 0);
+        int index = MathUtil.max(MediaInfo.info, 0);
         text.setText(MediaInfo.getText(index));
         text.relayout();
     }
