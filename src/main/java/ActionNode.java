@@ -4,7 +4,7 @@ public final class ActionNode extends SceneNode
 
   private static void dispatch(int paramInt)
   {
-    Game localGame = Game.getInstance();
+    Game localGame = Game.current();
     ActionNode localActionNode1 = localGame.currentMenu;
     ActionNode localActionNode2 = localActionNode1.next;
     if (localActionNode2 != null)
@@ -12,14 +12,14 @@ public final class ActionNode extends SceneNode
       pushAction((byte)1, localActionNode2, paramInt);
       return;
     }
-    localGame.resetRoute();
+    localGame.cancelActive();
     localGame.currentMenu = null;
     localActionNode1.setContainer((SceneNode)null);
   }
 
   private void finishAction()
   {
-    Game localGame = Game.getInstance();
+    Game localGame = Game.current();
     byte b = localGame.mode;
     Widget localWidget;
     if (b == 1)
@@ -43,7 +43,7 @@ public final class ActionNode extends SceneNode
       if (localSceneNode != null)
         setContainer(localSceneNode);
     }
-    localGame.updateRoute();
+    localGame.clearSelection();
     invalidate();
     localGame.mode = 0;
   }
@@ -56,14 +56,14 @@ public final class ActionNode extends SceneNode
 
   private static void pushAction(byte paramByte, ActionNode paramActionNode, int paramInt)
   {
-    Game localGame = Game.getInstance();
+    Game localGame = Game.current();
     if (paramInt == -2)
     {
       paramActionNode.next = localGame.currentMenu;
       localGame.currentMenu = paramActionNode;
     }
     localGame.mode = paramByte;
-    localGame.resetRoute();
+    localGame.cancelActive();
     ActionNode localActionNode2 = localGame.currentMenu;
     paramActionNode.dispatchEvent(localActionNode2, -117, paramInt);
   }
@@ -97,7 +97,7 @@ public final class ActionNode extends SceneNode
       }
       else
       {
-        Game localGame = Game.getInstance();
+        Game localGame = Game.current();
         dispatchEvent(localGame.currentMenu, -116, -1);
         localGame.currentMenu = this;
         localGame.mode = 0;

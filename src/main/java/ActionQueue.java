@@ -48,11 +48,11 @@ public final class ActionQueue
     if (previous != null) {
       previous.flags = 0;
     }
-    GameContext2.getContext().cancelPending();
+    GameContext2.getContext().cancelActive();
     nextTask = task;
     activeTask = previous;
     currentTask = null;
-    taskRunner.attachRunner();
+    taskRunner.register();
     if (previous != null) {
       previous.onKey(1);
     }
@@ -66,9 +66,9 @@ public final class ActionQueue
   private void runTask(Screen task)
   {
     detach(task);
-    task.reset();
+    task.release();
     task.flags = 1;
-    task.onFinished();
+    task.releaseAnimator();
   }
 
   private static boolean hasActive()
@@ -145,7 +145,7 @@ public final class ActionQueue
           actionBuffer.loadImages();
         }
         task.onKey(0);
-        ScreenHooks.prepare(task);
+        StateSetter.apply(task);
         task.loadResource();
         task.flags = 2;
         ResourceCache.setLoading(z);
@@ -168,9 +168,9 @@ public final class ActionQueue
         {
           task.createAnimator();
           Animator animator = task.animator;
-          animator.owner = task;
+          animator.delegate = task;
 
-          animator.setBounds(context.viewX, context.viewY, context.viewWidth, context.viewHeight);
+          animator.setBounds(context.left, context.top, context.width, context.height);
           task.initRoot();
         }
         attach(task);
@@ -195,13 +195,13 @@ public final class ActionQueue
             queuedTask = null;
           }
           else {
-            task.releaseAnimator();
+            task.updateAnimator();
           }
         }
       }
     }
     if (!canStart()) {
-      taskRunner.detachRunner();
+      taskRunner.unregister();
     }
   }
   

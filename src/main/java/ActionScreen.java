@@ -3,7 +3,7 @@ public final class ActionScreen extends ResultMode {
         boolean status = false;
         Unit actor = Unit.current();
         short action = this.resolveTarget();
-        PlayerToken statusHolder = actor.currentAction();
+        PlayerState statusHolder = actor.currentAction();
         if (action != statusHolder.startKind) {
             statusHolder.setPosition(action, action, actor.countActions(action));
         } else {
@@ -15,10 +15,10 @@ public final class ActionScreen extends ResultMode {
     }
 
     private short resolveTarget() {
-        BattleState actor = BattleState.current2();
+        BattleState actor = BattleState.current();
         short action = actor.currentAction().startKind;
-        if (actor.getBattleView().redirects(action)) {
-            action = actor.getBattleView().redirect(action, true);
+        if (actor.getBattleView().isFull(action)) {
+            action = actor.getBattleView().findNeighbor(action, true);
         }
 
         return action;
@@ -26,7 +26,7 @@ public final class ActionScreen extends ResultMode {
 
     public final void applyEnabled(boolean enabled) {
         super.applyEnabled(enabled);
-        BattleState actor = BattleState.current2();
+        BattleState actor = BattleState.current();
         actor.currentAction().turns = actor.computeDelay();
     }
 }

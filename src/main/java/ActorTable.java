@@ -4,8 +4,8 @@ public final class ActorTable extends PositionedNode {
     public static Subscriber listener;
 
     private ActorSlot createSlot(SaveReader reader) {
-        ItemList actor = ReaderUtil.readItemList(reader, -1);
-        int timeout = ReaderUtil.readInt(reader, -1);
+        ItemList actor = ObjectLookup.itemList(reader, -1);
+        int timeout = ObjectLookup.intAt(reader, -1);
         ActorSlot slot = new ActorSlot();
         slot.actor = actor;
         slot.limit = timeout;
@@ -27,12 +27,12 @@ public final class ActorTable extends PositionedNode {
     }
 
     private void stopActor(ItemList actor) {
-        actor.stop();
-        startUpdates();
+        actor.register();
+        register();
     }
 
     private static void resetActor(ItemList actor) {
-        actor.reset();
+        actor.markDirty();
     }
 
     private boolean isSlotReady(int index) {
@@ -42,7 +42,7 @@ public final class ActorTable extends PositionedNode {
         ItemList actor = slot.actor;
         countdown = actor.counter;
         int duration = slot.limit;
-        if (duration == -1 || !actor.isRunning() || (countdown > 0 && countdown < duration)) {
+        if (duration == -1 || actor.isSettled() || (countdown > 0 && countdown < duration)) {
             return false;
         } else {
             return true;
@@ -155,7 +155,7 @@ public final class ActorTable extends PositionedNode {
     }
 
     public static boolean isSlotPlaying(int index) {
-        return slots[index].actor.isRunning();
+        return !slots[index].actor.isSettled();
     }
 
     public final boolean isSlotPaused(int index) {
@@ -165,7 +165,7 @@ public final class ActorTable extends PositionedNode {
         ItemList actor = slot.actor;
         countdown = actor.counter;
 
-        if (!actor.isRunning() || countdown <= 0 || countdown >= slot.limit) {
+        if (actor.isSettled() || countdown <= 0 || countdown >= slot.limit) {
             return false;
         } else {
             return true;
@@ -181,7 +181,7 @@ public final class ActorTable extends PositionedNode {
                 if (slot.flag && isSlotReady(i)) {
                     stopSlotActor(i);
                     if (listener != null) {
-                        setEventIndex(i);
+                        setOffsetX(i);
                         listener.onEvent(108, true, this);
                     }
                 } else {
@@ -191,7 +191,7 @@ public final class ActorTable extends PositionedNode {
             i++;
         }
         if (!busy) {
-            stopUpdates();
+            unregister();
         }
     }
 

@@ -1,10 +1,10 @@
 public final class AnimationFrames extends TileAccessor {
     public short[] frameData;
-    public ItemRef sprites;
+    public ImageResource sprites;
 
     public final void load(SaveReader access) {
         frameData = ShortArrays.toShortArray(access.readValue((byte) 12, false, false));
-        sprites = ItemRef.cast(access.readValue((byte) -20, true, false));
+        sprites = ImageResource.cast(access.readValue((byte) -20, true, false));
     }
 
     public static AnimationFrames asAnimationFrames(Object value) {

@@ -4,7 +4,7 @@ public final class AudioScreen extends MenuScreen {
 
     public final void applyFlag(boolean isFlag) {
         super.applyFlag(isFlag);
-        BattleState battle = BattleState.current2();
+        BattleState battle = BattleState.current();
         int slotIndex = 14;
         if (battle.getTimeLimit() == 24000) {
             slotIndex = 15;
@@ -17,11 +17,11 @@ public final class AudioScreen extends MenuScreen {
     public final int getStatus() {
         int status = super.getStatus();
 
-        Unit battle = BattleState.current2();
+        Unit battle = BattleState.current();
         OptionsScreen panel = optionsScreen();
-        int level = BattleState.current2().computeDelay();
+        int level = BattleState.current().computeDelay();
         battle.speed = level;
-        panel.applyValue(level);
+        panel.applyIndex(level);
         panel.enter();
         StatusScreen sceneRoot = GameView.current().asSceneRoot();
         sceneRoot.refresh();
@@ -33,7 +33,7 @@ public final class AudioScreen extends MenuScreen {
         int value = super.getState();
         refreshPlayback();
 
-        BattleState battle = BattleState.current2();
+        BattleState battle = BattleState.current();
         ActorTable timer = BaseScreen.getInput();
         if (battle.isDone()) {
             applyFlag(false);
@@ -41,9 +41,9 @@ public final class AudioScreen extends MenuScreen {
         } else {
             GameScreen5 panel = optionsScreen();
 
-            int time = battle.tick;
+            int time = battle.actionPoints;
             boolean fast = battle.fast;
-            int level = BattleState.current2().computeDelay();
+            int level = BattleState.current().computeDelay();
             battle.speed = level;
 
             if (this.level != level) {
@@ -55,7 +55,7 @@ public final class AudioScreen extends MenuScreen {
                     slotIndex = 15;
                 }
                 timer.startActor(slotIndex, BaseScreen.getSystemTime(), (time % duration));
-                panel.applyValue(level);
+                panel.applyIndex(level);
             }
         }
         return value;
@@ -67,8 +67,8 @@ public final class AudioScreen extends MenuScreen {
 
     private void refreshPlayback() {
         Unit unit = Unit.current();
-        unit.setPlaying(isPlaying());
-        updatePlayback();
+        unit.addPoints(elapsedTime());
+        saveTime();
     }
 
     @Override

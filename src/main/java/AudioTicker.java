@@ -8,12 +8,12 @@ public final class AudioTicker extends BaseScreen {
     public final int getStatus() {
         super.getStatus();
         Unit unit = Unit.current();
-        unit.buffer.active = false;
+        unit.buffer.enabled = false;
         if (unit.getOwnerId()) {
             unit.markUpdated();
         }
         if (unit.dirty) {
-            ScoreTracker scoreTracker = HudRegistry.getHud().scores;
+            ScoreTracker scoreTracker = GameContext2.getHud().tracker;
             unit.markUpdated();
             if (unit.isNotPlayer()) {
                 scoreTracker.countPlay(unit.current == 0);
@@ -24,7 +24,7 @@ public final class AudioTicker extends BaseScreen {
                 }
                 PlayerStats stats = action.board;
                 short attempts = stats.sumAttempts();
-                BattleState battle = BattleState.current2();
+                BattleState battle = BattleState.current();
                 int count = battle.count2;
                 boolean rated = StatusScreen4.isAtMost(StatusScreen4.rateTier(stats.sumAttempts(), battle.limit), 2);
                 if (!unit.currentAction().isNotSpecial()) {

@@ -23,19 +23,19 @@ public final class AutoBattleAction extends BaseScreen {
       GameScreen5 screen = view.screen;
       int index = actor.current;
       actor.updated = false;
-      sceneGraph.cache.updateUnit(actor, layout);
+      sceneGraph.cache.drawUnit(actor, layout);
       if (actor.isNotPlayer())
-        view.asScreen().setIndex(index); 
+        view.asScreen().selectIndex(index); 
       autoThreshold = action.isNotSpecial() ? 1500 : Integer.MAX_VALUE;
       board.setSize(index + (actor.getAction(1).isNotSpecial() ? 4 : 0), IndexCodec.mapToFlag(index));
       screen.clearSelection();
     } else {
       status = 1;
     } 
-    if (actor.isTracked()) {
-      ActionTracker tracker = GameView.current().getTracker();
-      tracker.prepare(action);
-      tracker.apply(action);
+    if (actor.isPlayer()) {
+      StatusScreen tracker = GameView.current().asSceneRoot();
+      tracker.updateCounter(action);
+      tracker.updateLevel(action);
     } 
     return status;
   }
@@ -50,7 +50,7 @@ public final class AutoBattleAction extends BaseScreen {
   public final void applyEnabled(boolean enabled) {
     ScreenGroup sceneGraph = GameView.current().sceneGraph;
     Unit.current().reset();
-    sceneGraph.getSecondChild().setActive(true);
+    sceneGraph.getSecondChild().applySelection(true);
   }
   
   public final int getStepCount() { return 8; }

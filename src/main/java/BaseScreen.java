@@ -63,7 +63,7 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public static boolean checkKey(int vkey) {
-        return GameContext2.getBoard().check(vkey);
+        return GameContext2.getBoard().dispatch(vkey);
     }
 
     public static ActorTable getInput() {
@@ -94,7 +94,7 @@ public abstract class BaseScreen extends Switchable {
         return true;
     }
 
-    public boolean isReady() {
+    public boolean check() {
         return Unit.current().updated;
     }
 
@@ -135,7 +135,7 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public static int getTime() {
-        return Game.getTimer().ticks;
+        return Game.getTimer().counter;
     }
 
     public final int elapsedTime() {

@@ -12,7 +12,7 @@ public abstract class BattleField
       if (unit.getAction(i).startKind != type) {
         continue;
       }
-      int slot = Delay.toSlot(i);
+      int slot = IndexCodec.identity(i);
       Token token = getSlot(slot);
       token.setVisible(visible);
     }
@@ -44,27 +44,27 @@ public abstract class BattleField
 
   public final void placeCursor() {
     Unit unit = Unit.current();
-    short cellId = unit.currentCell().getId();
+    short cellId = unit.currentCell().peekShort();
     placeSprite(cursorSprite, cellId, unit);
   }
 
   public final boolean isCursorActive() {
-    return cursorSprite.active;
+    return cursorSprite.visible;
   }
 
   // One marker per map cell; markers on cells other than the current action's start stay visible.
   public final void layoutCells(Unit unit) {
     clearSprites();
     int cellCount = unit.cellCount;
-    MapCell[] cells = unit.cells;
+    ShortBuffer[] cells = unit.cells;
     short startKind = unit.currentAction().startKind;
     ensureCapacity(cellCount);
     for (int i = cellCount - 1; i >= 0; i--) {
-      short cellId = cells[i].getId();
+      short cellId = cells[i].peekShort();
       OrderedSprite sprite = sprites[i];
-      sprite.reset();
+      sprite.refreshPosition();
       sprite.setVisible(false);
-      sprite.setParent(this);
+      sprite.setContainer(this);
       placeSprite(sprite, cellId, unit);
       sprite.setVisible(startKind != cellId);
     }
@@ -72,7 +72,7 @@ public abstract class BattleField
 
   public final void clearSprites() {
     for (int i = count - 1; i >= 0; i--)
-      sprites[i].setParent(null);
+      sprites[i].setContainer(null);
   }
 
   public final int calcSlot(short element) {
@@ -82,11 +82,11 @@ public abstract class BattleField
   public void rebuild() {
     for (int i = 3; i >= 0; i--) {
       Token token = getSlot(i);
-      token.setParent(null);
+      token.setContainer(null);
       token.updateFrame();
     }
     cursorSprite.updateFrame();
-    cursorSprite.setParent(null);
+    cursorSprite.setContainer(null);
 
     clearSprites();
     for (int i = count - 1; i >= 0; i--)
@@ -114,7 +114,7 @@ public abstract class BattleField
       layer = elementMax;
     }
 
-    FixedMath.one();
+    FixedMath.zero();
 
     int upperPercentMinus1 = FixedMath.passThrough(FixedMath.subtractFixed(levelPercent, FixedMath.scaleUp(1, 16)));
 
@@ -195,7 +195,7 @@ public abstract class BattleField
   public final OrderedSprite createSprite()
   {
     DrawableItem item = new DrawableItem();
-    item.setItem(ObjectLookup.readItem(ResourceCache.loadData(139281), 24));
+    item.setItem(ObjectLookup.tileSet(ResourceCache.loadData(139281), 24));
     item.refresh();
 
     OrderedSprite sprite = new OrderedSprite((short)-4, (short)-3, 6);
@@ -205,7 +205,7 @@ public abstract class BattleField
   }
 
   public static void releaseSprite(OrderedSprite chart) {
-    chart.getLayer(0).setParent(null);
+    chart.getChild(0).setContainer(null);
     chart.updateFrame();
   }
 
@@ -295,11 +295,11 @@ public abstract class BattleField
     Unit unit = Unit.current();
     int kind = unit.kind;
     for (int j = Unit.current().count - 1; j >= 0; j--) {
-      int k = Delay.toSlot(j);
+      int k = IndexCodec.identity(j);
       PlayerState action = unit.getAction(k);
       Token token = getSlot(k);
-      token.setParent(this);
-      token.update(action, k, kind);
+      token.setContainer(this);
+      token.applyState(action, k, kind);
       advanceOnce(unit.getAction(k), k);
     }
     SaveReader reader = ResourceCache.loadData(139281);
@@ -308,7 +308,7 @@ public abstract class BattleField
     cursor.setOffset((short)9, (short)22);
 
     cursor.setVisible(false);
-    cursor.setParent(this);
+    cursor.setContainer(this);
   }
 
   public final void destroy()
@@ -329,7 +329,7 @@ public abstract class BattleField
       }
       else {
         Token token = getSlot(Unit.current().current);
-        boolean active = token.active;
+        boolean active = token.visible;
         node.setOffsetFlag(active);
       }
       return;

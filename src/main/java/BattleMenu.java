@@ -15,14 +15,14 @@ public class BattleMenu extends ListScreen {
     public void syncRoot() {
         super.syncRoot();
         FontPresets.getPrimaryFont();
-        SceneNode lec = (SceneNode) rootNode.getChild(0);
+        SceneNode lec = (SceneNode) rootWidget.getChild(0);
         UnitSprite lbk = new UnitSprite();
         overlay = lbk;
-        lbk.arrange((short) 2, getBarOffset(), (short) 172, (short) 137, level);
+        lbk.place((short) 2, getBarOffset(), (short) 172, (short) 137, level);
         lbk.setContainer(lec);
         lbk.setVisible(true);
 
-        LayerGroup l = layer;
+        LayerGroup l = overlayLayer;
         if (l != null) {
             l.build();
         }
@@ -33,7 +33,7 @@ public class BattleMenu extends ListScreen {
     }
 
     public void resetView() {
-        items.resetScroll();
+        list.refreshLayout();
     }
 
     public final void updatePanel() {
@@ -43,15 +43,15 @@ public class BattleMenu extends ListScreen {
     }
 
     public void layoutPanel(ParagraphLayout lgd) {
-        SceneNode root = rootNode;
+        SceneNode root = rootWidget;
         Widget lk = root.getChild(0);
         lgd.setContainer(root);
-        lgd.alignTo(lk);
+        lgd.moveAfter(lk);
     }
 
     @Override
-    public void onPause2() {
-        if (rootNode != null && hasPanel()) {
+    public void release() {
+        if (rootWidget != null && hasPanel()) {
             updatePanel();
         }
 
@@ -62,10 +62,10 @@ public class BattleMenu extends ListScreen {
             this.overlay = null;
         }
 
-        super.onPause2();
+        super.release();
     }
 
-    public final FontFace createAltFont() {
+    public final ShapeRef createAltFont() {
         return FontPresets.getPrimaryFont();
     }
 
@@ -79,10 +79,10 @@ public class BattleMenu extends ListScreen {
     }
 
     public final void refreshSlots() {
-        ItemList2 list = items;
+        ItemList2 list = this.list;
         int s = list.getCount();
-        int savedIdx = savedIndex;
-        LayerGroup l = layer;
+        int savedIdx = selectedIndex;
+        LayerGroup l = overlayLayer;
         if (l != null) {
             l.applyEffect((Widget) list.getItem2(savedIdx));
         }
@@ -127,7 +127,7 @@ public class BattleMenu extends ListScreen {
             base = 40;
         }
 
-        AnimationFrames lhw = AnimationFrames.from(lez.getSlot(base + i));
+        AnimationFrames lhw = AnimationFrames.asAnimationFrames(lez.getSlot(base + i));
         lho.setFrames(lhw);
         lho1.setFrames(lhw);
     }
@@ -137,7 +137,7 @@ public class BattleMenu extends ListScreen {
     }
 
     public short getRowY() {
-        return (short) (39 + items.height);
+        return (short) (39 + list.height);
     }
 
     public final void alignBottom() {
@@ -147,8 +147,8 @@ public class BattleMenu extends ListScreen {
 
     @Override
     public final void setListener(LayerGroup lha) {
-        if (lha.level == 6) {
-            lha.level = level;
+        if (lha.slotCount == 6) {
+            lha.slotCount = level;
         }
         super.setListener(lha);
     }
@@ -206,7 +206,7 @@ public class BattleMenu extends ListScreen {
         Widget lk = (SceneNode) lgu.getChild(0);
         Widget lk1 = (SceneNode) lgu.getChild(1);
         short listHeight = lgu.height;
-        short height = (short) (lgu.getContentHeight() + 1);
+        short height = (short) (lgu.getSpan() + 1);
         short h;
         if (height > listHeight) {
             h = (short) (rowH * (lk.height / rowH));
@@ -217,7 +217,7 @@ public class BattleMenu extends ListScreen {
         }
         lk.setSize(width, h);
         int selected = lgu.selected;
-        lgu.refresh();
+        lgu.centerFocus();
         if (selected >= 0) {
             lgu.select(selected);
         }
@@ -276,7 +276,7 @@ public class BattleMenu extends ListScreen {
             i--;
         }
         int selected = lgu.selected;
-        lgu.refresh();
+        lgu.centerFocus();
         if (selected >= 0) {
             lgu.select(selected);
         }

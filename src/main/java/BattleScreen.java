@@ -21,7 +21,7 @@ public final class BattleScreen extends BattleMenu
 
   private void loadEntries()
   {
-    LayoutData localLayoutData = data;
+    SaveReader localLayoutData = data;
     int i = localLayoutData.getInt(10);
     FrameConfig[] arrayOfFrameConfig = createEntryArray(i);
     entries = arrayOfFrameConfig;
@@ -32,7 +32,7 @@ public final class BattleScreen extends BattleMenu
       ShortText localShortText2 = ShortText.asShortText(localLayoutData.getSlot(11 + j));
       ShortText localShortText3 = ShortText.asShortText(localLayoutData.getSlot(15 + j));
       ShortText localShortText4 = ShortText.asShortText(localLayoutData.getSlot(19 + j));
-      Resource localResource = DrawableItem.cast3(localLayoutData.getSlot(27 + j)).item;
+      ImageResource localResource = DrawableItem.fromObject(localLayoutData.getSlot(27 + j)).item;
       ShortText localShortText5 = ShortText.asShortText(localLayoutData.getSlot(23 + j));
       arrayOfFrameConfig[j] = new FrameConfig(localShortText2, localShortText4, localShortText5, localShortText1, localShortText3, localResource);
     }
@@ -67,7 +67,7 @@ public final class BattleScreen extends BattleMenu
   private void showEntry(FrameConfig paramFrameConfig)
   {
     view.attach(null);
-    ParagraphLayout localParagraphLayout = ObjectLookup.readParagraph(data, 7);
+    ParagraphLayout localParagraphLayout = ObjectLookup.paragraph(data, 7);
     ShortText localShortText1 = paramFrameConfig.footerView;
     ShortText localShortText2 = new ShortText(localShortText1);
     localParagraphLayout.setText(localShortText2);
@@ -89,15 +89,15 @@ public final class BattleScreen extends BattleMenu
   {
     FrameConfig[] arrayOfFrameConfig1 = entries;
     FrameConfig localFrameConfig1 = arrayOfFrameConfig1[paramInt];
-    LayoutData localLayoutData = data;
+    SaveReader localLayoutData = data;
     showEntry(localFrameConfig1);
-    ParagraphLayout localParagraphLayout = ObjectLookup.readParagraph(localLayoutData, 9);
+    ParagraphLayout localParagraphLayout = ObjectLookup.paragraph(localLayoutData, 9);
     ShortText localShortText1 = localFrameConfig1.bodyView;
     ShortText localShortText2 = new ShortText(localShortText1);
     localParagraphLayout.setText(localShortText2);
-    ItemList2 localItemList2 = ObjectLookup.readList(localLayoutData, 4);
-    ToggleControl localToggleControl1 = ObjectLookup.readToggle(localLayoutData, 5);
-    ToggleControl localToggleControl2 = ObjectLookup.readToggle(localLayoutData, 6);
+    ItemList2 localItemList2 = ObjectLookup.itemGroup(localLayoutData, 4);
+    ToggleControl localToggleControl1 = ObjectLookup.toggle(localLayoutData, 5);
+    ToggleControl localToggleControl2 = ObjectLookup.toggle(localLayoutData, 6);
     StoreCatalog localStoreCatalog = GameContext2.getLayers();
     if (localToggleControl1.visible)
       Utils.removeItem(localItemList2, 0);
@@ -130,30 +130,30 @@ public final class BattleScreen extends BattleMenu
         localItemList2.getItem2(1).setActive(false);
       }
       localItemList2.refreshLayout();
-      cursor.attachTo((Widget) localItemList2.getItem2(0));
-      cursor.setSelected(true);
-      indicator.setVisible(true);
+      overlayLayer.applyEffect((Widget) localItemList2.getItem2(0));
+      overlayLayer.setVisible(true);
+      rightCommand.target.setVisible(true);
       return;
     }
-    cursor.setSelected(false);
-    indicator.setVisible(false);
+    overlayLayer.setVisible(false);
+    rightCommand.target.setVisible(false);
   }
 
   public final boolean isFlagSet(int paramInt)
   {
-    LayoutData localLayoutData = data;
-    ToggleControl localToggleControl1 = ObjectLookup.readToggle(localLayoutData, 5);
-    ToggleControl localToggleControl2 = ObjectLookup.readToggle(localLayoutData, 6);
+    SaveReader localLayoutData = data;
+    ToggleControl localToggleControl1 = ObjectLookup.toggle(localLayoutData, 5);
+    ToggleControl localToggleControl2 = ObjectLookup.toggle(localLayoutData, 6);
     if (paramInt == 0)
       return super.isFlagSet(paramInt);
     if ((paramInt != -58) && (paramInt != localToggleControl1.value) && (paramInt != localToggleControl2.value))
       return super.isFlagSet(paramInt);
     StoreCatalog localStoreCatalog = GameContext2.getLayers();
-    int i = menuList.selected;
+    int i = list.selected;
     ShortText localShortText = entries[i].titleBar;
     localStoreCatalog.appendBuffer(localShortText);
-    ItemList2 localItemList2 = ObjectLookup.readList(localLayoutData, 4);
-    GameContext2.getPlayer().pickTarget();
+    ItemList2 localItemList2 = ObjectLookup.itemGroup(localLayoutData, 4);
+    GameContext2.getPlayer().reset();
     int j = localItemList2.getCount();
     if (j > 0)
       return super.isFlagSet(localItemList2.getItem2(localItemList2.selected).value);
@@ -175,7 +175,7 @@ public final class BattleScreen extends BattleMenu
   {
     super.resetView();
     setupView();
-    ItemList2 localItemList2 = menuList;
+    ItemList2 localItemList2 = list;
     FrameConfig[] arrayOfFrameConfig = entries;
     int i = entryCount;
     int j = localItemList2.getCount();
@@ -194,11 +194,11 @@ public final class BattleScreen extends BattleMenu
       Utils.removeItem(localItemList2, i1);
       m++;
     }
-    localItemList2.setSize(i);
-    LayoutData localLayoutData = data;
-    ItemList2 localItemList3 = ObjectLookup.readList(localLayoutData, 4);
+    localItemList2.setCount(i);
+    SaveReader localLayoutData = data;
+    ItemList2 localItemList3 = ObjectLookup.itemGroup(localLayoutData, 4);
     ListLayout.layoutItems(localItemList3, 0, 0, false);
-    localItemList2.selectWithFlag(initialSelection, false);
+    localItemList2.selectWithFlag(selectedIndex, false);
   }
 
   private void setupView()
@@ -209,17 +209,17 @@ public final class BattleScreen extends BattleMenu
     localFlagSprite.setState(false, false, (short)24, (short)24);
     localFlagSprite.clipChildren = true;
     localFlagSprite.setSize((short)148, (short)32);
-    LayoutData localLayoutData = data;
-    SceneNode localSceneNode1 = ObjectLookup.readNode(localLayoutData, 8);
+    SaveReader localLayoutData = data;
+    SceneNode localSceneNode1 = ObjectLookup.sceneNode(localLayoutData, 8);
     Utils.moveChildren(localSceneNode1, localFlagSprite);
     localFlagSprite.setContainer(localSceneNode1);
   }
 
-  public final void onPause2()
+  public final void release()
   {
     clearEntries();
     teardownView();
-    super.onPause2();
+    super.release();
   }
 
   private void teardownView()
@@ -229,8 +229,8 @@ public final class BattleScreen extends BattleMenu
     FlagSprite localFlagSprite = panel2;
     if (data != null)
     {
-      LayoutData localLayoutData = data;
-      SceneNode localSceneNode2 = ObjectLookup.readNode(localLayoutData, 8);
+      SaveReader localLayoutData = data;
+      SceneNode localSceneNode2 = ObjectLookup.sceneNode(localLayoutData, 8);
       Utils.moveChildren(localFlagSprite, localSceneNode2);
     }
     localFlagSprite.setContainer((SceneNode)null);
@@ -246,13 +246,13 @@ public final class BattleScreen extends BattleMenu
     return 1;
   }
 
-  public final boolean onSelection(Widget paramWidget, int paramInt1, int paramInt2)
+  public final boolean onTouch(Widget paramWidget, int paramInt1, int paramInt2)
   {
-    boolean bool = super.onSelection(paramWidget, paramInt1, paramInt2);
+    boolean bool = super.onTouch(paramWidget, paramInt1, paramInt2);
     if ((paramInt1 == -127) && (paramInt2 == 1))
     {
-      int i = menuList.selected;
-      if ((i != -1) && (paramWidget == menuList.getItem2(i)))
+      int i = list.selected;
+      if ((i != -1) && (paramWidget == list.getItem2(i)))
         activateEntry(i);
     }
     return bool;
@@ -266,6 +266,6 @@ public final class BattleScreen extends BattleMenu
     FlagSprite localFlagSprite = new FlagSprite();
     panel2 = localFlagSprite;
     LayerGroup localLayerGroup = new LayerGroup();
-    attachTo(localLayerGroup);
+    setListener(localLayerGroup);
   }
 }

@@ -29,13 +29,13 @@ public final class CardRow extends ToggleControl2 {
         int row = 0;
 
         while (row < i) {
-            SceneNode lec1 = SceneNode.from(lez.getSlot(28 + row));
+            SceneNode lec1 = SceneNode.cast2(lez.getSlot(28 + row));
             setCell(row, lec1);
             lec1.setContainer(lec);
             lec1.setPosition((short) (176 - (i - row) * 26 - (last - row) * 2), (short) 0);
             PlayerState law = lu.getAction(row);
             if (law.isNotSpecial()) {
-                getFrame(row).setText(ObjectLookup.readText(lez, 36));
+                getFrame(row).setText(ObjectLookup.shortText(lez, 36));
             }
 
             this.fillRow(law, row);
@@ -54,7 +54,7 @@ public final class CardRow extends ToggleControl2 {
     }
 
     private static SceneNode createBase() {
-        return ObjectLookup.readNode(ResourceCache.loadData(163860), 41);
+        return ObjectLookup.sceneNode(ResourceCache.loadData(163860), 41);
     }
 
     private void collapseUpTo(int selected) {
@@ -86,10 +86,10 @@ public final class CardRow extends ToggleControl2 {
     }
 
     private static ParagraphLayout getFrame(int i) {
-        return ObjectLookup.readLabel(ResourceCache.loadData(163860), 37 + i);
+        return ObjectLookup.paragraph(ResourceCache.loadData(163860), 37 + i);
     }
 
-    public final void setHighlighted(boolean z) {
+    public final void setActive(boolean z) {
         int b;
         if (z) {
             b = AudioLevels.maxValue();

@@ -32,11 +32,11 @@ public final class Cell extends RecordReader {
         return readTop(itemId);
     }
 
-    public final short sizeCode() {
+    public final short getMark() {
         return 1;
     }
 
-    public final int columns() {
+    public final int getTotal() {
         return 1;
     }
 
@@ -58,7 +58,7 @@ public final class Cell extends RecordReader {
 
     public final boolean hasSpecialSlot() {
         boolean found = false;
-        for (short i = (short) (itemCount() - 1); i >= 0; i--) {
+        for (short i = (short) (countItems() - 1); i >= 0; i--) {
             int t = readKind(i);
             if (t == 7 || t == 8) {
                 found = true;
@@ -67,19 +67,19 @@ public final class Cell extends RecordReader {
         return found;
     }
 
-    public final int getWidth(short id) {
+    public final int mapIndex(short id) {
         return FixedMath.scaleUp(0, 16);
     }
 
-    public final int getHeight(short id) {
+    public final int lookupIndex(short id) {
         return FixedMath.scaleUp(0, 16);
     }
 
-    public final boolean doesWrap(short id) {
+    public final boolean isAllowed(short id) {
         return false;
     }
 
-    public final boolean isNavigable(short id) {
+    public final boolean isBlocked(short id) {
         return Gate.isNavigable();
     }
 
@@ -99,23 +99,23 @@ public final class Cell extends RecordReader {
         return result;
     }
 
-    public final boolean canSplit(short id) {
+    public final boolean isReachable(short id) {
         return Gate.canSplit();
     }
 
-    public final int valueAt(int itemIdx) {
+    public final int resolveRandom(int itemIdx) {
         int v;
         if (itemIdx == 7) {
             v = altValue;
         } else if (itemIdx == 8) {
             v = baseValue;
         } else {
-            v = super.valueAt(itemIdx);
+            v = super.resolveRandom(itemIdx);
         }
         return v;
     }
 
-    public final int cellValue(short itemId) {
+    public final int indexFor(short itemId) {
         int t = readKind(itemId);
         if (t == 7) {
             t = altValue;
@@ -130,11 +130,11 @@ public final class Cell extends RecordReader {
     }
 
     private int readOffsetY(short id) {
-        return readByte(recordOffset(id) + 4);
+        return readByte(getItemOffset(id) + 4);
     }
 
     private short shiftIndex(short sortedItemId, int offset) {
-        int t = neighborOffset(sortedItemId);
+        int t = getLastSlotOffset(sortedItemId);
         if (Gate.direction(cellOffset(sortedItemId)) == -1) {
             t++;
         }

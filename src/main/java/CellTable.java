@@ -6,11 +6,11 @@ public final class CellTable extends BaseController {
         variant = i;
     }
 
-    public final int getWidth(short ch) {
+    public final int mapIndex(short ch) {
         return CurveTables.computeSecond(getRow(ch), getColumn(ch));
     }
 
-    public final int getHeight(short ch) {
+    public final int lookupIndex(short ch) {
         return CurveTables.computeFirst(getRow(ch), getColumn(ch));
     }
 
@@ -82,8 +82,8 @@ public final class CellTable extends BaseController {
         return variant;
     }
 
-    public final short getDefaultValue() {
-        return BaseController.defaultValue();
+    public final short getMark() {
+        return BaseController.defaultShort();
     }
 
     public final boolean isAllowed(short ch) {
@@ -99,7 +99,7 @@ public final class CellTable extends BaseController {
         }
     }
 
-    public final int getBase() {
+    public final int getTotal() {
         return 0;
     }
 
@@ -107,25 +107,25 @@ public final class CellTable extends BaseController {
         return 73;
     }
 
-    public final boolean isPlain(short ch) {
+    public final boolean isBlocked(short ch) {
         return getKind(ch) != 2;
     }
 
-    public final int getTableBits(short ch) {
+    public final int indexFor(short ch) {
         int idx = ch / 10;
         int shift = ch % 10;
         return (packedTable[idx] >> (shift * 3)) & 7;
     }
 
-    public final boolean isSpecial(short ch) {
+    public final boolean isReachable(short ch) {
         return getKind(ch) == 2;
     }
 
-    public final int getStyle(short ch) {
+    public final int costOf(short ch) {
         return KindStyles.styleFor(getKind(ch));
     }
 
-    public final short moveBy(short ch, int direction) {
+    public final short adjust(short ch, int direction) {
         int col;
         int row;
         if (ch == 0) {
@@ -136,9 +136,9 @@ public final class CellTable extends BaseController {
         int row2 = decodeRow(ch);
         if (kind == 1) {
             if (direction == 0) {
-                row2 = IndexMath.step(row2, 1);
+                row2 = Utils.step(row2, 1);
             } else if (direction == 1) {
-                row2 = IndexMath.step(row2, -1);
+                row2 = Utils.step(row2, -1);
             } else {
                 col2--;
             }
@@ -146,10 +146,10 @@ public final class CellTable extends BaseController {
             row = row2;
         } else if (kind == 2 || (kind == 0 && col2 == 6)) {
             if (direction == 0) {
-                row = IndexMath.step(row2, 1);
+                row = Utils.step(row2, 1);
                 col = col2;
             } else {
-                row = IndexMath.step(row2, -1);
+                row = Utils.step(row2, -1);
                 col = col2;
             }
         } else {
@@ -167,14 +167,14 @@ public final class CellTable extends BaseController {
         return encode(row, col);
     }
 
-    public final void readState(StateBuffer src) {
+    public final void readState(SaveBuffer src) {
         super.readState(src);
         if (src.flag) {
             variant = src.readInt();
         }
     }
 
-    public final void writeState(StateBuffer dst) {
+    public final void writeState(SaveBuffer dst) {
         super.writeState(dst);
         dst.writeInt(variant);
         dst.setFlag(true);

@@ -35,14 +35,14 @@ public final class CheatInput extends UiListener {
 				checkBuffer(code);
 			} else if (comboSequence != null && code == comboSequence[comboPos++]) {
 				idleTicks = 0;
-				menuView.advance();
+				menuView.register();
 				if (comboPos == comboLength) {
 					startCapture();
 					comboPos = 0;
 				}
 			} else {
 				comboPos = 0;
-				menuView.reset();
+				menuView.unregister();
 			}
 		}
 		return result;
@@ -81,7 +81,7 @@ public final class CheatInput extends UiListener {
 			armed = false;
 		}
 		comboPos = 0;
-		menuView.reset();
+		menuView.unregister();
 	}
 
 	private void checkBuffer(int code) {
@@ -129,9 +129,9 @@ public final class CheatInput extends UiListener {
 	 * Returns 2 for a complete match, 1 for a matching prefix and 0 otherwise.
 	 */
 	private static int compareSequence(Pattern scenario, int[] inputBuffer, int inputIndex) {
-		int[] patShorts = scenario.values;
-		int patLen = scenario.length;
-		int indexStart = scenario.offset;
+		int[] patShorts = scenario.keys;
+		int patLen = scenario.keyCount;
+		int indexStart = scenario.mode;
 		int n = MathUtil.min(inputIndex, patLen);
 		for (int i = 0; i < n; i++) {
 			if (inputBuffer[i] != patShorts[i]) {
@@ -142,7 +142,7 @@ public final class CheatInput extends UiListener {
 	}
 
 	private static int parseNumber(Pattern scenario, int[] match1, int match1Len) {
-		int o = scenario.offset;
+		int o = scenario.mode;
 		int result = 0;
 		for (int j = o - 1; j >= 0; j--) {
 			result = result * 10 + Utils.toColumnIndex(match1[match1Len - 1 - j]);

@@ -15,7 +15,7 @@ public final class ClipPainter extends Sprite {
     this.graphics.setClip(x, y, w, h);
   }
   
-  public final void paintTile(ImageSource source, int x, int y, int srcX, int srcY, int w, int h, byte transform) {
+  public final void paintTile(ImageResource source, int x, int y, int srcX, int srcY, int w, int h, byte transform) {
     Image image = source.getImage();
     setClip(x, y, w, h);
     if (transform != 0) {
@@ -28,7 +28,7 @@ public final class ClipPainter extends Sprite {
   private void fillClippedRect(short x, short y, short w, short h) {
     int clipRight = this.left + this.width;
     int right = x + w;
-    int clipBottom = this.top + this.height;
+    int clipBottom = this.top + this.size;
     int bottom = y + h;
     if (this.left > x)
       x = this.left; 

@@ -25,7 +25,7 @@ public abstract class CombatTables {
         return output;
     }
 
-    public static int bestAttacker(int movableCount, NodePath[] movable, CellTable cellTable, PlayerState player) {
+    public static int bestAttacker(int movableCount, ShortBuffer[] movable, CellTable cellTable, PlayerState player) {
         int bestAttackerCost = 66666;
         int outIdx = 0;
 
@@ -62,8 +62,8 @@ public abstract class CombatTables {
         int baseCost = fixedBaseCost + penaltyFor(selectedAttacker);
         int lowestCost = 66666;
         if (calcType > 0) {
-            for (int i = cellTable.neighborCount(selectedAttacker) - 1; i >= 0; --i) {
-                short next = cellTable.neighborAt(selectedAttacker, i);
+            for (int i = cellTable.getCost(selectedAttacker) - 1; i >= 0; --i) {
+                short next = cellTable.adjustValue(selectedAttacker, i);
                 if (next != previousCell) {
                     int nextCost = bestCost(cellTable, next, selectedAttacker, calcType - 1, baseCost, player);
                     if (nextCost < lowestCost) {
@@ -96,7 +96,7 @@ public abstract class CombatTables {
             hasEnoughMove = true;
         }
 
-        boolean enterCell = cellTable.isOccupied(selectedAttacker);
+        boolean enterCell = cellTable.checkAllowed(selectedAttacker);
         boolean defenderIsInBase;
         if (selectedAttacker == 0) {
             defenderIsInBase = true;
@@ -116,7 +116,7 @@ public abstract class CombatTables {
         } else if (defenderIsInBase) {
             outIsBlocked = true;
         } else {
-            if (player.hasFlag(cellTable.ownerOf(selectedAttacker))) {
+            if (player.hasFlag(cellTable.indexOf(selectedAttacker))) {
                 hasSpecificValue = false;
             } else {
                 hasSpecificValue = true;
@@ -128,7 +128,7 @@ public abstract class CombatTables {
         return outIsBlocked;
     }
 
-    public static int cheapestIndex(int movableCount, NodePath[] movable, Cell cell) {
+    public static int cheapestIndex(int movableCount, ShortBuffer[] movable, Cell cell) {
         int idx = 0;
         int cmp = 99999;
 
@@ -145,7 +145,7 @@ public abstract class CombatTables {
     }
 
     public static boolean rollSuccess(PlayerState player) {
-        int counter = player.counters.count(2);
+        int counter = player.counters.getCount(2);
         int outValue = scaledValue(player.type, counter);
         int calcValue = MathUtil.randomBetween(1, 100);
         return calcValue <= outValue;

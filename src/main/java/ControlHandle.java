@@ -17,7 +17,7 @@ public final class ControlHandle {
     }
 
     public final void setEnabled(boolean value) {
-        Widget node = DrawableItem.cast3(this.entry.handle.getSlot(0));
+        Widget node = DrawableItem.fromObject(this.entry.handle.getSlot(0));
         if (value) {
             node.setContainer(GameContext2.getContext());
         } else {

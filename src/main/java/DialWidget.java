@@ -56,16 +56,15 @@ public final class DialWidget extends SceneNode {
 		rotator.setFrames(argb, argbPressed, 0, 0);
 		setPosition((short) 88, (short) 96);
 		rotator.setBounds(left, top, width, height);
-		rotator.setOwner(this);
+		rotator.setContainer(this);
 	}
 
-	@Override
 	public final void onActivate() {
 		clearRotator();
 	}
 
 	private void clearRotator() {
-		rotator.setOwner((SceneNode) null);
+		rotator.setContainer((SceneNode) null);
 	}
 
 	public final void paint(Sprite target) {

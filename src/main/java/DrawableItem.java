@@ -2,9 +2,9 @@ public class DrawableItem extends Widget
 {
     public boolean fitWidth;
     public boolean fitHeight;
-    public ImageRef item;
+    public ImageResource item;
     
-    public final void setItem(final ImageRef item) {
+    public final void setItem(final ImageResource item) {
         this.item = item;
         if (this.item != null && !this.fitWidth && !this.fitHeight) {
             this.setSize(this.item.width, this.item.height);
@@ -17,12 +17,12 @@ public class DrawableItem extends Widget
     
     @Override
     public void paint(final Sprite sprite) {
-        final ImageRef item = this.item;
+        final ImageResource item = this.item;
         if (item == null) {
             return;
         }
         if (!this.fitWidth && !this.fitHeight) {
-            sprite.drawImage(item, this.left, this.top, (short)0, (short)0, this.width, this.height);
+            sprite.paintRect(item, this.left, this.top, (short)0, (short)0, this.width, this.height);
             return;
         }
         final short width = item.width;
@@ -37,7 +37,7 @@ public class DrawableItem extends Widget
     @Override
     public void readFrom(final SaveReader saveReader) {
         super.readFrom(saveReader);
-        this.item = ImageRef.fromData(saveReader.readValue((byte)(-20), true, false));
+        this.item = ImageResource.cast(saveReader.readValue((byte)(-20), true, false));
         final byte readByteSafe = saveReader.readByteSafe();
         boolean fitWidth;
         if ((readByteSafe & 0x1) != 0x0) {

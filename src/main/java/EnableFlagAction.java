@@ -1,7 +1,7 @@
 public final class EnableFlagAction extends BaseScreen {
   public final int getStatus() {
     super.getStatus();
-    (BattleState.current2()).fast = true;
+    (BattleState.current()).fast = true;
     return 1;
   }
 }

@@ -9,7 +9,7 @@ public final class EventDispatcher {
     private static void updateActor(ToggleControl control, Screen owner) {
         ParagraphLayout label = (ParagraphLayout) control.getChild(0);
 
-        if (control.interactive) {
+        if (control.enabled) {
             ShapeRef activeFont;
             if (control.active) {
                 activeFont = ListScreen.createFont();
@@ -40,7 +40,7 @@ public final class EventDispatcher {
 
                 if (type == -10 || type == -12) {
                     ItemList2 list = (ItemList2) control.getChild(1);
-                    ToggleControl item = list.getItem(list.selected);
+                    ToggleControl item = list.getItem2(list.selected);
                     item.setActive(arg == 1);
                 }
             }
@@ -52,7 +52,7 @@ public final class EventDispatcher {
         }
 
         if (owner.hasFlag(2) && event == -127 && arg == 1) {
-            LayerGroup listener = ((OverlayScreen2) owner).listener;
+            LayerGroup listener = ((OverlayScreen2) owner).overlayLayer;
             if (listener != null) {
                 listener.applyEffect(widget);
             }
@@ -65,7 +65,7 @@ public final class EventDispatcher {
     public static void updateFrame(ToggleControl control, boolean force) {
         FrameSprite sprite = (FrameSprite) control.getChild(0);
         int group = sprite.frameIndex / 3;
-        if (control.interactive && (force || control.active)) {
+        if (control.enabled && (force || control.active)) {
             if (control.pending) {
                 sprite.setFrame(group * 3 + 1);
                 return;

@@ -95,8 +95,8 @@ public final class FlagSprite extends SceneNode {
     }
 
     private void paintCell(Sprite sprite, short x, short y) {
-        short dx = (short) (positionX - x);
-        short dy = (short) (positionY - y);
+        short dx = (short) (left - x);
+        short dy = (short) (top - y);
         sprite.moveBy(dx, dy);
 
         if (this.clipChildren) {
@@ -157,11 +157,11 @@ public final class FlagSprite extends SceneNode {
     }
 
     private void relayout() {
-        this.resetLayout();
+        this.unregister();
     }
 
     public final void onMessage(int id, int data) {
-        this.invalidateLayout();
+        this.invalidate();
         super.onMessage(id, data);
     }
 }

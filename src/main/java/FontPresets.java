@@ -1,6 +1,6 @@
 public final class FontPresets {
     public static ShapeRef getPrimaryFont() {
-        return ObjectLookup.readShape(ResourceCache.fetchRegistry(114702), 46);
+        return ObjectLookup.shape(ResourceCache.loadData(114702), 46);
     }
 
     public static ShapeRef getSecondaryFont() {
@@ -12,6 +12,6 @@ public final class FontPresets {
     }
 
     private static ShapeRef loadFont(int shapeId) {
-        return ObjectLookup.fetchShape(114702, shapeId);
+        return ObjectLookup.shape(114702, shapeId);
     }
 }

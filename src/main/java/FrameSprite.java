@@ -41,11 +41,11 @@ public final class FrameSprite extends DrawableItem {
             short newWidth = frames.getLeft(index);
             short newHeight = frames.getTop(index);
 
-            if (visible2) {
+            if (fitWidth) {
                 newWidth = width;
             }
 
-            if (enabled) {
+            if (fitHeight) {
                 newHeight = height;
             }
 
@@ -58,7 +58,7 @@ public final class FrameSprite extends DrawableItem {
             return;
         }
 
-        frames.paint(frameIndex, canvas, left, top, width, height, visible2, enabled);
+        frames.paint(frameIndex, canvas, left, top, width, height, fitWidth, fitHeight);
     }
 
     public final void readFrom(SaveReader access) {

@@ -35,7 +35,7 @@ public class FramedSprite extends SceneNode {
         }
         int count = frameSource.size();
         AnimationFrames frames = frameSource;
-        TileSet imageSlice = frames.sprites;
+        ImageResource imageSlice = frames.sprites;
         short insetLeft = frames.frameWidth(0);
         short insetTop = frames.frameHeight(0);
         short midInsetLeft = 0;
@@ -168,11 +168,11 @@ public class FramedSprite extends SceneNode {
     public final void updateFrames(short[] inner, short[] outer, int x, int y) {
         insetX = x;
         insetY = y;
-        ShortVec3.copyVec(ShortVec3.getX(inner), outlineA);
-        ShortVec3.vecEquals(ShortVec3.getY(inner), outlineA);
+        ShortVec3.setX(ShortVec3.getX(inner), outlineA);
+        ShortVec3.setY(ShortVec3.getY(inner), outlineA);
         ShortVec3.setZ(ShortVec3.getZ(inner), outlineA);
-        ShortVec3.copyVec(ShortVec3.getX(outer), outlineB);
-        ShortVec3.vecEquals(ShortVec3.getY(outer), outlineB);
+        ShortVec3.setX(ShortVec3.getX(outer), outlineB);
+        ShortVec3.setY(ShortVec3.getY(outer), outlineB);
         ShortVec3.setZ(ShortVec3.getZ(outer), outlineB);
         invalidate();
     }

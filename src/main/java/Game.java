@@ -32,7 +32,7 @@ public class Game extends SceneNode
         short[] samples = ResourceLoader.getSamples();
         setBounds(Rect.getX(samples), Rect.getY(samples),
             Rect.getWidth(samples), Rect.getHeight(samples));
-        Bootstrap.init();
+        Init.ensure();
     }
 
     public void onStartup()
@@ -216,11 +216,14 @@ public class Game extends SceneNode
     public final void cancelActive()
     { cancelSelection(); }
 
+    public final void clearActiveScreen()
+    { switchScreen(this); }
+
     public final void saveState()
     {
         cancelActive();
         short[] pair = savedState;
-        ShortPair.setSecond(getStatus(), pair);
+        ShortPair.setSecond(countChildren(), pair);
         onPausedHook();
     }
 
@@ -268,7 +271,7 @@ public class Game extends SceneNode
     }
 
     public static void quit()
-    { trivialpursuit.GameApp.shutdown(); }
+    { trivialpursuit.instance.exit(); }
 
     public static void transitionFocus(Widget oldFocus,
             Widget newFocus, int deltaDepth)

@@ -5,7 +5,7 @@ public final class GameContext
   public int score;
   public Game timer;
   public SessionState state;
-  public ControlRef display;
+  public NetworkSelector display;
   public ItemValidator input;
   public SharedState renderer;
   public VolumeControl2 audio;

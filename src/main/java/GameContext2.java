@@ -4,11 +4,11 @@ public final class GameContext2 extends Game {
 
     public GameContext2() {
         state = new GameEngine();
-        startUpdates();
+        register();
     }
 
     public static GameContext2 getContext() {
-        return (GameContext2) Game.instance();
+        return (GameContext2) Game.current();
     }
     
     public static SoundSettings getLevel() {
@@ -40,7 +40,7 @@ public final class GameContext2 extends Game {
         return state.rng;
     }
     
-    public static EventBus getBoard() {
+    public static ScreenController getBoard() {
         return state.eventBus;
     }
     
@@ -57,7 +57,7 @@ public final class GameContext2 extends Game {
     }
     
     public static Screen getPlayerSprite() {
-        return state.cursor.getCurrent();
+        return state.cursor.top();
     }
     
     public static SceneManager getEffects() {
@@ -109,8 +109,8 @@ public final class GameContext2 extends Game {
     
     @Override
     public final void onMessage(int i, int value) {
-        if (state.mapState.isFinished()) {
-            stopUpdates();
+        if (state.mapState.process()) {
+            unregister();
             state.mapState = null;
         }
     }
@@ -120,7 +120,7 @@ public final class GameContext2 extends Game {
     }
 
     public final void finish2() {
-        shutdown();
+        finish();
         onStartup();
         Game.exit();
     }

@@ -7,7 +7,7 @@ public final class GameEngine
   public CheatInput particleSystem;
   public ActionQueue scheduler;
   public ActorTable entityPool;
-  public EventBus eventBus;
+  public ScreenController eventBus;
   public RecordTable objects;
   public GameScreen4 timers;
   public StoreCatalog modes;
@@ -23,7 +23,7 @@ public final class GameEngine
   {
     rng = new DisplayMode();
 
-    eventBus = new EventBus();
+    eventBus = new ScreenController();
     scheduler = new ActionQueue();
     viewState = new FrameSender();
     effects = new SoundSettings();
@@ -31,7 +31,7 @@ public final class GameEngine
     soundManager = new HandPair();
     mapState = new StateStack();
     cursor = new Navigator();
-    eventBus.connect(scheduler, cursor);
+    eventBus.init(scheduler, cursor);
     objects = new RecordTable();
     particleSystem = new CheatInput();
     int[] combo = { 7, 14, 15, 16 };

@@ -1,8 +1,8 @@
-public final class GameMenu extends MenuScreen
+public final class GameMenu extends Pattern
 {
     @Override
-    public final void show(final int n) {
-        GameContext2.getHud().panel.reset();
-        super.show(n);
+    public final void enable(final int n) {
+        GameContext2.getHud().tracker.resetMaxIndex();
+        super.enable(n);
     }
 }

@@ -18,13 +18,13 @@ public final class GameScreen2 extends FullCanvas {
 	@Override
 	public final void hideNotify() {
 		game.pause();
-		game.hidden = true;
+		game.resumePending = true;
 	}
 
 	@Override
 	public final void showNotify() {
 		game.resume();
-		trivialpursuit.engine.screen.repaintNow();
+		trivialpursuit.context.timer.invalidate();
 	}
 
 	@Override
@@ -33,24 +33,24 @@ public final class GameScreen2 extends FullCanvas {
 
 	@Override
 	public final void keyPressed(int k) {
-		game.onKey(k, 0);
+		game.postEvent(k, 0);
 	}
 
 	@Override
 	public final void keyReleased(int k) {
-		game.onKey(k, 1);
+		game.postEvent(k, 1);
 	}
 
 	@Override
 	public final void paint(Graphics g) {
-		synchronized (trivialpursuit.paintLock) {
+		synchronized (trivialpursuit.lock) {
 			renderFrame(g);
 		}
 		repaintPending = false;
-		if (game.repaintRequested) {
+		if (game.resumed) {
 			repaintPending = true;
-			trivialpursuit.engine.screen.repaintNow();
-			game.repaintRequested = false;
+			trivialpursuit.context.timer.invalidate();
+			game.resumed = false;
 		}
 	}
 
@@ -212,7 +212,7 @@ public final class GameScreen2 extends FullCanvas {
 		this.viewWidth = Rect.getWidth(src);
 		this.viewHeight = Rect.getHeight(src);
 
-		this.renderer.setClip(this.viewX, this.viewY,
+		this.renderer.setBounds(this.viewX, this.viewY,
 				this.viewWidth, this.viewHeight);
 
 		this.renderer.graphics = g;
@@ -224,7 +224,7 @@ public final class GameScreen2 extends FullCanvas {
 	 * Passes a new drag position and its change since the last call on.
 	 */
 	public final void onPointerDrag(int y) {
-		Game.scroller().scrollBy(y, y - this.lastMotion);
+		Game.current().tick(y, y - this.lastMotion);
 		this.lastMotion = y;
 		repaintPending = true;
 	}
@@ -232,15 +232,15 @@ public final class GameScreen2 extends FullCanvas {
 	public final void pressKey(int k) {
 		final int gameKey = mapKeyCode(k);
 
-		if (trivialpursuit.input.currentKey == gameKey)
+		if (trivialpursuit.game.selectedKey == gameKey)
 			return;
 
-		trivialpursuit.input.setKey(gameKey, false);
+		trivialpursuit.game.handleKey(gameKey, false);
 	}
 
 	public final void releaseKey(int k) {
 		final int gameKey = mapKeyCode(k);
 
-		trivialpursuit.input.setKey(gameKey, true);
+		trivialpursuit.game.handleKey(gameKey, true);
 	}
 }

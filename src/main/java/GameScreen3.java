@@ -10,11 +10,11 @@ public final class GameScreen3 extends BattleMenu {
         SaveReader reader = this.data;
         if (i == -79) {
             SlotTable table = SlotTable.getShared();
-            table.level = (byte) (ObjectLookup.readItemList(reader, 5).selected + 1);
-            table.limit = ObjectLookup.readItemList(reader, 6).selected;
+            table.level = (byte) (ObjectLookup.itemGroup(reader, 5).selected + 1);
+            table.limit = ObjectLookup.itemGroup(reader, 6).selected;
             if (!table.dirty) {
                 table.initDefaults();
-                int a = OptionTable.modeFor(ObjectLookup.readItemList(reader, 7).selected);
+                int a = IndexCodec.identity(ObjectLookup.itemGroup(reader, 7).selected);
                 int i2 = 0;
                 if (a != 3) {
                     i2 = 2;
@@ -29,11 +29,11 @@ public final class GameScreen3 extends BattleMenu {
     public final void resetView() {
         SaveReader reader = this.data;
         ItemList2 list = this.list;
-        RowLayouter.layoutRow(ObjectLookup.readItemList(reader, 5), 5);
-        RowLayouter.layoutRow(ObjectLookup.readItemList(reader, 6), 0);
-        RowLayouter.layoutRow(ObjectLookup.readItemList(reader, 7), 1);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 5), 5);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 6), 0);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 7), 1);
         if (SlotTable.getShared().dirty) {
-            ObjectLookup.readWidget(reader, 4).setContainer(list);
+            ObjectLookup.widget(reader, 4).setContainer(list);
             Utils.removeItem(list, 2);
         }
         layoutColumn(list);

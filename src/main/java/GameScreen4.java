@@ -12,7 +12,7 @@ public final class GameScreen4 extends Screen
         state = 4;
     }
 
-    public void onDispose()
+    public void release()
     {
         releaseUi();
         ActorTable li = ActorTable.getInstance();
@@ -21,7 +21,7 @@ public final class GameScreen4 extends Screen
         if(animator != null)
         {
 	        GameView lhu = getGameState();
-	        lhu.halt();
+	        lhu.stop();
 	        lhu.shutdown();
 	        lhu.setContainer(null);
         }
@@ -33,7 +33,7 @@ public final class GameScreen4 extends Screen
         	ResourceCache.releaseEntry(tiles);
         	tiles = null;
         }
-        super.onDispose();
+        super.release();
         GameContext2.setListener(null);
     }
 
@@ -53,14 +53,14 @@ public final class GameScreen4 extends Screen
         return UiFactory.create();
     }
 
-    public void tick()
+    public void syncRoot()
     {
         GameContext2.setListener(this);
-        super.tick();
+        super.syncRoot();
         MenuState created = createUi();
         ui = created;
         created.start();
-        animator.begin();
+        animator.start();
     }
 
     public void createAnimator()
@@ -144,7 +144,7 @@ public final class GameScreen4 extends Screen
         if(i == -19)
         {
             ui.handleKey(4);
-            getGameState().pause();
+            getGameState().update();
             flag = true;
         } else
         {

@@ -13,7 +13,7 @@ public class GameScreen5 extends SceneNode {
     }
 
     public GameScreen5() {
-        columns = QuizPanel.newArray(3);
+        columns = QuizPanel.createArray(3);
         scene = new ScrollPanel();
         background = new TimedEffect();
         overlay = new FlagSprite();
@@ -28,8 +28,8 @@ public class GameScreen5 extends SceneNode {
         layoutPanels();
         initPanel();
 
-        tableLayer = ObjectLookup.readDrawable(data, 57);
-        leftPanel = ObjectLookup.readDrawable(data, 58);
+        tableLayer = ObjectLookup.drawable(data, 57);
+        leftPanel = ObjectLookup.drawable(data, 58);
 
         attachLayers();
         bindEvents();
@@ -65,24 +65,24 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final void showCard(int menuType) {
-        scene.setTitleId(6);
+        scene.showFrame(6);
         ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + menuType));
-        scene.setText(text);
+        scene.measureChildren(text);
     }
 
     public final void showCardIndex(int index) {
-        scene.setTitleId(index);
+        scene.showFrame(index);
         ShortText text = IndexCodec.loadStringById(index);
-        scene.setText(text);
+        scene.measureChildren(text);
     }
 
     public final void layoutPanels() {
-        background.configure(LayoutFactory.layout(1), 1, 76, 1500, 24);
+        background.configure(IndexCodec.identity(1), 1, 76, 1500, 24);
         ScrollPanel scene = this.scene;
-        scene.setItemY(3, scene.getColumnWidth(3));
+        scene.setStat(3, scene.getStat(3));
         scene.addItem((short) 2, (short) 2, (short) 172, (short) 87, 0);
         scene.setVisible(true);
-        SceneNode content = scene.content;
+        SceneNode content = scene.hitBox;
         content.clipChildren = true;
         scene.setContainer(this);
         FlagSprite overlay = this.overlay;
@@ -95,18 +95,18 @@ public class GameScreen5 extends SceneNode {
 
     public final void initColumns() {
         SaveReader resources = this.resources;
-        short[] firstData = ObjectLookup.readShortArray(resources, 55);
-        short[] secondData = ObjectLookup.readShortArray(resources, 56);
+        short[] firstData = ObjectLookup.shorts(resources, 55);
+        short[] secondData = ObjectLookup.shorts(resources, 56);
         for (int i = 2; i >= 0; i--) {
-            ParagraphLayout label = ObjectLookup.readParagraph(resources, 59 + i);
+            ParagraphLayout label = ObjectLookup.paragraph(resources, 59 + i);
             columns[i].setBounds((short) 14, (short) (95 + i * 32), (short) 148, (short) 29);
-            columns[i].setupLayout(142, 23, 53, 2000, LayoutFactory.layout(0), firstData, secondData, label, FontPresets.getTertiaryFont(), FontPresets.getPrimaryFont());
+            columns[i].setupLayout(142, 23, 53, 2000, IndexCodec.identity(0), firstData, secondData, label, FontPresets.getTertiaryFont(), FontPresets.getPrimaryFont());
         }
     }
 
     public final void initPanel() {
         SaveReader resources = this.resources;
-        DialWidget dial = new DialWidget(ObjectLookup.readDialSource(resources, 62), ObjectLookup.readShortArray(resources, 63), ObjectLookup.readShortArray(resources, 64));
+        DialWidget dial = new DialWidget(ObjectLookup.animationFrames(resources, 62), ObjectLookup.shorts(resources, 63), ObjectLookup.shorts(resources, 64));
         panel = dial;
         dial.setBounds((short) 136, (short) 4, (short) 24, (short) 24);
         dial.setContainer(scene);
@@ -117,7 +117,7 @@ public class GameScreen5 extends SceneNode {
         if (flag) {
             offset = 36;
         }
-        scene.setItemY(5, (short) offset);
+        scene.setStat(5, (short) offset);
     }
 
     public final void setPanelVisible(boolean visible) {
@@ -135,7 +135,7 @@ public class GameScreen5 extends SceneNode {
         leftPanel.setContainer(null);
         background.attach(null);
 
-        scene.clearItems();
+        scene.stopAnimation();
         scene.setContainer(null);
         overlay.setContainer(null);
         overlay.refresh();
@@ -153,11 +153,11 @@ public class GameScreen5 extends SceneNode {
     public final void bindButtons() {
         SaveReader resources = this.resources;
         ActorTable table = ActorTable.getInstance();
-        ObjectLookup.readOverlay(resources, 68).reattach(tableLayer);
-        ObjectLookup.readOverlay(resources, 67).reattach(tableLayer);
+        ObjectLookup.dataBox(resources, 68).reattach(tableLayer);
+        ObjectLookup.dataBox(resources, 67).reattach(tableLayer);
         table.loadSlotRange(resources, 6, 65);
         table.loadSlotRange(resources, 7, 69);
-        ObjectLookup.readOverlay(resources, 71).reattach(columns[0]);
+        ObjectLookup.dataBox(resources, 71).reattach(columns[0]);
     }
 
     public final void attachRows() {
@@ -170,8 +170,8 @@ public class GameScreen5 extends SceneNode {
     public final void chooseTile(BaseController controller, short item, Unit state) {
         int entry = 6;
         int selectedType = 5;
-        if (controller.hasEntry(item)) {
-            entry = controller.getEntry(item);
+        if (controller.checkBlocked(item)) {
+            entry = controller.indexOf(item);
             if (entry >= 6) {
                 if (state.canTarget(item)) {
                     selectedType = 0;
@@ -179,7 +179,7 @@ public class GameScreen5 extends SceneNode {
                     selectedType = 3;
                 }
             }
-        } else if (controller.count() == 0) {
+        } else if (controller.totalCount() == 0) {
             if (CellTable.getKind(item) == 2) {
                 selectedType = 1;
             }
@@ -198,12 +198,12 @@ public class GameScreen5 extends SceneNode {
         SaveReader resources = this.resources;
         int stateIndex = slot.stateIndex;
         ScrollPanel scene = this.scene;
-        scene.setTitleId(stateIndex);
-        scene.setText(IndexCodec.loadStringById(stateIndex));
+        scene.showFrame(stateIndex);
+        scene.measureChildren(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
         title.append(slot.getSelectedSlot());
         background.attach(null);
-        scene.setTitle(title);
+        scene.loadResources(title);
         QuizPanel[] columns = this.columns;
         for (int i = 0; i < 3; i++) {
             columns[i].setContainer(null);
@@ -211,10 +211,10 @@ public class GameScreen5 extends SceneNode {
 
         for (int i = 0; i < slot.size; i++) {
             QuizPanel row = columns[i];
-            row.attachData(ObjectLookup.readShortArray(resources, 33 + stateIndex));
+            row.attachData(ObjectLookup.shorts(resources, 33 + stateIndex));
             row.setFont(FontPresets.getPrimaryFont());
             row.setText(new ShortText(slot.getSlot(i)));
-            row.setSelected(false);
+            row.setSelected3(false);
             row.setContainer(this);
             prependChild(row);
         }
@@ -227,11 +227,11 @@ public class GameScreen5 extends SceneNode {
         for (int i = 0; i < count; i++) {
             QuizPanel row = columns[i];
             if (row.isEnabled()) {
-                row.setSelected(false);
+                row.setSelected3(false);
             }
         }
 
-        columns[index].setSelected(true);
+        columns[index].setSelected3(true);
     }
 
     public final void selectColumn(int nextIndex) {
@@ -241,7 +241,7 @@ public class GameScreen5 extends SceneNode {
             leftPanel.setContainer(columns[index]);
         }
 
-        ChondriteOverlay.asOverlay(resources.getSlot(71)).reattach(columns[index]);
+        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[index]);
         Widget layer = this.tableLayer;
         layer.setVisible(false);
         layer.setPosition((short) 0, (short) 0);

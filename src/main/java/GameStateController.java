@@ -22,7 +22,7 @@ public final class GameStateController extends BaseScreen {
 		int code = 12;
 		if (!cs.isNotPlayer()) {
 			PlayerState2 ps = PlayerState2.current();
-			Cell cell = BattleState.current2().getBattleView();
+			Cell cell = BattleState.current().getBattleView();
 			if (!ps.hasFlag(2)) {
 				code = 2;
 			} else if (cell.hasSpecialSlot()) {
@@ -58,16 +58,16 @@ public final class GameStateController extends BaseScreen {
 		Layout map = sr.getFirstChild();
 		ToggleControl2 currentUnit = gv.root;
 		MapRenderer lev = sr.cache;
-		lev.drawUnitAtWith(controller.getTile(), u, map, false);
-		lev.drawUnitAtWith(BaseController.getSelectedTile(), u, map, true);
-		emu.onEvent(BaseController.getSelectedTile(), false, u);
-		currentUnit.setEnabled(false);
-		currentUnit.setEnabled(false);
+		lev.drawUnitAtWith(controller.currentMark(), u, map, false);
+		lev.drawUnitAtWith(BaseController.defaultShort(), u, map, true);
+		emu.markByType(BaseController.defaultShort(), false, u);
+		currentUnit.setVisible(false);
+		currentUnit.setVisible(false);
 		currentUnit.setActive(false);
-		gv.screen.refresh();
+		gv.screen.refreshState();
 		if (u.isPlayer()) {
-			ShortText s = new ShortText(ObjectLookup.readText(ResourceCache.loadData(180246), 60));
-			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current2().count2 + 1));
+			ShortText s = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
+			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().count2 + 1));
 			gv.board.selectItem(s);
 		}
 		return p1;
@@ -77,7 +77,7 @@ public final class GameStateController extends BaseScreen {
 	public final int getState() {
 		int state = 0;
 		GameView gv = GameView.current();
-		if (!gv.sceneGraph.cache.isBusy() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
+		if (!gv.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
 			MenuScreen4 view = gv.board;
 			Unit cs = Unit.current();
 			int key = pickIconCode();

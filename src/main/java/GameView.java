@@ -1,4 +1,4 @@
-public final class GameView extends SceneBase {
+public final class GameView extends Animator {
     public StatusScreen4 status;
     public Layout renderer;
     public BattleField camera;
@@ -20,9 +20,9 @@ public final class GameView extends SceneBase {
         board = createMenu();
         menu = createShop();
         status = createHud();
-        Widget header = DrawableItem.asDrawableItem(ResourceCache.loadData(139281).getSlot(23));
+        Widget header = DrawableItem.fromObject(ResourceCache.loadData(139281).getSlot(23));
         header.setContainer(this);
-        addChild(header, root);
+        insertAfter(header, root);
         ActorTable.setListener(this);
     }
 
@@ -36,14 +36,14 @@ public final class GameView extends SceneBase {
 
     private static void bindFrame(MapScreen toolbar) {
         SaveReader data = ResourceCache.loadData(163860);
-        PositionedNode target = ObjectLookup.readOverlay(data, 53);
-        ChondriteOverlay overlay = ObjectLookup.readOverlay(data, 52);
+        PositionedNode target = ObjectLookup.dataBox(data, 53);
+        ShortDataBox overlay = ObjectLookup.dataBox(data, 52);
         DialWidget dial = toolbar.board;
         overlay.reattach(dial);
         overlay.onMessage(0, 0);
-        ObjectLookup.readOverlay(data, 51).reattach(dial);
+        ObjectLookup.dataBox(data, 51).reattach(dial);
         target.reattach(dial);
-        GameContext2.getHud().loadSlots(data, 11, 47, 2);
+        GameContext2.getActors().loadSlots(data, 11, 47, 2);
     }
 
     private void initSound() {
@@ -72,7 +72,7 @@ public final class GameView extends SceneBase {
 
     private ScreenGroup createMapScene() {
         Cell cell = (Cell) Unit.current().owner;
-        cell.tileSource = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.slotCount()).getSlot(0)));
+        cell.data = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.slotCount()).getSlot(0)));
         renderer = new TileRenderer(cell);
         ViewportAdapter viewport = new ViewportAdapter(cell);
         viewport.refreshAll();
@@ -88,13 +88,13 @@ public final class GameView extends SceneBase {
         return statusScreen;
     }
 
-    public final boolean handleInput(Widget widget, int event, int arg) {
-        boolean handled = board.handleInput(widget, event, arg);
+    public final boolean onEvent(Widget widget, int event, int arg) {
+        boolean handled = board.onEvent(widget, event, arg);
         if (!handled) {
-            handled = menu.handleInput(widget, event, arg);
+            handled = menu.onEvent(widget, event, arg);
         }
 
-        if (!handled && !super.handleInput(widget, event, arg)) {
+        if (!handled && !super.onEvent(widget, event, arg)) {
             return false;
         }
 
@@ -126,9 +126,9 @@ public final class GameView extends SceneBase {
 
     private void initActorSlots() {
         SaveReader data = ResourceCache.loadData(139281);
-        ActorTable hud = GameContext2.getHud();
-        ObjectLookup.readOverlay(data, 22).reattach(camera);
-        hud.loadSlots(data, CodeFactory.code(8), 16, 3);
+        ActorTable hud = GameContext2.getActors();
+        ObjectLookup.dataBox(data, 22).reattach(camera);
+        hud.loadSlots(data, IndexCodec.identity(8), 16, 3);
     }
 
     private MapScreen createToolbar() {
@@ -202,13 +202,13 @@ public final class GameView extends SceneBase {
         sceneGraph = null;
         renderer = null;
         camera = null;
-        menu.onBack();
+        menu.tick();
         menu = null;
         screen.release();
         screen = null;
-        board.onShow();
+        board.tick();
         board = null;
-        status.release();
+        status.stopAnimation();
         status = null;
         releaseToolbar();
         releaseRoot();

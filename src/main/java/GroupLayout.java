@@ -13,19 +13,19 @@ public final class GroupLayout
     super.syncRoot();
 
     SaveReader reader = data;
-    ShortText text = ObjectLookup.readText(reader, originTile);
-    ObjectLookup.readLabel(reader, 4).setText(text);
+    ShortText text = ObjectLookup.shortText(reader, originTile);
+    ObjectLookup.paragraph(reader, 4).setText(text);
 
-    text = ObjectLookup.readText(reader, leftTile);
+    text = ObjectLookup.shortText(reader, leftTile);
     PairLayout.layoutPair(overlay, text);
 
-    text = ObjectLookup.readText(reader, topTile);
-    topBar.setLabel(text);
-    topBar.setValue(upperIndex);
+    text = ObjectLookup.shortText(reader, topTile);
+    rightCommand.setItem(text);
+    rightCommand.setVolume(upperIndex);
 
-    text = ObjectLookup.readText(reader, rightTile);
-    bottomBar.setLabel(text);
-    bottomBar.setValue(lowerIndex);
+    text = ObjectLookup.shortText(reader, rightTile);
+    leftCommand.setItem(text);
+    leftCommand.setVolume(lowerIndex);
   }
 
   public GroupLayout(int px, int py, int originTile, int leftTile, int upperIndex, int topTile, int lowerIndex, int rightTile)

@@ -32,13 +32,13 @@ public final class HandPair {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
-				GameContext2.getLevel().writeTo(bank.getChild(0));
+				GameContext2.getLevel().saveState(bank.getChild(0));
 				break;
 			case 1:
-				GameContext2.getHud().writeTo(bank.getChild(1));
+				GameContext2.getHud().write(bank.getChild(1));
 				break;
 			case 2:
-				SceneManager.instance().commit();
+				SceneManager.instance().updateCurrent();
 			default:
 				break;
 		}
@@ -55,10 +55,10 @@ public final class HandPair {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
-				GameContext2.getLevel().readFrom(bank.getChild(0));
+				GameContext2.getLevel().restoreState(bank.getChild(0));
 				break;
 			case 1:
-				GameContext2.getHud().readFrom(bank.getChild(1));
+				GameContext2.getHud().read(bank.getChild(1));
 			default:
 				break;
 		}

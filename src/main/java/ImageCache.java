@@ -34,7 +34,7 @@ public final class ImageCache {
         ResourceHandle[] handles = sharedIcons;
 
         if (handles[0] == null) {
-            handles[0] = ResourceCache.getEntry(ResourceCache.currentId());
+            handles[0] = ResourceCache.getEntry(ResourceCache.chunkId());
         }
     }
 

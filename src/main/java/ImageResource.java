@@ -15,10 +15,10 @@ public class ImageResource extends Resource
         data1[34] = (byte)0;
         data1[35] = (byte)(payloadLen >>> 8);
         data1[36] = (byte)(payloadLen);
-        ShortStrings.writeUtf16("", data1, 37);
+        ShortStrings.writeUtf16("\u504C\u5445", data1, 37);
         System.arraycopy(data2, 0, data1, 41, data2.length);
         Image img = null;
-        Long key = new Long(ShortCodec.hash(data1, 0, data1.length));
+        Long key = new Long(ShortCodec.checksum(data1, 0, data1.length));
         if (!imageCache.containsKey(key))
         {
             img = Image.createImage(data1, 0, data1.length);
@@ -41,6 +41,11 @@ public class ImageResource extends Resource
     public final Image getImage()
     {
         return image;
+    }
+
+    public static ImageResource cast(Object o)
+    {
+        return (ImageResource)o;
     }
 
     public final void loadFrom(Resource other, byte data[])
@@ -83,9 +88,9 @@ public class ImageResource extends Resource
             totalLen -= length3 + 4;
         }
 
-        byte data[] = new byte[colorTableOffset + (4 + totalLen - 21 + 10 + 4)];
+        byte data[] = new byte[colorTableOffset + (4 + totalLen - 21 + 12 + 4)];
         colorTableOffset = readInto(reader, 17,
-            data, ShortStrings.writeUtf16("", data, 0)) + colorTableLen;
+            data, ShortStrings.writeUtf16("\u8950\u4E47\u0D0A\u1A0A\u0000\r\u4948\u4452", data, 0)) + colorTableLen;
         if (length3 > 0)
         {
             data[colorTableOffset++] = 0;
@@ -93,10 +98,10 @@ public class ImageResource extends Resource
             data[colorTableOffset++] = (byte)(length3 >>> 8);
             data[colorTableOffset++] = (byte)(length3);
             colorTableOffset = readInto(reader, length3 + 4,
-                data, ShortStrings.writeUtf16("", data, colorTableOffset));
+                data, ShortStrings.writeUtf16("\u7452\u4E53", data, colorTableOffset));
         }
-        ShortStrings.writeUtf16("", data, readInto(reader, totalLen - 21, data,
-            ShortStrings.writeUtf16("", data, readInto(reader, 4, data, colorTableOffset))));
+        ShortStrings.writeUtf16("\u0000\u0000\u4945\u4E44\uAE42\u6082", data, readInto(reader, totalLen - 21, data,
+            ShortStrings.writeUtf16("\u4944\u4154", data, readInto(reader, 4, data, colorTableOffset))));
         loadImage(data, ByteUtil.identity(ByteUtil.asBytes(reader.readValue((byte)3, false, false))));
         if (!keepData)
         {            

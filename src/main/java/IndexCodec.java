@@ -19,12 +19,12 @@ public final class IndexCodec {
     }
 
     public static int encodeIndex(int key) {
-        Init.prepare();
+        Init.ensure();
         return encodeNegative(KeyMapper.getInstance().mapKey(key));
     }
 
     public static ShortText loadStringById(int index) {
-        return ShortText.asShortText(ResourceCache.loadData(139281).getItem(124 + index));
+        return ShortText.asShortText(ResourceCache.loadData(139281).getSlot(124 + index));
     }
 
     public static int identity(int value) {
@@ -32,7 +32,7 @@ public final class IndexCodec {
     }
 
     public static int encodeNegative(int value) {
-        Init.prepare();
+        Init.ensure();
         return identity(-value - 1 - 31);
     }
 }

@@ -42,10 +42,10 @@ public final class ItemList2 extends ChoiceGroup {
                 int i1 = -1;
                 int i2 = -1;
                 for (int i3 = 0; i3 < itemCount; i3++) {
-                    if (i2 == -1 && ((ToggleItem) this.items[i3]).enabled) {
+                    if (i2 == -1 && ((ToggleControl) this.items[i3]).enabled) {
                         i2 = i3;
                     }
-                    if (i1 == -1 && ((ToggleItem) this.items[i - i3]).enabled) {
+                    if (i1 == -1 && ((ToggleControl) this.items[i - i3]).enabled) {
                         i1 = i - i3;
                     }
                     if ((i2 | i1) != -1) {
@@ -82,12 +82,12 @@ public final class ItemList2 extends ChoiceGroup {
                 }
             } else if (currentView != prev) {
                 currentView = prev - step;
-                if (skipDisabled && !((ToggleItem) this.items[currentView]).enabled) {
+                if (skipDisabled && !((ToggleControl) this.items[currentView]).enabled) {
                     currentView = this.selected;
                 }
                 break;
             }
-            if (!skipDisabled || ((ToggleItem) this.items[currentView]).enabled) {
+            if (!skipDisabled || ((ToggleControl) this.items[currentView]).enabled) {
                 break;
             }
         }
@@ -105,7 +105,7 @@ public final class ItemList2 extends ChoiceGroup {
         boolean skipDisabled = this.isSkipFlagged();
         int i = 0;
         while (i < this.itemCount) {
-            ToggleItem toggle = (ToggleItem) this.items[i];
+            ToggleControl toggle = (ToggleControl) this.items[i];
             if ((toggle.enabled || !skipDisabled) && cmdId == toggle.group) {
                 this.selectIndex(i, true, true);
                 toggle.setHighlighted(command != -121);
@@ -120,10 +120,10 @@ public final class ItemList2 extends ChoiceGroup {
         int prev = this.selected;
         this.selected = index;
         if (prev >= 0 && prev != index && prev < this.itemCount) {
-            ((ToggleItem) this.items[prev]).setActive(false);
+            ((ToggleControl) this.items[prev]).setActive(false);
         }
-        ToggleItem newItem = (ToggleItem) this.items[index];
-        this.layout.scrollTo(newItem, false);
+        ToggleControl newItem = (ToggleControl) this.items[index];
+        this.layout.alignTo(newItem, false);
         newItem.update(true, update, forceApply);
         this.updateArrows();
         if (notify) {
@@ -141,8 +141,8 @@ public final class ItemList2 extends ChoiceGroup {
         this.moveFocus(step, true);
     }
 
-    public final ToggleItem getItem2(int i) {
-        return (ToggleItem) super.getItem(i);
+    public final ToggleControl getItem2(int i) {
+        return (ToggleControl) super.getItem(i);
     }
 
     public final void readFrom(SaveReader reader) {
@@ -181,7 +181,7 @@ public final class ItemList2 extends ChoiceGroup {
             for (int i = 0; i < this.itemCount; ++i) {
                 if (this.getItem2(i).contains(widget)) {
                     this.selectWithFlag(i, this.isHidden());
-                    this.postEvent(this, -111, code);
+                    this.dispatchEvent(this, -111, code);
                     i = this.itemCount;
                 }
             }

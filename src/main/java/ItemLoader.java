@@ -8,7 +8,7 @@ public final class ItemLoader
         else {
             n2 = 139281;
         }
-        return MediaInfo.readFrom(ResourceCache.loadData(n2).getSlot(OffsetCalc.offsetForSlot(n)));
+        return MediaInfo.asMediaInfo(ResourceCache.loadData(n2).getSlot(OffsetCalc.offsetForSlot(n)));
     }
     
     private static boolean isSmall(final int n) {

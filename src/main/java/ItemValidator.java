@@ -23,7 +23,7 @@ public final class ItemValidator
         {
             return false;
         }
-        return trivialpursuit.MediaInfo.isAvailable(ShortStrings.toJavaString(str), ignore);
+        return trivialpursuit.instance.tryLaunchBrowser(ShortStrings.toJavaString(str), ignore);
     }
 
     public static boolean isEnabled()

@@ -25,7 +25,7 @@ public final class KeyMapper {
         }
 
         for (int i = 0; i < size; i++) {
-            byte keyCode = items.getItem2(i).keyCode;
+            byte keyCode = items.getItem2(i).group;
             history.set(keyCode, i);
 
             int keyIndex = -1;

@@ -5,7 +5,7 @@ public final class LayerGroup
 		overlay = new FramedSprite();
 		overlay.setFrames(xs, ys, 0, 0);
 		overlay.setContainer((SceneNode)sprite);
-		overlay.setOrigin(sprite.width, sprite.height);
+		overlay.setSize(sprite.width, sprite.height);
 	}
 
 	public final void setVisible(boolean visible)
@@ -25,7 +25,7 @@ public final class LayerGroup
     	lk.setBounds((short)0, (short)0, width, height);
     	if (y != null)
     	{
-    		y.setOrigin(width, height);
+    		y.setSize(width, height);
     	}
     }
 
@@ -33,23 +33,23 @@ public final class LayerGroup
     {
     	if (sprite != null)
         {
-    		sprite.repaint();
+    		sprite.invalidate();
         }
     }
 
     public final void load()
     {    
-    	ResourceData handle = layer.handle;
-    	this.sprite = ObjectLookup.readWidget(handle, 0);
-    	xs = ObjectLookup.readShortArray(handle, 1 + (2 * slotCount));
-    	ys = ObjectLookup.readShortArray(handle, 1 + (2 * slotCount) + 1);
+    	SaveReader handle = layer.handle;
+    	this.sprite = ObjectLookup.widget(handle, 0);
+    	xs = ObjectLookup.shorts(handle, 1 + (2 * slotCount));
+    	ys = ObjectLookup.shorts(handle, 1 + (2 * slotCount) + 1);
     }
 
     public final void applyEffect(Widget template)
     {
-    	if (template instanceof TaggedWidget)
+    	if (template instanceof ToggleControl)
     	{
-    		byte kind = ((TaggedWidget)template).kind;
+    		byte kind = ((ToggleControl)template).layer;
     		if (kind == -10 || kind == -11 || kind == -12 || kind == -13)
     		{
     			Widget lk = sprite;
@@ -58,7 +58,7 @@ public final class LayerGroup
     			short left = lk.left;
     			short width = lk.width;
     			lk.setBounds(left, y, width, height);
-    			overlay.setOrigin(width, height);
+    			overlay.setSize(width, height);
     		}
     	}
     }

@@ -7,16 +7,16 @@ public final class LevelSequence extends BaseScreen {
         BattleField brm = view.sceneGraph.getSecondChild();
         view.root.setVisible(false);
         view.screen.clearSelection();
-        setDuration(500);
+        setOffset(500);
         currentIndex = counter;
         for (int i = counter; i >= 0; i--) {
             PlayerState state = owner.getAction(i);
             int delay = counter - i;
             state.setHealth(delay);
-            state.init(Team.current(), state.startKind, delay);
-            brm.tryAdvanceCapped(state, SlotPositions.get(i), 500, 5, 1000);
+            state.setPosition(BaseController.defaultShort(), state.startKind, delay);
+            brm.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
         }
-        brm.onEvent(Team.current(), true, owner);
+        brm.markByType(BaseController.defaultShort(), true, owner);
         return result;
     }
 
@@ -38,7 +38,7 @@ public final class LevelSequence extends BaseScreen {
         for (int index = counter; index >= currentIndex; index--) {
             PlayerState state = owner.getAction(index);
             result = delay - (counter - index) * 150;
-            sound = brm.tryAdvanceCapped(state, SlotPositions.get(index), result, 5, 1000);
+            sound = brm.tryAdvanceCapped(state, IndexCodec.identity(index), result, 5, 1000);
             if (sound) {
                 state.commit();
             }

@@ -16,12 +16,12 @@ public final class ListLayout
         SceneNode arrows2 = (SceneNode)list.getChild(1);
         ToggleControl firstArrow = (ToggleControl)arrows2.getChild(0);
         ToggleControl lastArrow = (ToggleControl)arrows2.getChild(1);
-        int resizedHeight = list.startX;
-        int viewportHeight = list.startY;
+        int resizedHeight = list.width;
+        int viewportHeight = list.height;
         int arrows2_h = arrows2.height;
-        list.rightToggle = lastArrow;
-        list.leftToggle = firstArrow;
-        list.rowContainer = arrows;
+        list.nextArrow = lastArrow;
+        list.prevArrow = firstArrow;
+        list.layout = arrows;
         int itemCount = list.getCount();
         short itemHeight = list.getItem2(0).height;
         int totalSpacing = (itemCount - 1) * spacing;
@@ -51,7 +51,7 @@ public final class ListLayout
 
         if(flag)
         {
-            list.setSize(MathUtil.max(1, (itemCount - visibleCount) + 1));
+            list.setCount(MathUtil.max(1, (itemCount - visibleCount) + 1));
             list.setLooping(false);
         }
         list.invalidate();

@@ -4,26 +4,26 @@ public final class ListPanel extends BattleMenu {
     public FlagSprite view;
     public TimedEffect items2 = new TimedEffect();
 
-    public final void onDispose() {
+    public final void release() {
         SaveReader data = this.data;
         FlagSprite view = this.view;
 
         if (data != null) {
-            ItemList2 list = ObjectLookup.readItemList(data, 3);
+            ItemList2 list = ObjectLookup.itemGroup(data, 3);
             for (int i = list.getCount() - 1; i >= 0; i--) {
                 Utils.detachTree(list.getItem(i));
             }
             items2.attach(null);
-            Utils.moveChildren(view, ObjectLookup.readNode(data, 10));
+            Utils.moveChildren(view, ObjectLookup.sceneNode(data, 10));
         }
 
         view.setContainer(null);
         view.refresh();
-        super.onDispose();
+        super.release();
     }
 
     public final void resetView() {
-        ItemList2 items = this.itemList;
+        ItemList2 items = this.list;
         PlayerState2 state = PlayerState2.current();
         int count = state.tracker.getMaxIndex() + 2;
         if (count > 25) {
@@ -31,8 +31,8 @@ public final class ListPanel extends BattleMenu {
         }
 
         items.setMaxItems(count);
-        ToggleControl template = ObjectLookup.readToggle(data, 9);
-        ShortText label = ObjectLookup.readText(data, 14);
+        ToggleControl template = ObjectLookup.toggle(data, 9);
+        ShortText label = ObjectLookup.shortText(data, 14);
         for (int i = 0; i < count; i++) {
             ToggleControl row = (ToggleControl) Utils.cloneNode(template);
             ParagraphLayout paragraph = (ParagraphLayout) row.getChild(0);
@@ -51,14 +51,14 @@ public final class ListPanel extends BattleMenu {
 
         selectedIndex = Utils.wrapIndex(PlayerState2.current().tracker.getLastIndex() + 1, 0, 24);
         RowLayouter.layoutRowStyled(items, selectedIndex, (byte) -15);
-        setHeader(getHeader());
+        attachTo(getHeader());
 
         items2.configure(0, 1, 53, 1000, 26);
         FlagSprite view = this.view;
         view.setState(false, false, (short) 26, (short) 0);
         view.clipChildren = true;
         view.setSize((short) 148, (short) 16);
-        SceneNode container = ObjectLookup.readNode(data, 10);
+        SceneNode container = ObjectLookup.sceneNode(data, 10);
         Utils.moveChildren(container, view);
         view.setContainer(container);
         updateSelection(items.selected);
@@ -77,11 +77,11 @@ public final class ListPanel extends BattleMenu {
         if (selected != displayedLevel) {
             displayedLevel = selected;
 
-            ShortText stringTemplate = new ShortText(ObjectLookup.readText(data, 12));
+            ShortText stringTemplate = new ShortText(ObjectLookup.shortText(data, 12));
             ShortText bestRate = new ShortText();
             int best = tracker.getBest(selected);
             if (best != -1) {
-                bestRate.append(ObjectLookup.readText(data, 13));
+                bestRate.append(ObjectLookup.shortText(data, 13));
                 TextUtil.findFormatCode(bestRate, 0, new ShortText(best));
             }
 
@@ -90,13 +90,13 @@ public final class ListPanel extends BattleMenu {
             int id = ValueLookup.lookup(selected);
             for (int offset = 0; offset < 3; offset++) {
                 int level = StatusScreen4.levelFor(offset, id);
-                TextUtil.findFormatCode(stringTemplate, StatIndexer.indexOf(1 + offset), new ShortText(level));
+                TextUtil.findFormatCode(stringTemplate, IndexCodec.identity(1 + offset), new ShortText(level));
             }
 
-            ParagraphLayout paragraph = ObjectLookup.readParagraph(data, 11);
+            ParagraphLayout paragraph = ObjectLookup.paragraph(data, 11);
             paragraph.setText(stringTemplate);
             paragraph.setSize((short) paragraph.firstBreak(), paragraph.height);
-            Utils.clearChildren(paragraph);
+            Utils.centerOn(paragraph);
 
             items2.attach(view);
 
@@ -105,7 +105,7 @@ public final class ListPanel extends BattleMenu {
     }
 
     private DrawableItem getHeader() {
-        return ObjectLookup.readDrawable(data, 4);
+        return ObjectLookup.drawable(data, 4);
     }
 
     public final boolean onTouch(Widget target, int x, int y) {
@@ -119,7 +119,7 @@ public final class ListPanel extends BattleMenu {
     private void refreshRow(int id) {
         int lookupId = ValueLookup.lookup(id);
         int index = 5 + StatusScreen4.rateTier(PlayerState2.current().tracker.getBest(id), lookupId);
-        ItemRef image = ObjectLookup.readItemRef(data, index);
+        ImageResource image = ObjectLookup.tileSet(data, index);
 
         getHeader().setItem(image);
     }
@@ -132,7 +132,7 @@ public final class ListPanel extends BattleMenu {
     public final boolean isFlagSet(int flag) {
         SlotTable table = SlotTable.getShared();
         if (flag == -79) {
-            byte entry = (byte) ObjectLookup.readItemList(data, 3).selected;
+            byte entry = (byte) ObjectLookup.itemGroup(data, 3).selected;
             int value = ValueLookup.lookup(entry);
             table.index = entry;
             table.prevIndex = value;
@@ -142,7 +142,7 @@ public final class ListPanel extends BattleMenu {
         }
 
         if (flag == -15) {
-            int selected = ObjectLookup.readItemList(data, 3).selected;
+            int selected = ObjectLookup.itemGroup(data, 3).selected;
             if (selected >= 0) {
                 updateSelection(selected);
             }

@@ -3,12 +3,12 @@ public class ListScreen extends OverlayScreen2 {
     public int selectedIndex;
 
     @Override // trivialpursuit.OverlayScreen2
-    public void onPause2() {
+    public void release() {
         if (this.list != null) {
             this.selectedIndex = this.list.selected;
             this.list = null;
         }
-        super.onPause2();
+        super.release();
     }
 
     public ShapeRef createAltFont() {
@@ -37,6 +37,6 @@ public class ListScreen extends OverlayScreen2 {
     @Override // trivialpursuit.OverlayScreen2, trivialpursuit.Layout
     public final void initRoot() {
         super.initRoot();
-        this.list = ObjectLookup.readItemList(this.data, -1);
+        this.list = ObjectLookup.itemGroup(this.data, -1);
     }
 }

@@ -7,9 +7,9 @@ public final class MapScreen
   {
     SaveReader reader = ResourceCache.loadData(163860);
     setSize((short)176, (short)192);
-    short[] firstTable = ObjectLookup.readShortArray(reader, 45);
-    short[] secondTable = ObjectLookup.readShortArray(reader, 46);
-    DialWidget dial = new DialWidget(ObjectLookup.readWidget(reader, 44), firstTable, secondTable);
+    short[] firstTable = ObjectLookup.shorts(reader, 45);
+    short[] secondTable = ObjectLookup.shorts(reader, 46);
+    DialWidget dial = new DialWidget(ObjectLookup.animationFrames(reader, 44), firstTable, secondTable);
     board = dial;
 
     dial.setContainer(this);

@@ -11,6 +11,14 @@ public final class MathUtil {
         return a > b ? a : b;
     }
 
+    public static short min(short a, short b) {
+        return a < b ? a : b;
+    }
+
+    public static short max(short a, short b) {
+        return a > b ? a : b;
+    }
+
     public static int abs(int value) {
         return value < 0 ? -value : value;
     }

@@ -3,14 +3,14 @@ public final class MenuScene extends MenuState
   public final void start()
   {
     super.start();
-    enterState(Unit.current().state);
+    setState(Unit.current().state);
   }
 
   // Picks the next state index from the current one.
   public final void step()
   {
     int i = -1;
-    switch (currentState)
+    switch (index)
     {
     default:
       break;
@@ -87,25 +87,25 @@ public final class MenuScene extends MenuState
   public final void allocateSlots()
   {
     super.allocateSlots();
-    registerSlot(0, new GameStateController());
-    registerSlot(1, new LevelSequence());
-    registerSlot(2, new AutoBattleAction());
-    registerSlot(3, new ReorderMode());
-    registerSlot(6, new ShopAction());
-    registerSlot(4, new TurnController());
-    registerSlot(7, new WaitState());
-    registerSlot(8, new AudioScreen());
-    registerSlot(9, new ActionState());
-    registerSlot(5, new ResultMode());
-    registerSlot(10, new AudioTicker());
-    registerSlot(11, new MenuScreen3());
-    registerSlot(13, new ScorePenaltyState());
-    registerSlot(14, new EnableFlagAction());
-    registerSlot(12, new ActionScreen());
-    registerSlot(16, new ScoreMode());
-    registerSlot(18, new ResultCounter());
-    registerSlot(17, new ScoreCounter());
-    registerSlot(15, new DefaultAction());
+    setSlot(0, new GameStateController());
+    setSlot(1, new LevelSequence());
+    setSlot(2, new AutoBattleAction());
+    setSlot(3, new ReorderMode());
+    setSlot(6, new ShopAction());
+    setSlot(4, new TurnController());
+    setSlot(7, new WaitState());
+    setSlot(8, new AudioScreen());
+    setSlot(9, new ActionState());
+    setSlot(5, new ResultMode());
+    setSlot(10, new AudioTicker());
+    setSlot(11, new MenuScreen3());
+    setSlot(13, new ScorePenaltyState());
+    setSlot(14, new EnableFlagAction());
+    setSlot(12, new ActionScreen());
+    setSlot(16, new ScoreMode());
+    setSlot(18, new ResultCounter());
+    setSlot(17, new ScoreCounter());
+    setSlot(15, new DefaultAction());
   }
 
   private static int fixedThree()
@@ -125,7 +125,7 @@ public final class MenuScene extends MenuState
 
   private static int resolveAfterWin()
   {
-    if (BattleState.current2().canUseSkill()) {
+    if (BattleState.current().canUseSkill()) {
       return 17;
     }
     return 7;
@@ -138,12 +138,12 @@ public final class MenuScene extends MenuState
 
   private int resolveSpecial()
   {
-    BattleState localBattleState = BattleState.current2();
+    BattleState localBattleState = BattleState.current();
     int i = 7;
     int j = localBattleState.getTileCount();
     if (!localBattleState.canUseSkill())
       i = resolveMenuChoice();
-    else if (localBattleState.isFullCharge())
+    else if (localBattleState.canSelect())
       i = 6;
     else if (j == 6)
       i = 14;
@@ -163,9 +163,9 @@ public final class MenuScene extends MenuState
 
   private int resolveStatus()
   {
-    BattleState localBattleState = BattleState.current2();
+    BattleState localBattleState = BattleState.current();
     int i = 4;
-    boolean bool = localBattleState.isIdle();
+    boolean bool = localBattleState.isFirstMode();
     if ((BattleState.isReady()) && (!localBattleState.canUseSkill()))
     {
       if (bool)
@@ -185,7 +185,7 @@ public final class MenuScene extends MenuState
 
   private int resolveMenuChoice()
   {
-    int i = BattleState.current2().getTileCount();
+    int i = BattleState.current().getTileCount();
     int j = 4;
     if (i == 4)
       j = 13;

@@ -81,7 +81,7 @@ public class MenuScreen extends BaseScreen
         if(isSelected)
         {
             PlayerState player = owner.currentAction();
-            if(!owner.checkPlayer(player))
+            if(!owner.isOwner(player))
                 nextStep = 2;
             else
                 nextStep = 2;

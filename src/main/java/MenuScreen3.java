@@ -15,7 +15,7 @@ public final class MenuScreen3 extends BaseScreen
             result = 0;
             PlayerState2 playerState = PlayerState2.current();
             playerState.setFlag(10);
-            listBox.setVisible(false);
+            listBox.setActive(false);
             applyLevel(getStepCount());
             finishAndReturn();
         } else if ((keyCode == 4 || keyCode == 5) && isMenuOpen())
@@ -26,7 +26,7 @@ public final class MenuScreen3 extends BaseScreen
             {
                 if (unit.isPlayer())
                 {
-                    BattleState battle = BattleState.current2();
+                    BattleState battle = BattleState.current();
                     int lastScenario = battle.count2;
                     if (StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2))
                         lastScenario = Utils.wrapIndex(battle.count2 + 1, 0, 24);
@@ -40,9 +40,9 @@ public final class MenuScreen3 extends BaseScreen
                 lastKey = -83;
             } else
             {
-                GameFlow.finish();
+                SceneManager.finish();
             }
-            KeyDispatcher.getInstance().dispatch(lastKey);
+            GameContext2.getBoard().dispatch(lastKey);
             result = 0;
         }
 
@@ -118,16 +118,16 @@ public final class MenuScreen3 extends BaseScreen
     private static void closeMenu()
     {
         GameView view = GameView.current();
-        view.hud.onShow();
+        view.status.refresh();
     }
     private static void openMenu()
     {
         GameView view = GameView.current();
-        view.hud.update();
+        view.status.onBack();
     }
     private static boolean isMenuOpen()
     {
         GameView view = GameView.current();
-        return view.hud.active;
+        return view.status.visible;
     }
 }

@@ -1,4 +1,4 @@
-public final class MenuScreen4 extends ScreenBase {
+public final class MenuScreen4 extends PanelScreen {
 
     public int mode = 21;
     public MenuScreen2 view = new MenuScreen2();
@@ -9,9 +9,9 @@ public final class MenuScreen4 extends ScreenBase {
     }
 
     public final void setSize(int mode, int option) {
-        view.setIndex(option);
+        view.showFrame(option);
         applyMode(mode);
-        setVisible(true);
+        setActive(true);
     }
 
     public final void showMode(int id, int variant) {
@@ -32,33 +32,33 @@ public final class MenuScreen4 extends ScreenBase {
         }
 
         MenuScreen2 view = this.view;
-        view.setIndex(id);
+        view.showFrame(id);
         setHighlight(true);
-        view.setCaption(heading);
+        view.loadResources(heading);
         view.layoutContents(text);
-        view.commit();
+        view.alignText();
         centerView();
 
-        setVisible(true);
+        setActive(true);
         mode = 22;
     }
 
-    public final void setVisible(boolean enabled) {
-        view.setActiveState(enabled);
+    public final void setActive(boolean enabled) {
+        view.setActive(enabled);
         if (!enabled) {
             mode = 21;
         }
     }
 
     @Override
-    public final void onShow() {
+    public final void onTick() {
         resetView();
     }
 
     private void resetView() {
         MenuScreen2 view = this.view;
         view.setContainer((SceneNode) null);
-        view.release();
+        view.stopAnimation();
     }
 
     public final boolean isModeActive() {
@@ -66,7 +66,7 @@ public final class MenuScreen4 extends ScreenBase {
     }
 
     public final boolean isViewDone() {
-        return view.isReady();
+        return view.isEnabled();
     }
 
     public final boolean isKeyBound() {
@@ -76,23 +76,23 @@ public final class MenuScreen4 extends ScreenBase {
     public final void selectItem(ShortText description) {
         mode = 20;
         showKey(description);
-        setVisible(true);
+        setActive(true);
     }
 
     private void setHighlight(boolean active) {
         UnitSprite view = this.view;
         view.setStat(2, active ? (short) 2 : (short) 8);
-        view.setFadeOut(active);
+        view.setFlag(active);
     }
 
     public final void onChange(boolean visible, ShortScreen other) {
-        setRelative(visible);
+        setVisible(visible);
     }
 
     private void buildLayout() {
         MenuScreen2 view = this.view;
-        view.setupFrame((short) 0, (short) 0, (short) 0, (short) 0, 0, this);
-        view.contains(this);
+        view.placeWithData((short) 0, (short) 0, (short) 0, (short) 0, 0, this);
+        view.setContainer(this);
         view.setStat(0, (short) 12);
         view.setStat(1, (short) 12);
         view.setStat(2, (short) 2);
@@ -101,16 +101,16 @@ public final class MenuScreen4 extends ScreenBase {
 
     private void centerView() {
         MenuScreen2 view = this.view;
-        view.moveTo((short) ((176 - view.width) / 2), (short) ((192 - view.height) / 2));
+        view.setPosition((short) ((176 - view.width) / 2), (short) ((192 - view.height) / 2));
     }
 
     @Override
-    public final boolean handleKey(Widget source, int keyCode, int modifiers) {
+    public final boolean onEvent(Widget source, int keyCode, int modifiers) {
         boolean handled = false;
         if (visible) {
-            handled = view.onInput(source, keyCode, modifiers);
+            handled = view.onEvent(source, keyCode, modifiers);
         }
-        if (!handled && !super.handleKey(source, keyCode, modifiers)) {
+        if (!handled && !super.onEvent(source, keyCode, modifiers)) {
             return false;
         }
         return true;
@@ -137,15 +137,15 @@ public final class MenuScreen4 extends ScreenBase {
 
     private void showKeyAlt(ShortText text) {
         MenuScreen2 view = this.view;
-        view.setIndex(0);
+        view.showFrame(0);
 
         SaveReader reader = ResourceCache.loadData(139281);
         ShortText title = ShortText.asShortText(reader.getSlot(123));
 
         setHighlight(true);
-        view.setCaption(title);
+        view.loadResources(title);
         view.layoutContents(text);
-        view.commit();
+        view.alignText();
         centerView();
     }
 

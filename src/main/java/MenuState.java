@@ -6,7 +6,7 @@ public abstract class MenuState
     super.start();
     GameView view = GameView.current();
     ScreenGroup group = view.sceneGraph;
-    group.cache.update(Unit.current(), group.getFirstChild(), false);
+    group.cache.drawUnitFull(Unit.current(), group.getFirstChild(), false);
 
 
     view.root.setActive(true);
@@ -16,7 +16,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     if (index == 8) {
       int i = 6;
-      if (unit.buffer.height == 0) {
+      if (unit.buffer.cursor == 0) {
         i = 7;
       }
       handleKey(i);
@@ -31,7 +31,7 @@ public abstract class MenuState
       if (IndexCodec.isValidIndex(k)) {
         if (k < 6) {
           unit.cachedStat = k;
-          unit.buffer.dirty = true;
+          unit.buffer.repeatable = true;
         }
       }
       setState(7);
@@ -42,7 +42,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     int i = index;
     if ((i == 7) || (i == 8)) {
-      unit.buffer.dirty = true;
+      unit.buffer.repeatable = true;
       setState(7);
     }
   }
@@ -50,7 +50,7 @@ public abstract class MenuState
   public final void setCount(int value) {
     Unit unit = Unit.current();
     if ((index == 4) && (value > 0) && (value <= 6)) {
-      unit.currentAction().count = value;
+      unit.currentAction().turns = value;
       unit.clearTarget();
       setState(4);
     }
@@ -61,7 +61,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
 
     BaseController controller = unit.owner;
-    if ((k < 0) || (k >= unit.count) || (s >= controller.getMaxItems())) {
+    if ((k < 0) || (k >= unit.count) || (s >= controller.countItems())) {
       return;
     }
 
@@ -75,7 +75,7 @@ public abstract class MenuState
 
       ScreenGroup group = GameView.current().sceneGraph;
       BattleField field = group.getSecondChild();
-      int i2 = Delay.toSlot(k);
+      int i2 = IndexCodec.identity(k);
       field.advanceOnce(action, i2);
       if ((flag) && (flag2)) {
         unit.clearTarget();
@@ -90,7 +90,7 @@ public abstract class MenuState
       return;
     }
     if (event == 17) {
-      placeItem(Delay.toSlot(value % 10000 / 1000 - 1), (short)(value % 1000));
+      placeItem(IndexCodec.identity(value % 10000 / 1000 - 1), (short)(value % 1000));
       return;
     }
     if (event == 16) {
@@ -116,25 +116,25 @@ public abstract class MenuState
   public static void awardPoints(int points)
   {
     if (points > 0) {
-      Game.getTimer().add(FixedMath.fromRaw(points * 65536));
+      Game.getTimer().setMask(FixedMath.fromRaw(points * 65536));
     }
   }
 
   public static void awardBonus(int bonus) {
     if ((bonus > 0) && (bonus < 10)) {
-      Game.getTimer().add(FixedMath.divideFixed(bonus, FixedMath.fromRaw(65536)));
+      Game.getTimer().setMask(FixedMath.divideFixed(bonus, FixedMath.fromRaw(65536)));
     }
   }
 
   public boolean handleKey(int key) {
     boolean bool = false;
-    if (isOpen()) {
+    if (hasSelection()) {
       RecordTable table = RecordTable.instance();
       if ((key == 1) && (table.get(15).active)) {
         cancel();
       }
       else if ((key == 0) && (table.get(15).active)) {
-        selectSlot(Utils.wrapIndex(Unit.current().buffer.index + 1, 0, 5));
+        selectSlot(Utils.wrapIndex(Unit.current().buffer.stateIndex + 1, 0, 5));
       }
       int i = getRules().getMode(key);
       active = ((active) || (i == 1));
@@ -145,7 +145,7 @@ public abstract class MenuState
 
   public final boolean checkRoll(int key) {
     boolean bool = false;
-    if (isOpen()) {
+    if (hasSelection()) {
       int mode = BaseScreen.getDefaultMode();
       active = ((active) || (mode == 1));
       bool = mode != 2;
@@ -174,7 +174,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     if (index == 8) {
       int i = 6;
-      int j = unit.buffer.height;
+      int j = unit.buffer.cursor;
       if (j == 1) {
         i = 7;
       } else if (j == 2) {

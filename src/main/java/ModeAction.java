@@ -4,7 +4,7 @@ public final class ModeAction extends Pattern
 {
 	public final void enable(int flag)
 	{
-		int actType = this.delay;
+		int actType = this.id;
 		StoreCatalog data = GameContext2.getLayers();
 		
 		if (actType == 9)

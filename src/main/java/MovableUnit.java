@@ -1,7 +1,7 @@
 public final class MovableUnit extends SceneNode {
 
 	public final void detach() {
-        ObjectLookup.itemList(ResourceCache.loadData(122895), 65).cancel();
+        ObjectLookup.itemList(ResourceCache.loadData(122895), 65).unregister();
         if (linkedTarget != null)
         {
             int childCount = countChildren() - 1;
@@ -58,7 +58,7 @@ public final class MovableUnit extends SceneNode {
 
     public final boolean isFinished() {
         ItemList list = ObjectLookup.itemList(ResourceCache.loadData(122895), 65);
-        if (list.counter <= moveDistance && list.isDone()) {
+        if (list.counter <= moveDistance && list.isSettled()) {
             return true;
         }
         return false;
@@ -95,8 +95,8 @@ public final class MovableUnit extends SceneNode {
             short moveDist = (short)(speedScale * Utils.clampValue((dx * dx + dy * dy)));
             moveDistance = moveDist;
             SampleInterpolator.setValue(1, moveDist, segB, array2);
-            ObjectLookup.dataBox(reader, 66).setTarget(this);
-            list.rewind();
+            ObjectLookup.dataBox(reader, 66).reattach(this);
+            list.register();
             list.markDirty();
             list.markClean();
         }

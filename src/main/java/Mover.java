@@ -26,7 +26,6 @@ public abstract class Mover extends Subscriber
     
     public abstract boolean isReady();
     
-    @Override
     public void tick() {
         this.unregister();
     }

@@ -1,7 +1,7 @@
 public final class OffsetPanel extends GameScreen
 {
     private void setOffsetAt(final int n, final int n2) {
-        ObjectLookup.readAt(this.data, n).value = (short)(byte)n2;
+        ObjectLookup.toggle(this.data, n).value = (short)(byte)n2;
     }
     
     @Override

@@ -3,7 +3,7 @@ public final class OptionsScreen extends GameScreen5 {
   
   private void showMenu() {
     Widget widget = this.panel;
-    widget.contains(this);
+    widget.setContainer(this);
     widget.setPosition((short)138, (short)6);
   }
   
@@ -11,27 +11,27 @@ public final class OptionsScreen extends GameScreen5 {
   
   private void hideMenu() {
     Widget widget = this.panel;
-    widget.contains(this.scene);
+    widget.setContainer(this.scene);
     widget.setPosition((short)136, (short)4);
   }
   
   private void registerResources() {
-    ShortDataBox.cast4(this.config.getSlot(50)).setPanel(this.panel);
-    ShortDataBox.cast4(this.config.getSlot(51)).setPanel(this.panel);
+    ShortDataBox.cast4(this.config.getSlot(50)).reattach(this.panel);
+    ShortDataBox.cast4(this.config.getSlot(51)).reattach(this.panel);
   }
   
   private int getTimeSlot() {
-    BattleState state = BattleState.current2();
-    int slot = state.timer % 2000;
+    BattleState state = BattleState.current();
+    int slot = state.actionPoints % 2000;
     if (state.fast)
-      slot = state.timer % 4000; 
+      slot = state.actionPoints % 4000; 
     return slot;
   }
   
   public final void applyPanelState(boolean enabled) { super.applyPanelState(true); }
   
   public final void enter() {
-    BattleState state = BattleState.current2();
+    BattleState state = BattleState.current();
     ActorTable actors = ActorTable.getInstance();
     setPanelState(true);
     showMenu();

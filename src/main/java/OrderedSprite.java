@@ -38,7 +38,7 @@ public class OrderedSprite extends SceneNode {
     }
 
     public final void setLayer2(int layerIndex) {
-        reorderSibling(ResourceCache.currentData(), layerIndex);
+        reorderSibling(layerState, layerIndex);
     }
 
     public final void onEvent(int eventCode, boolean handled, PositionedNode component) {

@@ -1,5 +1,5 @@
 public class OverlayScreen extends OverlayScreen2 {
-	public OverlayPanel overlay;
+	public ChoiceGroup overlay;
 
 	public OverlayScreen(int stage, int mapping) {
 		super(stage, mapping);
@@ -11,20 +11,20 @@ public class OverlayScreen extends OverlayScreen2 {
 	}
 
 	@Override
-	public final void onPause2() {
+	public final void release() {
 		overlay = null;
-		super.onPause2();
+		super.release();
 	}
 
 	@Override
 	public final void updateAnimator() {
 		super.updateAnimator();
-		overlay.animate();
+		overlay.makeCurrent();
 	}
 
 	@Override
 	public final void initRoot() {
 		super.initRoot();
-		overlay = ObjectLookup.readPanel(data, -1);
+		overlay = ObjectLookup.choiceGroup(data, -1);
 	}
 }

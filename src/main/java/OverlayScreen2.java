@@ -53,15 +53,15 @@ public class OverlayScreen2 extends Screen
         if(isShowable())
         {
             SaveReader dialogueData = ResourceCache.loadData(0x1e00f);
-            ObjectLookup.readNode(dialogueData, 15).setContainer(
+            ObjectLookup.sceneNode(dialogueData, 15).setContainer(
                 (SceneNode)rootWidget.getChild(0));
             ActorTable.getInstance().loadSlotRange(dialogueData, 4, 16);
         }
     }
 
-    public void onPause2()
+    public void release()
     {
-        super.onPause2();
+        super.release();
         if(overlayLayer != null)
         { overlayLayer.release(); }
         ActorTable.getInstance().stopSlot(4);

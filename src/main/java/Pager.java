@@ -22,7 +22,7 @@ public final class Pager
     public void load(PlayQueue queue)
     {
         byte pageBytes[] = ByteArrays.passThrough(ByteArrays.asBytes(
-                page.handle.getObject(0)));
+                page.handle.getSlot(0)));
         offset = index;
         queue.setPosition(current, index);
         ShortText text = new ShortText();
@@ -68,7 +68,7 @@ public final class Pager
     
     public void loadAlternate(PlayQueue queue)
     {
-        byte pageBytes[] = ByteArrays.passThrough(ObjectLookup.readByteArray(page.handle, 0));
+        byte pageBytes[] = ByteArrays.passThrough(ObjectLookup.bytes(page.handle, 0));
         ShortText text = new ShortText();
         for(int offset = queue.positionY, i = 0; i < 4; i++)
         {
@@ -151,7 +151,7 @@ public final class Pager
     private void fetchPage(int pageIndex)
     {
         int target = encodeTarget(mode, pageIndex);
-        if(!GameContext2.getCamera().contains(target))
+        if(!GameContext2.getCamera().isEntryReady(target))
             page = ResourceCache.getEntry(target);
     }
     
@@ -293,7 +293,7 @@ public final class Pager
     
     private int readBits(int start, int width)
     {
-        byte bits[] = (byte[])ByteArrays.passThrough(ByteArrays.asBytes(page.handle.getObject(0)));
+        byte bits[] = (byte[])ByteArrays.passThrough(ByteArrays.asBytes(page.handle.getSlot(0)));
         int result = 0;
         for(int i = 0; i < width; i++)
             result |= (bits[start + i] & 0xff) << 8 * i;

@@ -26,6 +26,6 @@ public final class PanelPair {
 
     private static ShortText toGraphic(int i) {
         SaveReader lez = ResourceCache.loadData(139281);
-        return ShortText.from(lez.getSlot(3 + i));
+        return ShortText.asShortText(lez.getSlot(3 + i));
     }
 }

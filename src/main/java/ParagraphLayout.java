@@ -103,7 +103,7 @@ public final class ParagraphLayout extends Widget {
         this.breaks = new short[]{count};
     }
 
-    private void relayout() {
+    public void relayout() {
         if (!this.wrapping) {
             this.lineCount = (short) 1;
             layoutAll();
@@ -308,7 +308,7 @@ public final class ParagraphLayout extends Widget {
         layoutLine(true);
     }
 
-    private byte getBaseline() {
+    private int getBaseline() {
         return this.font.getHeight();
     }
 

@@ -1,11 +1,11 @@
 public final class PathSearch {
 
-    public static int search(BaseController graph, short startId, short endId, NodePath[] startPath, int pathLen) {
+    public static int search(BaseController graph, short startId, short endId, ShortBuffer[] startPath, int pathLen) {
         int found = searchDepth(graph, startId, endId, startPath, pathLen + 1);
         return found;
     }
 
-    private static int costOf(NodePath pathNode, short x1, short y1, Layout layout) {
+    private static int costOf(ShortBuffer pathNode, short x1, short y1, Layout layout) {
         int packed = layout.getBaselineFor(pathNode.peekShort());
         short x2 = ShortPair.first(packed);
         short y2 = ShortPair.second(packed);
@@ -13,13 +13,13 @@ public final class PathSearch {
         return FixedMath.passThrough(cost);
     }
 
-    public static void resetAll(NodePath[] pathNodes, int pathLen) {
+    public static void resetAll(ShortBuffer[] pathNodes, int pathLen) {
         for (int i = 0; i < pathLen; i++) {
             pathNodes[i].clear();
         }
     }
 
-    public static void sortByCost(NodePath[] pathNodes, int pathLen, short targetId, Layout layout) {
+    public static void sortByCost(ShortBuffer[] pathNodes, int pathLen, short targetId, Layout layout) {
         int packed = layout.getBaselineFor(targetId);
         short targetX = ShortPair.first(packed);
         short targetY = ShortPair.second(packed);
@@ -36,7 +36,7 @@ public final class PathSearch {
 
     }
 
-    private static int searchDepth(BaseController graph, short startNode, short fromNode, NodePath[] destNodes, int maxDepth) {
+    private static int searchDepth(BaseController graph, short startNode, short fromNode, ShortBuffer[] destNodes, int maxDepth) {
         short[] nodes = new short[10];
         int[] remaining = new int[10];
         boolean[] expanded = new boolean[10];
@@ -48,7 +48,7 @@ public final class PathSearch {
         if (1 >= maxDepth) {
             startCount = 0;
         } else {
-            startCount = graph.neighborCount(startNode);
+            startCount = graph.getCost(startNode);
         }
 
         remaining[1] = startCount;
@@ -58,7 +58,7 @@ public final class PathSearch {
     }
 
     // Iterative depth-first walk; a path is recorded when its last node was not expanded further
-    private static int walkDfs(BaseController graph, int maxDepth, NodePath[] destNodes, short[] nodes, int[] remaining, boolean[] expanded) {
+    private static int walkDfs(BaseController graph, int maxDepth, ShortBuffer[] destNodes, short[] nodes, int[] remaining, boolean[] expanded) {
         int count = 0;
         int depth = 1;
 
@@ -67,7 +67,7 @@ public final class PathSearch {
             remaining[depth] = left;
             if (left >= 0) {
                 short previous = nodes[depth - 1];
-                short next = graph.neighborAt(nodes[depth], remaining[depth]);
+                short next = graph.adjustValue(nodes[depth], remaining[depth]);
                 if (next != previous) {
                     expanded[depth] = true;
                     ++depth;
@@ -77,7 +77,7 @@ public final class PathSearch {
                     if (depth >= maxDepth) {
                         nextCount = 0;
                     } else {
-                        nextCount = graph.neighborCount(next);
+                        nextCount = graph.getCost(next);
                     }
 
                     remaining[slot] = nextCount;
@@ -95,7 +95,7 @@ public final class PathSearch {
         return count;
     }
 
-    private static int recordPath(NodePath[] destNodes, int count, short[] nodes, int depth) {
+    private static int recordPath(ShortBuffer[] destNodes, int count, short[] nodes, int depth) {
         short last = nodes[depth];
         for (int i = count - 1; i >= 0; i--) {
             if (destNodes[i].peekShort() == last) {
@@ -103,7 +103,7 @@ public final class PathSearch {
             }
         }
 
-        NodePath path = destNodes[count];
+        ShortBuffer path = destNodes[count];
         for (int i = 1; i <= depth; i++) {
             path.pushShort(nodes[i]);
         }

@@ -6,7 +6,7 @@ public class Pattern
   public int keyCount;
   public boolean active;
 
-  public void activate(int key)
+  public void enable(int key)
   {
     active = true;
   }
@@ -16,7 +16,7 @@ public class Pattern
     id = 23;
   }
 
-  public void deactivate()
+  public void disable()
   {
     active = false;
   }

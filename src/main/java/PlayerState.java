@@ -112,7 +112,7 @@ public final class PlayerState
     public void updateAll(boolean isHealPickup, int pathLength, boolean pathWasCorrect, boolean playerMoved)
     {
         counters.record(isHealPickup, pathWasCorrect);
-        board.recordResult(pathLength, pathWasCorrect, playerMoved);
+        board.record(pathLength, pathWasCorrect, playerMoved);
     }
     
     private void readFrom(SaveBuffer buffer)
@@ -127,7 +127,7 @@ public final class PlayerState
             turns = buffer.readByteValue();
             remaining = buffer.readByteValue();
             buffer.readBools(flags, 6);
-            type = TypeCodec.decode(buffer.readByteValue());
+            type = IndexCodec.identity(buffer.readByteValue());
             if(isSpecial())
             {
                 counters.readFrom(buffer);

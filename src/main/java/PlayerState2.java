@@ -21,8 +21,8 @@ public final class PlayerState2
 
   public final ChannelBank getChannels()
   {
-    ChannelSet channelSet = gauges.getCurrent();
-    ChannelBank bank = channelSet.channels;
+    ProfileSlot channelSet = gauges.getCurrent();
+    ChannelBank bank = channelSet.inventory;
     return bank;
   }
 

@@ -63,7 +63,7 @@ public final class PositionMath
 		return ShortPair.pack((short)x, (short)y);
 	}
 	
-	public static int getSegmentPoint(TileAccessorCell cell, short i, short j, int k, int l)
+	public static int getSegmentPoint(Cell cell, short i, short j, int k, int l)
 	{
 		int pt0 = toScreen(cell.leftSide(i), cell.rightSide(i), cell.cellOffset(i));
 		short x0 = ShortPair.first(pt0);
@@ -76,27 +76,27 @@ public final class PositionMath
 
 	private static  int getPoint(short x0, short y0, short x1, short y1, int s, int t)
 	{
-	    return ShortPair.pack((short)(x0 + FixedMath.toInt(16, FixedMath.mulShift(FixedMath.wrap((x1 - x0) << 16), 16, s))),
-	                   (short)(y0 + FixedMath.toInt(16, FixedMath.mul(FixedMath.curve(FixedMath.mulShift(FixedMath.wrap((short)-99 << 16), 16, t)), FixedMath.mulShift(FixedMath.wrap((y1 - y0) << 16), 16, s)))));
+	    return ShortPair.pack((short)(x0 + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw((x1 - x0) << 16), 16, s))),
+	                   (short)(y0 + FixedMath.shiftRight(16, FixedMath.addFixed(FixedMath.passThrough(FixedMath.mulShift(FixedMath.fromRaw((short)-99 << 16), 16, t)), FixedMath.mulShift(FixedMath.fromRaw((y1 - y0) << 16), 16, s)))));
 	}
 	// fixed-point interpolation from (x0, y0) towards (x1, y1) by s; t also scales the vertical step
 
-	public static int getUpperLeft(TileAccessorCell cell)
+	public static int getUpperLeft(Cell cell)
 	{
 	    return toPointDefault(cell.fourthSlot() - 1, cell.eighthSlot() - -1);
 	}
 
-	public static int getUpperRight(TileAccessorCell cell)
+	public static int getUpperRight(Cell cell)
 	{
 	    return toPointDefault(cell.sixthSlot() + 1, cell.eighthSlot() - -1);
 	}
 
-	public static int getLowerRight(TileAccessorCell cell)
+	public static int getLowerRight(Cell cell)
 	{
 	    return toPointDefault(cell.sixthSlot() + 1, cell.tenthSlot() + 1);
 	}
 
-	public static int getLowerLeft(TileAccessorCell cell)
+	public static int getLowerLeft(Cell cell)
 	{
 	    return toPointDefault(cell.fourthSlot() - 1, cell.tenthSlot() + 1);
 	}
@@ -111,7 +111,7 @@ public final class PositionMath
 	{
 	    short x = plane.getLocalX();
 	    short y = plane.getLocalY();
-	    return toPoint((short)((short)(x + plane.width) + 25), (short)((short)(y + plane.height) + 30));
+	    return toPoint((short)((short)(x + plane.width) + 25), (short)((short)(y + plane.getHeight()) + 30));
 	}
 	// is bottom-right point of translated plane Sprite
 	
@@ -125,13 +125,13 @@ public final class PositionMath
 
 	public static int getBottomLeft(Sprite plane)
 	{
-	    return toPointSigned((short)(plane.getLocalX() - 23), (short)((short)(plane.getLocalY() + plane.height) + 30));
+	    return toPointSigned((short)(plane.getLocalX() - 23), (short)((short)(plane.getLocalY() + plane.getHeight()) + 30));
 	}
 	// is bottom-left point of translated plane Sprite
 
 	public static int getDefaultOffset()
 	{
-		return FixedMath.wrap(3932);
+		return FixedMath.fromRaw(3932);
 	}
 	
 	private static int toPoint(short x, short y)

@@ -5,7 +5,7 @@ public final class ProgressTracker extends TimedScreen
 	public int getState()
 	{
 		int i = super.getState();
-		if (getElapsed() >= 750 && !rewardGiven)
+		if (elapsedTime() >= 750 && !rewardGiven)
 		{
 			rewardGiven = true;
 			resumeGame();
@@ -17,8 +17,8 @@ public final class ProgressTracker extends TimedScreen
 	{
 		int i = super.getStatus();
 		Unit unit = Unit.current();
-		GameView.current().toolbar.setSpeed(unit.speed);
-		GameView.current().screen.refresh();
+		GameView.current().toolbar.setLevel(unit.speed);
+		GameView.current().screen.refreshState();
 		rewardGiven = false;
 		return i;
 	}

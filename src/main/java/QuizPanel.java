@@ -18,7 +18,7 @@ public final class QuizPanel extends SceneNode {
         this.titleLabel.setContainer(null);
         this.answerLabel.setContainer(null);
         this.cursorBox.setContainer(null);
-        this.cursorBox.onLayout();
+        this.cursorBox.refresh();
         this.frame.attach(null);
     }
 
@@ -73,9 +73,9 @@ public final class QuizPanel extends SceneNode {
             this.menu.setFrames(colors, colors, 0, 0);
             this.menu.setBounds((short) 0, (short) 0, this.width, this.height);
             this.menu.setContainer(this);
-            this.menu.lower();
-            this.cursorBox.raise();
-            this.titleLabel.raise();
+            this.menu.sendToBack();
+            this.cursorBox.bringToFront();
+            this.titleLabel.bringToFront();
             return;
         }
         this.menu.updateFrames(colors, colors, 0, 0);

@@ -10,7 +10,7 @@ public final class RecordTable {
     }
 
     public final void put(Pattern pattern) {
-        entries[pattern.delay] = pattern;
+        entries[pattern.id] = pattern;
     }
 
     public final Pattern get(int index) {

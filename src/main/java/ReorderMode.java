@@ -12,7 +12,7 @@ public final class ReorderMode extends BaseScreen {
                 int d1 = law1.maxHealth;
                 if (d1 > d) {
                     law1.setHealth(d1 - 1);
-                    lc.advanceSimple(law1, Delay.forIndex(idx));
+                    lc.advanceSimple(law1, IndexCodec.identity(idx));
                 }
             }
             idx--;

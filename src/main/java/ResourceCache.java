@@ -9,7 +9,7 @@ public final class ResourceCache
     }
     
     private static ChunkTable openLoader(final ShortText shortText) {
-        return new ChunkTable(BufferFactory.newEmptyBuffer().open(shortText));
+        return new ChunkTable(Game.newEmptyBuffer().plus(shortText));
     }
     
     private static ChunkTable getLoader() {
@@ -33,7 +33,7 @@ public final class ResourceCache
     }
     
     public static int slotCount() {
-        return Utils.packPair(204825, BattleState.getActive().level + 1);
+        return Utils.packPair(204825, BattleState.current().level + 1);
     }
     
     public static SaveReader loadData(final int id) {

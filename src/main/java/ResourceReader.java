@@ -1,12 +1,12 @@
 public final class ResourceReader extends ImageResource {
     public final void readFrame(SaveReader src) {
-        ImageHandle sprite = ImageHandle.cast(src.readValue((byte) -20, true, false));
+        ImageResource sprite = ImageResource.cast(src.readValue((byte) -20, true, false));
         copySize(sprite);
         byte[] data = ByteUtil.asBytes(src.readValue((byte) 3, false, false));
         applyBytes(sprite, data);
     }
 
-    private void applyBytes(ImageHandle sprite, byte[] data) {
+    private void applyBytes(ImageResource sprite, byte[] data) {
         loadFrom(sprite, data);
     }
 }

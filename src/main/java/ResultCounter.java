@@ -7,7 +7,7 @@ public final class ResultCounter extends BaseScreen
   public final int getStatus()
   {
     int i = super.getStatus();
-    BattleState localBattleState = BattleState.current2();
+    BattleState localBattleState = BattleState.current();
     int j = localBattleState.getTileCount();
     StatusScreen.setFlag(j, true);
     int k = localBattleState.getTileCount();

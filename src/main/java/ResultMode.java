@@ -39,7 +39,7 @@ public class ResultMode extends BaseScreen {
         MenuScreen4 view = GameView.current().board;
         if (i == 4 && view.isViewDone()) {
             option = 0;
-            view.setVisible(false);
+            view.setActive(false);
             PlayerState2.current().setFlag(pickMode());
         }
         return option;
@@ -59,7 +59,7 @@ public class ResultMode extends BaseScreen {
 
         int p1 = elapsedTime();
         int drawn = 0;
-        if (p1 > 375 && !cache.isDrawn()) {
+        if (p1 > 375 && !cache.checkDone()) {
             Layout lik = s.getFirstChild();
             cache.drawUnitAt(law.kind, lu, lik);
             drawn = 1;
@@ -70,8 +70,8 @@ public class ResultMode extends BaseScreen {
             wasTriggered = true;
             law.commit();
             if (lu.isPlayer()) {
-                int e = BattleState.current2().getTileCount();
-                if (((!Gate.accepts(e)) && e != 1) || !lu.hasMultipleAlive() || !lu.isFirstMode()) {
+                int e = BattleState.current().getTileCount();
+                if (((!Gate.allows(e)) && e != 1) || !lu.hasMultipleAlive() || !lu.isFirstMode()) {
                 }
             }
             state = 0;
@@ -79,7 +79,7 @@ public class ResultMode extends BaseScreen {
             lu.clearTarget();
             int w = pickMode();
             if (PlayerState2.current().canAct(lu, w)) {
-                if (!lhu.board.showing) {
+                if (!lhu.board.visible) {
                     updateSelection(true);
                     applyLevel(8);
                     showIcon(w);
@@ -87,7 +87,7 @@ public class ResultMode extends BaseScreen {
                 state = 0;
             } else {
                 if (drawn != 0) {
-                    if (lu.owner.containsKind(law.kind)) {
+                    if (lu.owner.checkReachable(law.kind)) {
                         lhu.screen.clearSelection();
                     }
                     state = 1;
@@ -114,10 +114,10 @@ public class ResultMode extends BaseScreen {
         PlayerState law = lu.currentAction();
         GameScreen5 p = GameView.current().screen;
         p.chooseTile(lu.owner, law.kind, lu);
-        p.setEnabled(true);
+        p.setVisible(true);
         p.hideSelection();
         if (law.isFull()) {
-            startTimer(1200);
+            setOffset(1200);
             wasTriggered = true;
         }
         return status;

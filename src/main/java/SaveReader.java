@@ -166,10 +166,10 @@ public final class SaveReader {
 
     public final void reloadState() {
         ChunkTable table = pool;
-        table.prepare();
+        table.init();
         ChunkedResourceReader reader = table.reader;
         if (state == 1) {
-            reader.open(table.table[flags]);
+            reader.seek(table.table[flags]);
         }
         load(reader);
         if (gcEnabled) {
@@ -213,7 +213,7 @@ public final class SaveReader {
         int idx = pendingIdx;
         pendingIdx = idx + 1;
         Object[] pendingArr = pending;
-        Object o = ValueReader.read(this, b);
+        Object o = ValueReader.readValue(this, b);
         pendingArr[idx] = o;
         return o;
     }

@@ -30,7 +30,7 @@ public final class SceneManager {
         if (current != null) {
             current = null;
         }
-        PlayerState2.current().getChannels().reset();
+        PlayerState2.current().getChannels().resetAll();
         if (shouldReuse(lih)) {
             current = createLeft(lih);
         } else {
@@ -41,12 +41,12 @@ public final class SceneManager {
     public final void updateCurrent() {
         Unit cur = current;
         if (cur != null && !cur.hasMultipleAlive() && cur.hasTarget()) {
-            cur.getAction(GameContext2.getTimer2().indexAt(typeOf(cur)));
+            cur.write(GameContext2.getTimer2().peekSlot(typeOf(cur)));
         }
     }
 
     public static boolean shouldReuse(SlotTable lih) {
-        if (lih.dirty || !GameContext2.getTimer2().cursorAt(SceneManager.modeOf(lih)).active) {
+        if (lih.dirty || !GameContext2.getTimer2().slotAt(SceneManager.modeOf(lih)).flag) {
             return false;
         }
         return true;
@@ -85,13 +85,13 @@ public final class SceneManager {
 
     public static void finish() {
         if (current != null) {
-            current.markDead();
+            current.clearState();
         }
         SceneManager.prepare(SlotTable.getShared());
     }
 
     private static void clearSlot(int i) {
-        GameContext2.getTimer2().cursorAt(i).setEnabled(false);
+        GameContext2.getTimer2().slotAt(i).setFlag(false);
     }
 
     private Unit createLeft(SlotTable lih) {
@@ -107,7 +107,7 @@ public final class SceneManager {
     }
 
     private static void bindTo(Unit lu, int i) {
-        lu.bindCursor(GameContext2.getTimer2().cursorAt(i));
+        lu.read(GameContext2.getTimer2().slotAt(i));
     }
 
     private void populate(Unit lu, SlotTable lih) {

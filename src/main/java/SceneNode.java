@@ -209,7 +209,7 @@ public class SceneNode extends Widget
             short currentX = sprite.getLocalX();
             short currentY = sprite.getLocalY();
             short itemX = sprite.width;
-            short itemY = sprite.height;
+            short itemY = sprite.size;
             short targetX = originX;
             short targetY = originY;
             short targetRight = width;
@@ -242,15 +242,15 @@ public class SceneNode extends Widget
         super.readFrom(reader);
         originX = reader.readShort();
         originY = reader.readShort();
-        clipChildren = reader.readBoolean();
-        layer = reader.readByte();
+        clipChildren = reader.isReady();
+        layer = reader.readByteSafe();
         short childCount = reader.readShort();
         for(int i = 0; i < childCount; ++i)
-        { Widget.asWidget(reader.readObject(
+        { Widget.asWidget(reader.readValue(
             (byte)-57, true, false)).setContainer(this); }
     }
 
-    public void onEvent(int action, boolean isAfter, FocusInfo focus)
+    public void onEvent(int action, boolean isAfter, PositionedNode focus)
     {
         switch(!isAfter ? (byte)-1 : action)
         {

@@ -29,32 +29,32 @@ public final class SceneRouter extends MenuState
     public final void allocateSlots()
     {
         super.allocateSlots();
-        addSlot(SCENE_ROUTER, new GameStateController());
-        addSlot(WORLD_MENU_SQUARE, new LevelSequence());
-        addSlot(MAIN_MENU, new AutoBattleAction());
-        addSlot(SAVE_SCREEN_ACT, new ReorderMode());
-        addSlot(SHOP_SCREEN, new ShopScene());
-        addSlot(OPTIONS_SCREEN, new TimedScreen());
-        addSlot(BATTLE_DISPATCHER, new TurnController());
-        addSlot(MENU_SCREEN, new ShopAction());
-        addSlot(WAIT_STATE, new WaitState());
-        addSlot(BATTLE_UI_SCENE, new MenuScreen());
-        addSlot(ACTION_STATE, new ActionState());
-        addSlot(RESULT_MODE, new ResultMode());
-        addSlot(ABILITY_SCREEN, new AbilityScene());
-        addSlot(ABILITY_SELECT, new StageSelectScreen());
-        addSlot(CHARACTER_SCREEN, new Charger());
-        addSlot(STATS_PANEL, new StatsPanel());
-        addSlot(CHARACTER_ACTS, new ProgressTracker());
-        addSlot(ENEMY_SELECT, new AudioTicker());
-        addSlot(ABILITY_MAPPING, new MenuScreen3());
-        addSlot(TUTORIAL_SCREEN, new TutorialScreen());
+        setSlot(SCENE_ROUTER, new GameStateController());
+        setSlot(WORLD_MENU_SQUARE, new LevelSequence());
+        setSlot(MAIN_MENU, new AutoBattleAction());
+        setSlot(SAVE_SCREEN_ACT, new ReorderMode());
+        setSlot(SHOP_SCREEN, new ShopScene());
+        setSlot(OPTIONS_SCREEN, new TimedScreen());
+        setSlot(BATTLE_DISPATCHER, new TurnController());
+        setSlot(MENU_SCREEN, new ShopAction());
+        setSlot(WAIT_STATE, new WaitState());
+        setSlot(BATTLE_UI_SCENE, new MenuScreen());
+        setSlot(ACTION_STATE, new ActionState());
+        setSlot(RESULT_MODE, new ResultMode());
+        setSlot(ABILITY_SCREEN, new AbilityScene());
+        setSlot(ABILITY_SELECT, new StageSelectScreen());
+        setSlot(CHARACTER_SCREEN, new Charger());
+        setSlot(STATS_PANEL, new StatsPanel());
+        setSlot(CHARACTER_ACTS, new ProgressTracker());
+        setSlot(ENEMY_SELECT, new AudioTicker());
+        setSlot(ABILITY_MAPPING, new MenuScreen3());
+        setSlot(TUTORIAL_SCREEN, new TutorialScreen());
     }
 
     public final void start()
     {
         super.start();
-        enterState(SaveFile.getInstance().state);
+        setState(MoveState.getInstance().state);
     }
 
     private static int resolveSave()
@@ -63,7 +63,7 @@ public final class SceneRouter extends MenuState
     private int resolveShop()
     {
         int next = SHOP_SCREEN;
-        if(SaveFile.getInstance().currentAction().isSpecial())
+        if(MoveState.getInstance().currentAction().isNotSpecial())
         { next = STATS_PANEL; }
         return next;
     }
@@ -71,13 +71,13 @@ public final class SceneRouter extends MenuState
     private int resolveMenu()
     {
         int next;
-        SaveFile saveFile = SaveFile.getInstance();
-        short action_id = saveFile.currentAction().id;
-        if(saveFile.currentAction().isSpecial())
+        MoveState saveFile = MoveState.getInstance();
+        short action_id = saveFile.currentAction().startKind;
+        if(saveFile.currentAction().isNotSpecial())
         { next = CHARACTER_SCREEN; }
         else if(CellTable.getKind(action_id) == 2)
         { next = SHOP_SCREEN; }
-        else if(saveFile.isLocalTurn())
+        else if(saveFile.canSelect())
         { next = MENU_SCREEN; }
         else
         { next = WAIT_STATE; }
@@ -87,10 +87,10 @@ public final class SceneRouter extends MenuState
     private int resolveSubmenu()
     {
         int next;
-        SaveFile saveFile = SaveFile.getInstance();
-        if(CellTable.getKind(saveFile.currentAction().id) == 2)
+        MoveState saveFile = MoveState.getInstance();
+        if(CellTable.getKind(saveFile.currentAction().startKind) == 2)
         { next = STATS_PANEL; }
-        else if(saveFile.isLocalTurn())
+        else if(saveFile.canSelect())
         { next = ABILITY_SCREEN; }
         else
         { next = ABILITY_SELECT; }
@@ -100,7 +100,7 @@ public final class SceneRouter extends MenuState
     private int resolveOptions()
     {
         int next = MAIN_MENU;
-        if(SaveFile.getInstance().dirty)
+        if(MoveState.getInstance().dirty)
         { next = ABILITY_MAPPING; }
         return next;
     }
@@ -108,7 +108,7 @@ public final class SceneRouter extends MenuState
     private int resolveGame()
     {
         int next;
-        if(SaveFile.getInstance().flag)
+        if(MoveState.getInstance().flag)
         { next = TUTORIAL_SCREEN; }
         else
         { next = ENEMY_SELECT; }
@@ -118,7 +118,7 @@ public final class SceneRouter extends MenuState
     public final void step()
     {
         int next = -1;
-        int index = current;
+        int index = this.index;
         if(index == SCENE_ROUTER)
         { next = WORLD_MENU_SQUARE; }
         else if(index == WORLD_MENU_SQUARE)
@@ -177,8 +177,8 @@ public final class SceneRouter extends MenuState
     {
         if(key == BATTLE_DISPATCHER)
         {
-            SaveFile saveFile = SaveFile.getInstance();
-            if(saveFile.currentAction().isSpecial()
+            MoveState saveFile = MoveState.getInstance();
+            if(saveFile.currentAction().isNotSpecial()
                 && getRules().isEnabled())
             { saveFile.updated = true; }
         }

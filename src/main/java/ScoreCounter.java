@@ -7,7 +7,7 @@ public final class ScoreCounter extends BaseScreen
   public final int getStatus()
   {
     int i = super.getStatus();
-    int j = BattleState.current2().getTileCount();
+    int j = BattleState.current().getTileCount();
     StatusScreen.setFlag(j, false);
     return i;
   }

@@ -20,7 +20,7 @@ public final class ScoreMode extends BaseScreen {
 
     private int getResultCode() {
         int v = 12;
-        int e = BattleState.current2().getTileCount();
+        int e = BattleState.current().getTileCount();
         if (e == 4) {
             v = 3;
         } else if (e == 6) {
@@ -38,9 +38,9 @@ public final class ScoreMode extends BaseScreen {
     public final int getOption(int i) {
         int option = 2;
         MenuScreen4 view = GameView.current().board;
-        if (i == 4 && view.showing) {
+        if (i == 4 && view.visible) {
             option = 0;
-            view.setVisible(false);
+            view.setActive(false);
             PlayerState2.current().setFlag(this.getResultCode());
         }
         return option;
@@ -49,7 +49,7 @@ public final class ScoreMode extends BaseScreen {
     @Override
     public final int getStatus() {
         int status = super.getStatus();
-        StatusScreen.setFlag(BattleState.current2().getTileCount(), false);
+        StatusScreen.setFlag(BattleState.current().getTileCount(), false);
         return status;
     }
 
@@ -58,7 +58,7 @@ public final class ScoreMode extends BaseScreen {
         int i = 0;
         int v = this.getResultCode();
         if (PlayerState2.current().canAct(Unit.current(), v)) {
-            if (!GameView.current().board.showing) {
+            if (!GameView.current().board.visible) {
                 applyLevel(8);
                 this.showResult(v);
             }

@@ -8,7 +8,7 @@ public final class ScorePanel extends Screen {
 
     public final void syncRoot() {
         super.syncRoot();
-        ItemList2 list = ObjectLookup.readItemList(data, 3);
+        ItemList2 list = ObjectLookup.itemGroup(data, 3);
         list.select(0);
 
         LayerGroup score = this.score;
@@ -27,14 +27,14 @@ public final class ScorePanel extends Screen {
         return false;
     }
 
-    public final void onDispose() {
-        score.dispose();
-        super.onDispose();
+    public final void release() {
+        score.release();
+        super.release();
     }
 
     public final void updateAnimator() {
         super.updateAnimator();
-        ItemList2 list = ObjectLookup.readItemList(data, 3);
+        ItemList2 list = ObjectLookup.itemGroup(data, 3);
         Widget first = list.getItem(0);
         list.selectWithFlag(0, true);
         first.makeCurrent();

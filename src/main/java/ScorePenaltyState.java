@@ -9,7 +9,7 @@ public final class ScorePenaltyState extends BaseScreen {
 	public final void applyEnabled(boolean enabled) {
 		if (!enabled) {
 			Unit u = Unit.current();
-			u.currentAction().score += 2;
+			u.currentAction().board.attempts[u.getStat()] += 2;
 		}
 	}
 }

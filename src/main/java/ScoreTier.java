@@ -5,7 +5,7 @@ public final class ScoreTier
   public final void onLayout(int pw, int ph)
   {
     super.onLayout(pw, ph);
-    FrameSprite sprite = FrameSprite.from(chestGraphic.getSlot(3));
+    FrameSprite sprite = FrameSprite.asFrameSprite(data.getSlot(3));
     if (progress < 1450) {
       sprite.setFrame(0);
     } else if (progress < 1550) {

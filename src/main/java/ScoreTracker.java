@@ -91,7 +91,7 @@ public final class ScoreTracker {
    public final ShortText getBestItem(int dim) {
       ShortText expr;
       if (this.bestTimes[dim] == -1)
-         expr = ObjectLookup.fetchGg(ResourceCache.loadData(114702), 68);
+         expr = ObjectLookup.shortText(ResourceCache.loadData(114702), 68);
       else expr = new ShortText(MathUtil.min(this.bestTimes[dim], 99));
       return expr;
    }

@@ -116,7 +116,7 @@ public class Screen extends UiListener {
    }
 
    public boolean isFlagSet(int value) {
-      return GameContext2.getBoard().isSet(value);
+      return GameContext2.getBoard().dispatch(value);
    }
 
    public boolean isKeyHeld(int key) {
@@ -131,20 +131,20 @@ public class Screen extends UiListener {
     * Starts the timer.
     */
    public static void openMainScreen() {
-      GameContext2.getTimer().start();
+      GameContext2.getTimer2().applyAllRewards();
    }
 
    public final boolean checkPermission() {
       boolean allowed = true;
       if (!PlayerState2.current().dirty) {
-         allowed = GameContext2.getTimer().isRunning();
+         allowed = GameContext2.getTimer2().tryTake();
       }
       return allowed;
    }
 
    public final void setSoftKeys(boolean enabled) {
-      ObjectLookup.readAt(this.data, 1).setVisible(enabled);
-      ObjectLookup.readAt(this.data, 2).setVisible(enabled);
+      ObjectLookup.toggle(this.data, 1).setVisible(enabled);
+      ObjectLookup.toggle(this.data, 2).setVisible(enabled);
    }
 
    public void onLayout(int a, int b) {
@@ -152,7 +152,7 @@ public class Screen extends UiListener {
 
    public void initRoot() {
       SaveReader data = this.data;
-      this.rootWidget = ObjectLookup.readEc(data, 0);
+      this.rootWidget = ObjectLookup.sceneNode(data, 0);
       data.slotCursor = 3;
    }
 
@@ -186,7 +186,7 @@ public class Screen extends UiListener {
       boolean down = code == -121;
       boolean handled = false;
       if (code != -119) {
-         handled = GameContext2.getAudio().handleSound(p, down);
+         handled = GameContext2.getAudio().handleKey(p, down);
       }
       if (!handled) {
          handled = down? this.isKeyPressed(p): ((code == -119)? this.hasExtraInput(): this.isKeyHeld(p));
@@ -211,8 +211,8 @@ public class Screen extends UiListener {
 
    public void syncRoot() {
       if (rootWidget != null) {
-         this.rightCommand.target = ObjectLookup.readAt(this.data, 1);
-         this.leftCommand.target = ObjectLookup.readAt(this.data, 2);
+         this.rightCommand.target = ObjectLookup.toggle(this.data, 1);
+         this.leftCommand.target = ObjectLookup.toggle(this.data, 2);
          this.rootWidget.setContainer(this.animator);
       }
    }

@@ -95,7 +95,7 @@ public class ScreenController {
         {
         	case -93:
         	{
-        		if(SceneManager.isDone(gs))
+        		if(SceneManager.shouldReuse(gs))
         		{
         			dispatch(-40);
         			break;
@@ -174,7 +174,7 @@ public class ScreenController {
         	case -10:
         	{
         		gs.count = 1;
-        		gs.done = false;
+        		gs.dirty = false;
         		dispatch(-93);
         		break;
         	}
@@ -197,7 +197,7 @@ public class ScreenController {
         	}
         	case -4:
         	{
-        		gs.done = true;
+        		gs.dirty = true;
         		dispatch(-93);
         		break;
         	}
@@ -215,7 +215,7 @@ public class ScreenController {
         	case -1:
         	{
         		gs.count = 0;
-        		gs.done = false;
+        		gs.dirty = false;
         		dispatch(-93);
         		break;
         	}
@@ -228,7 +228,7 @@ public class ScreenController {
     
     public final void closeDialog()
     {
-        GameContext2.getTimer2().stop();
+        GameContext2.getTimer2().tryTake();
         Screen screen = ActionQueue.getCurrent();
         if(screen != null)
         {
@@ -238,7 +238,7 @@ public class ScreenController {
 
     public final void handleChoice(SlotTable gs)
     {
-        if(gs.done)
+        if(gs.dirty)
             dispatch(-17);
         else
             dispatch(-16);
@@ -323,7 +323,7 @@ public class ScreenController {
         }
         else if (actionKey == -46 || actionKey == -47)
         {
-            s = new StatusScreen(18, 90123, actionKey == -47 ? -49 : -48, -76, 23);
+            s = new StatusIcon(18, 90123, actionKey == -47 ? -49 : -48, -76, 23);
         }
         else if (actionKey == -43)
     	{
@@ -336,7 +336,7 @@ public class ScreenController {
         else if(actionKey == -48)
         {
         	registered = StoreCatalog.isRegistered();
-        	gameinfo = new ShortText(StoreCatalog.modeAInfo(data.buffer));
+        	gameinfo = new ShortText(StoreCatalog.buildBuyUri(data.buffer));
         	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
         		s = createScreenFor(-84);
         	}
@@ -344,7 +344,7 @@ public class ScreenController {
         else if(actionKey == -49)
         {
         	registered = StoreCatalog.isRegistered();
-        	gameinfo = new ShortText(StoreCatalog.pageInfo(data.buffer));
+        	gameinfo = new ShortText(StoreCatalog.buildCatUri(data.buffer));
         	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
         		s = createScreenFor(-84);
         	}
@@ -389,22 +389,22 @@ public class ScreenController {
     	switch(actionKey) {
     		case -51:
     		{
-    			screen = new StatusScreen(26, 90123, -82, -76, 14);
+    			screen = new StatusIcon(26, 90123, -82, -76, 14);
     			break;
     		}
     		case -40:
     		{
-    			screen = new StatusScreen(25, 90123, -81, -18, 13);
+    			screen = new StatusIcon(25, 90123, -81, -18, 13);
     			break;
     		}
     		case -39:
     		{
-    			screen = new StatusScreen(24, 90123, -22, -76, 12);
+    			screen = new StatusIcon(24, 90123, -22, -76, 12);
     			break;
     		}
     		case -38:
     		{
-    			screen = new StatusScreen(22, 90123, -75, -76, 10);
+    			screen = new StatusIcon(22, 90123, -75, -76, 10);
     			break;
     		}
 		    case -37:
@@ -424,17 +424,17 @@ public class ScreenController {
 		    }
 			case -33:
 			{		
-				screen = new GameScreen4(28, ResourceCache.currentId());
+				screen = new GameScreen4(28, ResourceCache.chunkId());
 			    break;
 			}
 			case -32:
 			{
-				screen = new HomeScreen(9, 49158);
+				screen = new StatusScreen3(9, 49158);
 				break;
 			}
 			case -31:
 		    {
-		        screen = MainMenu.create();
+		        screen = new ResultScreen(3, 24579, 3000);
 		        break;
 		    }
 		    case -30:
@@ -449,17 +449,17 @@ public class ScreenController {
 			}
 			case -21:
 			{
-			    screen = new StatusScreen(23, 90123, -75, -76, 17);
+			    screen = new StatusIcon(23, 90123, -75, -76, 17);
 			    break;
 			}
 			case -20:
 			{
-			    screen = new StatusScreen(24, 90123, -84, -76, 16);
+			    screen = new StatusIcon(24, 90123, -84, -76, 16);
 			    break;
 			}
 		    case -17:
 		    {
-		        screen = new InputScreen(33, 155667);
+		        screen = new SetupScreen(33, 155667);
 		        break;
 		    }
 		    case -16:
@@ -472,12 +472,12 @@ public class ScreenController {
 		    }
 			case -13:
 			{
-			    screen = new StatusScreen(23, 90123, -14, -76, 11);
+			    screen = new StatusIcon(23, 90123, -14, -76, 11);
 			    break;
 			}
 			case -8:
 			{
-			    screen = new StatusScreen(26, 90123, -9, -76, 15);
+			    screen = new StatusIcon(26, 90123, -9, -76, 15);
 			    break;
 			}
 			case -7:

@@ -6,7 +6,6 @@ public final class ScreenGroup extends SceneNode
         return (Layout)this.childAt(0);
     }
     
-    @Override
     public final void updateChildren() {
         final short n = (short)(Mover.getScreenX() - 88);
         final short n2 = (short)(Mover.getScreenY() - 96);
@@ -45,13 +44,12 @@ public final class ScreenGroup extends SceneNode
         return (SceneNode)this.getChild(n);
     }
     
-    @Override
     public final void onReset() {
         this.resetChildren();
     }
     
     private void resetChildren() {
-        this.getSecondChild().rebuildNow();
+        this.getSecondChild().destroy();
         this.cache.tickOnce();
         for (int i = 1; i >= 0; --i) {
             this.childAt(i).setContainer((SceneNode)null);

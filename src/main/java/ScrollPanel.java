@@ -11,9 +11,9 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public void selectFrame(int pos)
+	public void playFrame(int pos)
 	{
-		super.selectFrame(pos);
+		super.playFrame(pos);
 
 		if (pos < 6) {
 			renderWith(FontPresets.getPrimaryFont());
@@ -45,7 +45,7 @@ public class ScrollPanel extends UnitSprite
 	public final void measureContent(ShortText text)
 	{
 		short contentWidth = getCenter();
-		int padInt = isFacingRight() ? getFrameWidth() + 8 : 0;
+		int padInt = isFacingRight() ? getTextWidth() + 8 : 0;
 		int pref = container.font.countAll(text);
 
 		int width = MathUtil.max(pref + getStat(0) + getStat(1), padInt);
@@ -74,7 +74,7 @@ public class ScrollPanel extends UnitSprite
 
 	public final void setClipping(boolean newField)
 	{
-		container.setClipping(newField);
+		container.setWrapping(newField);
 	}
 
 
@@ -86,20 +86,20 @@ public class ScrollPanel extends UnitSprite
 
 	public final void addItemData(short z, short id, short weight, short altitude, int dataId, Object payload)
 	{
-		addItemFull(z, id, weight, altitude, dataId, payload, true);
+		placeFull(z, id, weight, altitude, dataId, payload, true);
 	}
 
 
-	public final void addItemFull(short z, short id, short weight, short altitude, int dataId, Object payload, boolean shouldUpdate)
+	public final void placeFull(short z, short id, short weight, short altitude, int dataId, Object payload, boolean shouldUpdate)
 	{
-		super.addItemFull(z, id, weight, altitude, dataId, payload, shouldUpdate);
+		super.placeFull(z, id, weight, altitude, dataId, payload, shouldUpdate);
 
 		if (shouldUpdate) {
 			setStat(2, (short) (getCenter() + getStat(2)));
-			updateLayout();
+			onBoundsChanged();
 		}
 
 		renderWith(FontPresets.getPrimaryFont());
-		container.fitTo(hitBox);
+		container.setContainer(hitBox);
 	}
 }

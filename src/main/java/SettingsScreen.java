@@ -2,24 +2,24 @@ public final class SettingsScreen extends BattleMenu
 {
     @Override
     public final void resetView() {
-        final ItemList2 items = this.items;
+        final ItemList2 items = this.list;
         final SaveReader data = this.data;
-        RowLayouter.layoutRow(ObjectLookup.readItemList(data, 5), PlayerState2.current().enabled ? 1 : 0);
-        RowLayouter.layoutRow(ObjectLookup.readItemList(data, 4), SoundSettings.isSoundOn() ? 1 : 0);
-        ListLayout.layoutItems(items, 0, this.itemCount);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(data, 5), PlayerState2.current().enabled ? 1 : 0);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(data, 4), SoundSettings.isSoundOn() ? 1 : 0);
+        ListLayout.layoutItems(items, 0, this.selectedIndex);
         if (this.parentScreen != null && this.parentScreen.screenId == 15) {
             Utils.removeItem(items, Utils.indexOfItem(items, -51));
         }
-        this.footer.applyFlags(items.getItem(items.selected).kind == -11);
+        this.rightCommand.applyFlags(items.getItem2(items.selected).layer == -11);
         BattleMenu.layoutColumn(items);
         super.resetView();
     }
     
     @Override
-    public final boolean onCommand(final int n) {
+    public final boolean isFlagSet(final int n) {
         final boolean b = n == -66 && !SoundSettings.isSoundOn();
-        final boolean f = super.onCommand(n);
-        final PlayerInput player = GameContext2.getPlayer();
+        final boolean f = super.isFlagSet(n);
+        final FrameSender player = GameContext2.getPlayer();
         if (b) {
             player.sendSingle(1);
         }
@@ -30,24 +30,24 @@ public final class SettingsScreen extends BattleMenu
     public final boolean onTouch(final Widget widget, final int n, final int n2) {
         boolean b = super.onTouch(widget, n, n2);
         if (n == -127 && widget instanceof ToggleControl && this.flags == 6) {
-            if (((ToggleControl)widget).kind == -11) {
-                this.footer.applyFlags(n2 == 1);
+            if (((ToggleControl)widget).layer == -11) {
+                this.rightCommand.applyFlags(n2 == 1);
             }
         }
         else if (n == -111 && n2 == 1) {
             final ItemList2 list = (ItemList2)widget;
-            final ToggleControl item = list.getItem(list.selected);
-            if (item.kind != -11) {
-                b = this.onCommand(item.value);
+            final ToggleControl item = list.getItem2(list.selected);
+            if (item.layer != -11) {
+                b = this.isFlagSet(item.value);
             }
         }
         return b;
     }
     
     @Override
-    public final void onLeave() {
+    public final void release() {
         if (this.data != null) {
-            final ItemList2 list = ObjectLookup.readItemList(this.data, 5);
+            final ItemList2 list = ObjectLookup.itemGroup(this.data, 5);
             final PlayerState2 current = PlayerState2.current();
             final boolean enabled = current.enabled;
             current.enabled = (list.selected == 1);
@@ -55,7 +55,7 @@ public final class SettingsScreen extends BattleMenu
                 current.clearFlags();
             }
         }
-        super.onLeave();
+        super.release();
     }
     
     public SettingsScreen(final int n, final int n2) {

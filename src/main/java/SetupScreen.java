@@ -8,9 +8,9 @@ public final class SetupScreen extends BattleMenu
         SlotTable slotTable = SlotTable.getShared();
         if(action == -16)
         {
-            slotTable.count = ObjectLookup.readItemList(
+            slotTable.count = ObjectLookup.itemGroup(
                 data, 4).selected;
-            int selected = ObjectLookup.readItemList(
+            int selected = ObjectLookup.itemGroup(
                 data, 5).selected + 2;
             for(int i = 0; i < 4; ++i)
             { slotTable.setEntry(i, i < selected ? 1 : 0, 3); }
@@ -21,13 +21,13 @@ public final class SetupScreen extends BattleMenu
     public final void resetView()
     {
         SlotTable slotTable = SlotTable.getShared();
-        RowLayouter.layoutRow(ObjectLookup.readItemList(
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(
             data, 4), slotTable.count);
-        RowLayouter.layoutRow(ObjectLookup.readItemList(
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(
             data, 5), MathUtil.max(0,
             slotTable.countMatches(1) - 2)
         );
-        ItemList2 items = itemList;
+        ItemList2 items = list;
         BattleMenu.layoutColumn(items);
         ListLayout.layoutItems(items, 0, selectedIndex);
         super.resetView();

@@ -21,7 +21,7 @@ public final class ShapeRef {
   
   public final void read(SaveReader reader) {
     this.codec = MoveCommand.cast(reader.readValue((byte)-89, true, false));
-    this.header = AnimationFrames.cast(reader.readValue((byte)11, true, false));
+    this.header = AnimationFrames.asAnimationFrames(reader.readValue((byte)11, true, false));
     if (this.codec instanceof GlyphMetrics)
       this.header.frameData = ((GlyphMetrics)this.codec).levelTable; 
   }

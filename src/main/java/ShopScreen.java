@@ -5,10 +5,10 @@ public final class ShopScreen extends PanelScreen
 
 	public final void setActive(boolean value)
 	{
-		menu.setEnabled(value);
+		menu.setActive(value);
 	}
 
-	public final void onBack()
+	public final void onTick()
 	{
 			detachAll();
 	}
@@ -16,13 +16,13 @@ public final class ShopScreen extends PanelScreen
 	private void detachAll()
 	{
 		menu.setContainer(null);
-		menu.clear();
+		menu.stopAnimation();
 		list.setContainer(null);
 	}
-    public final void onResume(boolean first, Screen prev)
+    public final void onChange(boolean first, ShortScreen prev)
     {
-        super.onResume(first, prev);
-        updateVisibility(first);
+        super.onChange(first, prev);
+        setVisible(first);
     }
 
 	public final boolean onEvent(Widget component, int eventId, int action)
@@ -35,7 +35,7 @@ public final class ShopScreen extends PanelScreen
 				if (eventId == -127)
 				{
 					ToggleControl button = (ToggleControl)component;
-					if (button.keyCode == -39 && button.active)
+					if (button.layer == -39 && button.active)
 						{
 						selectItem(list.selected);
 						result = true;
@@ -62,36 +62,36 @@ public final class ShopScreen extends PanelScreen
 	}
 	private void selectItem(int idx)
 	{
-		FrameSet frames = ObjectLookup.readFrames(ResourceCache.loadData(139281), 98 + idx);
-		WidgetGroup paragraphlayout = list.primaryIcon;
-		WidgetGroup paragraphlayout2 = list.secondaryIcon;
+		AnimationFrames frames = ObjectLookup.animationFrames(ResourceCache.loadData(139281), 98 + idx);
+		SceneNode paragraphlayout = list.prevArrow;
+		SceneNode paragraphlayout2 = list.nextArrow;
         FrameSprite frameimage = (FrameSprite)paragraphlayout.getChild(0);
         FrameSprite frameimage2 = (FrameSprite)paragraphlayout2.getChild(0);
 		frameimage.setFrames(frames);
 		frameimage2.setFrames(frames);
-		menu.setIndex(IndexCodec.identity(idx));
+		menu.showFrame(IndexCodec.identity(idx));
 	}
 	public ShopScreen()
 	{
         menu = new ScrollPanel();
 		setBounds((short)0, (short)0, (short)176, (short)192);
 		buildMenu();
-		ShortText itemName = ShortText.asShortText(ResourceCache.loadData(139281).getString(133));
-		menu.setTitle(itemName);
-        menu.reflow();
+		ShortText itemName = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(133));
+		menu.loadResources(itemName);
+        menu.alignText();
 		buildList();
 	}
 
 	private void buildMenu()
 	{
         menu.addItemData((short)2, (short)68, (short)172, (short)57, 0, this);
-        menu.renderWith(this);
+        menu.setContainer(this);
 	}
 	private void buildList()
 	{
-		ItemList2 listbox = ObjectLookup.readList(ResourceCache.loadData(139281), 54);
+		ItemList2 listbox = ObjectLookup.itemGroup(ResourceCache.loadData(139281), 54);
 		list = listbox;
-		listbox.attachMenu(menu);
+		listbox.setContainer(menu);
 		RowLayouter.layoutRow(listbox, 0);
     }
 }

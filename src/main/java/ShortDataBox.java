@@ -6,7 +6,7 @@ public final class ShortDataBox extends PositionedNode {
     }
 
     public final void onMessage(int i, int i2) {
-        if (this.target == null) {
+        if (this.parent == null) {
             return;
         }
         SampleInterpolator.interpolate(i, this.values, this.data);

@@ -1,5 +1,7 @@
 public class ShortScreen extends FramedSprite {
-    public void setFlag(boolean flag) {
+    public Object userData;
+
+    public void setActive(boolean flag) {
         this.applyFlag(flag);
     }
 
@@ -12,11 +14,11 @@ public class ShortScreen extends FramedSprite {
     }
 
     public final void updateFlag(boolean flag) {
-        this.setFlag(flag);
+        this.setActive(flag);
     }
 
     public final boolean isEnabled() {
-        return this.enabled;
+        return this.visible;
     }
 
     public static boolean isDebug() {
@@ -24,10 +26,17 @@ public class ShortScreen extends FramedSprite {
     }
 
     public final void drawCell(short width, short height) {
-        this.drawRegion(this.cellX, this.cellY, width, height);
+        this.drawRegion(this.left, this.top, width, height);
     }
 
     public final void drawCellAt(short x, short y) {
-        this.drawRegion(x, y, this.cellWidth, this.cellHeight);
+        this.drawRegion(x, y, this.width, this.height);
+    }
+
+    private void applyFlag(boolean flag) {
+        this.setVisible(flag);
+        if (this.userData != null) {
+            ((PanelScreen) this.userData).onChange(flag, this);
+        }
     }
 }

@@ -7,9 +7,9 @@ public final class ShortVec3 {
     }
 
     public static void readVec(SaveReader reader, short[] vec) {
-        vec[0] = (short) ByteUtils.toInt(reader.readByteSafe());
-        vec[1] = (short) ByteUtils.toInt(reader.readByteSafe());
-        vec[2] = (short) ByteUtils.toInt(reader.readByteSafe());
+        vec[0] = (short) ShortCodec.fromByte(reader.readByteSafe());
+        vec[1] = (short) ShortCodec.fromByte(reader.readByteSafe());
+        vec[2] = (short) ShortCodec.fromByte(reader.readByteSafe());
     }
 
     public static int getX(short[] vec) {

@@ -39,7 +39,7 @@ public abstract class SlotManager
     			{
     				ItemList timer = Game.getTimer();
     				int i = timer.counter;
-    				while(hasSelection() && slots[index].checkReady())
+    				while(hasSelection() && slots[index].isReady())
     				{
     					i += 2000;
     					timer.counter = i;

@@ -37,7 +37,7 @@ public final class SlotPool {
             if (bestIndex != -1) {
                 SoundClip old = soundSlots[bestIndex];
                 for (int i2 = 0; i2 < 1; i2++) {
-                    if (VolumeControl2.getInstance().channels[i2].isMuted().locator == old) {
+                    if (VolumeControl2.getInstance().channels[i2].getListener().info == old) {
                         old.releaseResources();
                         return bestIndex;
                     }

@@ -43,7 +43,7 @@ public final class SlotTable {
     public final void initDefaults() {
         setEntry(0, 1, 3);
         for (int i = 1; i < 4; i++) {
-            setEntry(Delay.delayFor(i), 0, 3);
+            setEntry(IndexCodec.identity(i), 0, 3);
         }
     }
 

@@ -23,9 +23,9 @@ public final class SoundClip
 					synchronized (host) {
 						int slot;
 						if (player.getState() != 300
-							&& (slot = host.mixer.allocate(firstTry, locator)) != -1) {
+							&& (slot = host.mixer.findSlot(firstTry, locator)) != -1) {
 							player.prefetch();
-							host.mixer.register(this, slot);
+							host.mixer.store(this, slot);
 						} else {
 							done = true;
 						}
@@ -44,7 +44,7 @@ public final class SoundClip
 		try {
 			Object lock = VolumeControl2.getInstance();
 			synchronized (lock) {
-				VolumeControl2.getInstance().mixer.unregister(this);
+				VolumeControl2.getInstance().mixer.release(this);
 				player.deallocate();
 			}
 		} catch (Throwable t) {
@@ -62,7 +62,7 @@ public final class SoundClip
 		// ensure thread-safe access to shared resources
 		synchronized (VolumeControl2.getInstance()) {
 			// unregister this sound clip from the mixer
-			VolumeControl2.getInstance().mixer.unregister(this);
+			VolumeControl2.getInstance().mixer.release(this);
 
 			// try to close the player, ignoring any exceptions
 			try {
@@ -105,7 +105,7 @@ public final class SoundClip
 		try {
 			Object lock = VolumeControl2.getInstance();
 			synchronized(lock){
-				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.unpack(mediaData));
+				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.passThrough(mediaData));
 				player = Manager.createPlayer(byteArrayInputStream, locator);
 				player.realize();
 			} 

@@ -125,7 +125,7 @@ public abstract class Sprite
 			if (width <= 0 || size <= 0) {
 				setBounds(prevLeft, prevTop, prevWidth, prevHeight);
 			} else {
-				Screen.getRoot().paint(this);
+				Game.current().paint(this);
 				setBounds(prevLeft, prevTop, prevWidth, prevHeight);
 			}
 		}
@@ -278,7 +278,7 @@ public abstract class Sprite
 			}
 
 			/* only children attached to the root are drawn */
-			if (Screen.getRoot() != lastWidget) {
+			if (Game.current() != lastWidget) {
 				return;
 			}
 
@@ -313,7 +313,7 @@ public abstract class Sprite
 			return;
 		}
 
-		if (child == Screen.getRoot()) {
+		if (child == Game.current()) {
 			insertRect(l, t, w, h);
 		}
 	}
@@ -466,7 +466,7 @@ public abstract class Sprite
 	public abstract void paintSegment(short x0, short y0, short x1, short y1, int z0, int z1, int tileId);
 
 
-	public final void paintRect(PaintTarget target, short x, short y, short srcX, short srcY, short w, short h)
+	public final void paintRect(ImageResource target, short x, short y, short srcX, short srcY, short w, short h)
 	{
 		short baseX = (short) (x + offsetX);
 		short baseY = (short) (y + offsetY);
@@ -518,7 +518,7 @@ public abstract class Sprite
 	 * Paints the inner part (innerX, innerY, innerW, innerH) of each tileW x tileH cell
 	 * of a pattern repeated across the destination rectangle, clipped to the current clip.
 	 */
-	public final void paintArea(PaintTarget target, short tileW, short tileH, short innerX, short innerY, short srcX, short srcY, short innerW, short innerH, short destX, short destY, short destW, short destH)
+	public final void paintArea(ImageResource target, short tileW, short tileH, short innerX, short innerY, short srcX, short srcY, short innerW, short innerH, short destX, short destY, short destW, short destH)
 	{
 		short elemX = offsetX;
 		short elemY = offsetY;
@@ -586,17 +586,17 @@ public abstract class Sprite
 	}
 
 
-	public final void paintTiles(PaintTarget target, short srcX, short srcY, short tileW, short tileH, short destX, short destY, short destW, short destH){
+	public final void paintTiles(ImageResource target, short srcX, short srcY, short tileW, short tileH, short destX, short destY, short destW, short destH){
 		paintArea(target, tileW, tileH, (short)0, (short)0, srcX, srcY, tileW, tileH, destX, destY, destW, destH);
 	}
 
 
-	public abstract void paintTile(PaintTarget target, int dstX, int dstY, int srcX, int srcY, int tileW, int tileH, byte flipMode);
+	public abstract void paintTile(ImageResource target, int dstX, int dstY, int srcX, int srcY, int tileW, int tileH, byte flipMode);
 
 
 	public final void moveBy(short dx, short dy)
 	{
-		Script.refresh();
+		Init.ensure();
 		this.offsetX = (short) (this.offsetX + dx);
 		this.offsetY = (short) (this.offsetY + dy);
 	}

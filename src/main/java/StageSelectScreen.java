@@ -1,11 +1,11 @@
 public final class StageSelectScreen extends BaseScreen
 {
-    public boolean isReady()
+    public boolean check()
     {
         if(!Unit.current().isFirstMode())
             return false;
         else
-            return super.isReady();
+            return super.check();
     }
     
     public int getStatus()

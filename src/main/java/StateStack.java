@@ -49,7 +49,7 @@ public final class StateStack
             }
         }
         else if (popValue == 4) {
-            final int state = GameContext2.getClock().getState();
+            final int state = GameContext2.getTimer2().settle();
             if (state == 3 || state == 2) {
                 popValue = this.popValue();
             }

@@ -17,7 +17,7 @@ public final class StatusBar extends Layout
     @Override
     public final int measureBaseline(final short n) {
         final BaseController owner = Unit.current().owner;
-        return ColorMath.packColor(FixedMath.passThrough(owner.getX(n)), FixedMath.passThrough(owner.getY(n)), FixedMath.nil());
+        return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(n)), FixedMath.passThrough(owner.findSlot(n)), FixedMath.nil());
     }
     
     @Override
@@ -49,7 +49,7 @@ public final class StatusBar extends Layout
         this.setSize((short)176, (short)192);
         final SaveReader loadData = ResourceCache.loadData(163860);
         for (int i = 0; i < 5; ++i) {
-            ObjectLookup.readElement(loadData, 54 + i).attachTo(this);
+            ObjectLookup.widget(loadData, 54 + i).setContainer(this);
         }
     }
 }

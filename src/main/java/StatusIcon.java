@@ -23,38 +23,38 @@ public final class StatusIcon extends BattleMenu
 
     public final boolean onTouch(Widget target, int x, int y)
     {
-        if(ObjectLookup.readChoiceGroup(data, 4).onEventAfter(target, x, y))
+        if(ObjectLookup.choiceGroup(data, 4).onEventAfter(target, x, y))
         { return true; }
         return super.onTouch(target, x, y);
     }
 
     private static ShortText readIcon(SaveReader reader, int slot)
-    { return ShortText.appendArray(reader.getSlot(slot)); }
+    { return ShortText.asShortText(reader.getSlot(slot)); }
 
     public final void resetView()
     {
         super.resetView();
         SaveReader data = this.data;
-        ItemList2 items = itemList;
-        ToggleControl toggle = ObjectLookup.readToggle(data, 8);
+        ItemList2 items = list;
+        ToggleControl toggle = ObjectLookup.toggle(data, 8);
         toggle.value = (short)((byte)baseIndex);
         ((ParagraphLayout)toggle.getChild(0)).setText(
-            ObjectLookup.readText(data, offset));
-        ToggleControl secondToggle = ObjectLookup.readToggle(data, 9);
+            ObjectLookup.shortText(data, offset));
+        ToggleControl secondToggle = ObjectLookup.toggle(data, 9);
         secondToggle.value = (short)((byte)levelIndex);
         RowLayouter.layoutRow(items, selectedIndex);
         if(levelIndex == 0)
         {
-            secondToggle.linkTo(items);
+            secondToggle.setContainer(items);
             Utils.removeItem(items, 1);
         }
         else
         {
             ((ParagraphLayout)secondToggle.getChild(0)).setText(
-                ObjectLookup.readText(data, offset + 1));
+                ObjectLookup.shortText(data, offset + 1));
         }
         ShortText text = readIcon(data, slot);
-        ChoiceGroup choiceGroup = ObjectLookup.readChoiceGroup(data, 4);
+        ChoiceGroup choiceGroup = ObjectLookup.choiceGroup(data, 4);
         ParagraphLayout paragraph = (ParagraphLayout)choiceGroup.getItem(0);
         paragraph.setText(text);
         short textHeight;
@@ -64,17 +64,17 @@ public final class StatusIcon extends BattleMenu
         if(textHeight <= 48)
         {
             choiceGroup.setSize((short)0x94, textHeight);
-            ObjectLookup.readNode(data, 5).setSize((short)0x94, textHeight);
-            ObjectLookup.readNode(data, 6).setVisible(false);
-            itemList.setPosition(itemList.left, (short)(0x5a + textHeight));
+            ObjectLookup.sceneNode(data, 5).setSize((short)0x94, textHeight);
+            ObjectLookup.sceneNode(data, 6).setVisible(false);
+            list.setPosition(list.left, (short)(0x5a + textHeight));
         }
         choiceGroup.centerFocus();
-        registerGroup(choiceGroup);
+        layoutRow(choiceGroup);
     }
 
     public final short getRowY()
     {
-        short i = itemList.top;
+        short i = list.top;
         if(i == 149) return 137;
         return (short)(i - 28);
     }

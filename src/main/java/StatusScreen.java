@@ -5,24 +5,24 @@ public final class StatusScreen extends ToggleControl2
     public StatusScreen()
     {
         SaveReader reader = ResourceCache.loadData(0x2c016);
-        title = ObjectLookup.readSceneNode(reader, 28);
-        title.contains(this);
+        title = ObjectLookup.sceneNode(reader, 28);
+        title.setContainer(this);
         title.sendToBack();
         PlayerState state = Unit.current().currentAction();
         updateCounter(state);
         updateLevel(state);
-        Widget highlight = ObjectLookup.readFrameSprite(reader, 52);
-        highlight.contains(this);
+        Widget highlight = ObjectLookup.frameSprite(reader, 52);
+        highlight.setContainer(this);
         Utils.centerOn(highlight);
-        Widget failMarker = ObjectLookup.readFrameSprite(reader, 53);
-        failMarker.contains(this);
+        Widget failMarker = ObjectLookup.frameSprite(reader, 53);
+        failMarker.setContainer(this);
         Utils.centerOn(failMarker);
     }
     
     public void updateCounter(PlayerState state)
     {
         SaveReader titleReader = ResourceCache.loadData(0x2c016);
-        ParagraphLayout header = ObjectLookup.readParagraphLayout(titleReader, 29);
+        ParagraphLayout header = ObjectLookup.paragraph(titleReader, 29);
         int count = state.board.sumAttempts();
         if(!Unit.current().getOwnerId())
             count++;
@@ -33,7 +33,7 @@ public final class StatusScreen extends ToggleControl2
     {
         SaveReader archive = ResourceCache.loadData(0x2c016);
         short attempts = state.board.sumAttempts();
-        int count = BattleState.current2().count2;
+        int count = BattleState.current().count2;
         int tableRow = ValueLookup.lookup(count);
         int bracket = 0;
         int index = 0;
@@ -45,14 +45,14 @@ public final class StatusScreen extends ToggleControl2
                 break;
             index++;
         } while(true);
-        ParagraphLayout rank = ObjectLookup.readParagraphLayout(archive, 32);
-        rank.setText(ObjectLookup.readShortText(archive, 33 + index));
-        ParagraphLayout value = ObjectLookup.readParagraphLayout(archive, 30);
-        Widget maybe = ObjectLookup.readParagraphLayout(archive, 31);
+        ParagraphLayout rank = ObjectLookup.paragraph(archive, 32);
+        rank.setText(ObjectLookup.shortText(archive, 33 + index));
+        ParagraphLayout value = ObjectLookup.paragraph(archive, 30);
+        Widget maybe = ObjectLookup.paragraph(archive, 31);
         boolean maxedOut = StatusScreen4.rateTier(PlayerState2.current()
-                .tracker.getValue(count), tableRow) != 0;
+                .tracker.getBest(count), tableRow) != 0;
         ShortText showed = maxedOut ? new ShortText(bracket) : 
-                PlayerState2.current().tracker.getText(count);
+                PlayerState2.current().tracker.getBestItem(count);
         value.setText(showed);
         maybe.setVisible(!maxedOut);
         rank.setVisible(maxedOut);
@@ -62,12 +62,12 @@ public final class StatusScreen extends ToggleControl2
     {
         SaveReader titleReader = ResourceCache.loadData(0x2c016);
         index = mapIndex(index);
-        FrameSprite failMarker = ObjectLookup.readFrameSprite(
+        FrameSprite failMarker = ObjectLookup.frameSprite(
                 titleReader,
                 53);
         failMarker.setFrame(index);
         failMarker.setVisible(value);
-        FrameSprite highlight = ObjectLookup.readFrameSprite(
+        FrameSprite highlight = ObjectLookup.frameSprite(
                 titleReader,
                 52);
         if(value)
@@ -77,7 +77,7 @@ public final class StatusScreen extends ToggleControl2
     
     public void refresh()
     {
-        BattleState state = BattleState.current2();
+        BattleState state = BattleState.current();
         if(BattleState.isReady() && !state.canUseSkill())
         {
             int index = state.getTileCount();

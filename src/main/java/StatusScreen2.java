@@ -11,7 +11,7 @@ public final class StatusScreen2 extends BattleMenu
     return i;
   }
 
-  public final void onPause2()
+  public final void release()
   {
     FramedSprite[] arrayOfFramedSprite = barsAll;
     if (arrayOfFramedSprite[0] != null)
@@ -26,21 +26,21 @@ public final class StatusScreen2 extends BattleMenu
         FramedSprite localFramedSprite4 = barsMid[i];
         localFramedSprite4.setContainer((SceneNode)null);
       }
-    super.onPause2();
+    super.release();
   }
 
   public final void layoutPanel(ParagraphLayout paramParagraphLayout)
   {
-    int k = MathUtil.max(menuList.selected, 0);
-    paramParagraphLayout.setText(menuList.getItem2(k));
-    paramParagraphLayout.refreshBreaks();
+    int k = MathUtil.max(list.selected, 0);
+    paramParagraphLayout.setText(((ParagraphLayout) list.getItem2(k).getChild(0)).text);
+    paramParagraphLayout.relayout();
   }
 
   private void setLevel(int paramInt)
   {
-    LayoutData localLayoutData = data;
-    ParagraphLayout localParagraphLayout = ObjectLookup.readParagraph(localLayoutData, 9);
-    ShortText localShortText1 = new ShortText(ObjectLookup.readLabel(localLayoutData, 10));
+    SaveReader localLayoutData = data;
+    ParagraphLayout localParagraphLayout = ObjectLookup.paragraph(localLayoutData, 9);
+    ShortText localShortText1 = new ShortText(ObjectLookup.shortText(localLayoutData, 10));
     int i = 0;
     ShortText localShortText2 = new ShortText(paramInt);
     TextUtil.findFormatCode(localShortText1, i, localShortText2);
@@ -49,32 +49,32 @@ public final class StatusScreen2 extends BattleMenu
 
   public final void resetView()
   {
-    LayoutData localLayoutData = data;
-    FrameImage localFrameImage1 = ObjectLookup.readImage(localLayoutData, 53);
+    SaveReader localLayoutData = data;
+    AnimationFrames localFrameImage1 = ObjectLookup.animationFrames(localLayoutData, 53);
     ScoreTracker localScoreTracker = PlayerState2.current().tracker;
     Counters localCounters = localScoreTracker.history;
     PlayerStats localPlayerStats = ScoreTracker.getSharedSettings();
-    ItemList2 localItemList1 = ObjectLookup.readList(localLayoutData, 4);
+    ItemList2 localItemList1 = ObjectLookup.itemGroup(localLayoutData, 4);
     ListLayout.layoutItems(localItemList1, 4, 0, true, true);
     layoutRow((ChoiceGroup) localItemList1);
-    ItemList2 localItemList2 = ObjectLookup.readList(localLayoutData, 5);
+    ItemList2 localItemList2 = ObjectLookup.itemGroup(localLayoutData, 5);
     ListLayout.layoutItems(localItemList2, 4, 0, true, true);
     layoutRow((ChoiceGroup) localItemList2);
     // Widest label decides where the bars start.
     short s = 0;
     for (int k = 0; k < 6; k++)
     {
-      ParagraphLayout localParagraphLayout1 = ObjectLookup.readParagraph(localLayoutData, 11 + k);
-      short s1 = (short) localParagraphLayout1.font.stringWidth(localParagraphLayout1.text);
+      ParagraphLayout localParagraphLayout1 = ObjectLookup.paragraph(localLayoutData, 11 + k);
+      short s1 = (short) localParagraphLayout1.font.countAll(localParagraphLayout1.text);
       if (s1 > s)
         s = s1;
     }
-    setLevel(localPlayerStats.getLevel());
+    setLevel(localPlayerStats.level);
     for (int i4 = 0; i4 < 6; i4++)
     {
-      Widget localWidget1 = ObjectLookup.readParagraph(localLayoutData, 11 + i4);
+      Widget localWidget1 = ObjectLookup.paragraph(localLayoutData, 11 + i4);
       localWidget1.setSize(s, localWidget1.height);
-      SceneNode localSceneNode = ObjectLookup.readNode(localLayoutData, 17 + i4);
+      SceneNode localSceneNode = ObjectLookup.sceneNode(localLayoutData, 17 + i4);
       localSceneNode.setBounds((short)(s + 5), (short)1, (short)(108 - s), (short)15);
       FramedSprite[] arrayOfFramedSprite = barsAll;
       FramedSprite localFramedSprite1 = new FramedSprite();
@@ -85,7 +85,7 @@ public final class StatusScreen2 extends BattleMenu
       FramedSprite[] arrayOfFramedSprite1 = barsLeft;
       FramedSprite localFramedSprite2 = new FramedSprite();
       arrayOfFramedSprite1[i4] = localFramedSprite2;
-      localFramedSprite2.setSource(ObjectLookup.readImage(localLayoutData, 47 + i4));
+      localFramedSprite2.setSource(ObjectLookup.animationFrames(localLayoutData, 47 + i4));
       localFramedSprite2.setContainer(localSceneNode);
       int attempts = 28;
       int hits = 0;
@@ -97,16 +97,16 @@ public final class StatusScreen2 extends BattleMenu
         hits = s7 * 100 / s8;
       }
       localFramedSprite2.setSize((short)attempts, localSceneNode.height);
-      ParagraphLayout localParagraphLayout3 = ObjectLookup.readParagraph(localLayoutData, 23 + i4);
+      ParagraphLayout localParagraphLayout3 = ObjectLookup.paragraph(localLayoutData, 23 + i4);
       ShortText localShortText3 = new ShortText(hits);
       localShortText3.insert(localShortText3.length(), (short)37);
       localParagraphLayout3.setText(localShortText3);
     }
     for (int i6 = 0; i6 < 6; i6++)
     {
-      Widget localWidget2 = ObjectLookup.readParagraph(localLayoutData, 29 + i6);
+      Widget localWidget2 = ObjectLookup.paragraph(localLayoutData, 29 + i6);
       localWidget2.setSize(s, localWidget2.height);
-      SceneNode localSceneNode3 = ObjectLookup.readNode(localLayoutData, 35 + i6);
+      SceneNode localSceneNode3 = ObjectLookup.sceneNode(localLayoutData, 35 + i6);
       localSceneNode3.setBounds((short)(s + 5), (short)1, (short)(108 - s), (short)15);
       FramedSprite[] arrayOfFramedSprite2 = barsRight;
       FramedSprite localFramedSprite3 = new FramedSprite();
@@ -117,7 +117,7 @@ public final class StatusScreen2 extends BattleMenu
       FramedSprite[] arrayOfFramedSprite3 = barsMid;
       FramedSprite localFramedSprite4 = new FramedSprite();
       arrayOfFramedSprite3[i6] = localFramedSprite4;
-      localFramedSprite4.setSource(ObjectLookup.readImage(localLayoutData, 47 + i6));
+      localFramedSprite4.setSource(ObjectLookup.animationFrames(localLayoutData, 47 + i6));
       localFramedSprite4.setContainer(localSceneNode3);
       int i26 = 28;
       int i28 = scaleLevel(IndexCodec.encodeIndex(i6));
@@ -127,18 +127,18 @@ public final class StatusScreen2 extends BattleMenu
         i26 = i29 * (localSceneNode3.width - 28) / i28 + 28;
       }
       localFramedSprite4.setSize((short)i26, localSceneNode3.height);
-      ParagraphLayout localParagraphLayout10 = ObjectLookup.readParagraph(localLayoutData, 41 + i6);
+      ParagraphLayout localParagraphLayout10 = ObjectLookup.paragraph(localLayoutData, 41 + i6);
       localParagraphLayout10.setText(new ShortText(i29));
     }
-    ParagraphLayout localParagraphLayout4 = ObjectLookup.readParagraph(localLayoutData, 54);
+    ParagraphLayout localParagraphLayout4 = ObjectLookup.paragraph(localLayoutData, 54);
     localParagraphLayout4.setText(new ShortText(localCounters.getCount(3)));
-    ParagraphLayout localParagraphLayout5 = ObjectLookup.readParagraph(localLayoutData, 55);
+    ParagraphLayout localParagraphLayout5 = ObjectLookup.paragraph(localLayoutData, 55);
     localParagraphLayout5.setText(new ShortText(localScoreTracker.getPlayCount()));
-    ParagraphLayout localParagraphLayout6 = ObjectLookup.readParagraph(localLayoutData, 56);
+    ParagraphLayout localParagraphLayout6 = ObjectLookup.paragraph(localLayoutData, 56);
     localParagraphLayout6.setText(new ShortText(localCounters.getCount(0)));
-    ParagraphLayout localParagraphLayout7 = ObjectLookup.readParagraph(localLayoutData, 57);
+    ParagraphLayout localParagraphLayout7 = ObjectLookup.paragraph(localLayoutData, 57);
     localParagraphLayout7.setText(new ShortText(localCounters.getCount(1)));
-    ParagraphLayout localParagraphLayout8 = ObjectLookup.readParagraph(localLayoutData, 58);
+    ParagraphLayout localParagraphLayout8 = ObjectLookup.paragraph(localLayoutData, 58);
     int i33 = localScoreTracker.getMaxIndex();
     int i20 = i33 + 2;
     if (i33 == -1)
@@ -146,10 +146,10 @@ public final class StatusScreen2 extends BattleMenu
     else if (i33 == 24)
       i20--;
     localParagraphLayout8.setText(new ShortText(i20));
-    ItemList2 localItemList3 = ObjectLookup.readList(localLayoutData, 6);
+    ItemList2 localItemList3 = ObjectLookup.itemGroup(localLayoutData, 6);
     ListLayout.layoutItems(localItemList3, 9, 0, true, true);
     layoutRow((ChoiceGroup) localItemList3);
-    menuList.select(0);
+    list.select(0);
     super.resetView();
   }
 
@@ -158,18 +158,18 @@ public final class StatusScreen2 extends BattleMenu
     return 54;
   }
 
-  public final boolean onSelection(Widget paramWidget, int paramInt1, int paramInt2)
+  public final boolean onTouch(Widget paramWidget, int paramInt1, int paramInt2)
   {
-    ItemList2 localItemList2 = ObjectLookup.readList(data, 4 + menuList.selected);
+    ItemList2 localItemList2 = ObjectLookup.itemGroup(data, 4 + list.selected);
     if (localItemList2.onEventAfter(paramWidget, paramInt1, paramInt2))
       return true;
-    boolean bool = super.onSelection(paramWidget, paramInt1, paramInt2);
+    boolean bool = super.onTouch(paramWidget, paramInt1, paramInt2);
     return bool;
   }
 
   public final short getRowY()
   {
-    return menuList.height;
+    return list.height;
   }
 
   public final void syncRoot()

@@ -2,11 +2,11 @@ public final class StatusScreen3 extends GameScreen
 {
     public final void syncRoot()
     {
-        if (!GameContext2.getLayers().isOpen())
+        if (!GameContext2.getLayers().isActive())
         {
-            int index = Utils.indexOfItem(items, -41);
+            int index = Utils.indexOfItem(list, -41);
             if (index >= 0)
-                Utils.removeItem(items, index);
+                Utils.removeItem(list, index);
         }
         super.syncRoot();
     }
@@ -27,6 +27,6 @@ public final class StatusScreen3 extends GameScreen
     public final void onKey(int keyCode)
     {
         if (keyCode == 0)
-            owner.openMainScreen();
+            openMainScreen();
     }
 }

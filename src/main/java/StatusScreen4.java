@@ -5,8 +5,8 @@ public final class StatusScreen4 extends UnitSprite {
         this.panel = ResourceCache.loadData(139281);
         this.clipChildren = true;
         int height = Unit.current().isNotPlayer() ? 104 : 111;
-        this.initFrame((short)2, (short)40, (short)172, (short)height, 3);
-        Widget border = ObjectLookup.getWidget(this.panel, 74);
+        this.place((short)2, (short)40, (short)172, (short)height, 3);
+        Widget border = ObjectLookup.widget(this.panel, 74);
         border.setSize(border.width, (short)height);
         border.setContainer(this);
     }
@@ -17,8 +17,8 @@ public final class StatusScreen4 extends UnitSprite {
         Unit actor = Unit.current();
         boolean isEnemy = actor.isNotPlayer();
         int actionIndex = actor.current;
-        PlayerToken action = actor.getAction(actionIndex);
-        PlayerToken displayAction;
+        PlayerState action = actor.getAction(actionIndex);
+        PlayerState displayAction;
 
         if (action.isNotSpecial()) {
             displayAction = actor.getAction(0);
@@ -28,25 +28,25 @@ public final class StatusScreen4 extends UnitSprite {
 
         Counters counters = displayAction.counters;
         PlayerStats stats = displayAction.board;
-        TextLabel dispatch;
+        ParagraphLayout dispatch;
         int total;
         int ratio;
         int decimal;
-        TextBuffer display;
+        ShortText display;
 
         if (isEnemy) {
-            dispatch = ObjectLookup.getLabel(panel, 75);
-            dispatch.setText(new TextBuffer(stats.getAccuracy()));
-            dispatch = ObjectLookup.getLabel(panel, 76);
-            dispatch.setText(new TextBuffer((int) stats.sumAttempts()));
-            dispatch = ObjectLookup.getLabel(panel, 77);
-            dispatch.setText(new TextBuffer(counters.getCount(3)));
+            dispatch = ObjectLookup.paragraph(panel, 75);
+            dispatch.setText(new ShortText(stats.getAccuracy()));
+            dispatch = ObjectLookup.paragraph(panel, 76);
+            dispatch.setText(new ShortText((int) stats.sumAttempts()));
+            dispatch = ObjectLookup.paragraph(panel, 77);
+            dispatch.setText(new ShortText(counters.getCount(3)));
         } else {
-            dispatch = ObjectLookup.getLabel(panel, 79);
-            dispatch.setText(new TextBuffer((int) stats.sumAttempts()));
+            dispatch = ObjectLookup.paragraph(panel, 79);
+            dispatch.setText(new ShortText((int) stats.sumAttempts()));
             total = stats.misses;
             int misses = counters.getCount(0);
-            dispatch = ObjectLookup.getLabel(panel, 81);
+            dispatch = ObjectLookup.paragraph(panel, 81);
             ratio = 0;
             decimal = 0;
 
@@ -55,25 +55,25 @@ public final class StatusScreen4 extends UnitSprite {
                 decimal = 10 * (misses - total * ratio) / total;
             }
 
-            display = new TextBuffer(ratio);
+            display = new ShortText(ratio);
             display.appendChars(ShortStrings.ofString("."));
-            display.appendChars(new TextBuffer(decimal));
+            display.appendChars(new ShortText(decimal));
             dispatch.setText(display);
-            dispatch = ObjectLookup.getLabel(panel, 83);
-            dispatch.setText(new TextBuffer(counters.getCount(3)));
+            dispatch = ObjectLookup.paragraph(panel, 83);
+            dispatch.setText(new ShortText(counters.getCount(3)));
         }
 
-        ObjectLookup.getWidget(panel, 87).setVisible(!isEnemy);
-        ObjectLookup.getWidget(panel, 86).setVisible(isEnemy);
-        TextBuffer title;
-        TextBuffer levelText;
+        ObjectLookup.widget(panel, 87).setVisible(!isEnemy);
+        ObjectLookup.widget(panel, 86).setVisible(isEnemy);
+        ShortText title;
+        ShortText levelText;
         int levelIndex;
 
         if (isEnemy) {
             if (actor.hasMultipleAlive()) {
-                levelText = new TextBuffer(this.labelFor(145));
+                levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextFormat.findFormatCode(levelText, 0, new TextBuffer(actionIndex + 1));
+                TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
             } else if (actionIndex == 0) {
                 levelIndex = 0;
                 short hits = stats.getAccuracy();
@@ -97,9 +97,9 @@ public final class StatusScreen4 extends UnitSprite {
             if (rateTier(attempts, limit) != 3 && bs.paused) {
                 title = this.labelFor(144);
             } else if (actor.hasMultipleAlive()) {
-                levelText = new TextBuffer(this.labelFor(145));
+                levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextFormat.findFormatCode(levelText, 0, new TextBuffer(actionIndex + 1));
+                TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
             } else if (actionIndex == 0) {
                 levelIndex = MathUtil.max(1, 100 * attempts / limit);
                 decimal = 0;
@@ -118,12 +118,12 @@ public final class StatusScreen4 extends UnitSprite {
         }
 
         this.loadResources(title);
-        this.applyFrame();
+        this.alignText();
 
         if (actor.isPlayer()) {
-            dispatch = ObjectLookup.getLabel(panel, 85);
+            dispatch = ObjectLookup.paragraph(panel, 85);
             BattleState teammate = (BattleState)actor;
-            dispatch.setText(PlayerState2.current().tracker.describe(teammate.count2));
+            dispatch.setText(PlayerState2.current().tracker.getBestItem(teammate.count2));
         }
 
         if (actor.isNotPlayer()) {
@@ -138,10 +138,10 @@ public final class StatusScreen4 extends UnitSprite {
             total = rateTier(stats.sumAttempts(), bs.limit);
         }
 
-        Widget listener = ObjectLookup.getIcon(panel, 88 + total);
+        Widget listener = ObjectLookup.widget(panel, 88 + total);
         listener.setContainer(this);
         listener.sendToBack();
-        this.repaintArea(positionX, positionY, width, height);
+        this.setBounds(left, top, width, height);
         this.setActive(true);
     }
 
@@ -150,7 +150,7 @@ public final class StatusScreen4 extends UnitSprite {
     }
 
     public static int currentTier() {
-        BattleState actor = BattleState.current2();
+        BattleState actor = BattleState.current();
         PlayerStats stats = actor.currentAction().board;
         return rateTier(stats.sumAttempts(), actor.limit);
     }
@@ -195,8 +195,8 @@ public final class StatusScreen4 extends UnitSprite {
         return tier;
     }
 
-    private TextBuffer labelFor(int token) {
-        return ObjectLookup.getText(this.panel, token);
+    private ShortText labelFor(int token) {
+        return ObjectLookup.shortText(this.panel, token);
     }
 
     public final static int thresholdsD[] = {

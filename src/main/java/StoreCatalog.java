@@ -6,7 +6,7 @@ public final class StoreCatalog {
     }
 
     public final void requestData() {
-        appendBuffer(ItemValidator.getInstance().detectVariant());
+        setState(NetworkSelector.getInstance().detectVariant());
     }
 
     public ShortText buffer = new ShortText();
@@ -16,8 +16,8 @@ public final class StoreCatalog {
     }
 
     public static boolean isRegistered() {
-        Registration.init();
-        return Registration.isEnabled();
+        ItemValidator.getInstance();
+        return ItemValidator.isEnabled();
     }
 
     public final int checkBuy(ShortText url) {
@@ -54,7 +54,7 @@ public final class StoreCatalog {
     }
 
     public static ShortText buildBuyUri(ShortText item) {
-        return ShortStrings.ofString("MG_BUYURI_").toJavaString(item);
+        return ShortStrings.ofString("MG_BUYURI_").plus(item);
     }
 
     private boolean isCatUriValid(ShortText item) {
@@ -65,7 +65,7 @@ public final class StoreCatalog {
     }
 
     public static ShortText buildCatUri(ShortText item) {
-        return ShortStrings.ofString("MG_CATURI_").toJavaString(item);
+        return ShortStrings.ofString("MG_CATURI_").plus(item);
     }
 
     public final void appendBuffer(ShortText text) {
@@ -150,7 +150,7 @@ public final class StoreCatalog {
     }
 
     private void loadItems() {
-        ShortText raw = ShortText.asShortText(this.request.handle.getItem(0));
+        ShortText raw = ShortText.asShortText(this.request.handle.getSlot(0));
         ShortText separator = new ShortText(ShortStrings.ofString(","));
         PatternSearch tok = new PatternSearch(raw, separator);
         this.itemCount = tok.countMatches();
@@ -176,7 +176,7 @@ public final class StoreCatalog {
             value = new ShortText[count];
             int index = 0;
             while (tok.hasMoreMatches() == true) {
-                value[index++] = new ShortText(CommonUtils.trimSpaces(tok.findNext()));
+                value[index++] = new ShortText(Utils.trimSpaces(tok.findNext()));
             }
         }
         return value;

@@ -7,18 +7,18 @@ public class Subscriber
 
     public final void register()
     {
-        Game game = Game.getTimer();
-        game.subscribe(this);
+        ItemList game = Game.getTimer();
+        game.addItem(this);
     }
     public final void unregister()
     {
-        Game game = Game.getTimer();
-        game.unsubscribe(this);
+        ItemList game = Game.getTimer();
+        game.removeItem(this);
     }
     public final boolean isRegistered()
     {
-        Game game = Game.getTimer();
-        return game.isSubscribed(this);
+        ItemList game = Game.getTimer();
+        return game.containsItem(this);
     }
     public void onMessage(int msgId, int entry)
     {

@@ -1,13 +1,13 @@
 public final class TileRenderer extends Layout {
-    public SpriteFrame[] sprites;
+    public ImageResource[] sprites;
     public Cell board;
 
     public TileRenderer(Cell cell) {
-        this.sprites = new SpriteFrame[14];
+        this.sprites = new ImageResource[14];
         this.board = cell;
         SaveReader reader = ResourceCache.loadData(180246);
         for (int i = 0; i < 14; i++) {
-            this.sprites[i] = ObjectLookup.readSpriteFrame(reader, 36 + i);
+            this.sprites[i] = ObjectLookup.tileSet(reader, 36 + i);
         }
     }
 
@@ -39,7 +39,7 @@ public final class TileRenderer extends Layout {
     }
 
     public final int measureHeight(short s) {
-        return PositionMath.scaleOffset(this.board.cellOffset(s));
+        return PositionMath.getCursorPos(this.board.cellOffset(s));
     }
 
     public final int measureBaseline(short s) {
@@ -47,15 +47,15 @@ public final class TileRenderer extends Layout {
         return PositionMath.toScreen(cell.leftSide(s), cell.rightSide(s), cell.cellOffset(s));
     }
 
-    public final void paint(DrawContext context) {
+    public final void paint(Sprite context) {
         paintBackground(context);
         context.moveBy((short) -originX, (short) -originY);
         Cell cell = this.board;
-        int bottomRight = PositionMath.getBottomRight(context);
-        int rightEdge = PositionMath.getRightEdge(context);
+        int bottomRight = PositionMath.getTopLeft(context);
+        int rightEdge = PositionMath.getBottomRight(context);
         int topRight = PositionMath.getTopRight(context);
         int bottomLeft = PositionMath.getBottomLeft(context);
-        int lastIndex = cell.size() - 1;
+        int lastIndex = cell.countItems() - 1;
         // first and last cell index whose row lies inside the visible range
         int search = findRange(cell, (short) topRight, (short) bottomLeft, (short) 2, (short) lastIndex);
         short first = ShortPair.first(search);
@@ -75,11 +75,11 @@ public final class TileRenderer extends Layout {
         }
     }
 
-    private void paintBackground(DrawContext context) {
+    private void paintBackground(Sprite context) {
         context.paintSegment(left, top, width, height, 0, 0, 0);
     }
 
-    private boolean renderCellInRange(short s, int minX, int maxX, int minY, int maxY, Cell cell, DrawContext context) {
+    private boolean renderCellInRange(short s, int minX, int maxX, int minY, int maxY, Cell cell, Sprite context) {
         int rightSide = cell.rightSide(s);
         if (rightSide <= maxY && rightSide >= minY) {
             return renderCell(s, minX, maxX, cell, context);
@@ -87,19 +87,19 @@ public final class TileRenderer extends Layout {
         return false;
     }
 
-    private boolean renderCell(short s, int minX, int maxX, Cell cell, DrawContext context) {
+    private boolean renderCell(short s, int minX, int maxX, Cell cell, Sprite context) {
         int leftSide = cell.leftSide(s);
         int rightSide = cell.rightSide(s);
         if (leftSide <= maxX && leftSide >= minX) {
             int cellOffset = cell.cellOffset(s);
             int i3 = 0;
             if (cellOffset != 0 && cellOffset != 1) {
-                boolean c = Gate.isSpecialType(cellOffset);
-                int x = cell.typeAt(s);
+                boolean c = Gate.allows(cellOffset);
+                int x = cell.indexOf(s);
                 if (x == 8) {
-                    x = cell.primaryType;
+                    x = cell.baseValue;
                 } else if (x == 7) {
-                    x = cell.secondaryType;
+                    x = cell.altValue;
                 } else if (c && x == 6) {
                     x = IndexCodec.identity(s % 6);
                 }
@@ -149,8 +149,8 @@ public final class TileRenderer extends Layout {
         return ShortPair.pack(searchFirst, searchLast(cell, s2, searchFirst, high));
     }
 
-    private void drawTile(DrawContext context, int i, short x, short y) {
-        SpriteFrame frame = this.sprites[i];
-        context.drawCell(frame, x, y, (short) 0, (short) 0, frame.width, frame.height);
+    private void drawTile(Sprite context, int i, short x, short y) {
+        ImageResource frame = this.sprites[i];
+        context.paintRect(frame, x, y, (short) 0, (short) 0, frame.width, frame.height);
     }
 }

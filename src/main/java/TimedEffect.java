@@ -43,7 +43,7 @@ public final class TimedEffect extends Subscriber {
     this.offset = 0;
   }
   
-  public final int getAxis() { return AxisFlag.fromBit(this.flags >> 0 & 0x1); }
+  public final int getAxis() { return IndexCodec.identity(this.flags >> 0 & 0x1); }
   
   private boolean isReversed() { return (getSecondFlag() == 1); }
   
@@ -64,7 +64,7 @@ public final class TimedEffect extends Subscriber {
         FlagSprite sprite = (FlagSprite)this.target;
         sprite.setFlipped(false);
         sprite.setMirrored(false);
-        sprite.clearState();
+        sprite.refresh();
       } 
     } 
     if (reversed && node != null) {
@@ -87,7 +87,7 @@ public final class TimedEffect extends Subscriber {
       sprite.setFlipped(horizontal);
       boolean vertical = !horizontal;
       sprite.setMirrored(vertical);
-      sprite.update();
+      sprite.register();
     } 
     shiftByAxis(node, axis, (short)-start);
     this.offset = (short)-start;

@@ -21,10 +21,10 @@ public class TimedScreen extends BaseScreen
         MapScreen toolbar = view.toolbar;
         toolbar.setLevel(Unit.current().speed);
         ActorTable actors = getInput();
-        toolbar.setEnabled(true);
+        toolbar.setVisible(true);
         actors.refreshSlot(12);
         actors.startActorAt(11, getSystemTime());
-        view.screen.refresh();
+        view.screen.refreshState();
         return result;
     }
     public final int getStepCount()
@@ -78,6 +78,6 @@ public class TimedScreen extends BaseScreen
     }
     public static int currentTime()
     {
-        return Game.getTimer().ticks;
+        return Game.getTimer().counter;
     }
 }

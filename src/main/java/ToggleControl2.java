@@ -15,6 +15,6 @@ public abstract class ToggleControl2 extends SceneNode
 	public ToggleControl2()
 	{
         clipChildren = true;
-	    setOrigin((short)176, (short)192);
+	    setSize((short)176, (short)192);
     }
 }

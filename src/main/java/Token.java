@@ -5,9 +5,9 @@ public final class Token extends OrderedSprite
     super((short)-6, (short)-12, 9);
   }
 
-  public final void reset()
+  public final void onUpdate()
   {
-    super.reset();
+    super.onUpdate();
     Utils.clearChildren(this);
   }
 

@@ -4,7 +4,7 @@ public final class TurnController extends BaseScreen {
     private int executeAction() {
         busy = true;
         Unit owner = Unit.current();
-        ShortVec3List cellList = owner.currentCell();
+        ShortBuffer cellList = owner.currentCell();
         int size = cellList.size();
         short cell = cellList.peekShort();
         short previousCell;
@@ -16,7 +16,7 @@ public final class TurnController extends BaseScreen {
         int start = owner.countActions(cell);
         PlayerState action = owner.currentAction();
         action.setPosition(cell, previousCell, start);
-        setPhase(0);
+        applyLevel(0);
         GameView.current().sceneGraph.getSecondChild().clearSprites();
         return 1;
     }
@@ -25,18 +25,18 @@ public final class TurnController extends BaseScreen {
 
     private static void setReady() {
         GameView view = GameView.current();
-        GameScreen3 screen = view.screen;
+        GameScreen5 screen = view.screen;
         screen.clearSelection();
         pendingRefresh = true;
     }
 
     private void refreshView() {
         GameView view = GameView.current();
-        GameScreen3 screen = view.screen;
+        GameScreen5 screen = view.screen;
         Unit owner = Unit.current();
         short face = owner.currentCell().peekShort();
         screen.chooseTile(owner.owner, face, owner);
-        screen.setCursorVisible(true);
+        screen.setVisible(true);
     }
 
     private void stepIndex(boolean forward) {
@@ -49,18 +49,18 @@ public final class TurnController extends BaseScreen {
             step = -1;
         }
         index += step;
-        index = CommonUtils.wrapIndex(index, 0, owner.cellCount - 1);
+        index = Utils.wrapIndex(index, 0, owner.cellCount - 1);
         owner.selectedIndex = index;
     }
 
     private void commitTurn() {
         Unit owner = Unit.current();
         GameView view = GameView.current();
-        SceneGraph brm = view.sceneGraph;
+        ScreenGroup brm = view.sceneGraph;
         Layout field = brm.getFirstChild();
         BattleField cli = brm.getSecondChild();
         setReady();
-        cli.updateFrame();
+        cli.placeCursor();
         brm.cache.drawUnitWithCursor(owner, cli, field);
     }
 
@@ -73,7 +73,7 @@ public final class TurnController extends BaseScreen {
             single = false;
         }
         boolean locked;
-        if (!Unit.current().currentAction().hasTarget() && !busy) {
+        if (!Unit.current().currentAction().isNotSpecial() && !busy) {
             locked = false;
         } else {
             locked = true;
@@ -100,29 +100,29 @@ public final class TurnController extends BaseScreen {
         int status = super.getStatus();
         Unit p = Unit.current();
         GameView view = GameView.current();
-        SceneGraph brm = view.sceneGraph;
+        ScreenGroup brm = view.sceneGraph;
         Layout layout = brm.getFirstChild();
         BattleField cli = brm.getSecondChild();
-        GameScreen3 screen = view.screen;
-        Cache cache = brm.cache;
-        Team owner = p.owner;
+        GameScreen5 screen = view.screen;
+        MapRenderer cache = brm.cache;
+        BaseController owner = p.owner;
         busy = false;
         pendingRefresh = true;
         screen.setPanelState(true);
-        screen.setCursorVisible(true);
+        screen.setVisible(true);
         if (!p.hasIndex()) {
             p.applyEffect(layout);
             if (p.isPlayer())
                 p.collapseCells();
             p.selectedIndex = p.calculateDamage();
-            cli.setReady();
+            cli.showHighlight();
             cache.drawUnitWithCursor(p, cli, layout);
             short cellPeek = p.currentCell().peekShort();
             screen.showFrame();
             screen.chooseTile(owner, cellPeek, p);
             screen.applyIndex(p.speed);
         } else {
-            cli.setReady();
+            cli.showHighlight();
             cache.drawUnitWithCursor(p, cli, layout);
             short cellPeek = p.currentCell().peekShort();
             screen.showFrame();
@@ -130,7 +130,7 @@ public final class TurnController extends BaseScreen {
             finishSequence();
             pendingRefresh = false;
         }
-        cli.refreshSlots(p);
+        cli.layoutCells(p);
         return status;
     }
 
@@ -138,32 +138,32 @@ public final class TurnController extends BaseScreen {
         int result = 0;
         Unit p = Unit.current();
         GameView view = GameView.current();
-        GameScreen3 screen = view.screen;
+        GameScreen5 screen = view.screen;
         if (pendingRefresh && screen.isAtBottom()) {
             refreshView();
             finishSequence();
             pendingRefresh = false;
         }
-        if (!busy && p.currentAction().hasTarget() && elapsedTime() > 1000)
+        if (!busy && p.currentAction().isNotSpecial() && elapsedTime() > 1000)
             result = executeAction();
         return result;
     }
 
     private void finishSequence() {
-        setPhase(1);
-        GameScreen3 screen = GameView.current().screen;
+        applyLevel(1);
+        GameScreen5 screen = GameView.current().screen;
         screen.hideSelection();
     }
 
     public final void applyEnabled(boolean flag) {
         GameView view = GameView.current();
-        SceneGraph brm = view.sceneGraph;
+        ScreenGroup brm = view.sceneGraph;
         BattleField cli = brm.getSecondChild();
         cli.hideHighlight();
         if (!flag) {
             Unit p = Unit.current();
-            p.currentAction().owner.assignCells(p.currentCell());
-            MoveHistory.getInstance().tracker.record(p.currentCell(), p.moves);
+            p.currentAction().counters.addSteps(p.currentCell());
+            PlayerState2.current().tracker.recordItem(p.currentCell(), p.current);
             p.clearTarget();
         }
     }

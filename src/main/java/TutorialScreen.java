@@ -8,7 +8,7 @@ public final class TutorialScreen extends BaseScreen {
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
 		if (optionId == 4 && listBox.isViewDone()) {
-			listBox.setVisible(false);
+			listBox.setActive(false);
 			result = 1;
 		}
 		if (result != 2)
@@ -48,15 +48,15 @@ public final class TutorialScreen extends BaseScreen {
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
 
-		int nRank = MathUtil.max(0, unit.baseValue - unit.currentAction().costTurns(unit));
+		int nRank = MathUtil.max(0, unit.baseValue - unit.currentAction().distance(unit));
 		listBox.showMode(unit.getStat(), nRank);
 	}
 
 	private void applyAction(Unit unit, GameView view) {
 		PlayerState action = unit.currentAction();
-		int targetIndex = unit.targetIndex;
-		unit.clearAction();
-		view.getActionHandler().handle(action, targetIndex);
+		int targetIndex = unit.current;
+		unit.finishAction();
+		view.asScreen().fillRow(action, targetIndex);
 	}
 
 	public final int getStepCount() {

@@ -12,7 +12,7 @@ public abstract class Unit {
     public int turnState;
     public int actionPoints;
     public int speed;
-    public PlayerToken[] actions = null;
+    public PlayerState[] actions = null;
     public int baseValue;
     public int cachedStat;
     public boolean dirty;
@@ -57,13 +57,13 @@ public abstract class Unit {
         this.buffer = new PlayQueue();
     }
 
-    public final boolean isOwner(PlayerToken action) {
-        return this.owner.getHomeRegion() == action.startKind;
+    public final boolean isOwner(PlayerState action) {
+        return this.owner.currentMark() == action.startKind;
     }
 
     public final boolean canUse() {
-        PlayerToken action = this.currentAction();
-        boolean hasEnough = this.owner.isAvailable(action.startKind);
+        PlayerState action = this.currentAction();
+        boolean hasEnough = this.owner.checkAllowed(action.startKind);
         boolean insufficient = action.hasFlag(this.cachedStat);
         boolean allDepleted = this.isOwner(action) && action.isDepleted();
         return hasEnough && !insufficient && !allDepleted;
@@ -84,7 +84,7 @@ public abstract class Unit {
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerToken action = this.getAction(i);
+            PlayerState action = this.getAction(i);
             action.reset(this.baseValue, SceneManager.gapBetween(count, i));
         }
     }
@@ -108,7 +108,7 @@ public abstract class Unit {
         this.current = 0;
     }
 
-    public final void setAction(PlayerToken action, int index) {
+    public final void setAction(PlayerState action, int index) {
         this.actions[index] = action;
     }
 
@@ -128,20 +128,20 @@ public abstract class Unit {
         return remaining > 1;
     }
 
-    public final PlayerToken getAction(int index) {
+    public final PlayerState getAction(int index) {
         return this.actions[index];
     }
 
-    public final PlayerToken currentAction() {
+    public final PlayerState currentAction() {
         return this.actions[this.current];
     }
 
     public final void createActions() {
-        this.actions = new PlayerToken[this.count];
+        this.actions = new PlayerState[this.count];
     }
 
     public final void clearActions() {
-        PlayerToken[] actions = this.actions;
+        PlayerState[] actions = this.actions;
 
         if (actions != null) {
             for (int i = 0; i < this.count; ++i) {
@@ -173,7 +173,7 @@ public abstract class Unit {
             this.allocate(count);
 
             for (int i = 0; i < count; ++i) {
-                this.setAction(new PlayerToken(input), i);
+                this.setAction(new PlayerState(input), i);
             }
 
             this.owner.readState(input);
@@ -198,8 +198,8 @@ public abstract class Unit {
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerToken action = this.getAction(i);
-            action.write(output);
+            PlayerState action = this.getAction(i);
+            action.writeTo(output);
         }
 
         this.owner.writeState(output);
@@ -208,7 +208,7 @@ public abstract class Unit {
     }
 
     public final void nextAction() {
-        this.current = IndexMath.wrapIndex(this.current + 1, 0, this.count - 1);
+        this.current = Utils.wrapIndex(this.current + 1, 0, this.count - 1);
 
         if (this.current == 0) {
             ++this.level;
@@ -216,16 +216,16 @@ public abstract class Unit {
     }
 
     public final int computeSpeed() {
-        PlayerToken action = this.currentAction();
+        PlayerState action = this.currentAction();
         short kind = action.startKind;
-        int speed = PlayerToken.maxValue();
+        int speed = PlayerState.maxValue();
 
         if (this.isNotPlayer()) {
             boolean shouldPenalize = action.isDepleted()
-                    && (EnemyController.isBasic(kind) || EnemyController.isGroupStart(kind));
+                    && (CellTable.isBasic(kind) || CellTable.isGroupStart(kind));
 
             if (shouldPenalize && MathUtil.randomBetween(0, 9999) < 1633) {
-                speed = EnemyController.getColumn(kind) - 0;
+                speed = CellTable.getColumn(kind) - 0;
             }
         }
 
@@ -247,7 +247,7 @@ public abstract class Unit {
 
     public final int getStat() {
         if (this.cachedStat == 6) {
-            this.cachedStat = this.owner.statFor(this.currentAction().startKind);
+            this.cachedStat = this.owner.resolveFrom(this.currentAction().startKind);
         }
 
         return this.cachedStat;
@@ -259,7 +259,7 @@ public abstract class Unit {
 
     public final void performAction(boolean mode) {
         this.setEnabled(mode);
-        PlayerToken action = this.currentAction();
+        PlayerState action = this.currentAction();
         int stat = this.getStat();
 
         if (action.isSpecial()) {
@@ -274,7 +274,7 @@ public abstract class Unit {
         }
 
         action.updateAll(used, stat, mode, this.isOwner(action));
-        PlayerState2.current().tracker.record(used, stat, mode, this.current, this.isOwner(action));
+        PlayerState2.current().tracker.recordEvent(used, stat, mode, this.current, this.isOwner(action));
     }
 
     public final void addPoints(int points) {
@@ -291,7 +291,7 @@ public abstract class Unit {
 
     public final void finishAction() {
         int stat = this.getStat();
-        PlayerToken action = this.currentAction();
+        PlayerState action = this.currentAction();
         action.markFlag(stat);
     }
 
@@ -309,7 +309,7 @@ public abstract class Unit {
     }
 
     public final void updateCells() {
-        PlayerToken action = this.currentAction();
+        PlayerState action = this.currentAction();
         short kind = action.startKind;
         short health = action.startHealth;
         int range = action.turns;
@@ -321,7 +321,7 @@ public abstract class Unit {
     public final void collapseCells() {
         int count = this.cellCount;
         ShortBuffer[] cells = this.cells;
-        short homeRegion = this.owner.getHomeRegion();
+        short homeRegion = this.owner.currentMark();
 
         for (int i = count - 1; i >= 0; --i) {
             ShortBuffer cell = cells[i];
@@ -338,7 +338,7 @@ public abstract class Unit {
         }
     }
 
-    public final void applyEffect(PathCost effect) {
+    public final void applyEffect(Layout effect) {
         this.updateCells();
         PathSearch.sortByCost(this.cells, this.cellCount,
                 this.currentAction().startKind, effect);
@@ -349,8 +349,8 @@ public abstract class Unit {
         BaseController owner = this.owner;
         ShortBuffer[] cells = this.cells;
         return this.isPlayer() ?
-                PathScorer.cheapestIndex(count, cells, (PlayerController)owner) :
-                PathScorer.bestAttacker(count, cells, (EnemyController)owner, this.currentAction());
+                CombatTables.cheapestIndex(count, cells, (Cell)owner) :
+                CombatTables.bestAttacker(count, cells, (CellTable)owner, this.currentAction());
     }
 
     public final int countActions(short startKind) {

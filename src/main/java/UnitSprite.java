@@ -1,11 +1,11 @@
-public class UnitSprite extends FrameOwner
+public class UnitSprite extends ShortScreen
 {
     public short[] stats;
-    public TextLabel frameSet;
+    public ParagraphLayout frameSet;
     public short flags;
     public SceneNode hitBox;
     public static final int[] defaults;
-    public HeaderFrame sprite;
+    public FramedSprite sprite;
     
     public final void setFlag(final boolean b) {
         this.setFacingRight(b);
@@ -49,7 +49,7 @@ public class UnitSprite extends FrameOwner
     }
     
     public final void refreshStats() {
-        this.updateLayout();
+        this.onBoundsChanged();
     }
     
     @Override
@@ -58,24 +58,24 @@ public class UnitSprite extends FrameOwner
     }
     
     public void onTick() {
-        Utils.centerOn(this);
+        Utils.clearChildren(this);
     }
     
     public void playFrame(final int n) {
         final SaveReader loadData = ResourceCache.loadData(114702);
         if (this.sprite != null) {
-            final short[] shortArray = ObjectLookup.readShortArray(loadData, 18 + n);
-            final short[] shortArray2 = ObjectLookup.readShortArray(loadData, 25 + n);
+            final short[] shortArray = ObjectLookup.shorts(loadData, 18 + n);
+            final short[] shortArray2 = ObjectLookup.shorts(loadData, 25 + n);
             this.sprite.updateFrames(shortArray, shortArray2, 2, 2);
         }
         short[] frames;
         short[] masks;
         if (n < 6) {
-            frames = ObjectLookup.readShortArray(loadData, 6 + n);
-            masks = ObjectLookup.readShortArray(loadData, 12 + n);
+            frames = ObjectLookup.shorts(loadData, 6 + n);
+            masks = ObjectLookup.shorts(loadData, 12 + n);
         }
         else {
-            frames = ObjectLookup.readShortArray(loadData, 32);
+            frames = ObjectLookup.shorts(loadData, 32);
             masks = frames;
         }
         this.updateFrames(frames, masks, 2, 2);
@@ -91,7 +91,7 @@ public class UnitSprite extends FrameOwner
     }
     
     public final int getTextWidth() {
-        return this.frameSet.font.stringWidth(this.frameSet.text);
+        return this.frameSet.font.countAll(this.frameSet.text);
     }
     
     public final void setFacingRight(final boolean b) {
@@ -113,8 +113,8 @@ public class UnitSprite extends FrameOwner
     }
     
     @Override
-    public final void updateLayout() {
-        super.updateLayout();
+    public final void onBoundsChanged() {
+        super.onBoundsChanged();
         final short left = this.getStat(0);
         final short top = this.getStat(2);
         final int innerWidth = this.width - this.getStat(1) - left;
@@ -128,18 +128,18 @@ public class UnitSprite extends FrameOwner
     
     public void placeFull(final short n, final short n2, final short n3, final short n4, final int n5, final Object userData, final boolean b) {
         final SaveReader loadData = ResourceCache.loadData(114702);
-        super.setFrames(ObjectLookup.readShortArray(loadData, 6 + n5), ObjectLookup.readShortArray(loadData, 12 + n5), 2, 2);
-        this.setArea(n, n2, n3, n4);
+        super.setFrames(ObjectLookup.shorts(loadData, 6 + n5), ObjectLookup.shorts(loadData, 12 + n5), 2, 2);
+        this.drawRegion(n, n2, n3, n4);
         this.userData = userData;
         if (b) {
-            final HeaderFrame header = new HeaderFrame();
-            header.setFrames(ObjectLookup.readShortArray(loadData, 18 + n5), ObjectLookup.readShortArray(loadData, 25 + n5), 2, 2);
+            final FramedSprite header = new FramedSprite();
+            header.setFrames(ObjectLookup.shorts(loadData, 18 + n5), ObjectLookup.shorts(loadData, 25 + n5), 2, 2);
             this.flags = 32;
             header.setBounds((short)0, (short)0, n3, this.flags);
             header.setContainer(this);
             this.sprite = header;
-            final GameFont font = ObjectLookup.readFont(loadData, 5);
-            final TextLabel label = new TextLabel();
+            final ShapeRef font = ObjectLookup.shape(loadData, 5);
+            final ParagraphLayout label = new ParagraphLayout();
             label.setFont(font);
             label.setContainer(this);
             this.frameSet = label;

@@ -16,7 +16,7 @@ public final class Utils {
         return -1;
     }
 
-    public static void insertItem(ItemList2 list, ToggleItem item, int i) {
+    public static void insertItem(ItemList2 list, ToggleControl item, int i) {
         item.setVisible(true);
         int count = list.getCount();
         list.itemCount = count + 1;
@@ -81,8 +81,12 @@ public final class Utils {
         return i5 + i2;
     }
 
+    public static int step(int i, int i2) {
+        return wrapIndex(i + i2, 0, 41);
+    }
+
     public static int clampValue(int i) {
-        return FixedMath.bound(0, FixedMath.pick(0, FixedMath.convert(i << 0)));
+        return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(i << 0)));
     }
 
     public static int packPair(int i, int i2) {
@@ -95,7 +99,7 @@ public final class Utils {
 
     public static void fillRow(IntList list, int i, int i2, int i3) {
         while (i3 >= i2) {
-            list.put(i, i3);
+            list.set(i, i3);
             i3--;
         }
     }
@@ -106,9 +110,9 @@ public final class Utils {
             if (widget instanceof SceneNode) {
                 SceneNode source = (SceneNode) widget;
                 SceneNode node;
-                if (source instanceof ToggleItem) {
-                    ToggleItem item = (ToggleItem) source;
-                    ToggleItem itemCopy = new ToggleItem();
+                if (source instanceof ToggleControl) {
+                    ToggleControl item = (ToggleControl) source;
+                    ToggleControl itemCopy = new ToggleControl();
                     node = itemCopy;
                     copyToggleState(item, itemCopy);
                 } else {
@@ -173,7 +177,7 @@ public final class Utils {
         target.setText(text);
     }
 
-    private static void copyToggleState(ToggleItem source, ToggleItem target) {
+    private static void copyToggleState(ToggleControl source, ToggleControl target) {
         target.setSelected2(source.enabled);
         target.setLevel(source.group);
         target.value = source.value;

@@ -34,7 +34,7 @@ public abstract class Widget extends Subscriber {
    }
 
    public final void makeCurrent() {
-      Game.getGame().switchScreen(this);
+      Game.current().switchScreen(this);
    }
 
    public final void setSelected(boolean value) {
@@ -49,7 +49,7 @@ public abstract class Widget extends Subscriber {
     * Determines whether the game's active widget is this node or lies below it.
     */
    public final boolean isFocused() {
-      return this.contains(Game.getGame().activeScreen);
+      return this.contains(Game.current().activeScreen);
    }
 
    /**
@@ -182,7 +182,7 @@ public abstract class Widget extends Subscriber {
          parent2 = parent;
          parent = parent2.container;
       } while (parent != null);
-      return parent2 == Game.getGame();
+      return parent2 == Game.current();
    }
 
    /**
@@ -190,7 +190,7 @@ public abstract class Widget extends Subscriber {
     */
    public void onVisibilityChanged(boolean value) {
       if (!value) {
-         Game game = Game.getGame();
+         Game game = Game.current();
          if(game.activeScreen == this) game.clearActiveScreen();
       }
    }
@@ -199,7 +199,7 @@ public abstract class Widget extends Subscriber {
     * Adds to the dirty region.
     */
    public final void invalidate() {
-      ResourceLoader.getData().add(this);
+      ResourceLoader.getData().layoutChild(this);
    }
 
    /**

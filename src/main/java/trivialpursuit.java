@@ -153,7 +153,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
                             this.ignoreInput = false;
 
                             if (this.suspended) {
-                                context.timer.refresh();
+                                context.timer.invalidate();
                                 context.timer.resumeGame();
                                 VolumeControl2.getInstance().setMuted(this.wasMuted);
 
@@ -187,10 +187,10 @@ public class trivialpursuit extends MIDlet implements Runnable {
 
                 if (now - this.lastTickTime < 2000) {
                     GameScreen2.repaintPending = true;
-                    Game.getRenderer().invalidate();
+                    Game.current().invalidate();
                 }
 
-                if (GameScreen2.repaintPending && ResourceLoader.getData().isReady()) {
+                if (GameScreen2.repaintPending && ResourceLoader.getData().hasEntries()) {
                     screen.repaint();
 
                     try {
@@ -295,6 +295,6 @@ public class trivialpursuit extends MIDlet implements Runnable {
         context = new GameContext();
         GameContext.getInstance().game = this;
         ResourceLoader.load(IntVec3Utils.create(176, 208, 24));
-        game = GameFactory.create();
+        game = new GameContext2();
     }
 }

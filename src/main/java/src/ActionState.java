@@ -10,7 +10,7 @@ public final class ActionState extends BaseScreen {
         final PlayQueue queue = unit.buffer;
         final GameScreen5 screen = getPlayerState();
         final ActorTable actors = getInput();
-        screen.setWaiting(true);
+        screen.setVisible(true);
         screen.applyIndex(unit.speed);
         screen.setActive(true);
         if (unit.isNotPlayer())
@@ -18,13 +18,13 @@ public final class ActionState extends BaseScreen {
         else
             GameView.current().asSceneRoot().refresh();
         if (unit.isDone()) {
-            actors.startActorAt(7, now());
+            actors.startActorAt(7, getSystemTime());
             actors.pauseSlot(7);
         } else {
             screen.selectColumn(queue.cursor);
             if (unit.isPlayer() && !unit.isFirstMode())
-                GameView.current().asMenu().setMode(1);
-            actors.startActorAt(unit.isFirstMode() ? 6 : 7, now());
+                GameView.current().asMenu().applyIndex(1);
+            actors.startActorAt(unit.isFirstMode() ? 6 : 7, getSystemTime());
         }
         return status;
     }
@@ -40,7 +40,7 @@ public final class ActionState extends BaseScreen {
             return res;
 
         if (!ActorTable.isSlotPlaying(6)) {
-            actors.startActorAt(6, now());
+            actors.startActorAt(6, getSystemTime());
             return res;
         }
 
@@ -48,7 +48,7 @@ public final class ActionState extends BaseScreen {
             if (!GameScreen5.isLocked() && !screen.needsRefresh())
                 screen.deactivate();
             if (screen.needsRefresh()) {
-                screen.setWaiting(false);
+                screen.setVisible(false);
                 screen.attachLayers();
                 res = 1;
             }
@@ -62,7 +62,7 @@ public final class ActionState extends BaseScreen {
         final ActorTable input = getInput();
         input.restartSlot(6);
         input.restartSlot(7);
-        RecordTable.instance().get(15).apply();
+        RecordTable.instance().get(15).disable();
     }
 
     @Override

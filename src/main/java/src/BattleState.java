@@ -38,7 +38,7 @@ public final class BattleState extends Unit {
         speed = 6;
         fast = false;
         bonus = false;
-        buffer.phase = 3;
+        buffer.size = 3;
     }
 
     public final void begin() {
@@ -47,7 +47,7 @@ public final class BattleState extends Unit {
     }
 
     // speed drops from 6 towards 1 as the time limit is used up
-    public final int computeSpeed() {
+    public final int computeDelay() {
         int t = 6 - 6 * actionPoints / getTimeLimit();
         if (t >= 1)
             return t;
@@ -58,7 +58,7 @@ public final class BattleState extends Unit {
         super.setEnabled(enable);
         int t = 1;
         if (enable)
-            t = computeSpeed();
+            t = computeDelay();
         speed = t;
         currentAction().turns = speed;
     }
@@ -86,7 +86,7 @@ public final class BattleState extends Unit {
 
     public final boolean hasTarget2() {
         final PlayerState state = currentAction();
-        return hasAction(state) && state.turns > 0;
+        return isOwner(state) && state.turns > 0;
     }
 
     public final int getTileCount() {
@@ -97,13 +97,17 @@ public final class BattleState extends Unit {
         return actionPoints > getTimeLimit() && !buffer.repeatable;
     }
 
+    public final boolean isPending() {
+        return bonus;
+    }
+
     public final boolean canUseSkill() {
         final int tiles = getTileCount();
         return isReady() && (canSelect() || tiles == 6 || tiles == 9);
     }
 
     public final boolean canTarget(short cursor) {
-        return owner.typeAt(cursor) == 6 && !isTargetable(cursor);
+        return owner.indexOf(cursor) == 6 && !isTargetable(cursor);
     }
 
     public final void setBounds(int count, int limit, int altValue, int baseValue) {

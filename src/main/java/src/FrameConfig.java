@@ -2,9 +2,9 @@ public final class FrameConfig {
     public ShortText titleBar;
     public ShortText bodyView;
     public ShortText footerView;
-    public FrameListener listener;
+    public ImageResource listener;
 
-    public FrameConfig(ShortText title, ShortText sub, ShortText alt, ShortText backup, ShortText body, FrameListener listener) {
+    public FrameConfig(ShortText title, ShortText sub, ShortText alt, ShortText backup, ShortText body, ImageResource listener) {
         titleBar = new ShortText(title);
         new ShortText(sub);
         bodyView = new ShortText(body);

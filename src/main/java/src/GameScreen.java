@@ -1,6 +1,6 @@
 public class GameScreen extends ListScreen {
 
-    public FramedSprite[] slots = null;
+    public SceneNode[] slots = null;
     public MovableUnit scroll = new MovableUnit();
     public ToggleControl hoverPiece;
     public ToggleControl selectedPiece;
@@ -19,36 +19,36 @@ public class GameScreen extends ListScreen {
         super.syncRoot();
         SaveReader root = ResourceCache.loadData(122895);
         hoverPiece = selectedPiece = null;
-        ItemList2 crystals = this.items;
+        ItemList2 crystals = this.list;
         MovableUnit layer = this.scroll;
-        layer.attachTo((short) 14, false, (ContainerWidget) crystals.getChild(0));
+        layer.attachTo((short) 14, false, (SceneNode) crystals.getChild(0));
         int n = crystals.getCount();
         for (int i = n - 1; i >= 0; --i) {
             Widget item = crystals.getItem2(i);
             item.setPosition((short) 70, (short) (i * 26));
         }
-        crystals.layoutItems();
-        crystals.select(initialIndex, false);
+        crystals.centerFocus();
+        crystals.selectWithFlag(selectedIndex, false);
         layer.isActive = true;
         int n2 = crystals.getCount();
-        slots = new FramedSprite[n2];
+        slots = new SceneNode[n2];
         KeyMapper.getInstance().loadKeyMap(this);
         for (int j = n2 - 1; j >= 0; --j) {
             ToggleControl box = crystals.getItem2(j);
             box.setPosition((short) 176, box.top);
             ShortDataBox d = ShortDataBox.cast4(root.getSlot(49 + j));
-            d.attach(box);
-            FramedSprite s = new FramedSprite();
+            d.reattach(box);
+            SceneNode s = new SceneNode();
             slots[j] = s;
-            Widget icon = ObjectLookup.readSource(root, 57 + IndexCodec.encodeIndex(box.layer));
-            s.setIcon(icon);
+            Widget icon = ObjectLookup.widget(root, 57 + IndexCodec.encodeIndex(box.layer));
+            icon.setContainer(s);
             s.setBounds((short) 0, (short) 0, (short) 132, (short) 23);
-            s.setSource(box);
-            s.play();
+            s.setContainer(box);
+            s.invalidate();
         }
         Animator animator = this.animator;
-        getButton(63).setAnimator(animator);
-        getButton(64).setAnimator(animator);
+        getButton(63).setContainer(animator);
+        getButton(64).setContainer(animator);
         animator.start();
         refreshHud();
     }
@@ -68,7 +68,7 @@ public class GameScreen extends ListScreen {
     @Override
     public final void onHide() {
         setSoftKeys(true);
-        setPiece(items.getItem2(items.selected), 1);
+        setPiece(list.getItem2(list.selected), 1);
     }
 
     public final void onTick() {
@@ -82,7 +82,7 @@ public class GameScreen extends ListScreen {
         setSoftKeys(false);
         getButton(63).setVisible(false);
         getButton(64).setVisible(false);
-        ToggleControl hovered = items.getItem2(items.selected);
+        ToggleControl hovered = list.getItem2(list.selected);
         setPiece(hovered, 0);
     }
 
@@ -90,20 +90,20 @@ public class GameScreen extends ListScreen {
         return true;
     }
 
-    public final void onPause2() {
+    public final void release() {
         if (data != null)
             scroll.detach();
         if (animator != null)
             animator.stop();
         ActorTable.getInstance().stopRange(0, 3);
-        if (items != null) {
-            for (int i = 0; i < items.getCount(); ++i) {
-                slots[i].setContainer((ContainerWidget) null);
+        if (list != null) {
+            for (int i = 0; i < list.getCount(); ++i) {
+                slots[i].setContainer((SceneNode) null);
                 slots[i] = null;
             }
         }
         slots = null;
-        super.onPause2();
+        super.release();
     }
 
     // mode 1 moves the hover marker, any other mode the selection marker
@@ -114,7 +114,7 @@ public class GameScreen extends ListScreen {
         if (alignment == 1) {
             slot = 1;
             actors.stopSlotActor(1);
-            PositionedNode node = ObjectLookup.readNode(root, 47);
+            PositionedNode node = ObjectLookup.dataBox(root, 47);
             node.reattach(crystal);
             node.invalidate();
             ToggleControl prev = hoverPiece;
@@ -127,7 +127,7 @@ public class GameScreen extends ListScreen {
         } else {
             slot = 2;
             actors.stopSlotActor(2);
-            PositionedNode node = ObjectLookup.readNode(root, 48);
+            PositionedNode node = ObjectLookup.dataBox(root, 48);
             node.reattach(crystal);
             node.invalidate();
             if (selectedPiece != null)
@@ -146,13 +146,13 @@ public class GameScreen extends ListScreen {
     }
 
     public final ItemList2 getItems() {
-        return items;
+        return list;
     }
 
     public final void onLayout(int width, int height) {
         super.onLayout(width, height);
         ActorTable actors = GameContext2.getActors();
-        MovableUnit scroller = (MovableUnit) items.getChild(0);
+        MovableUnit scroller = (MovableUnit) list.getChild(0);
         if (actors.isSlotActive(1) && !scroller.isFinished()) {
             actors.stopSlotActor(1);
             updateArrows();
@@ -165,7 +165,7 @@ public class GameScreen extends ListScreen {
     }
 
     public final void updateArrows() {
-        final ItemList2 list = this.items;
+        final ItemList2 list = this.list;
         final int selected = list.selected;
         final Widget selectedButton = list.getItem2(selected);
         final short x = selectedButton.getAbsoluteX();
@@ -187,7 +187,7 @@ public class GameScreen extends ListScreen {
 
     public static FrameSprite getButton(int index) {
         SaveReader root = ResourceCache.loadData(122895);
-        ResourceNode n = root.getSlot(index);
-        return FrameSprite.cast6(n);
+        Object n = root.getSlot(index);
+        return FrameSprite.asFrameSprite(n);
     }
 }

@@ -6,7 +6,7 @@ public final class MapRenderer extends Mover {
         index = layout.getHeightFor(cellIndex);
         final int h = ShortPair.first(index);
         final int v = ShortPair.second(index);
-        anchor(l, t, h, v);
+        setPosition((short) l, (short) t, (short) h, (short) v);
     }
 
     public MapRenderer() {
@@ -20,7 +20,7 @@ public final class MapRenderer extends Mover {
         cell = layout.getHeightFor(index);
         final int x = ShortPair.first(cell);
         final int y = ShortPair.second(cell);
-        steer(b, c, x, y);
+        steer((short) b, (short) c, (short) x, (short) y);
     }
 
     private void drawItem(int index, BattleField layout) {
@@ -52,7 +52,7 @@ public final class MapRenderer extends Mover {
                     drawCellAt(buffer.getShortAt(l), layout);
                 }
             }
-            flush();
+            clampPosition();
         }
     }
 
@@ -118,7 +118,7 @@ public final class MapRenderer extends Mover {
             final short index = area.peekShort();
             drawCellAt(index, layout);
         }
-        flush();
+        clampPosition();
 
         super.update(update);
     }

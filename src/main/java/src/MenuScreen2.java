@@ -4,7 +4,7 @@ public final class MenuScreen2 extends ScrollPanel {
     public ChoiceGroup menu;
 
     private void loadMenu() {
-        menu = ObjectLookup.readChoiceGroup(resourceBundle, 33);
+        menu = ObjectLookup.choiceGroup(resourceBundle, 33);
     }
 
     public final void renderWith(ShapeRef font) {
@@ -13,13 +13,13 @@ public final class MenuScreen2 extends ScrollPanel {
         pl.setFont(font);
     }
 
-    public final boolean onInput(Widget actor, int x, int y) {
+    public final boolean onEvent(Widget actor, int x, int y) {
         boolean ep = visible;
         boolean was = false;
         if (ep)
             was = menu.onEventAfter(actor, x, y);
         if (!was)
-            if (!super.onInput(actor, x, y))
+            if (!super.onEvent(actor, x, y))
                 return false;
         return true;
     }
@@ -33,11 +33,11 @@ public final class MenuScreen2 extends ScrollPanel {
     private void layoutChildren(ShortText t, short i, short j, short k, short l) {
         ChoiceGroup menu = this.menu;
 
-        menu.setParent(this);
+        menu.setContainer(this);
         menu.setBounds(i, j, k, l);
-        final ContainerWidget content = (ContainerWidget) menu.getChild(0);
+        final SceneNode content = (SceneNode) menu.getChild(0);
         content.setSize(k, l);
-        Widget writer = (ContainerWidget) menu.getChild(1);
+        Widget writer = (SceneNode) menu.getChild(1);
         writer.setPosition((short) ((k - writer.width) / 2),
                 writer.top);
         t = new ShortText(t);
@@ -46,21 +46,21 @@ public final class MenuScreen2 extends ScrollPanel {
 
     public final void layoutContents(ShortText t) {
         measureContent(t);
-        final short i = this.inset(0);
-        final short j = (short) (this.inset(2) + this.headerHeight());
-        final short k = (short) (this.width - this.inset(0) - this.inset(1));
-        final short l = (short) (this.height - this.headerHeight() - this.inset(2) - this.inset(3));
+        final short i = this.getStat(0);
+        final short j = (short) (this.getStat(2) + this.getCenter());
+        final short k = (short) (this.width - this.getStat(0) - this.getStat(1));
+        final short l = (short) (this.height - this.getCenter() - this.getStat(2) - this.getStat(3));
         layoutChildren(t, i, j, k, l);
     }
 
     @Override
-    public final void selectFrame(int index) {
-        super.selectFrame(index);
+    public final void playFrame(int index) {
+        super.playFrame(index);
         BattleMenu.layoutPair(menu, index);
     }
 
     public final void onTick() {
-        menu.setParent((ContainerWidget) null);
+        menu.setContainer((SceneNode) null);
         super.onTick();
     }
 }

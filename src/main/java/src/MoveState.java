@@ -1,6 +1,6 @@
 public final class MoveState extends Unit {
     public static MoveState getInstance() {
-        return SceneManager.getCurrentMoveState();
+        return SceneManager.getCurrentCj();
     }
 
     public MoveState() {
@@ -9,7 +9,7 @@ public final class MoveState extends Unit {
 
     public final boolean isTargetable(short index) {
         final PlayerState state = currentAction();
-        return owner.selectedIndex() == index && !state.isDepleted();
+        return owner.currentMark() == index && !state.isDepleted();
     }
 
     public final boolean isDone() {
@@ -18,7 +18,7 @@ public final class MoveState extends Unit {
 
     public final boolean getOwnerId() {
         final PlayerState state = currentAction();
-        final int t1 = owner.selectedIndex() == state.startKind ? 1 : 0;
+        final int t1 = owner.currentMark() == state.startKind ? 1 : 0;
         final boolean t = state.isDepleted();
         final boolean atZero = this.flag && state.isZero();
         return isFirstMode() && t1 != 0 && t && !atZero;
@@ -26,7 +26,7 @@ public final class MoveState extends Unit {
 
     public final boolean canTarget(short cursor) {
         final PlayerState state = currentAction();
-        return owner.selectedIndex() == cursor && state.isDepleted();
+        return owner.currentMark() == cursor && state.isDepleted();
     }
 
     public final int getMoveCost() {

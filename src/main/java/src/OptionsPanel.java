@@ -3,25 +3,25 @@ public final class OptionsPanel extends BattleMenu {
     public final void resetView() {
         SaveReader root = data;
         for (int i = 0; i < 5; i++) {
-            ChoiceGroup tabs = ObjectLookup.readChoiceGroup(root, 11 + i);
-            PairLayout.layoutPair(tabs, ObjectLookup.readText(root, 4 + i));
+            ChoiceGroup tabs = ObjectLookup.choiceGroup(root, 11 + i);
+            PairLayout.layoutPair(tabs, ObjectLookup.shortText(root, 4 + i));
             layoutRow(tabs);
         }
-        ChoiceGroup spinner = ObjectLookup.readChoiceGroup(root, 16);
+        ChoiceGroup spinner = ObjectLookup.choiceGroup(root, 16);
         ShortText vi = new ShortText();
-        vi.appendChars(ObjectLookup.readText(root, 9));
+        vi.appendChars(ObjectLookup.shortText(root, 9));
         vi.appendChars(new ShortText(Game.getVersion()));
-        vi.appendChars(ObjectLookup.readText(root, 10));
+        vi.appendChars(ObjectLookup.shortText(root, 10));
         PairLayout.layoutPair(spinner, vi);
         layoutRow(spinner);
-        MediaInfo.select(0);
+        list.select(0);
         super.resetView();
     }
 
     @Override
     public final void layoutPanel(ParagraphLayout text) {
-        int index = MathUtil.max(MediaInfo.info, 0);
-        text.setText(MediaInfo.getText(index));
+        int index = MathUtil.max(list.selected, 0);
+        text.setText(((ParagraphLayout) list.getItem2(index).getChild(0)).text);
         text.relayout();
     }
 
@@ -36,10 +36,10 @@ public final class OptionsPanel extends BattleMenu {
 
     @Override
     public final boolean onTouch(Widget widget, int x, int y) {
-        int index = MediaInfo.info;
+        int index = list.selected;
         boolean result = false;
         if (index >= 0) {
-            ChoiceGroup child = ObjectLookup.readChoiceGroup(data, 11 + index);
+            ChoiceGroup child = ObjectLookup.choiceGroup(data, 11 + index);
             result = child.onEventAfter(widget, x, y);
         }
         return result || super.onTouch(widget, x, y);

@@ -29,7 +29,7 @@ public final class WaitState extends BaseScreen {
         final int p1 = unit.getStat();
         final GameScreen5 player = getPlayer();
         player.clearSelection();
-        player.setWaiting(true);
+        player.setVisible(true);
         final PlayQueue queue = unit.buffer;
         if (queue.repeatable && !stats.isEnabled(p1))
             getMenu().setEnabled(true);
@@ -48,13 +48,13 @@ public final class WaitState extends BaseScreen {
         final PlayQueue bag = unit.buffer;
 
         if (visited || (bag.repeatable && !player.isEnabled(p1))) {
-            if (visited && (screen.isIdle() || screen.canAdvance())) {
+            if (visited && (screen.needsRefresh() || screen.canAdvance())) {
                 if (GameScreen5.isLocked() || screen.canAdvance()) {
                     if (screen.canAdvance() && (Unit.current().isNotPlayer() || elapsedTime() >= 1250))
                         res = 1;
                 } else {
                     screen.setPanelState(false);
-                    screen.setWaiting(true);
+                    screen.setVisible(true);
                     screen.setActive(false);
                 }
             }

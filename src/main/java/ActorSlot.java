@@ -1,0 +1,6 @@
+public final class ActorSlot
+{
+    public ItemList actor;
+    public int limit;
+    public boolean flag;
+}

@@ -1,0 +1,7 @@
+public final class Bits
+{
+    public static int extract(int value, int mask, int shift)
+    {
+        return (value & mask) >>> shift;
+    }
+}

@@ -1,0 +1,4 @@
+public final class Init {
+    public static void ensure() {
+    }
+}

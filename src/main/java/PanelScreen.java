@@ -1,0 +1,7 @@
+public abstract class PanelScreen extends ToggleControl2
+{
+
+	public void onChange(boolean visible, ShortScreen window)
+	{
+	}
+}

@@ -1,0 +1,5 @@
+public abstract class Resource
+{
+    public short width, height;
+    public byte[] data;
+}
