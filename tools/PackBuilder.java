@@ -629,7 +629,7 @@ public final class PackBuilder {
      */
     void placeholder(Ctx x, Out o, Args a) {
         int w = a.i("w", 8), h = a.i("h", 8);
-        List<?> bands = a.kw.containsKey("bands") ? a.l("bands") : list("bands", a.l("rgb")).subList(1, 2);
+        List<?> bands = a.kw.containsKey("bands") ? a.l("bands") : java.util.Collections.singletonList(a.l("rgb"));
         int n = bands.size();
         int[] palette = new int[n + (a.kw.containsKey("text") ? 1 : 0)];
         byte[] idx = new byte[w * h * n];
