@@ -32,7 +32,7 @@ public class Game extends SceneNode
         short[] samples = ResourceLoader.getSamples();
         setBounds(Rect.getX(samples), Rect.getY(samples),
             Rect.getWidth(samples), Rect.getHeight(samples));
-        Init.ensure();
+        Bootstrap.init();
     }
 
     public void onStartup()
