@@ -9,7 +9,7 @@ public class Meter extends Screen
     super.syncRoot();
     if (this.line > 0)
     {
-      Effects.start();
+      this.animator.start();
     }
   }
 
@@ -18,7 +18,7 @@ public class Meter extends Screen
     this.progress += dy;
     if (this.progress > this.line)
     {
-      Effects.complete();
+      this.animator.stop();
       isFlagSet(getDefaultOffset());
     }
   }
