@@ -159,7 +159,7 @@ public class BattleMenu extends ListScreen {
         if (z) {
             setListener(new LayerGroup(level));
         }
-        flags |= 4096;
+        state |= 4096;
     }
 
     public static void layoutColumn(ItemList2 lgu) {

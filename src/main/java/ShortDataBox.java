@@ -10,7 +10,7 @@ public final class ShortDataBox extends PositionedNode {
             return;
         }
         SampleInterpolator.interpolate(i, this.values, this.data);
-        refresh();
+        commit();
     }
 
     public final void load(SaveReader reader) {

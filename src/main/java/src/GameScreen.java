@@ -140,7 +140,7 @@ public class GameScreen extends ListScreen {
     }
 
     public final void onPieceClicked(ToggleControl pc, int mode) {
-        final int st = state;
+        final int st = flags;
         if (st == 6)
             setPiece(pc, mode);
     }
@@ -158,7 +158,7 @@ public class GameScreen extends ListScreen {
             updateArrows();
             return;
         }
-        if (actors.isSlotActive(2) && state == 7) {
+        if (actors.isSlotActive(2) && flags == 7) {
             actors.stopSlotActor(2);
             actors.startActorFlag(0, AudioLevels.minValue(), true);
         }
