@@ -534,6 +534,8 @@ public final class PackBuilder {
                     }
                 } else if (a.kw.containsKey("questions")) {
                     d = questionPage(a.l("questions"));
+                } else if (a.kw.containsKey("map")) {
+                    d = tileMap(a.l("map"));
                 } else {
                     d = new byte[a.pos.size()];
                     for (int i = 0; i < d.length; i++) d[i] = (byte) num(a.pos.get(i));
@@ -610,7 +612,10 @@ public final class PackBuilder {
                 o.raw(midi);
                 break;
             }
-            case "image": placeholder(x, o, a); break;
+            case "image":
+                if (a.kw.containsKey("tile")) tile(x, o, a);
+                else placeholder(x, o, a);
+                break;
             case "font": font(x, o, a); break;
             default:
                 throw new IllegalStateException("cannot write " + head);
@@ -625,12 +630,20 @@ public final class PackBuilder {
 
     /**
      * A placeholder image: W x H of one colour, or with :bands ((R G B) ...) one W x H band per
-     * colour stacked downwards; :text "..." (:size, :bold, :fg) is drawn centred on it.
+     * colour stacked downwards; :text "..." (:size, :bold, :fg) is drawn centred on it, or with
+     * :texts ("..." ...) one text centred on each band.
      */
     void placeholder(Ctx x, Out o, Args a) {
         int w = a.i("w", 8), h = a.i("h", 8);
         List<?> bands = a.kw.containsKey("bands") ? a.l("bands") : java.util.Collections.singletonList(a.l("rgb"));
         int n = bands.size();
+        if (a.kw.containsKey("texts")) {
+            List<?> t = a.l("texts");
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < n; i++) b.append(i > 0 ? "\n" : "").append(i < t.size() ? (String) t.get(i) : "");
+            a.kw.put("text", b.toString());
+            a.kw.put("band", 1);
+        }
         int[] palette = new int[n + (a.kw.containsKey("text") ? 1 : 0)];
         byte[] idx = new byte[w * h * n];
         for (int i = 0; i < n; i++) {
@@ -651,7 +664,8 @@ public final class PackBuilder {
                 int lineH = fm.getAscent() + fm.getDescent();
                 int y0 = (h * n - lines.length * lineH) / 2 + fm.getAscent();
                 for (int i = 0; i < lines.length; i++) {
-                    g.drawString(lines[i], (w - fm.stringWidth(lines[i])) / 2, y0 + i * lineH);
+                    int y = a.kw.containsKey("band") ? i * h + (h - lineH) / 2 + fm.getAscent() : y0 + i * lineH;
+                    g.drawString(lines[i], (w - fm.stringWidth(lines[i])) / 2, y);
                 }
                 for (int k = 0; k < idx.length; k++) {
                     if ((img.getRGB(k % w, k / w) >>> 24) > 0x60) idx[k] = (byte) n;
@@ -661,6 +675,48 @@ public final class PackBuilder {
             }
         }
         image(x, o, w, h * n, palette, idx, -1);
+    }
+
+    /**
+     * A challenge map tile: W x H, transparent but for one cell of the map's grid (x step (20, 5),
+     * y step (-9, 19) pixels) as a parallelogram of :tile (R G B), :scale per cent of the cell,
+     * centred on (:cx, :cy), over a side face :depth pixels deep in a darker tone; :text as above.
+     */
+    void tile(Ctx x, Out o, Args a) {
+        int w = a.i("w", 29), h = a.i("h", 27), cx = a.i("cx", 14), cy = a.i("cy", 12);
+        double half = a.i("scale", 80) / 200.0;
+        int depth = a.i("depth", 3);
+        int top = rgb(a.l("tile"));
+        int side = (top >> 17 & 0x7F) << 16 | (top >> 9 & 0x7F) << 8 | (top >> 1 & 0x7F);
+        int[] palette = {0, side, top, a.kw.containsKey("fg") ? rgb(a.l("fg")) : 0};
+        byte[] idx = new byte[w * h];
+        for (int py = 0; py < h; py++) {
+            for (int px = 0; px < w; px++) {
+                for (int k = depth; k >= 0; k--) {
+                    double dx = px - cx, dy = py - k - cy;
+                    double u = (19 * dx + 9 * dy) / 425, v = (-5 * dx + 20 * dy) / 425;
+                    if (Math.abs(u) <= half && Math.abs(v) <= half) idx[py * w + px] = (byte) (k == 0 ? 2 : 1);
+                }
+            }
+        }
+        if (a.kw.containsKey("text")) {
+            BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = img.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+            try {
+                g.setFont(baseFont(a.b("bold", false)).deriveFont((float) a.i("size", 10)));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            g.setColor(java.awt.Color.BLACK);
+            FontMetrics fm = g.getFontMetrics();
+            String t = (String) a.kw.get("text");
+            g.drawString(t, cx - fm.stringWidth(t) / 2 + 1, cy + (fm.getAscent() - fm.getDescent()) / 2);
+            for (int k = 0; k < idx.length; k++) {
+                if ((img.getRGB(k % w, k / w) >>> 24) > 0x60) idx[k] = 3;
+            }
+        }
+        image(x, o, w, h, palette, idx, 0);
     }
 
     /** Writes a type-2 body: an indexed PNG without its constant parts, and its palette inline. */
@@ -843,6 +899,65 @@ public final class PackBuilder {
     static void varLen(ByteArrayOutputStream o, int v) {
         if (v > 0x7F) o.write(0x80 | (v >> 7) & 0x7F);
         o.write(v & 0x7F);
+    }
+
+    // ---------------------------------------------------------------- level maps
+
+    /**
+     * A challenge level map, read by Cell/RecordReader (shorts little-endian): 2 unused bytes, the
+     * cell count, the least x, the greatest x, the least y, the greatest y, 4 unused bytes, the
+     * offset of each cell, then each cell: x, y (shorts), tile type, category (bytes), the number
+     * of neighbours (byte), the neighbours (shorts) and, for a warp tile (type 3), its target
+     * (short). Written ((X Y TYPE CATEGORY (NEIGHBOUR ...) [TARGET]) ...): cell 0 is the start,
+     * cell 1 the goal, cells 2... come in order of y (TileRenderer searches them by y).
+     */
+    static byte[] tileMap(List<?> cells) {
+        int n = cells.size();
+        int minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        int[] offsets = new int[n];
+        int head = 16 + 2 * n;
+        for (int i = 0; i < n; i++) {
+            List<?> c = (List<?>) cells.get(i);
+            int x = num(c.get(0)), y = num(c.get(1));
+            if (i > 2 && y < num(((List<?>) cells.get(i - 1)).get(1))) throw new IllegalStateException("map cell " + i + " out of y order");
+            minX = Math.min(minX, x);
+            maxX = Math.max(maxX, x);
+            minY = Math.min(minY, y);
+            maxY = Math.max(maxY, y);
+            offsets[i] = head + body.size();
+            le16(body, x);
+            le16(body, y);
+            body.write(num(c.get(2)));
+            body.write(num(c.get(3)));
+            List<?> next = (List<?>) c.get(4);
+            body.write(next.size());
+            for (Object k : next) {
+                int to = num(k);
+                if (to < 0 || to >= n || !((List<?>) ((List<?>) cells.get(to)).get(4)).contains(i))
+                    throw new IllegalStateException("map cell " + i + ": neighbour " + to + " does not lead back");
+                le16(body, to);
+            }
+            for (int k = 5; k < c.size(); k++) le16(body, num(c.get(k)));
+        }
+        ByteArrayOutputStream m = new ByteArrayOutputStream();
+        le16(m, 0);
+        le16(m, n);
+        le16(m, minX);
+        le16(m, maxX);
+        le16(m, minY);
+        le16(m, maxY);
+        le16(m, 0);
+        le16(m, 0);
+        for (int off : offsets) le16(m, off);
+        byte[] b = body.toByteArray();
+        m.write(b, 0, b.length);
+        return m.toByteArray();
+    }
+
+    static void le16(ByteArrayOutputStream o, int v) {
+        o.write(v);
+        o.write(v >> 8);
     }
 
     // ---------------------------------------------------------------- question pages

@@ -10,8 +10,10 @@ public final class KeyMap {
                 return 0;
             case 4:
                 return 1;
-            case 20:
+            case 5:
                 return 4;
+            case 6:
+                return 5;
             case 8:
                 return 6;
             case 9:

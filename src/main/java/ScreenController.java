@@ -338,7 +338,7 @@ public class ScreenController {
         	registered = StoreCatalog.isRegistered();
         	gameinfo = new ShortText(StoreCatalog.buildBuyUri(data.buffer));
         	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
-        		s = createScreenFor(-84);
+        		dispatch(-84);
         	}
         }    
         else if(actionKey == -49)
@@ -346,7 +346,7 @@ public class ScreenController {
         	registered = StoreCatalog.isRegistered();
         	gameinfo = new ShortText(StoreCatalog.buildCatUri(data.buffer));
         	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
-        		s = createScreenFor(-84);
+        		dispatch(-84);
         	}
         }     
         return(s);
@@ -409,7 +409,7 @@ public class ScreenController {
     		}
 		    case -37:
 		    {
-		        screen = new OverlayScreen2(11, 57351);
+		        screen = new OptionsPanel(11, 57351);
 		        break;
 		    }
 		    case -36:
@@ -419,7 +419,7 @@ public class ScreenController {
 		    }
 		    case -35:
 		    {
-		        screen = new OptionsPanel(15, 73737);
+		        screen = new OffsetPanel(15, 73737);
 		        break;
 		    }
 			case -33:

@@ -13,7 +13,7 @@ public final class Token extends OrderedSprite
 
   public final void applyState(PlayerState paramPlayerState, int paramInt1, int paramInt2) {
     int i = 24 + paramInt1;
-    setLayer2(i);
+    loadLayer(ResourceCache.readCurrent(), i);
     setLayerIndex(OrderedSprite.addOne(paramPlayerState.maxHealth));
     if (paramInt2 == 0)
     {

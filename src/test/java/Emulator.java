@@ -30,6 +30,10 @@ public final class Emulator {
     /** Set before start(): MIDletClassLoader loads the MIDlet as for the shipped jar (instrumented, fresh
      *  statics); the game's classes then differ from the test's: use gameClass(name) and reflection. */
     public static boolean isolated;
+    /** The JAD whose properties getAppProperty returns (used if the file exists); set before start(). */
+    public static String jad = "target/trivialpursuit.jad";
+    /** The URLs the MIDlet handed to platformRequest, in order. */
+    public static final List<String> platformRequests = new ArrayList<String>();
 
     static EmulatorContext context;
     static MIDlet midlet;
@@ -70,7 +74,7 @@ public final class Emulator {
             public DeviceDisplay getDeviceDisplay() { return deviceDisplay; }
             public FontManager getDeviceFontManager() { return fonts; }
             public InputStream getResourceAsStream(String name) { return Emulator.class.getResourceAsStream(name); }
-            public boolean platformRequest(String url) { return false; }
+            public boolean platformRequest(String url) { platformRequests.add(url); return false; }
         };
         Common common = new Common(context);
         try {                                // a new device for this context: initParams would keep the old one
@@ -82,8 +86,8 @@ public final class Emulator {
         common.setRecordStoreManager(rms);
         List<String> args = new ArrayList<String>();
         if (!isolated) args.add("--usesystemclassloader");            // else MIDletClassLoader, as for a jar
-        if (new File("target/trivialpursuit.jad").isFile())       // MIDlet-* properties for getAppProperty
-            args.addAll(Arrays.asList("--propertiesjad", "target/trivialpursuit.jad"));
+        if (new File(jad).isFile())                               // MIDlet-* properties for getAppProperty
+            args.addAll(Arrays.asList("--propertiesjad", jad));
         args.add(midletClass);
         common.initParams(args, new DeviceEntry("Default device", null, DeviceImpl.DEFAULT_LOCATION, true, false),
                 J2SEDevice.class);

@@ -31,7 +31,7 @@ public class LaunchTest {
         Set<Integer> actions = new HashSet<Integer>();
         for (int i = 0; i < list.getCount(); i++) actions.add((int) list.getItem2(i).value);
         assertEquals("main menu actions (no -41 while the store is off)",
-                new HashSet<Integer>(Arrays.asList(-1, -4, -10, -7, -36, -35, -38)), actions);
+                new HashSet<Integer>(Arrays.asList(-1, -4, -10, -7, -36, -37, -38)), actions);
 
         final int before = list.selected;
         assertTrue("an item is selected", before >= 0);
