@@ -849,6 +849,7 @@ public final class PackBuilder {
             o.i32(0);
             byte[] header = new byte[17];
             header[1] = (byte) lineH;
+            header[15] = (byte) a.i("height", 0);
             o.raw(header);
             // AnimationFrames (tag 11): a frame table (replaced by the glyph table) and the atlas.
             inline(x, o, 11);

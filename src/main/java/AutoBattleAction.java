@@ -3,7 +3,7 @@ public final class AutoBattleAction extends BaseScreen {
   
   private int checkAutoPlay() {
     MenuScreen4 board = GameView.current().board;
-    board.setVisible(false);
+    board.setActive(false);
     return board.isKeyBound() ? 0 : 1;
   }
   

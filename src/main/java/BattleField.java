@@ -305,7 +305,7 @@ public abstract class BattleField
     SaveReader reader = ResourceCache.loadData(139281);
     OrderedSprite cursor = cursorSprite;
     cursor.loadLayer(reader, 149);
-    cursor.setOffset((short)9, (short)22);
+    cursor.setOffset((short)-9, (short)-22);
 
     cursor.setVisible(false);
     cursor.setContainer(this);

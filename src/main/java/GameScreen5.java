@@ -67,13 +67,13 @@ public class GameScreen5 extends SceneNode {
     public final void showCard(int menuType) {
         scene.showFrame(6);
         ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + menuType));
-        scene.measureChildren(text);
+        scene.loadResources(text);
     }
 
     public final void showCardIndex(int index) {
         scene.showFrame(index);
         ShortText text = IndexCodec.loadStringById(index);
-        scene.measureChildren(text);
+        scene.loadResources(text);
     }
 
     public final void layoutPanels() {
@@ -199,11 +199,11 @@ public class GameScreen5 extends SceneNode {
         int stateIndex = slot.stateIndex;
         ScrollPanel scene = this.scene;
         scene.showFrame(stateIndex);
-        scene.measureChildren(IndexCodec.loadStringById(stateIndex));
+        scene.loadResources(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
         title.append(slot.getSelectedSlot());
         background.attach(null);
-        scene.loadResources(title);
+        scene.measureChildren(title);
         QuizPanel[] columns = this.columns;
         for (int i = 0; i < 3; i++) {
             columns[i].setContainer(null);

@@ -41,7 +41,7 @@ public final class GameStateController extends BaseScreen {
 		MenuScreen4 iconMenu = view.board;
 		if (key == 4 && iconMenu.isModeActive()) {
 			PlayerState2.current().setFlag(pickIconCode());
-			iconMenu.setVisible(false);
+			iconMenu.setActive(false);
 			result = 0;
 		}
 		return result;
@@ -87,7 +87,7 @@ public final class GameStateController extends BaseScreen {
 				updateIcon(key);
 			}
 			if (!view.isModeActive()) {
-				view.setVisible(false);
+				view.setActive(false);
 			}
 			if (!view.isViewDone()) {
 				state = 1;
@@ -105,6 +105,6 @@ public final class GameStateController extends BaseScreen {
 	public final void applyEnabled(boolean enabled) {
 		GameView gv = GameView.current();
 		MenuScreen4 iconMenu = gv.board;
-		if (iconMenu.isViewDone()) iconMenu.setVisible(false);
+		if (iconMenu.isViewDone()) iconMenu.setActive(false);
 	}
 }

@@ -163,7 +163,7 @@ public final class GameView extends Animator {
 
     private MenuScreen4 createMenu() {
         MenuScreen4 menuScreen = new MenuScreen4();
-        menuScreen.setVisible(false);
+        menuScreen.setActive(false);
         menuScreen.setContainer(this);
         return menuScreen;
     }

@@ -38,7 +38,7 @@ public class OrderedSprite extends SceneNode {
     }
 
     public final void setLayer2(int layerIndex) {
-        reorderSibling(layerState, layerIndex);
+        loadLayer(ResourceCache.readCurrent(), layerIndex);
     }
 
     public final void onEvent(int eventCode, boolean handled, PositionedNode component) {
@@ -59,7 +59,7 @@ public class OrderedSprite extends SceneNode {
     }
 
     public final void applyDrawable(Widget display) {
-        setLayerState(display.width, display.height);
+        setSize(display.width, display.height);
         display.setContainer(this);
     }
 

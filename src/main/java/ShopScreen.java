@@ -77,7 +77,7 @@ public final class ShopScreen extends PanelScreen
 		setBounds((short)0, (short)0, (short)176, (short)192);
 		buildMenu();
 		ShortText itemName = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(133));
-		menu.loadResources(itemName);
+		menu.measureChildren(itemName);
         menu.alignText();
 		buildList();
 	}

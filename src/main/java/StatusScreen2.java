@@ -120,7 +120,7 @@ public final class StatusScreen2 extends BattleMenu
       localFramedSprite4.setSource(ObjectLookup.animationFrames(localLayoutData, 47 + i6));
       localFramedSprite4.setContainer(localSceneNode3);
       int i26 = 28;
-      int i28 = scaleLevel(IndexCodec.encodeIndex(i6));
+      int i28 = scaleLevel(IndexCodec.identity(i6));
       int i29 = MathUtil.min(localPlayerStats.getAttemptCount(i6), i28);
       if (i29 > 0)
       {

@@ -13,7 +13,7 @@ public final class Token extends OrderedSprite
 
   public final void applyState(PlayerState paramPlayerState, int paramInt1, int paramInt2) {
     int i = 24 + paramInt1;
-    loadLayer(ResourceCache.readCurrent(), i);
+    setLayer2(i);
     setLayerIndex(OrderedSprite.addOne(paramPlayerState.maxHealth));
     if (paramInt2 == 0)
     {

@@ -154,6 +154,40 @@ public final class Emulator {
         if (d != null && down) d.keyPressed(code); else if (d != null) d.keyReleased(code);
     }
 
+    /** A screen of the platform's own (e.g. an incoming call) that hideScreen() puts over the MIDlet's. */
+    static final class PlatformScreen extends javax.microedition.lcdui.Canvas {
+        protected void paint(javax.microedition.lcdui.Graphics g) {}
+    }
+    static Displayable hidden;
+
+    /** The platform covers the MIDlet's screen with its own, through the MIDlet's Display as MicroEmulator
+     *  does: the shown Displayable gets hideNotify() on the event thread, and isShown() is false after. */
+    public static void hideScreen() {
+        hidden = currentDisplayable();
+        displayAccess().setCurrent(new PlatformScreen());
+        sync();
+        sync();                                          // the hideNotify that the show queued
+    }
+
+    /** The platform gives the screen back: the Displayable that hideScreen() covered gets showNotify(). */
+    public static void showScreen() {
+        displayAccess().setCurrent(hidden);
+        sync();
+        sync();
+    }
+
+    /** MicroEmulator's window is iconified: it calls the MIDlet's pauseApp() (on the AWT thread). */
+    public static void pauseApp() { MIDletBridge.getMIDletAccess(midlet).pauseApp(); }
+
+    /** MicroEmulator's window is restored: it calls the MIDlet's startApp(). */
+    public static void startApp() {
+        try {
+            MIDletBridge.getMIDletAccess(midlet).startApp();
+        } catch (javax.microedition.midlet.MIDletStateChangeException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits (up to 5 s) until the MIDlet's event thread has handled every event queued so far. */
     public static void sync() {
         DisplayAccess d = displayAccess();
