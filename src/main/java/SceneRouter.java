@@ -44,7 +44,7 @@ public final class SceneRouter extends MenuState
         setSlot(ABILITY_SCREEN, new AbilityScene());
         setSlot(ABILITY_SELECT, new StageSelectScreen());
         setSlot(CHARACTER_SCREEN, new Charger());
-        setSlot(STATS_PANEL, new StatsPanel());
+        setSlot(STATS_PANEL, new ShopScene());
         setSlot(CHARACTER_ACTS, new ProgressTracker());
         setSlot(ENEMY_SELECT, new AudioTicker());
         setSlot(ABILITY_MAPPING, new MenuScreen3());
