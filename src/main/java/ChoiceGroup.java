@@ -37,6 +37,7 @@ public class ChoiceGroup extends SceneNode {
          newItems[i] = this.items[i];
       }
       this.items = newItems;
+      this.itemCount = toCopy;
    }
 
    public boolean onEventAfter(Widget sender, int id, int param) {

@@ -161,6 +161,17 @@ public class ChallengeTest {
     }
 
     @Test
+    public void aLevelListCutShorterKeepsOnlyTheRowsThatFit() {
+        ItemList2 list = new ItemList2();
+        list.setMaxItems(3);
+        for (int i = 0; i < 3; i++) list.setItem(i, new ToggleControl());
+        list.setCount(3);
+        list.setMaxItems(2);                                               // as ListPanel.resetView does
+        assertEquals(2, list.getCount());
+        for (int i = 0; i < list.getCount(); i++) assertNotNull(list.getItem(i));
+    }
+
+    @Test
     public void aWarpSendsTheTokenAheadAndAPenaltyAddsTwoQuestionsOnARightAnswerOnly() {
         playLevelOne();
         playUntil(4, 1);
