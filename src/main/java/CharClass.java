@@ -75,7 +75,7 @@ public final class CharClass
 					return 6;
 				}
 
-				if (u <= 3652) {
+				if (u <= 3631) {
 					return 6;
 				}
 
@@ -83,35 +83,19 @@ public final class CharClass
 					return 6;
 				}
 
-				if (u <= 3635) {
-					return 6;
-				}
-
-				if (u <= 3653) {
-					return 6;
-				}
-
-				if (u <= 3641) {
-					return 4;
-				}
-
 				if (u <= 3633) {
 					return 4;
+				}
+
+				if (u <= 3635) {
+					return 6;
 				}
 
 				if (u <= 3639) {
 					return 4;
 				}
 
-				if (u <= 3659) {
-					return 4;
-				}
-
-				if (u <= 3655) {
-					return 4;
-				}
-
-				if (u <= 3662) {
+				if (u <= 3641) {
 					return 4;
 				}
 
@@ -119,15 +103,19 @@ public final class CharClass
 					return 4;
 				}
 
-				if (u <= 3673) {
-					return 1030;
-				}
-
-				if (u <= 3631) {
-					return 6;
+				if (u <= 3644) {
+					return 14;
 				}
 
 				if (u <= 3647) {
+					return 6;
+				}
+
+				if (u <= 3652) {
+					return 6;
+				}
+
+				if (u <= 3653) {
 					return 6;
 				}
 
@@ -135,16 +123,28 @@ public final class CharClass
 					return 6;
 				}
 
+				if (u <= 3655) {
+					return 4;
+				}
+
+				if (u <= 3659) {
+					return 4;
+				}
+
+				if (u <= 3662) {
+					return 4;
+				}
+
 				if (u <= 3663) {
 					return 6;
 				}
 
-				if (u <= 3675) {
-					return 6;
+				if (u <= 3673) {
+					return 1030;
 				}
 
-				if (u <= 3644) {
-					return 14;
+				if (u <= 3675) {
+					return 6;
 				}
 
 				if (u <= 7923) {

@@ -137,7 +137,7 @@ public class FramedSprite extends SceneNode {
                     frames.frameLeft(5), (short) (frames.frameTop(5) + bottomHeight - bottomH), (short) bottomLeftW,
                     (short) bottomH);
             sprite.paintTiles(imageSlice, frames.frameLeft(6), (short) (frames.frameTop(6) + bottomTileHeight - bottomTileH),
-                    frames.frameRight(6), bottomTileHeight, (short) (left + bottomInsetLeft + bottomLeftWidth),
+                    frames.frameRight(6), bottomTileHeight, (short) (left + bottomInsetLeft + bottomLeftW),
                     (short) (top + (height - bottomTileH) - bottomMargin), (short) bottomTileWidth, (short) bottomTileH);
             sprite.paintRect(imageSlice, (short) (left + bottomInsetLeft + bottomLeftW + bottomTileWidth),
                     (short) (midY + midHeight), (short) (frames.frameLeft(7) + bottomRightWidth - bottomRightW),

@@ -45,7 +45,7 @@ public class OrderedSprite extends SceneNode {
         if (!handled || eventCode != 1) {
             super.onEvent(eventCode, handled, component);
         } else {
-            moveBy(component.getX(), component.getY(), layerState);
+            moveBy(component.getX(), component.getY(), getLayerIndex());
         }
     }
 

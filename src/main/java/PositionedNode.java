@@ -94,7 +94,7 @@ public abstract class PositionedNode extends Subscriber {
     for (int i = 0; i < 4; i++) {
       int value = this.values[i];
       if (this.relative == 1)
-        value += this.values[8]; 
+        value += this.values[8 + i]; 
       if (this.values[4 + i] != value)
         changed = true; 
     } 

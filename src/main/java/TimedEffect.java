@@ -114,7 +114,7 @@ public final class TimedEffect extends Subscriber {
       short childStart = pickStart(widget, axis);
       short childSize = pickEnd(widget, axis);
       start = MathUtil.min(start, childStart);
-      end = MathUtil.max(start, (short)(childSize + childStart));
+      end = MathUtil.max(end, (short)(childSize + childStart));
     } 
     return ShortPair.pack(start, end);
   }

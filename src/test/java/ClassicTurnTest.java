@@ -170,4 +170,13 @@ public class ClassicTurnTest {
                 set(3, 6, 11, 16, 21, 26), ends(1, 1, 2));
         assertEquals("on the ring, 3: both ways, and up a spoke past the headquarters", set(35, 71, 4), ends(32, 32, 3));
     }
+
+    @Test
+    public void aTrackMovingASpriteKeepsItsLayer() {
+        OrderedSprite token = new OrderedSprite((short) 0, (short) 0, 5);
+        token.moveBy((short) 0, (short) 0, 7);
+        token.onEvent(1, true, new ShortDataBox());
+        assertEquals(7, token.getLayerIndex());
+        assertEquals(5, token.getLayerOffset());
+    }
 }

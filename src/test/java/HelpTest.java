@@ -46,4 +46,17 @@ public class HelpTest {
         Emulator.key(Emulator.SOFT_RIGHT);
         LaunchTest.waitForScreen(StatusScreen3.class, 10000);
     }
+
+    @Test
+    public void scrollExtentEndsAtTheFarthestChild() {
+        SceneNode text = new SceneNode();
+        for (int y : new int[] {50, 10, 0}) {                    // lines at 0, 10, 50, 20 high
+            SceneNode line = new SceneNode();
+            line.top = (short) y;
+            line.height = 20;
+            line.link = text.firstChild;
+            text.firstChild = line;
+        }
+        assertEquals(70, ShortPair.second(TimedEffect.computeExtent(text, 1)));
+    }
 }

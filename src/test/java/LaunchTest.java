@@ -39,4 +39,29 @@ public class LaunchTest {
         assertTrue("DOWN moves the selection from " + before + ", is " + list.selected,
                 Emulator.waitFor(() -> menu.list.selected == before + 1, 3000));
     }
+
+    @Test
+    public void thaiCombiningMarksAreClassedAsMarks() {
+        assertEquals("U+0E31 mai han-akat", 4, CharClass.charWidth((short) 3633));
+        assertEquals("U+0E34 sara i", 4, CharClass.charWidth((short) 3636));
+        assertEquals("U+0E32 sara aa spaces", 6, CharClass.charWidth((short) 3634));
+    }
+
+    @Test
+    public void aRelativeTrackCommitsWhenItsValuesChangeTheWidget() {
+        final int[] moves = {0};
+        ShortDataBox track = new ShortDataBox();
+        track.attachTo(new Subscriber() {
+            public void onEvent(int index, boolean after, PositionedNode node) {
+                if (after) moves[0]++;
+                else node.setBounds((short) 40, (short) 10, (short) 100, (short) 50);
+            }
+        }, 4);
+        track.setRelative(false);
+        track.commit();
+        assertEquals("at rest: nothing to commit", 0, moves[0]);
+        System.arraycopy(new int[] {0, -30, 60, 10}, 0, track.values, 0, 4);
+        track.commit();
+        assertEquals("moved and grown: committed", 1, moves[0]);
+    }
 }
