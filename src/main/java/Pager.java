@@ -276,7 +276,7 @@ public final class Pager
     {
         text.insert(0, (short)0);
         int index = 0;
-        for(; (short)bytes[offset] != 0; offset += wordSize())
+        for(; bytes[offset] != 0 || wordSize() == 2 && bytes[offset + 1] != 0; offset += wordSize())
         {
             short c = 0;
             if(wordSize() == 1)

@@ -83,12 +83,12 @@ public final class PlayerStats
 
 	public int findWeakest()
 	{
-		return pickIndex(false);
+		return pickIndex(true);
 	}
 
 	public int findStrongest()
 	{
-		return pickIndex(true);
+		return pickIndex(false);
 	}
 
 	private int pickIndex(boolean flag)

@@ -108,6 +108,17 @@ public class ChallengeTest {
     }
 
     @Test
+    public void theStrongestCategoryHasTheBestHitRatioAndTheWeakestTheWorst() {
+        PlayerStats stats = new PlayerStats();
+        stats.record(2, true, true);
+        stats.record(3, true, true);
+        stats.record(3, false, true);
+        stats.record(4, false, true);
+        assertEquals(2, stats.findStrongest());
+        assertEquals(4, stats.findWeakest());
+    }
+
+    @Test
     public void levelOneIsChosenPlayedToItsGoalRatedAndThenLevelTwoIsOpen() {
         ListPanel levels = toLevels(true);
         assertEquals("a new player is offered level 1 only", 1, levels.list.getCount());
