@@ -742,6 +742,7 @@ public final class PackBuilder {
         ByteArrayOutputStream z = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         while (!d.finished()) z.write(buf, 0, d.deflate(buf));
+        d.end();
         byte[] idat = z.toByteArray();
         int t = trns == null ? 0 : trns.length;
         o.i32(17 + (t > 0 ? t + 4 : 0) + 4 + idat.length + 4);

@@ -92,6 +92,7 @@ public abstract class BattleField
     for (int i = count - 1; i >= 0; i--)
       releaseSprite(sprites[i]);
     sprites = null;
+    count = 0;
   }
 
   public final Token getSlot(int index) {

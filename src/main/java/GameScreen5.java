@@ -219,7 +219,9 @@ public class GameScreen5 extends SceneNode {
             prependChild(row);
         }
 
-        highlightRow(slot.capacity, slot);
+        if (slot.capacity != 5) {
+            highlightRow(slot.capacity, slot);
+        }
     }
 
     public final void highlightRow(int index, PlayQueue slot) {

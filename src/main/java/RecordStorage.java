@@ -58,7 +58,7 @@ public final class RecordStorage {
     RecordStore stor = null;
     int r = 0;
     try {
-      stor = RecordStore.openRecordStore(ShortStrings.toJavaString(name), true);
+      stor = RecordStore.openRecordStore(ShortStrings.toJavaString(name), false);
       r = stor.getRecordSize(stor.getNextRecordID() - 1);
     } catch (Exception e) {}
     try {

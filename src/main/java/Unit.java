@@ -144,7 +144,7 @@ public abstract class Unit {
         PlayerState[] actions = this.actions;
 
         if (actions != null) {
-            for (int i = 0; i < this.count; ++i) {
+            for (int i = 0; i < actions.length; ++i) {
                 if (actions[i] != null) {
                     actions[i] = null;
                 }

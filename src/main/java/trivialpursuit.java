@@ -122,6 +122,9 @@ public class trivialpursuit extends MIDlet implements Runnable {
             synchronized (lock) {
                 while (this.eventCount > 0 && !this.dispatchBlocked) {
                     synchronized (this.eventQueue) {
+                        if (this.eventCount == 0) {
+                            break;
+                        }
                         long packed = this.eventQueue[0];
                         eventCode = (int)(packed & 4294967295L);
                         eventType = (int)(packed >> 32);

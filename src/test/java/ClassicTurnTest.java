@@ -96,6 +96,14 @@ public class ClassicTurnTest {
         assertEquals("the question is of the square's category", category, game.buffer.stateIndex);
         assertEquals(category, game.getStat());
         assertTrue("three answers and the question are shown", game.buffer.size == 3 && game.buffer.getSelectedSlot().length() > 0);
+        synchronized (trivialpursuit.lock) {
+            game.buffer.capacity = 5;                                // no answer chosen
+            GameView.current().screen.showState(game.buffer);
+            BattleField board = GameView.current().sceneGraph.getSecondChild();
+            board.rebuild();                                         // its markers dropped, then laid out again
+            board.layoutCells(game);
+            assertTrue(board.count >= game.cellCount);
+        }
     }
 
     @Test

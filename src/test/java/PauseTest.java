@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Test;
 
@@ -172,5 +174,24 @@ public class PauseTest {
         assertTrue("0 turns the question control on", Emulator.waitFor(() -> control.active, 3000));
         Emulator.keys("07890");
         assertTrue("and off", Emulator.waitFor(() -> !control.active, 3000));
+    }
+
+    @Test
+    public void aPauseThatEmptiesTheKeyQueueWhileTheLoopWaitsForItLeavesTheQueueWorking() throws Exception {
+        Emulator.start();
+        LaunchTest.waitForScreen(ScorePanel.class, 15000);
+        final trivialpursuit m = trivialpursuit.instance;
+        Field q = trivialpursuit.class.getDeclaredField("eventQueue"), n = trivialpursuit.class.getDeclaredField("eventCount");
+        q.setAccessible(true);
+        n.setAccessible(true);
+        final Object queue = q.get(m);
+        synchronized (queue) {
+            m.postEvent(Emulator.DOWN, 1);
+            assertTrue("the loop waits for the queue", Emulator.waitFor(() -> ManagementFactory.getThreadMXBean()
+                    .getThreadInfo(m.thread.getId()).getLockInfo().getIdentityHashCode() == System.identityHashCode(queue), 5000));
+            n.setInt(m, 0);                                  // what a pause does meanwhile
+        }
+        m.postEvent(Emulator.DOWN, 1);
+        assertTrue(Emulator.waitFor(() -> n.getInt(m) == 0, 3000));
     }
 }

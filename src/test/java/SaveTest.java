@@ -205,4 +205,25 @@ public class SaveTest {
         assertEquals("nor the profile: the hints are shown again", 0, PlayerState2.current().flags);
         assertEquals("Classic opens the setup at once", GameScreen3.class, openMode(0).getClass());
     }
+
+    @Test
+    public void aSaveOfMorePlayersLoadsIntoAUnitAndAskingTheSizeOfNoSaveMakesNone() {
+        Emulator.start();
+        Unit three = new MoveState(), two = new MoveState();
+        three.owner = new CellTable(0);
+        two.owner = new CellTable(0);
+        three.allocate(3);
+        for (int i = 0; i < 3; i++) three.setAction(new PlayerState(6, SceneManager.gapBetween(3, i), 0), i);
+        two.allocate(2);
+        SaveBuffer b = new SaveBuffer(512);
+        three.write(b);
+        b.pos = 0;
+        two.read(b);                                         // a 3-player game resumed
+        assertEquals(3, two.count);
+        assertNotNull(two.getAction(2));
+
+        ShortText name = ShortStrings.ofString("a3");
+        assertEquals(0, RecordStorage.getSize(name));
+        assertFalse("no store made by asking", RecordStorage.exists(name));
+    }
 }
