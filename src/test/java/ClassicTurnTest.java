@@ -96,6 +96,14 @@ public class ClassicTurnTest {
         assertEquals("the question is of the square's category", category, game.buffer.stateIndex);
         assertEquals(category, game.getStat());
         assertTrue("three answers and the question are shown", game.buffer.size == 3 && game.buffer.getSelectedSlot().length() > 0);
+        synchronized (trivialpursuit.lock) {
+            game.buffer.capacity = 5;                                // no answer chosen
+            GameView.current().screen.showState(game.buffer);
+            BattleField board = GameView.current().sceneGraph.getSecondChild();
+            board.rebuild();                                         // its markers dropped, then laid out again
+            board.layoutCells(game);
+            assertTrue(board.count >= game.cellCount);
+        }
     }
 
     @Test
@@ -169,5 +177,14 @@ public class ClassicTurnTest {
         assertEquals("next to the hub, 2: onward, or through the hub to the other spokes",
                 set(3, 6, 11, 16, 21, 26), ends(1, 1, 2));
         assertEquals("on the ring, 3: both ways, and up a spoke past the headquarters", set(35, 71, 4), ends(32, 32, 3));
+    }
+
+    @Test
+    public void aTrackMovingASpriteKeepsItsLayer() {
+        OrderedSprite token = new OrderedSprite((short) 0, (short) 0, 5);
+        token.moveBy((short) 0, (short) 0, 7);
+        token.onEvent(1, true, new ShortDataBox());
+        assertEquals(7, token.getLayerIndex());
+        assertEquals(5, token.getLayerOffset());
     }
 }
