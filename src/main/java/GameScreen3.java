@@ -5,7 +5,7 @@ public final class GameScreen3 extends BattleMenu {
         super(i, i2, IndexCodec.encodeIndex(-17), true);
     }
 
-    @Override // trivialpursuit.BattleMenu
+    @Override
     public final boolean isFlagSet(int i) {
         SaveReader reader = this.data;
         if (i == -79) {
@@ -25,7 +25,7 @@ public final class GameScreen3 extends BattleMenu {
         return super.isFlagSet(i);
     }
 
-    @Override // trivialpursuit.BattleMenu
+    @Override
     public final void resetView() {
         SaveReader reader = this.data;
         ItemList2 list = this.list;

@@ -2,7 +2,7 @@ public class ListScreen extends OverlayScreen2 {
     public ItemList2 list;
     public int selectedIndex;
 
-    @Override // trivialpursuit.OverlayScreen2
+    @Override
     public void release() {
         if (this.list != null) {
             this.selectedIndex = this.list.selected;
@@ -19,7 +19,7 @@ public class ListScreen extends OverlayScreen2 {
         return FontPresets.getSecondaryFont();
     }
 
-    @Override // trivialpursuit.Layout
+    @Override
     public final void updateAnimator() {
         super.updateAnimator();
         if (this.list.getCount() > 0) {
@@ -34,7 +34,7 @@ public class ListScreen extends OverlayScreen2 {
         this.state |= 0x20;
     }
 
-    @Override // trivialpursuit.OverlayScreen2, trivialpursuit.Layout
+    @Override
     public final void initRoot() {
         super.initRoot();
         this.list = ObjectLookup.itemGroup(this.data, -1);
