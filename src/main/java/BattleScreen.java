@@ -5,9 +5,9 @@ public final class BattleScreen extends BattleMenu
   public TimedEffect view;
   public FlagSprite panel2;
 
-  private static FrameConfig[] createEntryArray(int paramInt)
+  private static FrameConfig[] createEntryArray(int size)
   {
-    return new FrameConfig[paramInt];
+    return new FrameConfig[size];
   }
 
   private void clearEntries()
@@ -21,20 +21,20 @@ public final class BattleScreen extends BattleMenu
 
   private void loadEntries()
   {
-    SaveReader localLayoutData = data;
-    int i = localLayoutData.getInt(10);
-    FrameConfig[] arrayOfFrameConfig = createEntryArray(i);
-    entries = arrayOfFrameConfig;
-    entryCount = i;
-    ShortText localShortText1 = new ShortText();
-    for (int j = 0; j < i; j++)
+    SaveReader layout = data;
+    int count = layout.getInt(10);
+    FrameConfig[] loaded = createEntryArray(count);
+    entries = loaded;
+    entryCount = count;
+    ShortText blank = new ShortText();
+    for (int j = 0; j < count; j++)
     {
-      ShortText localShortText2 = ShortText.asShortText(localLayoutData.getSlot(11 + j));
-      ShortText localShortText3 = ShortText.asShortText(localLayoutData.getSlot(15 + j));
-      ShortText localShortText4 = ShortText.asShortText(localLayoutData.getSlot(19 + j));
-      ImageResource localResource = DrawableItem.fromObject(localLayoutData.getSlot(27 + j)).item;
-      ShortText localShortText5 = ShortText.asShortText(localLayoutData.getSlot(23 + j));
-      arrayOfFrameConfig[j] = new FrameConfig(localShortText2, localShortText4, localShortText5, localShortText1, localShortText3, localResource);
+      ShortText title = ShortText.asShortText(layout.getSlot(11 + j));
+      ShortText body = ShortText.asShortText(layout.getSlot(15 + j));
+      ShortText subtitle = ShortText.asShortText(layout.getSlot(19 + j));
+      ImageResource image = DrawableItem.fromObject(layout.getSlot(27 + j)).item;
+      ShortText footer = ShortText.asShortText(layout.getSlot(23 + j));
+      loaded[j] = new FrameConfig(title, subtitle, footer, blank, body, image);
     }
     buildEntries();
   }
@@ -42,95 +42,83 @@ public final class BattleScreen extends BattleMenu
   // Reorders the entries to follow the catalog order and drops those not listed there.
   private void buildEntries()
   {
-    StoreCatalog localStoreCatalog = GameContext2.getLayers();
-    ShortText[] arrayOfShortText = localStoreCatalog.products;
-    int i = localStoreCatalog.pageCount;
-    FrameConfig[] arrayOfFrameConfig1 = createEntryArray(entryCount);
-    int j = 0;
-    for (int k = 0; k < i; k++)
+    StoreCatalog catalog = GameContext2.getLayers();
+    ShortText[] products = catalog.products;
+    int productCount = catalog.pageCount;
+    FrameConfig[] ordered = createEntryArray(entryCount);
+    int count = 0;
+    for (int k = 0; k < productCount; k++)
     {
-      FrameConfig localFrameConfig = findEntry(entries, entryCount, arrayOfShortText[k]);
-      if (localFrameConfig != null)
-        arrayOfFrameConfig1[j++] = localFrameConfig;
+      FrameConfig entry = findEntry(entries, entryCount, products[k]);
+      if (entry != null)
+        ordered[count++] = entry;
     }
     for (int m = 0; m < entryCount; m++)
     {
-      FrameConfig localFrameConfig2 = entries[m];
-      if (findEntry(arrayOfFrameConfig1, entryCount, localFrameConfig2.titleBar) == null)
+      if (findEntry(ordered, entryCount, entries[m].titleBar) == null)
         entries[m] = null;
     }
     entries = null;
-    entries = arrayOfFrameConfig1;
-    entryCount = j;
+    entries = ordered;
+    entryCount = count;
   }
 
-  private void showEntry(FrameConfig paramFrameConfig)
+  private void showEntry(FrameConfig entry)
   {
     view.attach(null);
-    ParagraphLayout localParagraphLayout = ObjectLookup.paragraph(data, 7);
-    ShortText localShortText1 = paramFrameConfig.footerView;
-    ShortText localShortText2 = new ShortText(localShortText1);
-    localParagraphLayout.setText(localShortText2);
+    ParagraphLayout footer = ObjectLookup.paragraph(data, 7);
+    footer.setText(new ShortText(entry.footerView));
     view.attach(panel2);
   }
 
-  private FrameConfig findEntry(FrameConfig[] paramArrayOfFrameConfig, int paramInt, ShortText paramShortText)
+  private FrameConfig findEntry(FrameConfig[] candidates, int count, ShortText title)
   {
-    for (int i = 0; i < paramInt; i++)
+    for (int i = 0; i < count; i++)
     {
-      FrameConfig localFrameConfig = paramArrayOfFrameConfig[i];
-      if ((localFrameConfig != null) && (localFrameConfig.titleBar.contentEquals(paramShortText)))
-        return localFrameConfig;
+      FrameConfig entry = candidates[i];
+      if ((entry != null) && (entry.titleBar.contentEquals(title)))
+        return entry;
     }
     return null;
   }
 
-  private void activateEntry(int paramInt)
+  private void activateEntry(int index)
   {
-    FrameConfig[] arrayOfFrameConfig1 = entries;
-    FrameConfig localFrameConfig1 = arrayOfFrameConfig1[paramInt];
-    SaveReader localLayoutData = data;
-    showEntry(localFrameConfig1);
-    ParagraphLayout localParagraphLayout = ObjectLookup.paragraph(localLayoutData, 9);
-    ShortText localShortText1 = localFrameConfig1.bodyView;
-    ShortText localShortText2 = new ShortText(localShortText1);
-    localParagraphLayout.setText(localShortText2);
-    ItemList2 localItemList2 = ObjectLookup.itemGroup(localLayoutData, 4);
-    ToggleControl localToggleControl1 = ObjectLookup.toggle(localLayoutData, 5);
-    ToggleControl localToggleControl2 = ObjectLookup.toggle(localLayoutData, 6);
-    StoreCatalog localStoreCatalog = GameContext2.getLayers();
-    if (localToggleControl1.visible)
-      Utils.removeItem(localItemList2, 0);
-    if (localToggleControl2.visible)
-      Utils.removeItem(localItemList2, 0);
-    ShortText localShortText3 = localFrameConfig1.titleBar;
-    int i = localStoreCatalog.checkBuy(localShortText3);
-    short s1 = (byte)i;
-    localToggleControl1.value = s1;
-    int j = 0;
-    if (i != 0)
+    FrameConfig entry = entries[index];
+    SaveReader layout = data;
+    showEntry(entry);
+    ParagraphLayout body = ObjectLookup.paragraph(layout, 9);
+    body.setText(new ShortText(entry.bodyView));
+    ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
+    ToggleControl buyButton = ObjectLookup.toggle(layout, 5);
+    ToggleControl catalogButton = ObjectLookup.toggle(layout, 6);
+    StoreCatalog catalog = GameContext2.getLayers();
+    if (buyButton.visible)
+      Utils.removeItem(buttons, 0);
+    if (catalogButton.visible)
+      Utils.removeItem(buttons, 0);
+    int buyAction = catalog.checkBuy(entry.titleBar);
+    buyButton.value = (byte)buyAction;
+    int catalogPosition = 0;
+    if (buyAction != 0)
     {
-      j = 1;
-      Utils.insertItem(localItemList2, localToggleControl1, 0);
+      catalogPosition = 1;
+      Utils.insertItem(buttons, buyButton, 0);
     }
-    ShortText localShortText4 = localFrameConfig1.titleBar;
-    int k = localStoreCatalog.checkCat(localShortText4);
-    short s2 = (byte)k;
-    localToggleControl2.value = s2;
-    if (k != 0)
-      Utils.insertItem(localItemList2, localToggleControl2, j);
-    int m = localItemList2.getCount();
-    if (m > 0)
+    int catalogAction = catalog.checkCat(entry.titleBar);
+    catalogButton.value = (byte)catalogAction;
+    if (catalogAction != 0)
+      Utils.insertItem(buttons, catalogButton, catalogPosition);
+    if (buttons.getCount() > 0)
     {
-      localItemList2.selectWithFlag(0, false);
-      localItemList2.getItem2(0).setActive(true);
-      int n = localItemList2.getCount();
-      if (n > 1)
+      buttons.selectWithFlag(0, false);
+      buttons.getItem2(0).setActive(true);
+      if (buttons.getCount() > 1)
       {
-        localItemList2.getItem2(1).setActive(false);
+        buttons.getItem2(1).setActive(false);
       }
-      localItemList2.refreshLayout();
-      overlayLayer.applyEffect((Widget) localItemList2.getItem2(0));
+      buttons.refreshLayout();
+      overlayLayer.applyEffect(buttons.getItem2(0));
       overlayLayer.setVisible(true);
       rightCommand.target.setVisible(true);
       return;
@@ -139,24 +127,22 @@ public final class BattleScreen extends BattleMenu
     rightCommand.target.setVisible(false);
   }
 
-  public final boolean isFlagSet(int paramInt)
+  public final boolean isFlagSet(int action)
   {
-    SaveReader localLayoutData = data;
-    ToggleControl localToggleControl1 = ObjectLookup.toggle(localLayoutData, 5);
-    ToggleControl localToggleControl2 = ObjectLookup.toggle(localLayoutData, 6);
-    if (paramInt == 0)
-      return super.isFlagSet(paramInt);
-    if ((paramInt != -58) && (paramInt != localToggleControl1.value) && (paramInt != localToggleControl2.value))
-      return super.isFlagSet(paramInt);
-    StoreCatalog localStoreCatalog = GameContext2.getLayers();
-    int i = list.selected;
-    ShortText localShortText = entries[i].titleBar;
-    localStoreCatalog.appendBuffer(localShortText);
-    ItemList2 localItemList2 = ObjectLookup.itemGroup(localLayoutData, 4);
+    SaveReader layout = data;
+    ToggleControl buyButton = ObjectLookup.toggle(layout, 5);
+    ToggleControl catalogButton = ObjectLookup.toggle(layout, 6);
+    if (action == 0)
+      return super.isFlagSet(action);
+    if ((action != -58) && (action != buyButton.value) && (action != catalogButton.value))
+      return super.isFlagSet(action);
+    StoreCatalog catalog = GameContext2.getLayers();
+    int selected = list.selected;
+    catalog.appendBuffer(entries[selected].titleBar);
+    ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
     GameContext2.getPlayer().reset();
-    int j = localItemList2.getCount();
-    if (j > 0)
-      return super.isFlagSet(localItemList2.getItem2(localItemList2.selected).value);
+    if (buttons.getCount() > 0)
+      return super.isFlagSet(buttons.getItem2(buttons.selected).value);
     return false;
   }
 
@@ -175,44 +161,38 @@ public final class BattleScreen extends BattleMenu
   {
     super.resetView();
     setupView();
-    ItemList2 localItemList2 = list;
-    FrameConfig[] arrayOfFrameConfig = entries;
-    int i = entryCount;
-    int j = localItemList2.getCount();
-    int k = MathUtil.max(i, j);
-    int m = 0;
-    for (int n = 0; n < k; n++)
+    ItemList2 items = list;
+    FrameConfig[] shown = entries;
+    int count = entryCount;
+    int itemCount = items.getCount();
+    int total = MathUtil.max(count, itemCount);
+    int removed = 0;
+    for (int n = 0; n < total; n++)
     {
-      if (n < i)
+      if (n < count)
       {
-        DrawableItem localDrawableItem = (DrawableItem)localItemList2.getItem2(n).getChild(0);
-        FrameConfig localFrameConfig = arrayOfFrameConfig[n];
-        localDrawableItem.setItem(localFrameConfig.listener);
+        DrawableItem icon = (DrawableItem)items.getItem2(n).getChild(0);
+        icon.setItem(shown[n].listener);
         continue;
       }
-      int i1 = j - m - 1;
-      Utils.removeItem(localItemList2, i1);
-      m++;
+      Utils.removeItem(items, itemCount - removed - 1);
+      removed++;
     }
-    localItemList2.setCount(i);
-    SaveReader localLayoutData = data;
-    ItemList2 localItemList3 = ObjectLookup.itemGroup(localLayoutData, 4);
-    ListLayout.layoutItems(localItemList3, 0, 0, false);
-    localItemList2.selectWithFlag(selectedIndex, false);
+    items.setCount(count);
+    ListLayout.layoutItems(ObjectLookup.itemGroup(data, 4), 0, 0, false);
+    items.selectWithFlag(selectedIndex, false);
   }
 
   private void setupView()
   {
-    TimedEffect localTimedEffect = view;
-    localTimedEffect.configure(1, 1, 76, 1500, 24);
-    FlagSprite localFlagSprite = panel2;
-    localFlagSprite.setState(false, false, (short)24, (short)24);
-    localFlagSprite.clipChildren = true;
-    localFlagSprite.setSize((short)148, (short)32);
-    SaveReader localLayoutData = data;
-    SceneNode localSceneNode1 = ObjectLookup.sceneNode(localLayoutData, 8);
-    Utils.moveChildren(localSceneNode1, localFlagSprite);
-    localFlagSprite.setContainer(localSceneNode1);
+    view.configure(1, 1, 76, 1500, 24);
+    FlagSprite banner = panel2;
+    banner.setState(false, false, (short)24, (short)24);
+    banner.clipChildren = true;
+    banner.setSize((short)148, (short)32);
+    SceneNode holder = ObjectLookup.sceneNode(data, 8);
+    Utils.moveChildren(holder, banner);
+    banner.setContainer(holder);
   }
 
   public final void release()
@@ -224,16 +204,13 @@ public final class BattleScreen extends BattleMenu
 
   private void teardownView()
   {
-    TimedEffect localTimedEffect = view;
-    localTimedEffect.attach(null);
-    FlagSprite localFlagSprite = panel2;
+    view.attach(null);
+    FlagSprite banner = panel2;
     if (data != null)
     {
-      SaveReader localLayoutData = data;
-      SceneNode localSceneNode2 = ObjectLookup.sceneNode(localLayoutData, 8);
-      Utils.moveChildren(localFlagSprite, localSceneNode2);
+      Utils.moveChildren(banner, ObjectLookup.sceneNode(data, 8));
     }
-    localFlagSprite.setContainer((SceneNode)null);
+    banner.setContainer(null);
   }
 
   public final short getRowY()
@@ -246,26 +223,23 @@ public final class BattleScreen extends BattleMenu
     return 1;
   }
 
-  public final boolean onTouch(Widget paramWidget, int paramInt1, int paramInt2)
+  public final boolean onTouch(Widget sender, int id, int param)
   {
-    boolean bool = super.onTouch(paramWidget, paramInt1, paramInt2);
-    if ((paramInt1 == -127) && (paramInt2 == 1))
+    boolean handled = super.onTouch(sender, id, param);
+    if ((id == -127) && (param == 1))
     {
-      int i = list.selected;
-      if ((i != -1) && (paramWidget == list.getItem2(i)))
-        activateEntry(i);
+      int selected = list.selected;
+      if ((selected != -1) && (sender == list.getItem2(selected)))
+        activateEntry(selected);
     }
-    return bool;
+    return handled;
   }
 
-  public BattleScreen(int paramInt1, int paramInt2)
+  public BattleScreen(int screenId, int resourceId)
   {
-    super(paramInt1, paramInt2, IndexCodec.encodeNegative(-32), false);
-    TimedEffect localTimedEffect = new TimedEffect();
-    view = localTimedEffect;
-    FlagSprite localFlagSprite = new FlagSprite();
-    panel2 = localFlagSprite;
-    LayerGroup localLayerGroup = new LayerGroup();
-    setListener(localLayerGroup);
+    super(screenId, resourceId, IndexCodec.encodeNegative(-32), false);
+    view = new TimedEffect();
+    panel2 = new FlagSprite();
+    setListener(new LayerGroup());
   }
 }
