@@ -2,105 +2,104 @@ public final class ActionNode extends SceneNode
 {
   public ActionNode next;
 
-  private static void dispatch(int paramInt)
+  private static void dispatch(int param)
   {
-    Game localGame = Game.current();
-    ActionNode localActionNode1 = localGame.currentMenu;
-    ActionNode localActionNode2 = localActionNode1.next;
-    if (localActionNode2 != null)
+    Game game = Game.current();
+    ActionNode top = game.currentMenu;
+    ActionNode below = top.next;
+    if (below != null)
     {
-      pushAction((byte)1, localActionNode2, paramInt);
+      pushAction((byte)1, below, param);
       return;
     }
-    localGame.cancelActive();
-    localGame.currentMenu = null;
-    localActionNode1.setContainer((SceneNode)null);
+    game.cancelActive();
+    game.currentMenu = null;
+    top.setContainer(null);
   }
 
   private void finishAction()
   {
-    Game localGame = Game.current();
-    byte b = localGame.mode;
-    Widget localWidget;
-    if (b == 1)
-      localWidget = localGame.currentMenu;
+    Game game = Game.current();
+    byte mode = game.mode;
+    Widget other;
+    if (mode == 1)
+      other = game.currentMenu;
     else
-      localWidget = next;
-    SceneNode localSceneNode = null;
-    if (localWidget != null)
+      other = next;
+    SceneNode parent = null;
+    if (other != null)
     {
       if (container == null)
-        localSceneNode = localWidget.container;
-      if (b == 1)
+        parent = other.container;
+      if (mode == 1)
       {
-        dispatchEvent(localWidget, -116, -1);
-        localGame.currentMenu = this;
+        dispatchEvent(other, -116, -1);
+        game.currentMenu = this;
       }
-      else if (b == 2)
+      else if (mode == 2)
       {
-        localWidget.setContainer((SceneNode)null);
+        other.setContainer(null);
       }
-      if (localSceneNode != null)
-        setContainer(localSceneNode);
+      if (parent != null)
+        setContainer(parent);
     }
-    localGame.clearSelection();
+    game.clearSelection();
     invalidate();
-    localGame.mode = 0;
+    game.mode = 0;
   }
 
-  private void forward(Widget paramWidget, int paramInt1, int paramInt2)
+  private void forward(Widget sender, int id, int param)
   {
-    setContainer((SceneNode)null);
-    next.dispatchEvent(paramWidget, paramInt1, paramInt2);
+    setContainer(null);
+    next.dispatchEvent(sender, id, param);
   }
 
-  private static void pushAction(byte paramByte, ActionNode paramActionNode, int paramInt)
+  private static void pushAction(byte mode, ActionNode node, int param)
   {
-    Game localGame = Game.current();
-    if (paramInt == -2)
+    Game game = Game.current();
+    if (param == -2)
     {
-      paramActionNode.next = localGame.currentMenu;
-      localGame.currentMenu = paramActionNode;
+      node.next = game.currentMenu;
+      game.currentMenu = node;
     }
-    localGame.mode = paramByte;
-    localGame.cancelActive();
-    ActionNode localActionNode2 = localGame.currentMenu;
-    paramActionNode.dispatchEvent(localActionNode2, -117, paramInt);
+    game.mode = mode;
+    game.cancelActive();
+    node.dispatchEvent(game.currentMenu, -117, param);
   }
 
   // -118 detaches the sender, -117 finishes a push, -116 unwinds the chain down to this node, -115 pops.
-  public final boolean onEventAfter(Widget paramWidget, int paramInt1, int paramInt2)
+  public final boolean onEventAfter(Widget sender, int id, int param)
   {
-    switch (paramInt1)
+    switch (id)
     {
     case -118:
-      paramWidget.setContainer((SceneNode)null);
+      sender.setContainer(null);
       return true;
     case -117:
       finishAction();
       return true;
     case -116:
       {
-        ActionNode localActionNode2;
-        for (ActionNode localActionNode3 = (ActionNode)paramWidget; localActionNode3 != this; localActionNode3 = localActionNode2)
+        ActionNode below;
+        for (ActionNode node = (ActionNode)sender; node != this; node = below)
         {
-          localActionNode2 = localActionNode3.next;
-          localActionNode3.next = null;
-          localActionNode2.dispatchEvent(localActionNode3, -118, -1);
+          below = node.next;
+          node.next = null;
+          below.dispatchEvent(node, -118, -1);
         }
         return true;
       }
     case -115:
       if (next != null)
       {
-        forward(paramWidget, paramInt1, paramInt2);
+        forward(sender, id, param);
       }
       else
       {
-        Game localGame = Game.current();
-        dispatchEvent(localGame.currentMenu, -116, -1);
-        localGame.currentMenu = this;
-        localGame.mode = 0;
+        Game game = Game.current();
+        dispatchEvent(game.currentMenu, -116, -1);
+        game.currentMenu = this;
+        game.mode = 0;
         dispatch(-3);
       }
       return true;

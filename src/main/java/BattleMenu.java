@@ -15,16 +15,16 @@ public class BattleMenu extends ListScreen {
     public void syncRoot() {
         super.syncRoot();
         FontPresets.getPrimaryFont();
-        SceneNode lec = (SceneNode) rootWidget.getChild(0);
-        UnitSprite lbk = new UnitSprite();
-        overlay = lbk;
-        lbk.place((short) 2, getBarOffset(), (short) 172, (short) 137, level);
-        lbk.setContainer(lec);
-        lbk.setVisible(true);
+        SceneNode content = (SceneNode) rootWidget.getChild(0);
+        UnitSprite frame = new UnitSprite();
+        overlay = frame;
+        frame.place((short) 2, getBarOffset(), (short) 172, (short) 137, level);
+        frame.setContainer(content);
+        frame.setVisible(true);
 
-        LayerGroup l = overlayLayer;
-        if (l != null) {
-            l.build();
+        LayerGroup layer = overlayLayer;
+        if (layer != null) {
+            layer.build();
         }
 
         resetView();
@@ -37,16 +37,16 @@ public class BattleMenu extends ListScreen {
     }
 
     public final void updatePanel() {
-        ParagraphLayout p = this.panel;
-        layoutPanel(p);
-        p.setPosition(anchorX, anchorY);
+        ParagraphLayout text = this.panel;
+        layoutPanel(text);
+        text.setPosition(anchorX, anchorY);
     }
 
-    public void layoutPanel(ParagraphLayout lgd) {
+    public void layoutPanel(ParagraphLayout text) {
         SceneNode root = rootWidget;
-        Widget lk = root.getChild(0);
-        lgd.setContainer(root);
-        lgd.moveAfter(lk);
+        Widget first = root.getChild(0);
+        text.setContainer(root);
+        text.moveAfter(first);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BattleMenu extends ListScreen {
 
         UnitSprite overlay = this.overlay;
         if (overlay != null) {
-            overlay.setContainer((SceneNode) null);
+            overlay.setContainer(null);
             overlay.stopAnimation();
             this.overlay = null;
         }
@@ -69,67 +69,67 @@ public class BattleMenu extends ListScreen {
         return FontPresets.getPrimaryFont();
     }
 
-    public final void attachTo(Widget lk) {
+    public final void attachTo(Widget widget) {
         UnitSprite overlay = this.overlay;
-        int prefY = lk.getAbsoluteY() - overlay.getAbsoluteY();
-        int prefX = lk.getAbsoluteX() - overlay.getAbsoluteX();
-        lk.setContainer(overlay);
-        lk.setPosition((short) prefY, (short) prefX);
-        lk.moveBefore(overlay.sprite);
+        int offsetX = widget.getAbsoluteY() - overlay.getAbsoluteY();
+        int offsetY = widget.getAbsoluteX() - overlay.getAbsoluteX();
+        widget.setContainer(overlay);
+        widget.setPosition((short) offsetX, (short) offsetY);
+        widget.moveBefore(overlay.sprite);
     }
 
     public final void refreshSlots() {
         ItemList2 list = this.list;
-        int s = list.getCount();
-        int savedIdx = selectedIndex;
-        LayerGroup l = overlayLayer;
-        if (l != null) {
-            l.applyEffect((Widget) list.getItem2(savedIdx));
+        int count = list.getCount();
+        int selected = selectedIndex;
+        LayerGroup layer = overlayLayer;
+        if (layer != null) {
+            layer.applyEffect(list.getItem2(selected));
         }
-        layoutRow((ChoiceGroup) list);
-        for (int i = 0; i < s; i++) {
-            ToggleControl lat = list.getItem2(i);
-            if (lat.enabled) {
-                byte kind = lat.layer;
+        layoutRow(list);
+        for (int i = 0; i < count; i++) {
+            ToggleControl row = list.getItem2(i);
+            if (row.enabled) {
+                byte kind = row.layer;
                 if (kind == -10 || kind == -12) {
-                    ItemList2 lgu = (ItemList2) lat.getChild(1);
-                    layoutRow((ChoiceGroup) lgu);
-                    if (i != savedIdx) {
-                        int s1 = lgu.getCount();
-                        for (int j = 0; j < s1; j++) {
-                            lgu.getItem2(j).setActive(false);
+                    ItemList2 choices = (ItemList2) row.getChild(1);
+                    layoutRow(choices);
+                    if (i != selected) {
+                        int choiceCount = choices.getCount();
+                        for (int j = 0; j < choiceCount; j++) {
+                            choices.getItem2(j).setActive(false);
                         }
-                        ToggleControl q = lgu.prevArrow;
-                        q.setActive(false);
-                        EventDispatcher.updateFrame(q, false);
-                        ToggleControl r = lgu.nextArrow;
-                        r.setActive(false);
-                        EventDispatcher.updateFrame(r, false);
+                        ToggleControl prev = choices.prevArrow;
+                        prev.setActive(false);
+                        EventDispatcher.updateFrame(prev, false);
+                        ToggleControl next = choices.nextArrow;
+                        next.setActive(false);
+                        EventDispatcher.updateFrame(next, false);
                     }
-                    lat.setActive(false);
+                    row.setActive(false);
                 }
             }
         }
     }
 
-    public final void layoutRow(ChoiceGroup lii) {
-        layoutPair(lii, level);
+    public final void layoutRow(ChoiceGroup choices) {
+        layoutPair(choices, level);
     }
 
-    public static void layoutPair(ChoiceGroup lii, int i) {
-        SaveReader lez = ResourceCache.loadData(114702);
-        SceneNode q = lii.prevArrow;
-        SceneNode r = lii.nextArrow;
-        FrameSprite lho = (FrameSprite) q.getChild(0);
-        FrameSprite lho1 = (FrameSprite) r.getChild(0);
+    public static void layoutPair(ChoiceGroup choices, int theme) {
+        SaveReader shared = ResourceCache.loadData(114702);
+        SceneNode prev = choices.prevArrow;
+        SceneNode next = choices.nextArrow;
+        FrameSprite prevSprite = (FrameSprite) prev.getChild(0);
+        FrameSprite nextSprite = (FrameSprite) next.getChild(0);
         int base = 34;
-        if (q.layer == -7) {
+        if (prev.layer == -7) {
             base = 40;
         }
 
-        AnimationFrames lhw = AnimationFrames.asAnimationFrames(lez.getSlot(base + i));
-        lho.setFrames(lhw);
-        lho1.setFrames(lhw);
+        AnimationFrames arrowFrames = AnimationFrames.asAnimationFrames(shared.getSlot(base + theme));
+        prevSprite.setFrames(arrowFrames);
+        nextSprite.setFrames(arrowFrames);
     }
 
     public short getBarOffset() {
@@ -141,94 +141,93 @@ public class BattleMenu extends ListScreen {
     }
 
     public final void alignBottom() {
-        short d = getRowY();
-        overlay.setSize((short) 172, d);
+        overlay.setSize((short) 172, getRowY());
     }
 
     @Override
-    public final void setListener(LayerGroup lha) {
-        if (lha.slotCount == 6) {
-            lha.slotCount = level;
+    public final void setListener(LayerGroup layer) {
+        if (layer.slotCount == 6) {
+            layer.slotCount = level;
         }
-        super.setListener(lha);
+        super.setListener(layer);
     }
 
-    public BattleMenu(int first, int second, int level, boolean z) {
-        super(first, second);
+    public BattleMenu(int screenId, int resourceId, int level, boolean withLayerGroup) {
+        super(screenId, resourceId);
         this.level = level;
-        if (z) {
+        if (withLayerGroup) {
             setListener(new LayerGroup(level));
         }
         state |= 4096;
     }
 
-    public static void layoutColumn(ItemList2 lgu) {
-        short width = lgu.width;
-        short nested = maxNestedWidth(lgu);
+    public static void layoutColumn(ItemList2 rows) {
+        short width = rows.width;
+        short nested = maxNestedWidth(rows);
         short expand = (short) (nested + 30);
         short maxW = (short) (width - expand);
         int rowH = 21;
-        if (maxWidth(lgu) > maxW) {
+        if (maxWidth(rows) > maxW) {
             rowH = 37;
         }
 
-        int i = lgu.getCount() - 1;
+        int i = rows.getCount() - 1;
         while (i >= 0) {
-            ToggleControl lat = lgu.getItem2(i);
-            boolean expandable = isExpandable(lat);
+            ToggleControl row = rows.getItem2(i);
+            boolean expandable = isExpandable(row);
 
-            ParagraphLayout lgd = (ParagraphLayout) lat.getChild(0);
-            lgd.setWrapping(true);
+            ParagraphLayout label = (ParagraphLayout) row.getChild(0);
+            label.setWrapping(true);
             if (expandable) {
-                lgd.setSize(maxW, lgd.height);
+                label.setSize(maxW, label.height);
             }
-            lgd.setPosition((short) 0, (short) ((rowH - lgd.height) / 2));
-            lat.setBounds((short) 0, (short) (rowH * i), width, (short) rowH);
+            label.setPosition((short) 0, (short) ((rowH - label.height) / 2));
+            row.setBounds((short) 0, (short) (rowH * i), width, (short) rowH);
             if (expandable) {
-                ItemList2 lgu1 = (ItemList2) lat.getChild(1);
-                short innerHeight = lgu1.height;
-                lgu1.setBounds(maxW, (short) ((rowH - innerHeight) / 2), expand, innerHeight);
-                SceneNode lec = (SceneNode) lgu1.getChild(0);
-                lec.setBounds((short) 15, (short) 0, nested, innerHeight);
-                Widget lk = (SceneNode) lgu1.getChild(1);
-                lk.setSize(expand, lk.height);
-                Widget r = lgu1.nextArrow;
-                if (r != null) {
-                    short h = r.top;
-                    r.setPosition((short) (expand - 10), h);
-                    lgu1.prevArrow.setPosition((short) 0, h);
+                ItemList2 choices = (ItemList2) row.getChild(1);
+                short innerHeight = choices.height;
+                choices.setBounds(maxW, (short) ((rowH - innerHeight) / 2), expand, innerHeight);
+                SceneNode content = (SceneNode) choices.getChild(0);
+                content.setBounds((short) 15, (short) 0, nested, innerHeight);
+                Widget secondChild = (SceneNode) choices.getChild(1);
+                secondChild.setSize(expand, secondChild.height);
+                Widget next = choices.nextArrow;
+                if (next != null) {
+                    short arrowTop = next.top;
+                    next.setPosition((short) (expand - 10), arrowTop);
+                    choices.prevArrow.setPosition((short) 0, arrowTop);
                 }
-                shiftColumn(lgu1, nested);
+                shiftColumn(choices, nested);
             }
             i--;
         }
 
-        Widget lk = (SceneNode) lgu.getChild(0);
-        Widget lk1 = (SceneNode) lgu.getChild(1);
-        short listHeight = lgu.height;
-        short height = (short) (lgu.getSpan() + 1);
+        Widget content = (SceneNode) rows.getChild(0);
+        Widget scrollBar = (SceneNode) rows.getChild(1);
+        short listHeight = rows.height;
+        short height = (short) (rows.getSpan() + 1);
         short h;
         if (height > listHeight) {
-            h = (short) (rowH * (lk.height / rowH));
+            h = (short) (rowH * (content.height / rowH));
         } else {
             h = height;
-            lgu.setSize(width, h);
-            lk1.setVisible(false);
+            rows.setSize(width, h);
+            scrollBar.setVisible(false);
         }
-        lk.setSize(width, h);
-        int selected = lgu.selected;
-        lgu.centerFocus();
+        content.setSize(width, h);
+        int selected = rows.selected;
+        rows.centerFocus();
         if (selected >= 0) {
-            lgu.select(selected);
+            rows.select(selected);
         }
     }
 
-    public static short maxWidth(ItemList2 lgu) {
+    public static short maxWidth(ItemList2 rows) {
         short s = 0;
-        for (int i = lgu.getCount() - 1; i >= 0; i--) {
-            ToggleControl lat = lgu.getItem2(i);
-            if (isExpandable(lat)) {
-                short w = ((ParagraphLayout) lat.getChild(0)).firstBreak();
+        for (int i = rows.getCount() - 1; i >= 0; i--) {
+            ToggleControl row = rows.getItem2(i);
+            if (isExpandable(row)) {
+                short w = ((ParagraphLayout) row.getChild(0)).firstBreak();
                 if (w > s) {
                     s = w;
                 }
@@ -237,15 +236,15 @@ public class BattleMenu extends ListScreen {
         return s;
     }
 
-    public static short maxNestedWidth(ItemList2 lgu) {
+    public static short maxNestedWidth(ItemList2 rows) {
         short s = 0;
-        for (int i = lgu.getCount() - 1; i >= 0; i--) {
-            ToggleControl lat = lgu.getItem2(i);
-            if (isExpandable(lat)) {
-                ItemList2 lgu1 = (ItemList2) lat.getChild(1);
-                int j = lgu1.getCount() - 1;
+        for (int i = rows.getCount() - 1; i >= 0; i--) {
+            ToggleControl row = rows.getItem2(i);
+            if (isExpandable(row)) {
+                ItemList2 choices = (ItemList2) row.getChild(1);
+                int j = choices.getCount() - 1;
                 while (j >= 0) {
-                    short w = ((ParagraphLayout) lgu1.getItem2(j).getChild(0)).firstBreak();
+                    short w = ((ParagraphLayout) choices.getItem2(j).getChild(0)).firstBreak();
                     if (w > s) {
                         s = w;
                     }
@@ -256,29 +255,29 @@ public class BattleMenu extends ListScreen {
         return s;
     }
 
-    public static boolean isExpandable(ToggleControl lat) {
-        byte kind = lat.layer;
+    public static boolean isExpandable(ToggleControl row) {
+        byte kind = row.layer;
 
         return kind == -12 || kind == -10;
     }
 
-    public static void shiftColumn(ItemList2 lgu, short s) {
-        int i = lgu.getCount() - 1;
+    public static void shiftColumn(ItemList2 choices, short columnWidth) {
+        int i = choices.getCount() - 1;
         while (i >= 0) {
-            ToggleControl lat = lgu.getItem2(i);
+            ToggleControl item = choices.getItem2(i);
 
-            lat.setSize(s, lat.height);
-            short x = (short) (i * s);
-            lat.setPosition(x, lat.top);
+            item.setSize(columnWidth, item.height);
+            short x = (short) (i * columnWidth);
+            item.setPosition(x, item.top);
 
-            Widget lk = (ParagraphLayout) lat.getChild(0);
-            lk.setSize(s, lk.height);
+            Widget label = (ParagraphLayout) item.getChild(0);
+            label.setSize(columnWidth, label.height);
             i--;
         }
-        int selected = lgu.selected;
-        lgu.centerFocus();
+        int selected = choices.selected;
+        choices.centerFocus();
         if (selected >= 0) {
-            lgu.select(selected);
+            choices.select(selected);
         }
     }
 }

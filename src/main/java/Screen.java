@@ -76,10 +76,10 @@ public class Screen extends UiListener {
    public void onPointer(int x, int y) {
    }
 
-   public Screen(int minimumWidth, int resourceID) {
-      this.resourceId = resourceID;
+   public Screen(int screenId, int resourceId) {
+      this.resourceId = resourceId;
       this.state = 0x0;
-      this.screenId = minimumWidth;
+      this.screenId = screenId;
       this.flags = 0x1;
       this.rightCommand = new PlayerHolder();
       this.leftCommand = new PlayerHolder();
@@ -115,8 +115,8 @@ public class Screen extends UiListener {
       return ResourceCache.isLoaded(this.resource);
    }
 
-   public boolean isFlagSet(int value) {
-      return GameContext2.getBoard().dispatch(value);
+   public boolean isFlagSet(int action) {
+      return GameContext2.getBoard().dispatch(action);
    }
 
    public boolean isKeyHeld(int key) {
@@ -147,7 +147,7 @@ public class Screen extends UiListener {
       ObjectLookup.toggle(this.data, 2).setVisible(enabled);
    }
 
-   public void onLayout(int a, int b) {
+   public void onLayout(int time, int elapsed) {
    }
 
    public void initRoot() {
@@ -174,30 +174,30 @@ public class Screen extends UiListener {
       return result;
    }
 
-   public final boolean handleSelect(ToggleControl cmd, int value) {
+   public final boolean handleSelect(ToggleControl item, int value) {
       boolean result = false;
       if (value == 0x0) {
-         result = this.isFlagSet(cmd.value);
+         result = this.isFlagSet(item.value);
       }
       return result;
    }
 
-   public final boolean handleCommand(int code, int p) {
-      boolean down = code == -121;
+   public final boolean handleCommand(int code, int key) {
+      boolean released = code == -121;
       boolean handled = false;
       if (code != -119) {
-         handled = GameContext2.getAudio().handleKey(p, down);
+         handled = GameContext2.getAudio().handleKey(key, released);
       }
       if (!handled) {
-         handled = down? this.isKeyPressed(p): ((code == -119)? this.hasExtraInput(): this.isKeyHeld(p));
+         handled = released? this.isKeyPressed(key): ((code == -119)? this.hasExtraInput(): this.isKeyHeld(key));
       }
       if (!handled) {
-         if (p == 6) {
-            this.leftCommand.stopIfActive(!down);
+         if (key == 6) {
+            this.leftCommand.stopIfActive(!released);
             return true;
          }
-         if (p == 5) {
-            this.rightCommand.stopIfActive(!down);
+         if (key == 5) {
+            this.rightCommand.stopIfActive(!released);
             return true;
          }
       }

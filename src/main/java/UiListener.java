@@ -1,8 +1,8 @@
 public class UiListener {
-    public void onLayout(int width, int height) {
+    public void onLayout(int time, int elapsed) {
     }
 
-    public boolean onTouch(Widget widget, int x, int y) {
+    public boolean onTouch(Widget sender, int id, int param) {
         return false;
     }
 }
