@@ -26,14 +26,14 @@ public final class ActionQueue
     if (paused) {
       return;
     }
-    if (!canStart()) {
+    if (!isSwitching()) {
       startTask(task, currentTask);
     } else {
       queuedTask = task;
     }
   }
 
-  private boolean canStart()
+  private boolean isSwitching()
   {
     return (currentTask == null) && (hasNext() || hasActive());
   }
@@ -63,7 +63,7 @@ public final class ActionQueue
     return queuedTask != null;
   }
 
-  private void runTask(Screen task)
+  private void unload(Screen task)
   {
     detach(task);
     task.release();
@@ -91,7 +91,7 @@ public final class ActionQueue
     return nextTask != null;
   }
 
-  public final void onLayout(int pw, int ph)
+  public final void onLayout(int time, int elapsed)
   {
     GameContext2 context = GameContext2.getContext();
     ControlHandle stage = GameContext2.getStage();
@@ -117,7 +117,7 @@ public final class ActionQueue
       else if (task.flags == 3) {
         if (task.acceptsKey(1))
         {
-          runTask(activeTask);
+          unload(activeTask);
           activeTask = null;
           task = null;
         }
@@ -133,7 +133,7 @@ public final class ActionQueue
       task = nextTask;
       if (task.flags == 1)
       {
-        boolean z = ResourceCache.setLoading(true);
+        boolean wasLoading = ResourceCache.setLoading(true);
         if (task.hasFlag(4))
         {
           actionBuffer.loadFonts();
@@ -148,7 +148,7 @@ public final class ActionQueue
         StateSetter.apply(task);
         task.loadResource();
         task.flags = 2;
-        ResourceCache.setLoading(z);
+        ResourceCache.setLoading(wasLoading);
       }
       if (task.flags == 2)
       {
@@ -200,7 +200,7 @@ public final class ActionQueue
         }
       }
     }
-    if (!canStart()) {
+    if (!isSwitching()) {
       taskRunner.unregister();
     }
   }

@@ -26,9 +26,9 @@ public final class CheatInput extends UiListener {
 	 * Key pressed. While capturing, the key is added to the code;
 	 * otherwise it is matched against the unlock combo.
 	 */
-	public final boolean handleKey(int code, boolean longPress) {
+	public final boolean handleKey(int code, boolean released) {
 		boolean result = false;
-		if (!longPress) {
+		if (!released) {
 			if (armed) {
 				result = true;
 				idleTicks = 0;
@@ -89,21 +89,21 @@ public final class CheatInput extends UiListener {
 		int failed = 1;
 		if (code >= 7 && code <= 16) {
 			inputBuffer[comboPos++] = code;
-			RecordTable scenario = GameContext2.getSprites();
+			RecordTable codes = GameContext2.getSprites();
 			for (i = 0; i < 23; i++) {
-				Pattern cmd = scenario.get(i);
-				if (cmd != null) {
-					int s = compareSequence(cmd, inputBuffer, comboPos);
-					if (s == 2) {
-						if (cmd.active) {
-							cmd.disable();
+				Pattern cheat = codes.get(i);
+				if (cheat != null) {
+					int match = compareSequence(cheat, inputBuffer, comboPos);
+					if (match == 2) {
+						if (cheat.active) {
+							cheat.disable();
 						} else {
-							cmd.enable(parseNumber(cmd, inputBuffer, comboPos));
+							cheat.enable(parseNumber(cheat, inputBuffer, comboPos));
 						}
 						stopCapture();
 						return;
 					}
-					if (s == 1) {
+					if (match == 1) {
 						failed = 0;
 					}
 				}
@@ -118,8 +118,8 @@ public final class CheatInput extends UiListener {
 	 * Ends capture after 3000 time units without input.
 	 */
 	@Override
-	public final void onLayout(int elapsedTime, int timeScale) {
-		idleTicks += timeScale;
+	public final void onLayout(int time, int elapsed) {
+		idleTicks += elapsed;
 		if (idleTicks >= 3000) {
 			stopCapture();
 		}
@@ -128,24 +128,24 @@ public final class CheatInput extends UiListener {
 	/**
 	 * Returns 2 for a complete match, 1 for a matching prefix and 0 otherwise.
 	 */
-	private static int compareSequence(Pattern scenario, int[] inputBuffer, int inputIndex) {
-		int[] patShorts = scenario.keys;
-		int patLen = scenario.keyCount;
-		int indexStart = scenario.mode;
-		int n = MathUtil.min(inputIndex, patLen);
+	private static int compareSequence(Pattern cheat, int[] typed, int typedCount) {
+		int[] keys = cheat.keys;
+		int keyCount = cheat.keyCount;
+		int digitCount = cheat.mode;
+		int n = MathUtil.min(typedCount, keyCount);
 		for (int i = 0; i < n; i++) {
-			if (inputBuffer[i] != patShorts[i]) {
+			if (typed[i] != keys[i]) {
 				return 0;
 			}
 		}
-		return inputIndex == patLen + indexStart ? 2 : 1;
+		return typedCount == keyCount + digitCount ? 2 : 1;
 	}
 
-	private static int parseNumber(Pattern scenario, int[] match1, int match1Len) {
-		int o = scenario.mode;
+	private static int parseNumber(Pattern cheat, int[] typed, int typedCount) {
+		int digitCount = cheat.mode;
 		int result = 0;
-		for (int j = o - 1; j >= 0; j--) {
-			result = result * 10 + Utils.toColumnIndex(match1[match1Len - 1 - j]);
+		for (int j = digitCount - 1; j >= 0; j--) {
+			result = result * 10 + Utils.toColumnIndex(typed[typedCount - 1 - j]);
 		}
 		return result;
 	}

@@ -5,46 +5,45 @@ public class GameScreen extends ListScreen {
     public ToggleControl hoverPiece;
     public ToggleControl selectedPiece;
 
-    public GameScreen(int i, int j) {
-        super(i, j);
+    public GameScreen(int screenId, int resourceId) {
+        super(screenId, resourceId);
     }
 
     public final void onShow() {
         setSoftKeys(false);
-        ActorTable actors = ActorTable.getInstance();
-        actors.startActorFlag(0, AudioLevels.maxValue(), true);
+        ActorTable.getInstance().startActorFlag(0, AudioLevels.maxValue(), true);
     }
 
     public void syncRoot() {
         super.syncRoot();
-        SaveReader root = ResourceCache.loadData(122895);
+        SaveReader shared = ResourceCache.loadData(122895);
         hoverPiece = selectedPiece = null;
-        ItemList2 crystals = this.list;
-        MovableUnit layer = this.scroll;
-        layer.attachTo((short) 14, false, (SceneNode) crystals.getChild(0));
-        int n = crystals.getCount();
-        for (int i = n - 1; i >= 0; --i) {
-            Widget item = crystals.getItem2(i);
+        ItemList2 items = this.list;
+        MovableUnit scroller = this.scroll;
+        scroller.attachTo((short) 14, false, (SceneNode) items.getChild(0));
+        int count = items.getCount();
+        for (int i = count - 1; i >= 0; --i) {
+            Widget item = items.getItem2(i);
             item.setPosition((short) 70, (short) (i * 26));
         }
-        crystals.centerFocus();
-        crystals.selectWithFlag(selectedIndex, false);
-        layer.isActive = true;
-        int n2 = crystals.getCount();
-        slots = new SceneNode[n2];
+        items.centerFocus();
+        items.selectWithFlag(selectedIndex, false);
+        scroller.isActive = true;
+        int slotCount = items.getCount();
+        slots = new SceneNode[slotCount];
         KeyMapper.getInstance().loadKeyMap(this);
-        for (int j = n2 - 1; j >= 0; --j) {
-            ToggleControl box = crystals.getItem2(j);
-            box.setPosition((short) 176, box.top);
-            ShortDataBox d = ShortDataBox.cast4(root.getSlot(49 + j));
-            d.reattach(box);
-            SceneNode s = new SceneNode();
-            slots[j] = s;
-            Widget icon = ObjectLookup.widget(root, 57 + IndexCodec.encodeIndex(box.layer));
-            icon.setContainer(s);
-            s.setBounds((short) 0, (short) 0, (short) 132, (short) 23);
-            s.setContainer(box);
-            s.invalidate();
+        for (int j = slotCount - 1; j >= 0; --j) {
+            ToggleControl item = items.getItem2(j);
+            item.setPosition((short) 176, item.top);
+            ShortDataBox effect = ShortDataBox.cast4(shared.getSlot(49 + j));
+            effect.reattach(item);
+            SceneNode slot = new SceneNode();
+            slots[j] = slot;
+            Widget icon = ObjectLookup.widget(shared, 57 + IndexCodec.encodeIndex(item.layer));
+            icon.setContainer(slot);
+            slot.setBounds((short) 0, (short) 0, (short) 132, (short) 23);
+            slot.setContainer(item);
+            slot.invalidate();
         }
         Animator animator = this.animator;
         getButton(63).setContainer(animator);
@@ -82,8 +81,7 @@ public class GameScreen extends ListScreen {
         setSoftKeys(false);
         getButton(63).setVisible(false);
         getButton(64).setVisible(false);
-        ToggleControl hovered = list.getItem2(list.selected);
-        setPiece(hovered, 0);
+        setPiece(list.getItem2(list.selected), 0);
     }
 
     public final boolean isShowable() {
@@ -107,50 +105,49 @@ public class GameScreen extends ListScreen {
     }
 
     // mode 1 moves the hover marker, any other mode the selection marker
-    public final void setPiece(ToggleControl crystal, int alignment) {
-        SaveReader root = ResourceCache.loadData(122895);
+    public final void setPiece(ToggleControl item, int mode) {
+        SaveReader shared = ResourceCache.loadData(122895);
         ActorTable actors = ActorTable.getInstance();
         int slot;
-        if (alignment == 1) {
+        if (mode == 1) {
             slot = 1;
             actors.stopSlotActor(1);
-            PositionedNode node = ObjectLookup.dataBox(root, 47);
-            node.reattach(crystal);
+            PositionedNode node = ObjectLookup.dataBox(shared, 47);
+            node.reattach(item);
             node.invalidate();
             ToggleControl prev = hoverPiece;
             if (prev != null)
                 prev.setPosition((short) 44, prev.top);
-            hoverPiece = crystal;
-            crystal.setPosition((short) 70, crystal.top);
+            hoverPiece = item;
+            item.setPosition((short) 70, item.top);
             getButton(63).setVisible(false);
             getButton(64).setVisible(false);
         } else {
             slot = 2;
             actors.stopSlotActor(2);
-            PositionedNode node = ObjectLookup.dataBox(root, 48);
-            node.reattach(crystal);
+            PositionedNode node = ObjectLookup.dataBox(shared, 48);
+            node.reattach(item);
             node.invalidate();
             if (selectedPiece != null)
                 selectedPiece.setPosition((short) 70, selectedPiece.top);
 
-            selectedPiece = crystal;
-            crystal.setPosition((short) 44, crystal.top);
+            selectedPiece = item;
+            item.setPosition((short) 44, item.top);
         }
         actors.startActorAt(slot, AudioLevels.maxValue());
     }
 
-    public final void onPieceClicked(ToggleControl pc, int mode) {
-        final int st = flags;
-        if (st == 6)
-            setPiece(pc, mode);
+    public final void onPieceClicked(ToggleControl item, int mode) {
+        if (flags == 6)
+            setPiece(item, mode);
     }
 
     public final ItemList2 getItems() {
         return list;
     }
 
-    public final void onLayout(int width, int height) {
-        super.onLayout(width, height);
+    public final void onLayout(int time, int elapsed) {
+        super.onLayout(time, elapsed);
         ActorTable actors = GameContext2.getActors();
         MovableUnit scroller = (MovableUnit) list.getChild(0);
         if (actors.isSlotActive(1) && !scroller.isFinished()) {
@@ -168,26 +165,24 @@ public class GameScreen extends ListScreen {
         final ItemList2 list = this.list;
         final int selected = list.selected;
         final Widget selectedButton = list.getItem2(selected);
-        final short x = selectedButton.getAbsoluteX();
-        final short y = (short) (x + 0 - 5);
+        final short top = selectedButton.getAbsoluteX();
+        final short upTop = (short) (top + 0 - 5);
         final Widget up = getButton(63);
-        up.setPosition((short) 53, y);
-        final short y2 = (short) (x + 0 + 23);
+        up.setPosition((short) 53, upTop);
+        final short downTop = (short) (top + 0 + 23);
         final Widget down = getButton(64);
-        down.setPosition((short) 53, y2);
+        down.setPosition((short) 53, downTop);
         up.setVisible(selected != 0);
         down.setVisible(selected != list.getCount() - 1);
     }
 
     public final void refreshHud() {
-        SaveReader root = ResourceCache.loadData(122895);
-        ActorTable actors = GameContext2.getActors();
-        actors.loadSlots(root, 0, 41, 3);
+        SaveReader shared = ResourceCache.loadData(122895);
+        GameContext2.getActors().loadSlots(shared, 0, 41, 3);
     }
 
     public static FrameSprite getButton(int index) {
-        SaveReader root = ResourceCache.loadData(122895);
-        Object n = root.getSlot(index);
-        return FrameSprite.asFrameSprite(n);
+        SaveReader shared = ResourceCache.loadData(122895);
+        return FrameSprite.asFrameSprite(shared.getSlot(index));
     }
 }

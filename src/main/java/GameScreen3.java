@@ -1,28 +1,28 @@
 public final class GameScreen3 extends BattleMenu {
 
 
-    public GameScreen3(int i, int i2) {
-        super(i, i2, IndexCodec.encodeIndex(-17), true);
+    public GameScreen3(int screenId, int resourceId) {
+        super(screenId, resourceId, IndexCodec.encodeIndex(-17), true);
     }
 
     @Override
-    public final boolean isFlagSet(int i) {
+    public final boolean isFlagSet(int action) {
         SaveReader reader = this.data;
-        if (i == -79) {
+        if (action == -79) {
             SlotTable table = SlotTable.getShared();
             table.level = (byte) (ObjectLookup.itemGroup(reader, 5).selected + 1);
             table.limit = ObjectLookup.itemGroup(reader, 6).selected;
             if (!table.dirty) {
                 table.initDefaults();
-                int a = IndexCodec.identity(ObjectLookup.itemGroup(reader, 7).selected);
-                int i2 = 0;
-                if (a != 3) {
-                    i2 = 2;
+                int opponent = IndexCodec.identity(ObjectLookup.itemGroup(reader, 7).selected);
+                int value = 0;
+                if (opponent != 3) {
+                    value = 2;
                 }
-                table.setEntry(1, i2, a);
+                table.setEntry(1, value, opponent);
             }
         }
-        return super.isFlagSet(i);
+        return super.isFlagSet(action);
     }
 
     @Override

@@ -6,24 +6,24 @@ public final class GameScreen4 extends Screen
 		return GameContext2.getListener();
 	}
 	
-	public GameScreen4(int i, int j)
+	public GameScreen4(int screenId, int resourceId)
 	{
-        super(i, j);
+        super(screenId, resourceId);
         state = 4;
     }
 
     public void release()
     {
         releaseUi();
-        ActorTable li = ActorTable.getInstance();
+        ActorTable actors = ActorTable.getInstance();
         ActorTable.setListener(null);
-        li.stopAll();
+        actors.stopAll();
         if(animator != null)
         {
-	        GameView lhu = getGameState();
-	        lhu.stop();
-	        lhu.shutdown();
-	        lhu.setContainer(null);
+	        GameView view = getGameState();
+	        view.stop();
+	        view.shutdown();
+	        view.setContainer(null);
         }
         FrameSender sender = GameContext2.getPlayer();
         sender.flush();
@@ -73,9 +73,9 @@ public final class GameScreen4 extends Screen
         animator = null;
     }
 
-    public void onLayout(int i, int j)
+    public void onLayout(int time, int elapsed)
     {
-        super.onLayout(i, j);
+        super.onLayout(time, elapsed);
         if(flags == 6)
             ui.update();
     }
@@ -93,74 +93,74 @@ public final class GameScreen4 extends Screen
 
     public boolean isActive()
     {
-        boolean flag = true;
-        Unit u = Unit.current();
-        if(u.isPlayer())
-            flag = ResourceCache.isLoaded(tiles);
-        boolean flag1 = true;
-        PlayQueue v = u.buffer;
-        if(v.initialized && v.enabled)
-            flag1 = ChannelBank.getCurrent().isActive(v.stateIndex);
-        if(super.isActive() && flag1 && flag)
+        boolean tilesLoaded = true;
+        Unit unit = Unit.current();
+        if(unit.isPlayer())
+            tilesLoaded = ResourceCache.isLoaded(tiles);
+        boolean channelReady = true;
+        PlayQueue queue = unit.buffer;
+        if(queue.initialized && queue.enabled)
+            channelReady = ChannelBank.getCurrent().isActive(queue.stateIndex);
+        if(super.isActive() && channelReady && tilesLoaded)
             return true;
         else
             return false;
     }
 
-    public void onKey(int i)
+    public void onKey(int phase)
     {
     }
 
-    public void onPointer(int i, int j)
+    public void onPointer(int id, int value)
     {
-        super.onPointer(i, j);
-        ui.onEvent(i, j);
+        super.onPointer(id, value);
+        ui.onEvent(id, value);
     }
 
-    public boolean acceptsKey(int i)
+    public boolean acceptsKey(int phase)
     {
-        return super.acceptsKey(i);
+        return super.acceptsKey(phase);
     }
 
-    public boolean isKeyHeld(int i)
+    public boolean isKeyHeld(int key)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(ui != null)
-            flag = ui.handleKey(KeyMap.translate(i));
-        return flag;
+            handled = ui.handleKey(KeyMap.translate(key));
+        return handled;
     }
 
-    public boolean isKeyPressed(int i)
+    public boolean isKeyPressed(int key)
     {
-        boolean flag = false;
+        boolean handled = false;
         if(ui != null)
-            flag = ui.checkRoll(KeyMap.translate(i));
-        return flag;
+            handled = ui.checkRoll(KeyMap.translate(key));
+        return handled;
     }
 
-    public boolean isFlagSet(int i)
+    public boolean isFlagSet(int action)
     {
-        boolean flag;
-        if(i == -19)
+        boolean handled;
+        if(action == -19)
         {
             ui.handleKey(4);
             getGameState().update();
-            flag = true;
+            handled = true;
         } else
         {
-            flag = super.isFlagSet(i);
+            handled = super.isFlagSet(action);
         }
-        return flag;
+        return handled;
     }
 
     public void loadResource()
     {
-        Unit u = Unit.current();
-        if(u.isPlayer())
+        Unit unit = Unit.current();
+        if(unit.isPlayer())
             tiles = ResourceCache.getEntry(ResourceCache.slotCount());
-        PlayQueue v = u.buffer;
-        if(v.initialized && v.enabled)
-            ChannelBank.getCurrent().setLevel(v.stateIndex, v.positionX);
+        PlayQueue queue = unit.buffer;
+        if(queue.initialized && queue.enabled)
+            ChannelBank.getCurrent().setLevel(queue.stateIndex, queue.positionX);
         super.loadResource();
     }
 

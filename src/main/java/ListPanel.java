@@ -87,10 +87,10 @@ public final class ListPanel extends BattleMenu {
 
             TextUtil.findFormatCode(stringTemplate, 0, bestRate);
 
-            int id = ValueLookup.lookup(selected);
-            for (int offset = 0; offset < 3; offset++) {
-                int level = StatusScreen4.levelFor(offset, id);
-                TextUtil.findFormatCode(stringTemplate, IndexCodec.identity(1 + offset), new ShortText(level));
+            int par = ValueLookup.lookup(selected);
+            for (int tier = 0; tier < 3; tier++) {
+                int questions = StatusScreen4.levelFor(tier, par);
+                TextUtil.findFormatCode(stringTemplate, IndexCodec.identity(1 + tier), new ShortText(questions));
             }
 
             ParagraphLayout paragraph = ObjectLookup.paragraph(data, 11);
@@ -108,46 +108,46 @@ public final class ListPanel extends BattleMenu {
         return ObjectLookup.drawable(data, 4);
     }
 
-    public final boolean onTouch(Widget target, int x, int y) {
-        if (target instanceof ToggleControl && x == -127 && y == 0) {
+    public final boolean onTouch(Widget sender, int id, int param) {
+        if (sender instanceof ToggleControl && id == -127 && param == 0) {
             return true;
         }
 
-        return super.onTouch(target, x, y);
+        return super.onTouch(sender, id, param);
     }
 
-    private void refreshRow(int id) {
-        int lookupId = ValueLookup.lookup(id);
-        int index = 5 + StatusScreen4.rateTier(PlayerState2.current().tracker.getBest(id), lookupId);
+    private void refreshRow(int level) {
+        int par = ValueLookup.lookup(level);
+        int index = 5 + StatusScreen4.rateTier(PlayerState2.current().tracker.getBest(level), par);
         ImageResource image = ObjectLookup.tileSet(data, index);
 
         getHeader().setItem(image);
     }
 
-    public ListPanel(int index, int nodeType) {
-        super(index, nodeType, IndexCodec.encodeNegative(-35), true);
+    public ListPanel(int screenId, int resourceId) {
+        super(screenId, resourceId, IndexCodec.encodeNegative(-35), true);
         view = new FlagSprite();
     }
 
-    public final boolean isFlagSet(int flag) {
+    public final boolean isFlagSet(int action) {
         SlotTable table = SlotTable.getShared();
-        if (flag == -79) {
-            byte entry = (byte) ObjectLookup.itemGroup(data, 3).selected;
-            int value = ValueLookup.lookup(entry);
-            table.index = entry;
-            table.prevIndex = value;
+        if (action == -79) {
+            byte level = (byte) ObjectLookup.itemGroup(data, 3).selected;
+            int par = ValueLookup.lookup(level);
+            table.index = level;
+            table.prevIndex = par;
             if (!table.dirty) {
                 table.initDefaults();
             }
         }
 
-        if (flag == -15) {
+        if (action == -15) {
             int selected = ObjectLookup.itemGroup(data, 3).selected;
             if (selected >= 0) {
                 updateSelection(selected);
             }
         }
 
-        return super.isFlagSet(flag);
+        return super.isFlagSet(action);
     }
 }

@@ -29,8 +29,8 @@ public class ListScreen extends OverlayScreen2 {
         }
     }
 
-    public ListScreen(int i, int i2) {
-        super(i, i2);
+    public ListScreen(int screenId, int resourceId) {
+        super(screenId, resourceId);
         this.state |= 0x20;
     }
 

@@ -13,9 +13,9 @@ public class Meter extends Screen
     }
   }
 
-  public void onLayout(int dx, int dy)
+  public void onLayout(int time, int elapsed)
   {
-    this.progress += dy;
+    this.progress += elapsed;
     if (this.progress > this.line)
     {
       this.animator.stop();
@@ -23,9 +23,9 @@ public class Meter extends Screen
     }
   }
 
-  public Meter(int zLayer, int weight, int line)
+  public Meter(int screenId, int resourceId, int line)
   {
-    super(zLayer, weight);
+    super(screenId, resourceId);
     this.line = line;
     this.state = 1;
   }

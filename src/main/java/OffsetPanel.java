@@ -1,25 +1,25 @@
 public final class OffsetPanel extends GameScreen
 {
-    private void setOffsetAt(final int n, final int n2) {
-        ObjectLookup.toggle(this.data, n).value = (short)(byte)n2;
+    private void setActionAt(final int slot, final int action) {
+        ObjectLookup.toggle(this.data, slot).value = (byte)action;
     }
     
     @Override
     public final void syncRoot() {
-        int n = 0;
-        int n2 = 0;
+        int menuAction = 0;
+        int exitAction = 0;
         if (SlotTable.getShared().dirty) {
-            n = -20;
-            n2 = -21;
+            menuAction = -20;
+            exitAction = -21;
         }
-        if (n != 0) {
-            this.setOffsetAt(4, n);
-            this.setOffsetAt(5, n2);
+        if (menuAction != 0) {
+            this.setActionAt(4, menuAction);
+            this.setActionAt(5, exitAction);
         }
         super.syncRoot();
     }
     
-    public OffsetPanel(final int n, final int n2) {
-        super(n, n2);
+    public OffsetPanel(final int screenId, final int resourceId) {
+        super(screenId, resourceId);
     }
 }

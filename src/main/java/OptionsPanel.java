@@ -1,19 +1,19 @@
 public final class OptionsPanel extends BattleMenu {
     @Override
     public final void resetView() {
-        SaveReader root = data;
+        SaveReader layout = data;
         for (int i = 0; i < 5; i++) {
-            ChoiceGroup tabs = ObjectLookup.choiceGroup(root, 11 + i);
-            PairLayout.layoutPair(tabs, ObjectLookup.shortText(root, 4 + i));
-            layoutRow(tabs);
+            ChoiceGroup topic = ObjectLookup.choiceGroup(layout, 11 + i);
+            PairLayout.layoutPair(topic, ObjectLookup.shortText(layout, 4 + i));
+            layoutRow(topic);
         }
-        ChoiceGroup spinner = ObjectLookup.choiceGroup(root, 16);
-        ShortText vi = new ShortText();
-        vi.appendChars(ObjectLookup.shortText(root, 9));
-        vi.appendChars(new ShortText(Game.getVersion()));
-        vi.appendChars(ObjectLookup.shortText(root, 10));
-        PairLayout.layoutPair(spinner, vi);
-        layoutRow(spinner);
+        ChoiceGroup about = ObjectLookup.choiceGroup(layout, 16);
+        ShortText aboutText = new ShortText();
+        aboutText.appendChars(ObjectLookup.shortText(layout, 9));
+        aboutText.appendChars(new ShortText(Game.getVersion()));
+        aboutText.appendChars(ObjectLookup.shortText(layout, 10));
+        PairLayout.layoutPair(about, aboutText);
+        layoutRow(about);
         list.select(0);
         super.resetView();
     }
@@ -30,18 +30,18 @@ public final class OptionsPanel extends BattleMenu {
         return 137;
     }
 
-    public OptionsPanel(int i, int j) {
-        super(i, j, IndexCodec.encodeIndex(-25), false);
+    public OptionsPanel(int screenId, int resourceId) {
+        super(screenId, resourceId, IndexCodec.encodeIndex(-25), false);
     }
 
     @Override
-    public final boolean onTouch(Widget widget, int x, int y) {
+    public final boolean onTouch(Widget sender, int id, int param) {
         int index = list.selected;
         boolean result = false;
         if (index >= 0) {
-            ChoiceGroup child = ObjectLookup.choiceGroup(data, 11 + index);
-            result = child.onEventAfter(widget, x, y);
+            ChoiceGroup topic = ObjectLookup.choiceGroup(data, 11 + index);
+            result = topic.onEventAfter(sender, id, param);
         }
-        return result || super.onTouch(widget, x, y);
+        return result || super.onTouch(sender, id, param);
     }
 }

@@ -1,8 +1,8 @@
 public class OverlayScreen extends OverlayScreen2 {
 	public ChoiceGroup overlay;
 
-	public OverlayScreen(int stage, int mapping) {
-		super(stage, mapping);
+	public OverlayScreen(int screenId, int resourceId) {
+		super(screenId, resourceId);
 	}
 
 	public void syncRoot() {

@@ -2,9 +2,9 @@ public class OverlayScreen2 extends Screen
 {
     public LayerGroup overlayLayer;
 
-    public OverlayScreen2(int bgX, int bgY)
+    public OverlayScreen2(int screenId, int resourceId)
     {
-        super(bgX, bgY);
+        super(screenId, resourceId);
         state = 2;
     }
 
@@ -67,7 +67,7 @@ public class OverlayScreen2 extends Screen
         ActorTable.getInstance().stopSlot(4);
     }
 
-    public void setListener(LayerGroup listener)
-    { overlayLayer = listener; }
+    public void setListener(LayerGroup layer)
+    { overlayLayer = layer; }
 
 }

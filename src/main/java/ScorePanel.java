@@ -1,8 +1,8 @@
 public final class ScorePanel extends Screen {
     public LayerGroup score = new LayerGroup(0);
 
-    public ScorePanel(int x, int y) {
-        super(x, y);
+    public ScorePanel(int screenId, int resourceId) {
+        super(screenId, resourceId);
         state = 2048;
     }
 
@@ -40,9 +40,9 @@ public final class ScorePanel extends Screen {
         first.makeCurrent();
     }
 
-    public final boolean isFlagSet(int flag) {
-        boolean result = super.isFlagSet(flag);
-        if (flag == -66 || flag == -67) {
+    public final boolean isFlagSet(int action) {
+        boolean result = super.isFlagSet(action);
+        if (action == -66 || action == -67) {
             result = super.isFlagSet(-87);
         }
 

@@ -2,9 +2,9 @@ public final class ScoreTier
   extends Meter
 {
 
-  public final void onLayout(int pw, int ph)
+  public final void onLayout(int time, int elapsed)
   {
-    super.onLayout(pw, ph);
+    super.onLayout(time, elapsed);
     FrameSprite sprite = FrameSprite.asFrameSprite(data.getSlot(3));
     if (progress < 1450) {
       sprite.setFrame(0);
@@ -15,8 +15,8 @@ public final class ScoreTier
     }
   }
 
-  public ScoreTier(int x, int y, int db)
+  public ScoreTier(int screenId, int resourceId, int line)
   {
-    super(x, y, db);
+    super(screenId, resourceId, line);
   }
 }

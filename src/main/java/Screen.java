@@ -42,11 +42,11 @@ public class Screen extends UiListener {
       return true;
    }
 
-   public boolean acceptsKey(int key) {
+   public boolean acceptsKey(int phase) {
       return true;
    }
 
-   public void onKey(int key) {
+   public void onKey(int phase) {
    }
 
    public void updateAnimator() {
@@ -73,7 +73,7 @@ public class Screen extends UiListener {
       if (this.animator != null) this.animator.attach(node);
    }
 
-   public void onPointer(int x, int y) {
+   public void onPointer(int id, int value) {
    }
 
    public Screen(int screenId, int resourceId) {

@@ -16,32 +16,32 @@ public final class SettingsScreen extends BattleMenu
     }
     
     @Override
-    public final boolean isFlagSet(final int n) {
-        final boolean b = n == -66 && !SoundSettings.isSoundOn();
-        final boolean f = super.isFlagSet(n);
+    public final boolean isFlagSet(final int action) {
+        final boolean turningSoundOn = action == -66 && !SoundSettings.isSoundOn();
+        final boolean handled = super.isFlagSet(action);
         final FrameSender player = GameContext2.getPlayer();
-        if (b) {
+        if (turningSoundOn) {
             player.sendSingle(1);
         }
-        return f;
+        return handled;
     }
     
     @Override
-    public final boolean onTouch(final Widget widget, final int n, final int n2) {
-        boolean b = super.onTouch(widget, n, n2);
-        if (n == -127 && widget instanceof ToggleControl && this.flags == 6) {
-            if (((ToggleControl)widget).layer == -11) {
-                this.rightCommand.applyFlags(n2 == 1);
+    public final boolean onTouch(final Widget sender, final int id, final int param) {
+        boolean handled = super.onTouch(sender, id, param);
+        if (id == -127 && sender instanceof ToggleControl && this.flags == 6) {
+            if (((ToggleControl)sender).layer == -11) {
+                this.rightCommand.applyFlags(param == 1);
             }
         }
-        else if (n == -111 && n2 == 1) {
-            final ItemList2 list = (ItemList2)widget;
+        else if (id == -111 && param == 1) {
+            final ItemList2 list = (ItemList2)sender;
             final ToggleControl item = list.getItem2(list.selected);
             if (item.layer != -11) {
-                b = this.isFlagSet(item.value);
+                handled = this.isFlagSet(item.value);
             }
         }
-        return b;
+        return handled;
     }
     
     @Override
@@ -49,16 +49,16 @@ public final class SettingsScreen extends BattleMenu
         if (this.data != null) {
             final ItemList2 list = ObjectLookup.itemGroup(this.data, 5);
             final PlayerState2 current = PlayerState2.current();
-            final boolean enabled = current.enabled;
+            final boolean wasEnabled = current.enabled;
             current.enabled = (list.selected == 1);
-            if (current.enabled && !enabled) {
+            if (current.enabled && !wasEnabled) {
                 current.clearFlags();
             }
         }
         super.release();
     }
     
-    public SettingsScreen(final int n, final int n2) {
-        super(n, n2, IndexCodec.encodeIndex(-24), true);
+    public SettingsScreen(final int screenId, final int resourceId) {
+        super(screenId, resourceId, IndexCodec.encodeIndex(-24), true);
     }
 }

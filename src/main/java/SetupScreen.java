@@ -1,7 +1,7 @@
 public final class SetupScreen extends BattleMenu
 {
-    public SetupScreen(int x, int y)
-    { super(x, y, IndexCodec.encodeIndex(-19), true); }
+    public SetupScreen(int screenId, int resourceId)
+    { super(screenId, resourceId, IndexCodec.encodeIndex(-19), true); }
 
     public final boolean isFlagSet(int action)
     {
@@ -10,10 +10,10 @@ public final class SetupScreen extends BattleMenu
         {
             slotTable.count = ObjectLookup.itemGroup(
                 data, 4).selected;
-            int selected = ObjectLookup.itemGroup(
+            int players = ObjectLookup.itemGroup(
                 data, 5).selected + 2;
             for(int i = 0; i < 4; ++i)
-            { slotTable.setEntry(i, i < selected ? 1 : 0, 3); }
+            { slotTable.setEntry(i, i < players ? 1 : 0, 3); }
         }
         return super.isFlagSet(action);
     }

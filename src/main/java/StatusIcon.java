@@ -2,11 +2,11 @@ public final class StatusIcon extends BattleMenu
 {
     public int levelIndex, slot, baseIndex, offset;
 
-    private StatusIcon(int x, int y, int baseIndex, int levelIndex,
-            int slot, int offset, int styleIndex)
+    private StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex,
+            int slot, int offset, int theme)
     {
-        super(x, y, styleIndex == 6 ?
-            IndexCodec.getRandomRange() : styleIndex, true);
+        super(screenId, resourceId, theme == 6 ?
+            IndexCodec.getRandomRange() : theme, true);
         this.baseIndex = baseIndex;
         this.levelIndex = levelIndex;
         this.slot = slot;
@@ -14,21 +14,21 @@ public final class StatusIcon extends BattleMenu
         state |= 0x10;
     }
 
-    public StatusIcon(int x, int y, int baseIndex, int levelIndex, int slot)
-    { this(x, y, baseIndex, levelIndex, slot, 19); }
+    public StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex, int slot)
+    { this(screenId, resourceId, baseIndex, levelIndex, slot, 19); }
 
-    private StatusIcon(int x, int y, int baseIndex, int levelIndex,
+    private StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex,
             int slot, int offset)
-    { this(x, y, baseIndex, levelIndex, slot, offset, 6); }
+    { this(screenId, resourceId, baseIndex, levelIndex, slot, offset, 6); }
 
-    public final boolean onTouch(Widget target, int x, int y)
+    public final boolean onTouch(Widget sender, int id, int param)
     {
-        if(ObjectLookup.choiceGroup(data, 4).onEventAfter(target, x, y))
+        if(ObjectLookup.choiceGroup(data, 4).onEventAfter(sender, id, param))
         { return true; }
-        return super.onTouch(target, x, y);
+        return super.onTouch(sender, id, param);
     }
 
-    private static ShortText readIcon(SaveReader reader, int slot)
+    private static ShortText readText(SaveReader reader, int slot)
     { return ShortText.asShortText(reader.getSlot(slot)); }
 
     public final void resetView()
@@ -36,30 +36,28 @@ public final class StatusIcon extends BattleMenu
         super.resetView();
         SaveReader data = this.data;
         ItemList2 items = list;
-        ToggleControl toggle = ObjectLookup.toggle(data, 8);
-        toggle.value = (short)((byte)baseIndex);
-        ((ParagraphLayout)toggle.getChild(0)).setText(
+        ToggleControl yesButton = ObjectLookup.toggle(data, 8);
+        yesButton.value = (byte)baseIndex;
+        ((ParagraphLayout)yesButton.getChild(0)).setText(
             ObjectLookup.shortText(data, offset));
-        ToggleControl secondToggle = ObjectLookup.toggle(data, 9);
-        secondToggle.value = (short)((byte)levelIndex);
+        ToggleControl noButton = ObjectLookup.toggle(data, 9);
+        noButton.value = (byte)levelIndex;
         RowLayouter.layoutRow(items, selectedIndex);
         if(levelIndex == 0)
         {
-            secondToggle.setContainer(items);
+            noButton.setContainer(items);
             Utils.removeItem(items, 1);
         }
         else
         {
-            ((ParagraphLayout)secondToggle.getChild(0)).setText(
+            ((ParagraphLayout)noButton.getChild(0)).setText(
                 ObjectLookup.shortText(data, offset + 1));
         }
-        ShortText text = readIcon(data, slot);
+        ShortText text = readText(data, slot);
         ChoiceGroup choiceGroup = ObjectLookup.choiceGroup(data, 4);
         ParagraphLayout paragraph = (ParagraphLayout)choiceGroup.getItem(0);
         paragraph.setText(text);
-        short textHeight;
-        short prevTextHeight = paragraph.height;
-        textHeight = prevTextHeight;
+        short textHeight = paragraph.height;
         // short texts shrink the list and its companions to fit
         if(textHeight <= 48)
         {
@@ -74,9 +72,9 @@ public final class StatusIcon extends BattleMenu
 
     public final short getRowY()
     {
-        short i = list.top;
-        if(i == 149) return 137;
-        return (short)(i - 28);
+        short top = list.top;
+        if(top == 149) return 137;
+        return (short)(top - 28);
     }
 
 }

@@ -11,22 +11,22 @@ public final class StatusScreen3 extends GameScreen
         super.syncRoot();
     }
 
-    public final boolean acceptsKey(int keyCode)
+    public final boolean acceptsKey(int phase)
     {
-        if (keyCode == 0)
+        if (phase == 0)
             return checkPermission();
         else
-            return super.acceptsKey(keyCode);
+            return super.acceptsKey(phase);
     }
 
-    public StatusScreen3(int x, int y)
+    public StatusScreen3(int screenId, int resourceId)
     {
-        super(x, y);
+        super(screenId, resourceId);
     }
 
-    public final void onKey(int keyCode)
+    public final void onKey(int phase)
     {
-        if (keyCode == 0)
+        if (phase == 0)
             openMainScreen();
     }
 }
