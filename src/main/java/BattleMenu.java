@@ -152,10 +152,10 @@ public class BattleMenu extends ListScreen {
         super.setListener(layer);
     }
 
-    public BattleMenu(int screenId, int resourceId, int level, boolean withLayerGroup) {
+    public BattleMenu(int screenId, int resourceId, int level, boolean withHighlight) {
         super(screenId, resourceId);
         this.level = level;
-        if (withLayerGroup) {
+        if (withHighlight) {
             setListener(new LayerGroup(level));
         }
         state |= 4096;

@@ -8,12 +8,12 @@ public class Screen extends UiListener {
    public SaveReader data;
 
    /**
-    * Right command state.
+    * Command of the left soft key (key 5).
     */
    public PlayerHolder rightCommand;
 
    /**
-    * Left command state.
+    * Command of the right soft key (key 6).
     */
    public PlayerHolder leftCommand;
 
