@@ -128,7 +128,7 @@ public class Screen extends UiListener {
    }
 
    /**
-    * Starts the timer.
+    * Copies the settings, the profile and the current game into the save bank.
     */
    public static void openMainScreen() {
       GameContext2.getTimer2().applyAllRewards();
