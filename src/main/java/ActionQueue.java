@@ -94,7 +94,7 @@ public final class ActionQueue
   public final void onLayout(int time, int elapsed)
   {
     GameContext2 context = GameContext2.getContext();
-    ControlHandle stage = GameContext2.getStage();
+    ControlHandle loadingView = GameContext2.getStage();
     Screen task;
     if (hasActive())
     {
@@ -109,7 +109,7 @@ public final class ActionQueue
         if (task.isSupported())
         {
           task.onTick();
-          stage.setEnabled(true);
+          loadingView.setEnabled(true);
 
           task.flags = 3;
         }
@@ -175,7 +175,7 @@ public final class ActionQueue
         }
         attach(task);
         task.syncRoot();
-        stage.setEnabled(false);
+        loadingView.setEnabled(false);
 
         task.flags = 5;
         task.onShow();
