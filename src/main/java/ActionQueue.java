@@ -21,15 +21,15 @@ public final class ActionQueue
     taskRunner.delegate = this;
   }
 
-  public final void submit(Screen task)
+  public final void submit(Screen screen)
   {
     if (paused) {
       return;
     }
     if (!isSwitching()) {
-      startTask(task, currentTask);
+      startSwitch(screen, currentTask);
     } else {
-      queuedTask = task;
+      queuedTask = screen;
     }
   }
 
@@ -43,13 +43,13 @@ public final class ActionQueue
     return currentTask;
   }
 
-  private static void startTask(Screen task, Screen previous)
+  private static void startSwitch(Screen screen, Screen previous)
   {
     if (previous != null) {
       previous.flags = 0;
     }
     GameContext2.getContext().cancelActive();
-    nextTask = task;
+    nextTask = screen;
     activeTask = previous;
     currentTask = null;
     taskRunner.register();
@@ -63,12 +63,12 @@ public final class ActionQueue
     return queuedTask != null;
   }
 
-  private void unload(Screen task)
+  private void unload(Screen screen)
   {
-    detach(task);
-    task.release();
-    task.flags = 1;
-    task.releaseAnimator();
+    detach(screen);
+    screen.release();
+    screen.flags = 1;
+    screen.releaseAnimator();
   }
 
   private static boolean hasActive()
@@ -76,14 +76,14 @@ public final class ActionQueue
     return activeTask != null;
   }
 
-  private static void attach(Screen task)
+  private static void attach(Screen screen)
   {
-    task.attachRoot(GameContext2.getContext());
+    screen.attachRoot(GameContext2.getContext());
   }
 
-  private static void detach(Screen task)
+  private static void detach(Screen screen)
   {
-    task.attachRoot(null);
+    screen.attachRoot(null);
   }
 
   private static boolean hasNext()
@@ -95,34 +95,34 @@ public final class ActionQueue
   {
     GameContext2 context = GameContext2.getContext();
     ControlHandle loadingView = GameContext2.getStage();
-    Screen task;
+    Screen screen;
     if (hasActive())
     {
-      task = activeTask;
-      if (task.flags == 0) {
-        task.onPause();
+      screen = activeTask;
+      if (screen.flags == 0) {
+        screen.onPause();
 
-        task.flags = 7;
+        screen.flags = 7;
       }
-      if (task.flags == 7)
+      if (screen.flags == 7)
       {
-        if (task.isSupported())
+        if (screen.isSupported())
         {
-          task.onTick();
+          screen.onTick();
           loadingView.setEnabled(true);
 
-          task.flags = 3;
+          screen.flags = 3;
         }
       }
-      else if (task.flags == 3) {
-        if (task.acceptsKey(1))
+      else if (screen.flags == 3) {
+        if (screen.acceptsKey(1))
         {
           unload(activeTask);
           activeTask = null;
-          task = null;
+          screen = null;
         }
       }
-      if ((task == null) && (hasQueued()))
+      if ((screen == null) && (hasQueued()))
       {
         nextTask = queuedTask;
         queuedTask = null;
@@ -130,72 +130,72 @@ public final class ActionQueue
     }
     if ((hasNext()) && (!hasActive()))
     {
-      task = nextTask;
-      if (task.flags == 1)
+      screen = nextTask;
+      if (screen.flags == 1)
       {
         boolean wasLoading = ResourceCache.setLoading(true);
-        if (task.hasFlag(4))
+        if (screen.hasFlag(4))
         {
           actionBuffer.loadFonts();
           actionBuffer.loadIcons();
         }
-        else if (!task.hasFlag(2048))
+        else if (!screen.hasFlag(2048))
         {
           actionBuffer.releaseIcons();
           actionBuffer.loadImages();
         }
-        task.onKey(0);
-        StateSetter.apply(task);
-        task.loadResource();
-        task.flags = 2;
+        screen.onKey(0);
+        StateSetter.apply(screen);
+        screen.loadResource();
+        screen.flags = 2;
         ResourceCache.setLoading(wasLoading);
       }
-      if (task.flags == 2)
+      if (screen.flags == 2)
       {
-        if (task.isActive()) {
-          task.flags = 3;
+        if (screen.isActive()) {
+          screen.flags = 3;
         }
       }
-      if (task.flags == 3)
+      if (screen.flags == 3)
       {
-        if (task.acceptsKey(0)) {
-          task.flags = 4;
+        if (screen.acceptsKey(0)) {
+          screen.flags = 4;
         }
       }
-      else if (task.flags == 4)
+      else if (screen.flags == 4)
       {
-        if (task.animator == null)
+        if (screen.animator == null)
         {
-          task.createAnimator();
-          Animator animator = task.animator;
-          animator.delegate = task;
+          screen.createAnimator();
+          Animator animator = screen.animator;
+          animator.delegate = screen;
 
           animator.setBounds(context.left, context.top, context.width, context.height);
-          task.initRoot();
+          screen.initRoot();
         }
-        attach(task);
-        task.syncRoot();
+        attach(screen);
+        screen.syncRoot();
         loadingView.setEnabled(false);
 
-        task.flags = 5;
-        task.onShow();
+        screen.flags = 5;
+        screen.onShow();
       }
-      else if (task.flags == 5)
+      else if (screen.flags == 5)
       {
-        if (task.canHide())
+        if (screen.canHide())
         {
-          task.onHide();
+          screen.onHide();
           context.clearSelection();
-          currentTask = task;
+          currentTask = screen;
           nextTask = null;
-          task.flags = 6;
+          screen.flags = 6;
           if (hasQueued())
           {
-            startTask(queuedTask, task);
+            startSwitch(queuedTask, screen);
             queuedTask = null;
           }
           else {
-            task.updateAnimator();
+            screen.updateAnimator();
           }
         }
       }
