@@ -152,11 +152,11 @@ public class BattleMenu extends ListScreen {
         super.setListener(layer);
     }
 
-    public BattleMenu(int screenId, int resourceId, int level, boolean withHighlight) {
+    public BattleMenu(int screenId, int resourceId, int theme, boolean withHighlight) {
         super(screenId, resourceId);
-        this.level = level;
+        this.level = theme;
         if (withHighlight) {
-            setListener(new LayerGroup(level));
+            setListener(new LayerGroup(theme));
         }
         state |= 4096;
     }

@@ -23,10 +23,10 @@ public class Meter extends Screen
     }
   }
 
-  public Meter(int screenId, int resourceId, int line)
+  public Meter(int screenId, int resourceId, int duration)
   {
     super(screenId, resourceId);
-    this.line = line;
+    this.line = duration;
     this.state = 1;
   }
 

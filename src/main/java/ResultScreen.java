@@ -8,7 +8,7 @@ public final class ResultScreen extends Meter {
 		GameContext2.getPlayer().send(0, false);
 	}
 
-	public ResultScreen(int screenId, int resourceId, int line) {
-		super(screenId, resourceId, line);
+	public ResultScreen(int screenId, int resourceId, int duration) {
+		super(screenId, resourceId, duration);
 	}
 }

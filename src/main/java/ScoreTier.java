@@ -15,8 +15,8 @@ public final class ScoreTier
     }
   }
 
-  public ScoreTier(int screenId, int resourceId, int line)
+  public ScoreTier(int screenId, int resourceId, int duration)
   {
-    super(screenId, resourceId, line);
+    super(screenId, resourceId, duration);
   }
 }

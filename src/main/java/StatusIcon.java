@@ -2,24 +2,24 @@ public final class StatusIcon extends BattleMenu
 {
     public int levelIndex, slot, baseIndex, offset;
 
-    private StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex,
-            int slot, int offset, int theme)
+    private StatusIcon(int screenId, int resourceId, int yesAction, int noAction,
+            int messageSlot, int labelSlot, int theme)
     {
         super(screenId, resourceId, theme == 6 ?
             IndexCodec.getRandomRange() : theme, true);
-        this.baseIndex = baseIndex;
-        this.levelIndex = levelIndex;
-        this.slot = slot;
-        this.offset = offset;
+        this.baseIndex = yesAction;
+        this.levelIndex = noAction;
+        this.slot = messageSlot;
+        this.offset = labelSlot;
         state |= 0x10;
     }
 
-    public StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex, int slot)
-    { this(screenId, resourceId, baseIndex, levelIndex, slot, 19); }
+    public StatusIcon(int screenId, int resourceId, int yesAction, int noAction, int messageSlot)
+    { this(screenId, resourceId, yesAction, noAction, messageSlot, 19); }
 
-    private StatusIcon(int screenId, int resourceId, int baseIndex, int levelIndex,
-            int slot, int offset)
-    { this(screenId, resourceId, baseIndex, levelIndex, slot, offset, 6); }
+    private StatusIcon(int screenId, int resourceId, int yesAction, int noAction,
+            int messageSlot, int labelSlot)
+    { this(screenId, resourceId, yesAction, noAction, messageSlot, labelSlot, 6); }
 
     public final boolean onTouch(Widget sender, int id, int param)
     {
