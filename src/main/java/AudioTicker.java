@@ -1,10 +1,10 @@
 public final class AudioTicker extends BaseScreen {
-    @Override // trivialpursuit.Layout
+    @Override
     public final boolean isLocked() {
         return true;
     }
 
-    @Override // trivialpursuit.BaseScreen
+    @Override
     public final int getStatus() {
         super.getStatus();
         Unit unit = Unit.current();

@@ -1,12 +1,12 @@
 public final class GameStateController extends BaseScreen {
-	private void updateIcon(int key) {
+	private void updateIcon(int code) {
 		MenuScreen4 view = GameView.current().board;
 		int iconIndex = 19;
-		if (key == 0) {
+		if (code == 0) {
 			iconIndex = 9;
-		} else if (key == 8) {
+		} else if (code == 8) {
 			iconIndex = 14;
-		} else if (key == 2) {
+		} else if (code == 2) {
 			iconIndex = 13;
 		}
 		view.selectIndex(iconIndex);
@@ -18,12 +18,12 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	private int pickIconCode() {
-		Unit cs = Unit.current();
+		Unit unit = Unit.current();
 		int code = 12;
-		if (!cs.isNotPlayer()) {
-			PlayerState2 ps = PlayerState2.current();
+		if (!unit.isNotPlayer()) {
+			PlayerState2 profile = PlayerState2.current();
 			Cell cell = BattleState.current().getBattleView();
-			if (!ps.hasFlag(2)) {
+			if (!profile.hasFlag(2)) {
 				code = 2;
 			} else if (cell.hasSpecialSlot()) {
 				code = 8;
@@ -49,47 +49,47 @@ public final class GameStateController extends BaseScreen {
 
 	@Override
 	public final int getStatus() {
-		int p1 = super.getStatus();
-		Unit u = Unit.current();
-		BaseController controller = u.owner;
-		GameView gv = GameView.current();
-		ScreenGroup sr = gv.sceneGraph;
-		BattleField emu = sr.getSecondChild();
-		Layout map = sr.getFirstChild();
-		ToggleControl2 currentUnit = gv.root;
-		MapRenderer lev = sr.cache;
-		lev.drawUnitAtWith(controller.currentMark(), u, map, false);
-		lev.drawUnitAtWith(BaseController.defaultShort(), u, map, true);
-		emu.markByType(BaseController.defaultShort(), false, u);
-		currentUnit.setVisible(false);
-		currentUnit.setVisible(false);
-		currentUnit.setActive(false);
-		gv.screen.refreshState();
-		if (u.isPlayer()) {
+		int status = super.getStatus();
+		Unit unit = Unit.current();
+		BaseController controller = unit.owner;
+		GameView view = GameView.current();
+		ScreenGroup group = view.sceneGraph;
+		BattleField field = group.getSecondChild();
+		Layout layout = group.getFirstChild();
+		ToggleControl2 cards = view.root;
+		MapRenderer cache = group.cache;
+		cache.drawUnitAtWith(controller.currentMark(), unit, layout, false);
+		cache.drawUnitAtWith(BaseController.defaultShort(), unit, layout, true);
+		field.markByType(BaseController.defaultShort(), false, unit);
+		cards.setVisible(false);
+		cards.setVisible(false);
+		cards.setActive(false);
+		view.screen.refreshState();
+		if (unit.isPlayer()) {
 			ShortText s = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
 			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().count2 + 1));
-			gv.board.selectItem(s);
+			view.board.selectItem(s);
 		}
-		return p1;
+		return status;
 	}
 
 	@Override
 	public final int getState() {
 		int state = 0;
-		GameView gv = GameView.current();
-		if (!gv.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
-			MenuScreen4 view = gv.board;
-			Unit cs = Unit.current();
-			int key = pickIconCode();
-			if (PlayerState2.current().canAct(cs, key) && !view.isModeActive()) {
+		GameView view = GameView.current();
+		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
+			MenuScreen4 tipBox = view.board;
+			Unit unit = Unit.current();
+			int code = pickIconCode();
+			if (PlayerState2.current().canAct(unit, code) && !tipBox.isModeActive()) {
 				updateSelection(true);
 				applyLevel(8);
-				updateIcon(key);
+				updateIcon(code);
 			}
-			if (!view.isModeActive()) {
-				view.setActive(false);
+			if (!tipBox.isModeActive()) {
+				tipBox.setActive(false);
 			}
-			if (!view.isViewDone()) {
+			if (!tipBox.isViewDone()) {
 				state = 1;
 			}
 		}
@@ -103,8 +103,8 @@ public final class GameStateController extends BaseScreen {
 
 	@Override
 	public final void applyEnabled(boolean enabled) {
-		GameView gv = GameView.current();
-		MenuScreen4 iconMenu = gv.board;
+		GameView view = GameView.current();
+		MenuScreen4 iconMenu = view.board;
 		if (iconMenu.isViewDone()) iconMenu.setActive(false);
 	}
 }

@@ -4,7 +4,7 @@ public final class LevelSequence extends BaseScreen {
         Unit owner = Unit.current();
         int counter = owner.count - 1;
         GameView view = GameView.current();
-        BattleField brm = view.sceneGraph.getSecondChild();
+        BattleField field = view.sceneGraph.getSecondChild();
         view.root.setVisible(false);
         view.screen.clearSelection();
         setOffset(500);
@@ -14,9 +14,9 @@ public final class LevelSequence extends BaseScreen {
             int delay = counter - i;
             state.setHealth(delay);
             state.setPosition(BaseController.defaultShort(), state.startKind, delay);
-            brm.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
+            field.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
         }
-        brm.markByType(BaseController.defaultShort(), true, owner);
+        field.markByType(BaseController.defaultShort(), true, owner);
         return result;
     }
 
@@ -28,7 +28,7 @@ public final class LevelSequence extends BaseScreen {
     public final int getState() {
         int active = 0;
         GameView view = GameView.current();
-        BattleField brm = view.sceneGraph.getSecondChild();
+        BattleField field = view.sceneGraph.getSecondChild();
         Unit owner = Unit.current();
         boolean sound = false;
         int delay = elapsedTime();
@@ -38,7 +38,7 @@ public final class LevelSequence extends BaseScreen {
         for (int index = counter; index >= currentIndex; index--) {
             PlayerState state = owner.getAction(index);
             result = delay - (counter - index) * 150;
-            sound = brm.tryAdvanceCapped(state, IndexCodec.identity(index), result, 5, 1000);
+            sound = field.tryAdvanceCapped(state, IndexCodec.identity(index), result, 5, 1000);
             if (sound) {
                 state.commit();
             }
@@ -47,9 +47,9 @@ public final class LevelSequence extends BaseScreen {
             currentIndex--;
         }
         if (currentIndex == 0 && sound) {
-            ToggleControl2 cab = view.root;
-            cab.setActive(true);
-            cab.setVisible(true);
+            ToggleControl2 cards = view.root;
+            cards.setActive(true);
+            cards.setVisible(true);
             active = 1;
         }
         return active;

@@ -1,27 +1,27 @@
 public final class ReorderMode extends BaseScreen {
 
-    private boolean relocate(PlayerState law, int i1, Unit lu, BattleField lc) {
-        int g = lu.count;
-        short j = law.startKind;
-        int i2 = lu.countActions(j) - 1;
-        int d = law.maxHealth;
-        int idx = g - 1;
+    private boolean relocate(PlayerState token, int index, Unit unit, BattleField field) {
+        int count = unit.count;
+        short cell = token.startKind;
+        int height = unit.countActions(cell) - 1;
+        int oldHeight = token.maxHealth;
+        int idx = count - 1;
         while (idx >= 0) {
-            PlayerState law1 = lu.getAction(idx);
-            if (law1.startKind == j) {
-                int d1 = law1.maxHealth;
-                if (d1 > d) {
-                    law1.setHealth(d1 - 1);
-                    lc.advanceSimple(law1, IndexCodec.identity(idx));
+            PlayerState other = unit.getAction(idx);
+            if (other.startKind == cell) {
+                int otherHeight = other.maxHealth;
+                if (otherHeight > oldHeight) {
+                    other.setHealth(otherHeight - 1);
+                    field.advanceSimple(other, IndexCodec.identity(idx));
                 }
             }
             idx--;
         }
 
-        law.setHealth(i2);
-        lc.advanceSimple(law, i1);
+        token.setHealth(height);
+        field.advanceSimple(token, index);
         boolean changed;
-        if (d != i2) {
+        if (oldHeight != height) {
             changed = true;
         } else {
             changed = false;
@@ -31,19 +31,19 @@ public final class ReorderMode extends BaseScreen {
 
     @Override
     public final int getState() {
-        int i1 = 0;
+        int state = 0;
         if (!ActorTable.isSlotPlaying(8)) {
-            i1 = 1;
+            state = 1;
         }
-        return i1;
+        return state;
     }
 
     @Override
     public final int getStatus() {
         super.getStatus();
-        Unit lu = Unit.current();
-        int x = lu.current;
-        if (relocate(lu.getAction(x), x, lu, GameView.current().sceneGraph.getSecondChild())) {
+        Unit unit = Unit.current();
+        int current = unit.current;
+        if (relocate(unit.getAction(current), current, unit, GameView.current().sceneGraph.getSecondChild())) {
             updateSelection(false);
             setItem(8, BaseScreen.getSystemTime(), true);
         }
@@ -52,7 +52,7 @@ public final class ReorderMode extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean z) {
+    public final void applyEnabled(boolean enabled) {
         GameView.current().sceneGraph.getSecondChild().applySelection(true);
     }
 

@@ -1,18 +1,16 @@
 public final class ResultCounter extends BaseScreen
 {
-  public final void applyEnabled(boolean paramBoolean)
+  public final void applyEnabled(boolean enabled)
   {
   }
 
   public final int getStatus()
   {
-    int i = super.getStatus();
-    BattleState localBattleState = BattleState.current();
-    int j = localBattleState.getTileCount();
-    StatusScreen.setFlag(j, true);
-    int k = localBattleState.getTileCount();
-    StatusScreen.setFlag(k, false);
-    return i;
+    int status = super.getStatus();
+    BattleState battle = BattleState.current();
+    StatusScreen.setFlag(battle.getTileCount(), true);
+    StatusScreen.setFlag(battle.getTileCount(), false);
+    return status;
   }
 
   public final int getState()

@@ -2,12 +2,12 @@ public class ResultMode extends BaseScreen {
 
     public static boolean wasTriggered;
 
-    public final void showIcon(int i) {
+    public final void showIcon(int code) {
         MenuScreen4 view = GameView.current().board;
         int icon = 19;
-        if (i == 1) {
+        if (code == 1) {
             icon = 10;
-        } else if (i == 9) {
+        } else if (code == 9) {
             icon = 11;
         }
 
@@ -19,25 +19,25 @@ public class ResultMode extends BaseScreen {
     }
 
     public final int pickMode() {
-        int v = 12;
-        Unit lu = Unit.current();
-        if (lu.isPlayer()) {
-            if (((BattleState) lu).getTileCount() == 1) {
-                v = 9;
+        int code = 12;
+        Unit unit = Unit.current();
+        if (unit.isPlayer()) {
+            if (((BattleState) unit).getTileCount() == 1) {
+                code = 9;
             }
         } else {
             int cost = MoveState.getInstance().getMoveCost();
             if (cost == 1) {
-                v = 1;
+                code = 1;
             }
         }
-        return v;
+        return code;
     }
 
-    public final int getOption(int i) {
+    public final int getOption(int key) {
         int option = 2;
         MenuScreen4 view = GameView.current().board;
-        if (i == 4 && view.isViewDone()) {
+        if (key == 4 && view.isViewDone()) {
             option = 0;
             view.setActive(false);
             PlayerState2.current().setFlag(pickMode());
@@ -47,48 +47,47 @@ public class ResultMode extends BaseScreen {
 
     @Override
     public final int getState() {
-        Unit lu = Unit.current();
-        PlayerState law = lu.currentAction();
+        Unit unit = Unit.current();
+        PlayerState token = unit.currentAction();
 
-        GameView lhu = GameView.current();
-        ScreenGroup s = lhu.sceneGraph;
-        BattleField lc = s.getSecondChild();
+        GameView view = GameView.current();
+        ScreenGroup group = view.sceneGraph;
+        BattleField field = group.getSecondChild();
 
-        int p = elapsedTime();
-        MapRenderer cache = s.cache;
+        int elapsed = elapsedTime();
+        MapRenderer cache = group.cache;
 
-        int p1 = elapsedTime();
         int drawn = 0;
-        if (p1 > 375 && !cache.checkDone()) {
-            Layout lik = s.getFirstChild();
-            cache.drawUnitAt(law.kind, lu, lik);
+        if (elapsedTime() > 375 && !cache.checkDone()) {
+            Layout layout = group.getFirstChild();
+            cache.drawUnitAt(token.kind, unit, layout);
             drawn = 1;
         }
 
         int state;
-        if (!wasTriggered && lc.tryAdvance(law, lu.current, p)) {
+        if (!wasTriggered && field.tryAdvance(token, unit.current, elapsed)) {
             wasTriggered = true;
-            law.commit();
-            if (lu.isPlayer()) {
-                int e = BattleState.current().getTileCount();
-                if (((!Gate.allows(e)) && e != 1) || !lu.hasMultipleAlive() || !lu.isFirstMode()) {
+            token.commit();
+            if (unit.isPlayer()) {
+                int tile = BattleState.current().getTileCount();
+                if (((!Gate.allows(tile)) && tile != 1) || !unit.hasMultipleAlive() || !unit.isFirstMode()) {
                 }
             }
             state = 0;
-        } else if (p >= 1200) {
-            lu.clearTarget();
-            int w = pickMode();
-            if (PlayerState2.current().canAct(lu, w)) {
-                if (!lhu.board.visible) {
+        } else if (elapsed >= 1200) {
+            unit.clearTarget();
+            int tipCode = pickMode();
+            if (PlayerState2.current().canAct(unit, tipCode)) {
+                if (!view.board.visible) {
                     updateSelection(true);
                     applyLevel(8);
-                    showIcon(w);
+                    showIcon(tipCode);
                 }
                 state = 0;
             } else {
                 if (drawn != 0) {
-                    if (lu.owner.checkReachable(law.kind)) {
-                        lhu.screen.clearSelection();
+                    if (unit.owner.checkReachable(token.kind)) {
+                        view.screen.clearSelection();
                     }
                     state = 1;
                 } else {
@@ -103,20 +102,20 @@ public class ResultMode extends BaseScreen {
     }
 
     @Override
-    public void applyEnabled(boolean z) {
+    public void applyEnabled(boolean enabled) {
     }
 
     @Override
     public int getStatus() {
         int status = super.getStatus();
         wasTriggered = false;
-        Unit lu = Unit.current();
-        PlayerState law = lu.currentAction();
-        GameScreen5 p = GameView.current().screen;
-        p.chooseTile(lu.owner, law.kind, lu);
-        p.setVisible(true);
-        p.hideSelection();
-        if (law.isFull()) {
+        Unit unit = Unit.current();
+        PlayerState token = unit.currentAction();
+        GameScreen5 screen = GameView.current().screen;
+        screen.chooseTile(unit.owner, token.kind, unit);
+        screen.setVisible(true);
+        screen.hideSelection();
+        if (token.isFull()) {
             setOffset(1200);
             wasTriggered = true;
         }

@@ -22,61 +22,61 @@ public final class SceneManager {
         return (MoveState) current;
     }
 
-    public static int gapBetween(int i, int i1) {
-        return i - i1 - 1;
+    public static int gapBetween(int count, int index) {
+        return count - index - 1;
     }
 
-    public final void enter(SlotTable lih) {
+    public final void enter(SlotTable setup) {
         if (current != null) {
             current = null;
         }
         PlayerState2.current().getChannels().resetAll();
-        if (shouldReuse(lih)) {
-            current = createLeft(lih);
+        if (shouldReuse(setup)) {
+            current = loadSaved(setup);
         } else {
-            current = createRight(lih);
+            current = createNew(setup);
         }
     }
 
     public final void updateCurrent() {
         Unit cur = current;
         if (cur != null && !cur.hasMultipleAlive() && cur.hasTarget()) {
-            cur.write(GameContext2.getTimer2().peekSlot(typeOf(cur)));
+            cur.write(GameContext2.getTimer2().peekSlot(saveSlotForGame(cur)));
         }
     }
 
-    public static boolean shouldReuse(SlotTable lih) {
-        if (lih.dirty || !GameContext2.getTimer2().slotAt(SceneManager.modeOf(lih)).flag) {
+    public static boolean shouldReuse(SlotTable setup) {
+        if (setup.dirty || !GameContext2.getTimer2().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
             return false;
         }
         return true;
     }
 
-    public static void prepare(SlotTable lih) {
-        if (!lih.dirty) {
-            int mode = SceneManager.modeOf(lih);
-            SceneManager.clearSlot(mode);
+    public static void prepare(SlotTable setup) {
+        if (!setup.dirty) {
+            int slot = SceneManager.saveSlotForSetup(setup);
+            SceneManager.clearSaveSlot(slot);
         }
     }
 
-    private static int modeOf(SlotTable lih) {
-        int i;
-        if (lih.count == 0) {
-            i = 2;
+    private static int saveSlotForSetup(SlotTable setup) {
+        int slot;
+        if (setup.count == 0) {
+            slot = 2;
         } else {
-            i = 3;
+            slot = 3;
         }
-        return i;
+        return slot;
     }
 
-    private static int typeOf(Unit lu) {
-        int i;
-        if (lu.kind == 0) {
-            i = 2;
+    private static int saveSlotForGame(Unit unit) {
+        int slot;
+        if (unit.kind == 0) {
+            slot = 2;
         } else {
-            i = 3;
+            slot = 3;
         }
-        return i;
+        return slot;
     }
 
     public static void stepCurrent() {
@@ -90,72 +90,72 @@ public final class SceneManager {
         SceneManager.prepare(SlotTable.getShared());
     }
 
-    private static void clearSlot(int i) {
-        GameContext2.getTimer2().slotAt(i).setFlag(false);
+    private static void clearSaveSlot(int slot) {
+        GameContext2.getTimer2().slotAt(slot).setFlag(false);
     }
 
-    private Unit createLeft(SlotTable lih) {
-        Unit lu = create(lih);
-        SceneManager.bindTo(lu, modeOf(lih));
-        return lu;
+    private Unit loadSaved(SlotTable setup) {
+        Unit unit = create(setup);
+        SceneManager.readSave(unit, saveSlotForSetup(setup));
+        return unit;
     }
 
-    private Unit createRight(SlotTable lih) {
-        Unit lu = create(lih);
-        populate(lu, lih);
-        return lu;
+    private Unit createNew(SlotTable setup) {
+        Unit unit = create(setup);
+        populate(unit, setup);
+        return unit;
     }
 
-    private static void bindTo(Unit lu, int i) {
-        lu.read(GameContext2.getTimer2().slotAt(i));
+    private static void readSave(Unit unit, int slot) {
+        unit.read(GameContext2.getTimer2().slotAt(slot));
     }
 
-    private void populate(Unit lu, SlotTable lih) {
-        int matches = lih.countMatches(3);
-        lu.allocate(matches);
+    private void populate(Unit unit, SlotTable setup) {
+        int matches = setup.countMatches(3);
+        unit.allocate(matches);
         int idx = 0;
-        int baseValue = lu.baseValue;
+        int baseValue = unit.baseValue;
         for (int slot = 0; slot < 4; ++slot) {
-            int value = lih.getValue(slot);
-            int weight = lih.getWeight(slot);
-            PlayerState law = null;
+            int value = setup.getValue(slot);
+            int weight = setup.getWeight(slot);
+            PlayerState token = null;
             if (value != 0) {
-                law = new PlayerState(baseValue, gapBetween(matches, idx), weight);
+                token = new PlayerState(baseValue, gapBetween(matches, idx), weight);
             }
             if (value != 0) {
-                lu.setAction(law, idx);
+                unit.setAction(token, idx);
                 ++idx;
             }
         }
     }
 
-    private Unit create(SlotTable lih) {
-        Unit lu = null;
-        if (lih.count == 0) {
-            lu = createPlain(lih);
-        } else if (lih.count == 1) {
-            lu = createTiled(lih);
+    private Unit create(SlotTable setup) {
+        Unit unit = null;
+        if (setup.count == 0) {
+            unit = createClassic(setup);
+        } else if (setup.count == 1) {
+            unit = createChallenge(setup);
         }
-        return lu;
+        return unit;
     }
 
-    private Unit createPlain(SlotTable lih) {
-        Unit lu = new MoveState();
-        lu.baseValue = lih.level;
-        lu.owner = new CellTable(lih.limit);
-        return lu;
+    private Unit createClassic(SlotTable setup) {
+        Unit unit = new MoveState();
+        unit.baseValue = setup.level;
+        unit.owner = new CellTable(setup.limit);
+        return unit;
     }
 
-    private Unit createTiled(SlotTable lih) {
-        Unit lu = new BattleState(lih.index, lih.prevIndex);
-        PlayerStats lhe = ScoreTracker.getSharedSettings();
+    private Unit createChallenge(SlotTable setup) {
+        Unit unit = new BattleState(setup.index, setup.prevIndex);
+        PlayerStats stats = ScoreTracker.getSharedSettings();
         int first = 6;
         int second = 6;
-        if (!lih.dirty) {
-            first = lhe.findStrongest();
-            second = lhe.findWeakest();
+        if (!setup.dirty) {
+            first = stats.findStrongest();
+            second = stats.findWeakest();
         }
-        lu.owner = new Cell(second, first);
-        return lu;
+        unit.owner = new Cell(second, first);
+        return unit;
     }
 }

@@ -1,24 +1,23 @@
 public final class ScoreCounter extends BaseScreen
 {
-  public final void applyEnabled(boolean paramBoolean)
+  public final void applyEnabled(boolean enabled)
   {
   }
 
   public final int getStatus()
   {
-    int i = super.getStatus();
-    int j = BattleState.current().getTileCount();
-    StatusScreen.setFlag(j, false);
-    return i;
+    int status = super.getStatus();
+    StatusScreen.setFlag(BattleState.current().getTileCount(), false);
+    return status;
   }
 
   public final int getState()
   {
-    int i = elapsedTime();
-    int j = 0;
-    if (i > 1375)
-      j = 1;
-    return j;
+    int elapsed = elapsedTime();
+    int state = 0;
+    if (elapsed > 1375)
+      state = 1;
+    return state;
   }
 
   public final int getStepCount()

@@ -56,12 +56,12 @@ public final class TurnController extends BaseScreen {
     private void commitTurn() {
         Unit owner = Unit.current();
         GameView view = GameView.current();
-        ScreenGroup brm = view.sceneGraph;
-        Layout field = brm.getFirstChild();
-        BattleField cli = brm.getSecondChild();
+        ScreenGroup group = view.sceneGraph;
+        Layout layout = group.getFirstChild();
+        BattleField field = group.getSecondChild();
         setReady();
-        cli.placeCursor();
-        brm.cache.drawUnitWithCursor(owner, cli, field);
+        field.placeCursor();
+        group.cache.drawUnitWithCursor(owner, field, layout);
     }
 
     public final int getOption(int key) {
@@ -98,45 +98,45 @@ public final class TurnController extends BaseScreen {
 
     public final int getStatus() {
         int status = super.getStatus();
-        Unit p = Unit.current();
+        Unit unit = Unit.current();
         GameView view = GameView.current();
-        ScreenGroup brm = view.sceneGraph;
-        Layout layout = brm.getFirstChild();
-        BattleField cli = brm.getSecondChild();
+        ScreenGroup group = view.sceneGraph;
+        Layout layout = group.getFirstChild();
+        BattleField field = group.getSecondChild();
         GameScreen5 screen = view.screen;
-        MapRenderer cache = brm.cache;
-        BaseController owner = p.owner;
+        MapRenderer cache = group.cache;
+        BaseController owner = unit.owner;
         busy = false;
         pendingRefresh = true;
         screen.setPanelState(true);
         screen.setVisible(true);
-        if (!p.hasIndex()) {
-            p.applyEffect(layout);
-            if (p.isPlayer())
-                p.collapseCells();
-            p.selectedIndex = p.calculateDamage();
-            cli.showHighlight();
-            cache.drawUnitWithCursor(p, cli, layout);
-            short cellPeek = p.currentCell().peekShort();
+        if (!unit.hasIndex()) {
+            unit.applyEffect(layout);
+            if (unit.isPlayer())
+                unit.collapseCells();
+            unit.selectedIndex = unit.calculateDamage();
+            field.showHighlight();
+            cache.drawUnitWithCursor(unit, field, layout);
+            short cellPeek = unit.currentCell().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, cellPeek, p);
-            screen.applyIndex(p.speed);
+            screen.chooseTile(owner, cellPeek, unit);
+            screen.applyIndex(unit.speed);
         } else {
-            cli.showHighlight();
-            cache.drawUnitWithCursor(p, cli, layout);
-            short cellPeek = p.currentCell().peekShort();
+            field.showHighlight();
+            cache.drawUnitWithCursor(unit, field, layout);
+            short cellPeek = unit.currentCell().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, cellPeek, p);
+            screen.chooseTile(owner, cellPeek, unit);
             finishSequence();
             pendingRefresh = false;
         }
-        cli.layoutCells(p);
+        field.layoutCells(unit);
         return status;
     }
 
     public final int getState() {
         int result = 0;
-        Unit p = Unit.current();
+        Unit unit = Unit.current();
         GameView view = GameView.current();
         GameScreen5 screen = view.screen;
         if (pendingRefresh && screen.isAtBottom()) {
@@ -144,7 +144,7 @@ public final class TurnController extends BaseScreen {
             finishSequence();
             pendingRefresh = false;
         }
-        if (!busy && p.currentAction().isNotSpecial() && elapsedTime() > 1000)
+        if (!busy && unit.currentAction().isNotSpecial() && elapsedTime() > 1000)
             result = executeAction();
         return result;
     }
@@ -157,14 +157,14 @@ public final class TurnController extends BaseScreen {
 
     public final void applyEnabled(boolean flag) {
         GameView view = GameView.current();
-        ScreenGroup brm = view.sceneGraph;
-        BattleField cli = brm.getSecondChild();
-        cli.hideHighlight();
+        ScreenGroup group = view.sceneGraph;
+        BattleField field = group.getSecondChild();
+        field.hideHighlight();
         if (!flag) {
-            Unit p = Unit.current();
-            p.currentAction().counters.addSteps(p.currentCell());
-            PlayerState2.current().tracker.recordItem(p.currentCell(), p.current);
-            p.clearTarget();
+            Unit unit = Unit.current();
+            unit.currentAction().counters.addSteps(unit.currentCell());
+            PlayerState2.current().tracker.recordItem(unit.currentCell(), unit.current);
+            unit.clearTarget();
         }
     }
 
