@@ -9,74 +9,74 @@ public final class MenuScene extends MenuState
   // Picks the next state index from the current one.
   public final void step()
   {
-    int i = -1;
+    int next = -1;
     switch (index)
     {
     default:
       break;
     case 0:
-      i = 1;
+      next = 1;
       break;
     case 1:
-      i = 2;
+      next = 2;
       break;
     case 2:
-      i = fixedThree();
+      next = fixedThree();
       break;
     case 3:
-      i = resolveWait();
+      next = resolveWait();
       break;
     case 6:
-      i = fixedSeven();
+      next = fixedSeven();
       break;
     case 7:
-      i = 8;
+      next = 8;
       break;
     case 8:
-      i = 9;
+      next = 9;
       break;
     case 9:
-      i = resolveRest();
+      next = resolveRest();
       break;
     case 4:
-      i = 5;
+      next = 5;
       break;
     case 5:
-      i = 10;
+      next = 10;
       break;
     case 10:
-      i = resolveMode();
+      next = resolveMode();
       break;
     case 14:
-      i = 7;
+      next = 7;
       break;
     case 12:
-      i = 4;
+      next = 4;
       break;
     case 13:
-      i = 4;
+      next = 4;
       break;
     case 16:
-      i = resolveAfterWin();
+      next = resolveAfterWin();
       break;
     case 18:
-      i = fixedFour();
+      next = fixedFour();
       break;
     case 17:
-      i = resolveSpecial();
+      next = resolveSpecial();
       break;
     case 15:
-      i = 7;
+      next = 7;
     }
-    setState(i);
+    setState(next);
   }
 
   private int resolveMode()
   {
-    int i = 2;
+    int next = 2;
     if (Unit.current().dirty)
-      i = 11;
-    return i;
+      next = 11;
+    return next;
   }
 
   private int resolveRest()
@@ -138,44 +138,44 @@ public final class MenuScene extends MenuState
 
   private int resolveSpecial()
   {
-    BattleState localBattleState = BattleState.current();
-    int i = 7;
-    int j = localBattleState.getTileCount();
-    if (!localBattleState.canUseSkill())
-      i = resolveMenuChoice();
-    else if (localBattleState.canSelect())
-      i = 6;
-    else if (j == 6)
-      i = 14;
-    else if (j == 9)
-      i = 15;
-    return i;
+    BattleState battle = BattleState.current();
+    int next = 7;
+    int tile = battle.getTileCount();
+    if (!battle.canUseSkill())
+      next = resolveMenuChoice();
+    else if (battle.canSelect())
+      next = 6;
+    else if (tile == 6)
+      next = 14;
+    else if (tile == 9)
+      next = 15;
+    return next;
   }
 
   private int resolveFlag()
   {
-    int i = 7;
+    int next = 7;
     if (BattleState.isReady()) {
-      i = 16;
+      next = 16;
     }
-    return i;
+    return next;
   }
 
   private int resolveStatus()
   {
-    BattleState localBattleState = BattleState.current();
-    int i = 4;
-    boolean bool = localBattleState.isFirstMode();
-    if ((BattleState.isReady()) && (!localBattleState.canUseSkill()))
+    BattleState battle = BattleState.current();
+    int next = 4;
+    boolean correct = battle.isFirstMode();
+    if ((BattleState.isReady()) && (!battle.canUseSkill()))
     {
-      if (bool)
-        i = 17;
+      if (correct)
+        next = 17;
       else
-        i = 18;
+        next = 18;
     }
-    if ((localBattleState.hasTarget2()) && ((bool) || (localBattleState.isPending())))
-      i = 10;
-    return i;
+    if ((battle.hasTarget2()) && ((correct) || (battle.isPending())))
+      next = 10;
+    return next;
   }
 
   public final int getSlotCount()
@@ -185,12 +185,12 @@ public final class MenuScene extends MenuState
 
   private int resolveMenuChoice()
   {
-    int i = BattleState.current().getTileCount();
-    int j = 4;
-    if (i == 4)
-      j = 13;
-    else if (i == 3)
-      j = 12;
-    return j;
+    int tile = BattleState.current().getTileCount();
+    int next = 4;
+    if (tile == 4)
+      next = 13;
+    else if (tile == 3)
+      next = 12;
+    return next;
   }
 }

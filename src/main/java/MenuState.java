@@ -15,22 +15,22 @@ public abstract class MenuState
   public final void confirmSpecial() {
     Unit unit = Unit.current();
     if (index == 8) {
-      int i = 6;
+      int key = 6;
       if (unit.buffer.cursor == 0) {
-        i = 7;
+        key = 7;
       }
-      handleKey(i);
+      handleKey(key);
     }
   }
 
-  public final void selectSlot(int k)
+  public final void selectSlot(int category)
   {
-    int i = index;
+    int state = index;
     Unit unit = Unit.current();
-    if ((i == 7) || (i == 8)) {
-      if (IndexCodec.isValidIndex(k)) {
-        if (k < 6) {
-          unit.cachedStat = k;
+    if ((state == 7) || (state == 8)) {
+      if (IndexCodec.isValidIndex(category)) {
+        if (category < 6) {
+          unit.cachedStat = category;
           unit.buffer.repeatable = true;
         }
       }
@@ -40,8 +40,8 @@ public abstract class MenuState
 
   public final void cancel() {
     Unit unit = Unit.current();
-    int i = index;
-    if ((i == 7) || (i == 8)) {
+    int state = index;
+    if ((state == 7) || (state == 8)) {
       unit.buffer.repeatable = true;
       setState(7);
     }
@@ -56,28 +56,27 @@ public abstract class MenuState
     }
   }
 
-  public final void placeItem(int k, short s)
+  public final void placeItem(int tokenIndex, short cell)
   {
     Unit unit = Unit.current();
 
     BaseController controller = unit.owner;
-    if ((k < 0) || (k >= unit.count) || (s >= controller.countItems())) {
+    if ((tokenIndex < 0) || (tokenIndex >= unit.count) || (cell >= controller.countItems())) {
       return;
     }
 
-    int i = unit.current;
-    PlayerState action = unit.getAction(k);
-    boolean flag = k == i;
-    boolean flag2 = index == 4;
-    if ((!flag) || (flag2)) {
-      action.setPosition(s, s, unit.countActions(s));
+    int current = unit.current;
+    PlayerState action = unit.getAction(tokenIndex);
+    boolean isCurrent = tokenIndex == current;
+    boolean choosing = index == 4;
+    if ((!isCurrent) || (choosing)) {
+      action.setPosition(cell, cell, unit.countActions(cell));
       action.commit();
 
       ScreenGroup group = GameView.current().sceneGraph;
       BattleField field = group.getSecondChild();
-      int i2 = IndexCodec.identity(k);
-      field.advanceOnce(action, i2);
-      if ((flag) && (flag2)) {
+      field.advanceOnce(action, IndexCodec.identity(tokenIndex));
+      if ((isCurrent) && (choosing)) {
         unit.clearTarget();
         setState(4);
       }
@@ -113,21 +112,21 @@ public abstract class MenuState
       awardBonus(value);
   }
 
-  public static void awardPoints(int points)
+  public static void awardPoints(int factor)
   {
-    if (points > 0) {
-      Game.getTimer().setMask(FixedMath.fromRaw(points * 65536));
+    if (factor > 0) {
+      Game.getTimer().setMask(FixedMath.fromRaw(factor * 65536));
     }
   }
 
-  public static void awardBonus(int bonus) {
-    if ((bonus > 0) && (bonus < 10)) {
-      Game.getTimer().setMask(FixedMath.divideFixed(bonus, FixedMath.fromRaw(65536)));
+  public static void awardBonus(int divisor) {
+    if ((divisor > 0) && (divisor < 10)) {
+      Game.getTimer().setMask(FixedMath.divideFixed(divisor, FixedMath.fromRaw(65536)));
     }
   }
 
   public boolean handleKey(int key) {
-    boolean bool = false;
+    boolean handled = false;
     if (hasSelection()) {
       RecordTable table = RecordTable.instance();
       if ((key == 1) && (table.get(15).active)) {
@@ -136,21 +135,21 @@ public abstract class MenuState
       else if ((key == 0) && (table.get(15).active)) {
         selectSlot(Utils.wrapIndex(Unit.current().buffer.stateIndex + 1, 0, 5));
       }
-      int i = getRules().getMode(key);
-      active = ((active) || (i == 1));
-      bool = i != 2;
+      int result = getRules().getMode(key);
+      active = ((active) || (result == 1));
+      handled = result != 2;
     }
-    return bool;
+    return handled;
   }
 
   public final boolean checkRoll(int key) {
-    boolean bool = false;
+    boolean handled = false;
     if (hasSelection()) {
       int mode = BaseScreen.getDefaultMode();
       active = ((active) || (mode == 1));
-      bool = mode != 2;
+      handled = mode != 2;
     }
-    return bool;
+    return handled;
   }
 
   public abstract int getSlotCount();
@@ -159,9 +158,9 @@ public abstract class MenuState
     return (BaseScreen)getSelected();
   }
 
-  public final void setState(int k) {
-    Unit.current().state = k;
-    select(k);
+  public final void setState(int state) {
+    Unit.current().state = state;
+    select(state);
   }
 
   public final void finish() {
@@ -173,14 +172,14 @@ public abstract class MenuState
   public final void selectDown() {
     Unit unit = Unit.current();
     if (index == 8) {
-      int i = 6;
-      int j = unit.buffer.cursor;
-      if (j == 1) {
-        i = 7;
-      } else if (j == 2) {
-        i = 8;
+      int key = 6;
+      int cursor = unit.buffer.cursor;
+      if (cursor == 1) {
+        key = 7;
+      } else if (cursor == 2) {
+        key = 8;
       }
-      handleKey(i);
+      handleKey(key);
     }
   }
 }

@@ -1,25 +1,25 @@
 public final class SceneRouter extends MenuState
 {
-    private static final byte SCENE_ROUTER = 0;
-    private static final byte WORLD_MENU_SQUARE = 1;
-    private static final byte MAIN_MENU = 2;
-    private static final byte SAVE_SCREEN_ACT = 3;
-    private static final byte BATTLE_DISPATCHER = 4;
-    private static final byte RESULT_MODE = 5;
-    private static final byte MENU_SCREEN = 6;
-    private static final byte WAIT_STATE = 7;
-    private static final byte BATTLE_UI_SCENE = 8;
-    private static final byte ACTION_STATE = 9;
-    private static final byte ENEMY_SELECT = 10;
-    private static final byte ABILITY_MAPPING = 11;
-    private static final byte ABILITY_SCREEN = 12;
-    private static final byte ABILITY_SELECT = 13;
-    private static final byte CHARACTER_SCREEN = 14;
-    private static final byte STATS_PANEL = 15;
-    private static final byte CHARACTER_ACTS = 16;
-    private static final byte SHOP_SCREEN = 17;
-    private static final byte OPTIONS_SCREEN = 18;
-    private static final byte TUTORIAL_SCREEN = 19;
+    private static final byte INTRO = 0;
+    private static final byte TOKENS_ENTER = 1;
+    private static final byte TURN_BANNER = 2;
+    private static final byte RESTACK = 3;
+    private static final byte CHOOSE_SQUARE = 4;
+    private static final byte MOVE = 5;
+    private static final byte PICK_CATEGORY = 6;
+    private static final byte SHOW_QUESTION = 7;
+    private static final byte ANSWER = 8;
+    private static final byte REVEAL = 9;
+    private static final byte END_TURN = 10;
+    private static final byte GAME_OVER = 11;
+    private static final byte COMPUTER_PICK_CATEGORY = 12;
+    private static final byte COMPUTER_ANSWER = 13;
+    private static final byte COMPUTER_PAUSE = 14;
+    private static final byte COMPUTER_ROLL = 15;
+    private static final byte COMPUTER_DIE = 16;
+    private static final byte ROLL = 17;
+    private static final byte DIE = 18;
+    private static final byte WEDGE_WON = 19;
 
     public boolean savedMusic;
 
@@ -29,26 +29,26 @@ public final class SceneRouter extends MenuState
     public final void allocateSlots()
     {
         super.allocateSlots();
-        setSlot(SCENE_ROUTER, new GameStateController());
-        setSlot(WORLD_MENU_SQUARE, new LevelSequence());
-        setSlot(MAIN_MENU, new AutoBattleAction());
-        setSlot(SAVE_SCREEN_ACT, new ReorderMode());
-        setSlot(SHOP_SCREEN, new ShopScene());
-        setSlot(OPTIONS_SCREEN, new TimedScreen());
-        setSlot(BATTLE_DISPATCHER, new TurnController());
-        setSlot(MENU_SCREEN, new ShopAction());
-        setSlot(WAIT_STATE, new WaitState());
-        setSlot(BATTLE_UI_SCENE, new MenuScreen());
-        setSlot(ACTION_STATE, new ActionState());
-        setSlot(RESULT_MODE, new ResultMode());
-        setSlot(ABILITY_SCREEN, new AbilityScene());
-        setSlot(ABILITY_SELECT, new StageSelectScreen());
-        setSlot(CHARACTER_SCREEN, new Charger());
-        setSlot(STATS_PANEL, new ShopScene());
-        setSlot(CHARACTER_ACTS, new ProgressTracker());
-        setSlot(ENEMY_SELECT, new AudioTicker());
-        setSlot(ABILITY_MAPPING, new MenuScreen3());
-        setSlot(TUTORIAL_SCREEN, new TutorialScreen());
+        setSlot(INTRO, new GameStateController());
+        setSlot(TOKENS_ENTER, new LevelSequence());
+        setSlot(TURN_BANNER, new AutoBattleAction());
+        setSlot(RESTACK, new ReorderMode());
+        setSlot(ROLL, new ShopScene());
+        setSlot(DIE, new TimedScreen());
+        setSlot(CHOOSE_SQUARE, new TurnController());
+        setSlot(PICK_CATEGORY, new ShopAction());
+        setSlot(SHOW_QUESTION, new WaitState());
+        setSlot(ANSWER, new MenuScreen());
+        setSlot(REVEAL, new ActionState());
+        setSlot(MOVE, new ResultMode());
+        setSlot(COMPUTER_PICK_CATEGORY, new AbilityScene());
+        setSlot(COMPUTER_ANSWER, new StageSelectScreen());
+        setSlot(COMPUTER_PAUSE, new Charger());
+        setSlot(COMPUTER_ROLL, new ShopScene());
+        setSlot(COMPUTER_DIE, new ProgressTracker());
+        setSlot(END_TURN, new AudioTicker());
+        setSlot(GAME_OVER, new MenuScreen3());
+        setSlot(WEDGE_WON, new TutorialScreen());
     }
 
     public final void start()
@@ -57,61 +57,61 @@ public final class SceneRouter extends MenuState
         setState(MoveState.getInstance().state);
     }
 
-    private static int resolveSave()
-    { return SAVE_SCREEN_ACT; }
+    private static int nextAfterBanner()
+    { return RESTACK; }
 
-    private int resolveShop()
+    private int nextAfterRestack()
     {
-        int next = SHOP_SCREEN;
+        int next = ROLL;
         if(MoveState.getInstance().currentAction().isNotSpecial())
-        { next = STATS_PANEL; }
+        { next = COMPUTER_ROLL; }
         return next;
     }
 
-    private int resolveMenu()
+    private int nextAfterMove()
     {
         int next;
-        MoveState saveFile = MoveState.getInstance();
-        short action_id = saveFile.currentAction().startKind;
-        if(saveFile.currentAction().isNotSpecial())
-        { next = CHARACTER_SCREEN; }
-        else if(CellTable.getKind(action_id) == 2)
-        { next = SHOP_SCREEN; }
-        else if(saveFile.canSelect())
-        { next = MENU_SCREEN; }
+        MoveState game = MoveState.getInstance();
+        short cell = game.currentAction().startKind;
+        if(game.currentAction().isNotSpecial())
+        { next = COMPUTER_PAUSE; }
+        else if(CellTable.getKind(cell) == 2)
+        { next = ROLL; }
+        else if(game.canSelect())
+        { next = PICK_CATEGORY; }
         else
-        { next = WAIT_STATE; }
+        { next = SHOW_QUESTION; }
         return next;
     }
 
-    private int resolveSubmenu()
+    private int nextAfterComputerPause()
     {
         int next;
-        MoveState saveFile = MoveState.getInstance();
-        if(CellTable.getKind(saveFile.currentAction().startKind) == 2)
-        { next = STATS_PANEL; }
-        else if(saveFile.canSelect())
-        { next = ABILITY_SCREEN; }
+        MoveState game = MoveState.getInstance();
+        if(CellTable.getKind(game.currentAction().startKind) == 2)
+        { next = COMPUTER_ROLL; }
+        else if(game.canSelect())
+        { next = COMPUTER_PICK_CATEGORY; }
         else
-        { next = ABILITY_SELECT; }
+        { next = COMPUTER_ANSWER; }
         return next;
     }
 
-    private int resolveOptions()
+    private int nextAfterEndTurn()
     {
-        int next = MAIN_MENU;
+        int next = TURN_BANNER;
         if(MoveState.getInstance().dirty)
-        { next = ABILITY_MAPPING; }
+        { next = GAME_OVER; }
         return next;
     }
 
-    private int resolveGame()
+    private int nextAfterAnswer()
     {
         int next;
         if(MoveState.getInstance().flag)
-        { next = TUTORIAL_SCREEN; }
+        { next = WEDGE_WON; }
         else
-        { next = ENEMY_SELECT; }
+        { next = END_TURN; }
         return next;
     }
 
@@ -119,44 +119,44 @@ public final class SceneRouter extends MenuState
     {
         int next = -1;
         int index = this.index;
-        if(index == SCENE_ROUTER)
-        { next = WORLD_MENU_SQUARE; }
-        else if(index == WORLD_MENU_SQUARE)
-        { next = MAIN_MENU; }
-        else if(index == MAIN_MENU)
-        { next = resolveSave(); }
-        else if(index == SAVE_SCREEN_ACT)
-        { next = resolveShop(); }
-        else if(index == SHOP_SCREEN)
-        { next = OPTIONS_SCREEN; }
-        else if(index == OPTIONS_SCREEN)
-        { next = BATTLE_DISPATCHER; }
-        else if(index == BATTLE_DISPATCHER)
-        { next = RESULT_MODE; }
-        else if(index == RESULT_MODE)
-        { next = resolveMenu(); }
-        else if(index == MENU_SCREEN)
-        { next = WAIT_STATE; }
-        else if(index == WAIT_STATE)
-        { next = BATTLE_UI_SCENE; }
-        else if(index == BATTLE_UI_SCENE)
-        { next = ACTION_STATE; }
-        else if(index == ACTION_STATE)
-        { next = resolveGame(); }
-        else if(index == ENEMY_SELECT)
-        { next = resolveOptions(); }
-        else if(index == TUTORIAL_SCREEN)
-        { next = ENEMY_SELECT; }
-        else if(index == ABILITY_SCREEN)
-        { next = ABILITY_SELECT; }
-        else if(index == ABILITY_SELECT)
-        { next = resolveGame(); }
-        else if(index == CHARACTER_SCREEN)
-        { next = resolveSubmenu(); }
-        else if(index == STATS_PANEL)
-        { next = CHARACTER_ACTS; }
-        else if(index == CHARACTER_ACTS)
-        { next = BATTLE_DISPATCHER; }
+        if(index == INTRO)
+        { next = TOKENS_ENTER; }
+        else if(index == TOKENS_ENTER)
+        { next = TURN_BANNER; }
+        else if(index == TURN_BANNER)
+        { next = nextAfterBanner(); }
+        else if(index == RESTACK)
+        { next = nextAfterRestack(); }
+        else if(index == ROLL)
+        { next = DIE; }
+        else if(index == DIE)
+        { next = CHOOSE_SQUARE; }
+        else if(index == CHOOSE_SQUARE)
+        { next = MOVE; }
+        else if(index == MOVE)
+        { next = nextAfterMove(); }
+        else if(index == PICK_CATEGORY)
+        { next = SHOW_QUESTION; }
+        else if(index == SHOW_QUESTION)
+        { next = ANSWER; }
+        else if(index == ANSWER)
+        { next = REVEAL; }
+        else if(index == REVEAL)
+        { next = nextAfterAnswer(); }
+        else if(index == END_TURN)
+        { next = nextAfterEndTurn(); }
+        else if(index == WEDGE_WON)
+        { next = END_TURN; }
+        else if(index == COMPUTER_PICK_CATEGORY)
+        { next = COMPUTER_ANSWER; }
+        else if(index == COMPUTER_ANSWER)
+        { next = nextAfterAnswer(); }
+        else if(index == COMPUTER_PAUSE)
+        { next = nextAfterComputerPause(); }
+        else if(index == COMPUTER_ROLL)
+        { next = COMPUTER_DIE; }
+        else if(index == COMPUTER_DIE)
+        { next = CHOOSE_SQUARE; }
         setState(next);
     }
 
@@ -175,12 +175,12 @@ public final class SceneRouter extends MenuState
 
     public final boolean handleKey(int key)
     {
-        if(key == BATTLE_DISPATCHER)
+        if(key == 4)
         {
-            MoveState saveFile = MoveState.getInstance();
-            if(saveFile.currentAction().isNotSpecial()
+            MoveState game = MoveState.getInstance();
+            if(game.currentAction().isNotSpecial()
                 && getRules().isEnabled())
-            { saveFile.updated = true; }
+            { game.updated = true; }
         }
         return super.handleKey(key);
     }

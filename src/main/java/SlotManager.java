@@ -38,13 +38,13 @@ public abstract class SlotManager
     			if(!paused)
     			{
     				ItemList timer = Game.getTimer();
-    				int i = timer.counter;
+    				int time = timer.counter;
     				while(hasSelection() && slots[index].isReady())
     				{
-    					i += 2000;
-    					timer.counter = i;
+    					time += 2000;
+    					timer.counter = time;
     					setPaused(true);
-    					timer.onMessage(i, 2000);
+    					timer.onMessage(time, 2000);
     					setPaused(false);
     				}
     				
@@ -59,19 +59,19 @@ public abstract class SlotManager
         paused = flag;
     }
 
-    public final void select(int i)
+    public final void select(int state)
     {
     	boolean flag;
     	if(hasSelection())
         {
-            Switchable lfg = slots[index];
+            Switchable current = slots[index];
             if(!active)
                 flag = true;
             else
                 flag = false;
-            lfg.setEnabled(flag);
+            current.setEnabled(flag);
         }
-    	index = i;
+    	index = state;
         if(hasSelection())
             active = slots[index].isActive();
     }
@@ -91,9 +91,9 @@ public abstract class SlotManager
         slots = new Switchable[getSlotCount()];
     }
 
-    public final void setSlot(int i, Switchable lfg)
+    public final void setSlot(int slot, Switchable state)
     {
-        slots[i] = lfg;
+        slots[slot] = state;
     }
 
     public abstract int getSlotCount();
@@ -103,12 +103,12 @@ public abstract class SlotManager
         boolean flag;
         if(hasSelection())
         {
-        	Switchable lfg = getSelected();
+        	Switchable current = getSelected();
             if(!active)
                 flag = true;
             else
                 flag = false;
-            lfg.setEnabled(flag);
+            current.setEnabled(flag);
         }
         clearSlots();
         index = -999;
@@ -118,12 +118,12 @@ public abstract class SlotManager
     {
         if(slots != null)
         {
-            int i = getSlotCount();
-            for(int j = 0; j < i; j++)
+            int count = getSlotCount();
+            for(int i = 0; i < count; i++)
             {
-                if(slots[j] != null)
+                if(slots[i] != null)
                 {
-                    slots[j] = null;
+                    slots[i] = null;
                 }
             }
 
