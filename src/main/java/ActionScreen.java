@@ -1,32 +1,32 @@
 public final class ActionScreen extends ResultMode {
     public final int getStatus() {
-        boolean status = false;
-        Unit actor = Unit.current();
-        short action = this.resolveTarget();
-        PlayerState statusHolder = actor.currentAction();
-        if (action != statusHolder.startKind) {
-            statusHolder.setPosition(action, action, actor.countActions(action));
+        boolean done = false;
+        Unit unit = Unit.current();
+        short cell = this.resolveTarget();
+        PlayerState token = unit.currentAction();
+        if (cell != token.startKind) {
+            token.setPosition(cell, cell, unit.countActions(cell));
         } else {
-            status = true;
+            done = true;
         }
 
         super.getStatus();
-        return status ? 1 : 0;
+        return done ? 1 : 0;
     }
 
     private short resolveTarget() {
-        BattleState actor = BattleState.current();
-        short action = actor.currentAction().startKind;
-        if (actor.getBattleView().isFull(action)) {
-            action = actor.getBattleView().findNeighbor(action, true);
+        BattleState battle = BattleState.current();
+        short cell = battle.currentAction().startKind;
+        if (battle.getBattleView().isFull(cell)) {
+            cell = battle.getBattleView().findNeighbor(cell, true);
         }
 
-        return action;
+        return cell;
     }
 
     public final void applyEnabled(boolean enabled) {
         super.applyEnabled(enabled);
-        BattleState actor = BattleState.current();
-        actor.currentAction().turns = actor.computeDelay();
+        BattleState battle = BattleState.current();
+        battle.currentAction().turns = battle.computeDelay();
     }
 }

@@ -2,15 +2,15 @@ public final class AudioScreen extends MenuScreen {
 
     public int level = 6;
 
-    public final void applyFlag(boolean isFlag) {
-        super.applyFlag(isFlag);
+    public final void applyFlag(boolean correct) {
+        super.applyFlag(correct);
         BattleState battle = BattleState.current();
         int slotIndex = 14;
         if (battle.getTimeLimit() == 24000) {
             slotIndex = 15;
         }
-        ActorTable timer = ActorTable.getInstance();
-        timer.resumeSlot(slotIndex);
+        ActorTable actors = ActorTable.getInstance();
+        actors.resumeSlot(slotIndex);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class AudioScreen extends MenuScreen {
         refreshPlayback();
 
         BattleState battle = BattleState.current();
-        ActorTable timer = BaseScreen.getInput();
+        ActorTable actors = BaseScreen.getInput();
         if (battle.isDone()) {
             applyFlag(false);
             value = 1;
@@ -54,7 +54,7 @@ public final class AudioScreen extends MenuScreen {
                     duration = 4000;
                     slotIndex = 15;
                 }
-                timer.startActor(slotIndex, BaseScreen.getSystemTime(), (time % duration));
+                actors.startActor(slotIndex, BaseScreen.getSystemTime(), (time % duration));
                 panel.applyIndex(level);
             }
         }
@@ -72,11 +72,11 @@ public final class AudioScreen extends MenuScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean isEnabled) {
-        super.applyEnabled(isEnabled);
+    public final void applyEnabled(boolean enabled) {
+        super.applyEnabled(enabled);
 
-        Unit entity = Unit.current();
-        PlayerState state = entity.currentAction();
+        Unit unit = Unit.current();
+        PlayerState state = unit.currentAction();
         StatusScreen sceneRoot = GameView.current().asSceneRoot();
         OptionsScreen panel = optionsScreen();
         sceneRoot.updateCounter(state);

@@ -75,10 +75,10 @@ public class MenuScreen extends BaseScreen
         Unit owner = Unit.current();
         PlayQueue queue = owner.buffer;
         int highlightedRow = currentHook().findSelected();
-        boolean isSelected = highlightedRow == queue.cursor;
-        applyFlag(isSelected);
+        boolean correct = highlightedRow == queue.cursor;
+        applyFlag(correct);
         int nextStep = -1;
-        if(isSelected)
+        if(correct)
         {
             PlayerState player = owner.currentAction();
             if(!owner.isOwner(player))
@@ -91,9 +91,9 @@ public class MenuScreen extends BaseScreen
         return 1;
     }
     
-    public void applyFlag(boolean flag)
+    public void applyFlag(boolean correct)
     {
         Unit owner = Unit.current();
-        owner.performAction(flag);
+        owner.performAction(correct);
     }
 }

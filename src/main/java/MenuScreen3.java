@@ -17,32 +17,32 @@ public final class MenuScreen3 extends BaseScreen
             playerState.setFlag(10);
             listBox.setActive(false);
             applyLevel(getStepCount());
-            finishAndReturn();
-        } else if ((keyCode == 4 || keyCode == 5) && isMenuOpen())
+            showSummary();
+        } else if ((keyCode == 4 || keyCode == 5) && isSummaryShown())
         {
-            int lastKey = -32;
-            openMenu();
+            int command = -32;
+            hideSummary();
             if (keyCode == 4)
             {
                 if (unit.isPlayer())
                 {
                     BattleState battle = BattleState.current();
-                    int lastScenario = battle.count2;
+                    int level = battle.count2;
                     if (StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2))
-                        lastScenario = Utils.wrapIndex(battle.count2 + 1, 0, 24);
+                        level = Utils.wrapIndex(battle.count2 + 1, 0, 24);
                     PlayerStats stats = ScoreTracker.getSharedSettings();
-                    boolean dirty = SlotTable.getShared().dirty;
-                    int worst = dirty ? 6 : stats.findWeakest();
-                    int best = dirty ? 6 : stats.findStrongest();
-                    battle.setBounds(lastScenario, ValueLookup.lookup(lastScenario), worst, best);
+                    boolean multiplayer = SlotTable.getShared().dirty;
+                    int worst = multiplayer ? 6 : stats.findWeakest();
+                    int best = multiplayer ? 6 : stats.findStrongest();
+                    battle.setBounds(level, ValueLookup.lookup(level), worst, best);
                 }
                 unit.begin();
-                lastKey = -83;
+                command = -83;
             } else
             {
                 SceneManager.finish();
             }
-            GameContext2.getBoard().dispatch(lastKey);
+            GameContext2.getBoard().dispatch(command);
             result = 0;
         }
 
@@ -68,7 +68,7 @@ public final class MenuScreen3 extends BaseScreen
         }
         else
         {
-            finishAndReturn();
+            showSummary();
         }
         return result;
     }
@@ -81,51 +81,51 @@ public final class MenuScreen3 extends BaseScreen
     }
     public final int getStepCount()
     {
-        int i = 6;
+        int label = 6;
         Unit unit = Unit.current();
 
         if (unit.isPlayer())
         {
             BattleState battle = (BattleState)unit;
-            int status = battle.count2;
-            boolean flag = 24 == status;
-            boolean stat = StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2);
-            i = 10;
-            if (stat)
+            int level = battle.count2;
+            boolean lastLevel = 24 == level;
+            boolean passed = StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2);
+            label = 10;
+            if (passed)
             {
-                i = 7;
-                if (flag)
+                label = 7;
+                if (lastLevel)
                 {
-                    i = 9;
+                    label = 9;
                 }
             }
         }
 
-        return i;
+        return label;
     }
     public final int getLimit()
     {
         return 5;
     }
-    public final int resolveLevel(int lefLimit)
+    public final int resolveLevel(int label)
     {
-        return lefLimit;
+        return label;
     }
-    private void finishAndReturn()
+    private void showSummary()
     {
-        closeMenu();
+        refreshSummary();
     }
-    private static void closeMenu()
+    private static void refreshSummary()
     {
         GameView view = GameView.current();
         view.status.refresh();
     }
-    private static void openMenu()
+    private static void hideSummary()
     {
         GameView view = GameView.current();
         view.status.onBack();
     }
-    private static boolean isMenuOpen()
+    private static boolean isSummaryShown()
     {
         GameView view = GameView.current();
         return view.status.visible;

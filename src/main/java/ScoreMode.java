@@ -1,47 +1,47 @@
 public final class ScoreMode extends BaseScreen {
 
-    private void showResult(int i) {
+    private void showTip(int code) {
         MenuScreen4 view = GameView.current().board;
         int icon = 19;
-        if (i == 3) {
+        if (code == 3) {
             icon = 15;
-        } else if (i == 4) {
+        } else if (code == 4) {
             icon = 18;
-        } else if (i == 7) {
+        } else if (code == 7) {
             icon = 16;
-        } else if (i == 5) {
+        } else if (code == 5) {
             icon = 17;
-        } else if (i == 6) {
+        } else if (code == 6) {
             icon = 8;
         }
 
         view.selectIndex(icon);
     }
 
-    private int getResultCode() {
-        int v = 12;
-        int e = BattleState.current().getTileCount();
-        if (e == 4) {
-            v = 3;
-        } else if (e == 6) {
-            v = 4;
-        } else if (e == 9) {
-            v = 7;
-        } else if (e == 3) {
-            v = 5;
-        } else if (e == 8) {
-            v = 6;
+    private int tipCodeForTile() {
+        int code = 12;
+        int tile = BattleState.current().getTileCount();
+        if (tile == 4) {
+            code = 3;
+        } else if (tile == 6) {
+            code = 4;
+        } else if (tile == 9) {
+            code = 7;
+        } else if (tile == 3) {
+            code = 5;
+        } else if (tile == 8) {
+            code = 6;
         }
-        return v;
+        return code;
     }
 
-    public final int getOption(int i) {
+    public final int getOption(int key) {
         int option = 2;
         MenuScreen4 view = GameView.current().board;
-        if (i == 4 && view.visible) {
+        if (key == 4 && view.visible) {
             option = 0;
             view.setActive(false);
-            PlayerState2.current().setFlag(this.getResultCode());
+            PlayerState2.current().setFlag(this.tipCodeForTile());
         }
         return option;
     }
@@ -55,21 +55,21 @@ public final class ScoreMode extends BaseScreen {
 
     @Override
     public final int getState() {
-        int i = 0;
-        int v = this.getResultCode();
-        if (PlayerState2.current().canAct(Unit.current(), v)) {
+        int state = 0;
+        int code = this.tipCodeForTile();
+        if (PlayerState2.current().canAct(Unit.current(), code)) {
             if (!GameView.current().board.visible) {
                 applyLevel(8);
-                this.showResult(v);
+                this.showTip(code);
             }
         } else {
-            i = 1;
+            state = 1;
         }
-        return i;
+        return state;
     }
 
     @Override
-    public final void applyEnabled(boolean z) {
+    public final void applyEnabled(boolean enabled) {
     }
 
     @Override

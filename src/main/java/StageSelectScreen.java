@@ -18,15 +18,15 @@ public final class StageSelectScreen extends BaseScreen
         screen.chooseTile(owner.owner, player.kind, owner);
         screen.setVisible(true);
         screen.hideSelection();
-        boolean val = owner.isFirstMode();
+        boolean correct = owner.isFirstMode();
         if(!owner.isModeSet())
         {
-            val = CombatTables.rollSuccess(player);
-            owner.performAction(val);
+            correct = CombatTables.rollSuccess(player);
+            owner.performAction(correct);
         }
-        screen.setButtonMode(val);
-        int controlSlot = val ? 6 : 7;
-        int secondSlot = val ? 7 : 6;
+        screen.setButtonMode(correct);
+        int controlSlot = correct ? 6 : 7;
+        int secondSlot = correct ? 7 : 6;
         actors.startActorFlag(controlSlot, BaseScreen.getSystemTime(), true);
         actors.restartSlot(secondSlot);
         return status;

@@ -7,37 +7,37 @@ public final class StateStack
         return this.stack[11];
     }
     
-    private void setTop(final int n) {
-        this.stack[11] = n;
+    private void setTop(final int index) {
+        this.stack[11] = index;
     }
     
     private boolean hasFlag() {
         return this.stack[10] != 0;
     }
     
-    private void setFlag(final boolean b) {
-        this.stack[10] = (b ? 1 : 0);
+    private void setFlag(final boolean flag) {
+        this.stack[10] = (flag ? 1 : 0);
     }
     
-    private void push(final int n) {
-        final int n2 = this.top() + 1;
-        this.setTop(n2);
-        this.stack[n2] = n;
+    private void push(final int step) {
+        final int newTop = this.top() + 1;
+        this.setTop(newTop);
+        this.stack[newTop] = step;
     }
     
-    private int pop() {
+    private int peek() {
         return (byte)this.stack[this.top()];
     }
     
-    private int popValue() {
+    private int pop() {
         this.setFlag(false);
         this.setTop(this.top() - 1);
-        return this.pop();
+        return this.peek();
     }
     
     public final boolean process() {
-        int popValue = this.pop();
-        if (popValue == 2) {
+        int step = this.peek();
+        if (step == 2) {
             if (!this.hasFlag()) {
                 GameContext2.resetStage();
                 this.setFlag(true);
@@ -45,31 +45,31 @@ public final class StateStack
             final ControlHandle stage = GameContext2.getStage();
             if (stage.isActive()) {
                 stage.setEnabled(true);
-                this.popValue();
+                this.pop();
             }
         }
-        else if (popValue == 4) {
+        else if (step == 4) {
             final int state = GameContext2.getTimer2().settle();
             if (state == 3 || state == 2) {
-                popValue = this.popValue();
+                step = this.pop();
             }
         }
-        if (popValue == 6) {
-            final StoreCatalog layers = GameContext2.getLayers();
+        if (step == 6) {
+            final StoreCatalog catalog = GameContext2.getLayers();
             if (!this.hasFlag()) {
-                layers.initRequest();
+                catalog.initRequest();
                 this.setFlag(true);
             }
-            if (layers.isReady()) {
-                layers.requestData();
-                popValue = this.popValue();
+            if (catalog.isReady()) {
+                catalog.requestData();
+                step = this.pop();
             }
         }
-        if (popValue == 8) {
+        if (step == 8) {
             GameContext2.getBoard().dispatch(-86);
-            popValue = this.popValue();
+            step = this.pop();
         }
-        return popValue == 9;
+        return step == 9;
     }
     
     public StateStack() {

@@ -3,23 +3,23 @@ public final class TutorialScreen extends BaseScreen {
 		return false;
 	}
 
-	public final int getOption(int optionId) {
+	public final int getOption(int key) {
 		int result = 2;
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
-		if (optionId == 4 && listBox.isViewDone()) {
+		if (key == 4 && listBox.isViewDone()) {
 			listBox.setActive(false);
 			result = 1;
 		}
 		if (result != 2)
 			return result;
 		else
-			return super.getOption(optionId);
+			return super.getOption(key);
 	}
 
 	public final int getStatus() {
 		int result = super.getStatus();
-		applyAction(Unit.current(), GameView.current());
+		awardWedge(Unit.current(), GameView.current());
 
 		return result;
 	}
@@ -36,27 +36,27 @@ public final class TutorialScreen extends BaseScreen {
 			if (!listBox.isViewDone()) {
 				updateSelection(true);
 				applyLevel(8);
-				refreshState2();
+				showWedgesToGo();
 			}
 		}
 		return result;
 	}
 
-	private void refreshState2() {
+	private void showWedgesToGo() {
 		Unit unit = Unit.current();
 
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
 
-		int nRank = MathUtil.max(0, unit.baseValue - unit.currentAction().distance(unit));
-		listBox.showMode(unit.getStat(), nRank);
+		int wedgesToGo = MathUtil.max(0, unit.baseValue - unit.currentAction().distance(unit));
+		listBox.showMode(unit.getStat(), wedgesToGo);
 	}
 
-	private void applyAction(Unit unit, GameView view) {
+	private void awardWedge(Unit unit, GameView view) {
 		PlayerState action = unit.currentAction();
-		int targetIndex = unit.current;
+		int player = unit.current;
 		unit.finishAction();
-		view.asScreen().fillRow(action, targetIndex);
+		view.asScreen().fillRow(action, player);
 	}
 
 	public final int getStepCount() {

@@ -1,9 +1,9 @@
 public final class WaitState extends BaseScreen {
-    private static ChannelBank getStats() {
+    private static ChannelBank getQuestionPages() {
         return ChannelBank.getCurrent();
     }
 
-    private static GameScreen5 getPlayer() {
+    private static GameScreen5 getQuestionPanel() {
         return GameView.current().screen;
     }
 
@@ -13,7 +13,7 @@ public final class WaitState extends BaseScreen {
         visited = false;
     }
 
-    private static ControlHandle getMenu() {
+    private static ControlHandle getLoadingIndicator() {
         return GameContext2.getStage();
     }
 
@@ -24,15 +24,15 @@ public final class WaitState extends BaseScreen {
     public final int getStatus() {
         final int status = super.getStatus();
         visited = false;
-        final ChannelBank stats = getStats();
+        final ChannelBank pages = getQuestionPages();
         final Unit unit = Unit.current();
-        final int p1 = unit.getStat();
-        final GameScreen5 player = getPlayer();
-        player.clearSelection();
-        player.setVisible(true);
+        final int category = unit.getStat();
+        final GameScreen5 panel = getQuestionPanel();
+        panel.clearSelection();
+        panel.setVisible(true);
         final PlayQueue queue = unit.buffer;
-        if (queue.repeatable && !stats.isEnabled(p1))
-            getMenu().setEnabled(true);
+        if (queue.repeatable && !pages.isEnabled(category))
+            getLoadingIndicator().setEnabled(true);
         if (unit.isPlayer())
             GameView.current().asSceneRoot().refresh();
         return status;
@@ -41,13 +41,13 @@ public final class WaitState extends BaseScreen {
     @Override
     public final int getState() {
         int res = 0;
-        final ChannelBank player = getStats();
-        final GameScreen5 screen = getPlayer();
+        final ChannelBank pages = getQuestionPages();
+        final GameScreen5 screen = getQuestionPanel();
         final Unit unit = Unit.current();
-        final int p1 = unit.getStat();
-        final PlayQueue bag = unit.buffer;
+        final int category = unit.getStat();
+        final PlayQueue queue = unit.buffer;
 
-        if (visited || (bag.repeatable && !player.isEnabled(p1))) {
+        if (visited || (queue.repeatable && !pages.isEnabled(category))) {
             if (visited && (screen.needsRefresh() || screen.canAdvance())) {
                 if (GameScreen5.isLocked() || screen.canAdvance()) {
                     if (screen.canAdvance() && (Unit.current().isNotPlayer() || elapsedTime() >= 1250))
@@ -60,13 +60,13 @@ public final class WaitState extends BaseScreen {
             }
         } else {
             visited = true;
-            getMenu().setEnabled(false);
-            if (bag.repeatable) {
-                player.attach(bag, p1);
-                bag.shuffle();
-                bag.enabled = true;
+            getLoadingIndicator().setEnabled(false);
+            if (queue.repeatable) {
+                pages.attach(queue, category);
+                queue.shuffle();
+                queue.enabled = true;
             }
-            screen.showState(bag);
+            screen.showState(queue);
         }
 
         return res;
