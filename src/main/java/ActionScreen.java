@@ -24,8 +24,8 @@ public final class ActionScreen extends ResultMode {
         return cell;
     }
 
-    public final void applyEnabled(boolean enabled) {
-        super.applyEnabled(enabled);
+    public final void applyEnabled(boolean interrupted) {
+        super.applyEnabled(interrupted);
         BattleState battle = BattleState.current();
         battle.currentAction().turns = battle.computeDelay();
     }

@@ -58,7 +58,7 @@ public final class ActionState extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean enabled) {
+    public final void applyEnabled(boolean interrupted) {
         final ActorTable input = getInput();
         input.restartSlot(6);
         input.restartSlot(7);

@@ -72,8 +72,8 @@ public final class AudioScreen extends MenuScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean enabled) {
-        super.applyEnabled(enabled);
+    public final void applyEnabled(boolean interrupted) {
+        super.applyEnabled(interrupted);
 
         Unit unit = Unit.current();
         PlayerState state = unit.currentAction();

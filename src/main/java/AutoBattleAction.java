@@ -47,7 +47,7 @@ public final class AutoBattleAction extends BaseScreen {
     return state;
   }
   
-  public final void applyEnabled(boolean enabled) {
+  public final void applyEnabled(boolean interrupted) {
     ScreenGroup sceneGraph = GameView.current().sceneGraph;
     Unit.current().reset();
     sceneGraph.getSecondChild().applySelection(true);

@@ -9,10 +9,10 @@ public abstract class BaseScreen extends Switchable {
         return GameScreen4.current().viewport;
     }
 
-    public final int getMode(int slot) {
-        int result = this.getOption(slot);
+    public final int getMode(int key) {
+        int result = this.getOption(key);
 
-        if (result == 2 && slot == 5) {
+        if (result == 2 && key == 5) {
             result = this.resetMode();
         }
 
@@ -36,7 +36,7 @@ public abstract class BaseScreen extends Switchable {
         return 0;
     }
 
-    public int getOption(int slot) {
+    public int getOption(int key) {
         return 2;
     }
 
@@ -53,17 +53,17 @@ public abstract class BaseScreen extends Switchable {
         return 0;
     }
 
-    public final void setLevel(int value) {
-        getSoundState().setValue(1, value);
+    public final void setLevel(int label) {
+        getSoundState().setValue(1, label);
     }
 
-    public final void applyLevel(int value) {
-        int result = this.resolveLevel(value);
+    public final void applyLevel(int label) {
+        int result = this.resolveLevel(label);
         getSoundState().setValue(0, result);
     }
 
-    public static boolean checkKey(int vkey) {
-        return GameContext2.getBoard().dispatch(vkey);
+    public static boolean checkKey(int command) {
+        return GameContext2.getBoard().dispatch(command);
     }
 
     public static ActorTable getInput() {
@@ -78,11 +78,11 @@ public abstract class BaseScreen extends Switchable {
         return 11;
     }
 
-    public int resolveLevel(int value) {
+    public int resolveLevel(int label) {
         int result = 0;
 
         if (!Unit.current().currentAction().isNotSpecial()) {
-            result = value;
+            result = label;
         } else if (this.isEnabled()) {
             result = 2;
         }
@@ -150,12 +150,12 @@ public abstract class BaseScreen extends Switchable {
         this.updateSelection(this.isActive2());
     }
 
-    public final void setFlag(int action, boolean flag) {
-        this.getDisplayState().sendRepeat(action, flag);
+    public final void setFlag(int sound, boolean loop) {
+        this.getDisplayState().sendRepeat(sound, loop);
     }
 
-    public final void setFlagOn(int action) {
-        this.setFlag(action, false);
+    public final void setFlagOn(int sound) {
+        this.setFlag(sound, false);
     }
 
     public final void setItem(int slot, int data, boolean flag) {

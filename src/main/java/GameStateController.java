@@ -102,7 +102,7 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	@Override
-	public final void applyEnabled(boolean enabled) {
+	public final void applyEnabled(boolean interrupted) {
 		GameView view = GameView.current();
 		MenuScreen4 iconMenu = view.board;
 		if (iconMenu.isViewDone()) iconMenu.setActive(false);

@@ -25,7 +25,7 @@ public class MenuScreen extends BaseScreen
         return 0;
     }
     
-    public void applyEnabled(boolean enabled)
+    public void applyEnabled(boolean interrupted)
     {
     }
     

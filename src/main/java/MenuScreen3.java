@@ -76,7 +76,7 @@ public final class MenuScreen3 extends BaseScreen
     {
         return 0;
     }
-    public final void applyEnabled(boolean enabled)
+    public final void applyEnabled(boolean interrupted)
     {
     }
     public final int getStepCount()

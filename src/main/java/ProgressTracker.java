@@ -23,8 +23,8 @@ public final class ProgressTracker extends TimedScreen
 		return i;
 	}
 
-	public void applyEnabled(boolean flag)
+	public void applyEnabled(boolean interrupted)
 	{
-		super.applyEnabled(flag);
+		super.applyEnabled(interrupted);
 	}
 }

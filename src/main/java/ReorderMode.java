@@ -52,7 +52,7 @@ public final class ReorderMode extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean enabled) {
+    public final void applyEnabled(boolean interrupted) {
         GameView.current().sceneGraph.getSecondChild().applySelection(true);
     }
 

@@ -102,7 +102,7 @@ public class ResultMode extends BaseScreen {
     }
 
     @Override
-    public void applyEnabled(boolean enabled) {
+    public void applyEnabled(boolean interrupted) {
     }
 
     @Override

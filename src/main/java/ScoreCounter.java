@@ -1,6 +1,6 @@
 public final class ScoreCounter extends BaseScreen
 {
-  public final void applyEnabled(boolean enabled)
+  public final void applyEnabled(boolean interrupted)
   {
   }
 

@@ -69,7 +69,7 @@ public final class ScoreMode extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean enabled) {
+    public final void applyEnabled(boolean interrupted) {
     }
 
     @Override

@@ -6,8 +6,8 @@ public final class ScorePenaltyState extends BaseScreen {
 	}
 
 	@Override
-	public final void applyEnabled(boolean enabled) {
-		if (!enabled) {
+	public final void applyEnabled(boolean interrupted) {
+		if (!interrupted) {
 			Unit u = Unit.current();
 			u.currentAction().board.attempts[u.getStat()] += 2;
 		}

@@ -19,7 +19,7 @@ public final class ShopAction extends BaseScreen {
   
   private static ShopScreen getPanel() { return GameView.current().menu; }
   
-  public final void applyEnabled(boolean enabled) {
+  public final void applyEnabled(boolean interrupted) {
     ShopScreen panel = getPanel();
     Unit.current().cachedStat = panel.getSelection();
   }

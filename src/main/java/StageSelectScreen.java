@@ -37,7 +37,7 @@ public final class StageSelectScreen extends BaseScreen
         return (ActorTable.isSlotPlaying(6) || ActorTable.isSlotPlaying(7)) ? 0 : 1;
     }
     
-    public void applyEnabled(boolean enabled)
+    public void applyEnabled(boolean interrupted)
     {
         ActorTable actors = BaseScreen.getInput();
         actors.stopSlotActor(6);

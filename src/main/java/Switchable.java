@@ -5,7 +5,7 @@ public abstract class Switchable {
   
   public final boolean isActive() { return (getStatus() == 1); }
   
-  public final void setEnabled(boolean enabled) { applyEnabled(enabled); }
+  public final void setEnabled(boolean interrupted) { applyEnabled(interrupted); }
   
   public int getState() { return 0; }
   
@@ -13,5 +13,5 @@ public abstract class Switchable {
   
   public int getStatus() { return 0; }
   
-  public void applyEnabled(boolean enabled) {}
+  public void applyEnabled(boolean interrupted) {}
 }

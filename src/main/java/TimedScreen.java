@@ -2,9 +2,9 @@ public class TimedScreen extends BaseScreen
 {
     public static int startTick;
 
-    public final int getOption(int opt)
+    public final int getOption(int key)
     {
-        if (opt == 4)
+        if (key == 4)
         {
             if (ActorTable.isSlotPlaying(11))
                 resumeGame();
@@ -44,7 +44,7 @@ public class TimedScreen extends BaseScreen
             result = 1;
         return result;
     }
-    public void applyEnabled(boolean enabled)
+    public void applyEnabled(boolean interrupted)
     {
         GameView view = GameView.current();
         Widget toolbar = view.toolbar;

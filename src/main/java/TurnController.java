@@ -155,12 +155,12 @@ public final class TurnController extends BaseScreen {
         screen.hideSelection();
     }
 
-    public final void applyEnabled(boolean flag) {
+    public final void applyEnabled(boolean interrupted) {
         GameView view = GameView.current();
         ScreenGroup group = view.sceneGraph;
         BattleField field = group.getSecondChild();
         field.hideHighlight();
-        if (!flag) {
+        if (!interrupted) {
             Unit unit = Unit.current();
             unit.currentAction().counters.addSteps(unit.currentCell());
             PlayerState2.current().tracker.recordItem(unit.currentCell(), unit.current);

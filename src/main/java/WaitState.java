@@ -17,7 +17,7 @@ public final class WaitState extends BaseScreen {
         return GameContext2.getStage();
     }
 
-    public final void applyEnabled(boolean enabled) {
+    public final void applyEnabled(boolean interrupted) {
     }
 
     @Override
