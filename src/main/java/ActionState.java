@@ -1,5 +1,5 @@
 public final class ActionState extends BaseScreen {
-    private static GameScreen5 getPlayerState() {
+    private static GameScreen5 getQuestionPanel() {
         return GameView.current().screen;
     }
 
@@ -8,7 +8,7 @@ public final class ActionState extends BaseScreen {
         final int status = super.getStatus();
         final Unit unit = Unit.current();
         final PlayQueue queue = unit.buffer;
-        final GameScreen5 screen = getPlayerState();
+        final GameScreen5 screen = getQuestionPanel();
         final ActorTable actors = getInput();
         screen.setVisible(true);
         screen.applyIndex(unit.speed);
@@ -33,7 +33,7 @@ public final class ActionState extends BaseScreen {
     public final int getState() {
         int res = 0;
         final ActorTable actors = getInput();
-        final GameScreen5 screen = getPlayerState();
+        final GameScreen5 screen = getQuestionPanel();
         final boolean firstMode = Unit.current().isFirstMode();
 
         if (!firstMode && !actors.isSlotActive(7))

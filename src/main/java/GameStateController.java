@@ -1,5 +1,5 @@
 public final class GameStateController extends BaseScreen {
-	private void updateIcon(int code) {
+	private void showTip(int code) {
 		MenuScreen4 view = GameView.current().board;
 		int iconIndex = 19;
 		if (code == 0) {
@@ -17,7 +17,7 @@ public final class GameStateController extends BaseScreen {
 		return false;
 	}
 
-	private int pickIconCode() {
+	private int pickTipCode() {
 		Unit unit = Unit.current();
 		int code = 12;
 		if (!unit.isNotPlayer()) {
@@ -38,10 +38,10 @@ public final class GameStateController extends BaseScreen {
 	public final int getOption(int key) {
 		int result = 2;
 		GameView view = GameView.current();
-		MenuScreen4 iconMenu = view.board;
-		if (key == 4 && iconMenu.isModeActive()) {
-			PlayerState2.current().setFlag(pickIconCode());
-			iconMenu.setActive(false);
+		MenuScreen4 tipBox = view.board;
+		if (key == 4 && tipBox.isModeActive()) {
+			PlayerState2.current().setFlag(pickTipCode());
+			tipBox.setActive(false);
 			result = 0;
 		}
 		return result;
@@ -80,11 +80,11 @@ public final class GameStateController extends BaseScreen {
 		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
 			MenuScreen4 tipBox = view.board;
 			Unit unit = Unit.current();
-			int code = pickIconCode();
+			int code = pickTipCode();
 			if (PlayerState2.current().canAct(unit, code) && !tipBox.isModeActive()) {
 				updateSelection(true);
 				applyLevel(8);
-				updateIcon(code);
+				showTip(code);
 			}
 			if (!tipBox.isModeActive()) {
 				tipBox.setActive(false);
@@ -104,7 +104,7 @@ public final class GameStateController extends BaseScreen {
 	@Override
 	public final void applyEnabled(boolean interrupted) {
 		GameView view = GameView.current();
-		MenuScreen4 iconMenu = view.board;
-		if (iconMenu.isViewDone()) iconMenu.setActive(false);
+		MenuScreen4 tipBox = view.board;
+		if (tipBox.isViewDone()) tipBox.setActive(false);
 	}
 }

@@ -30,23 +30,23 @@ public final class LevelSequence extends BaseScreen {
         GameView view = GameView.current();
         BattleField field = view.sceneGraph.getSecondChild();
         Unit owner = Unit.current();
-        boolean sound = false;
-        int delay = elapsedTime();
+        boolean arrived = false;
+        int elapsed = elapsedTime();
         int counter = owner.count - 1;
-        int result = 0;
+        int tokenTime = 0;
         // each action starts 150 ms after the previous one
         for (int index = counter; index >= currentIndex; index--) {
             PlayerState state = owner.getAction(index);
-            result = delay - (counter - index) * 150;
-            sound = field.tryAdvanceCapped(state, IndexCodec.identity(index), result, 5, 1000);
-            if (sound) {
+            tokenTime = elapsed - (counter - index) * 150;
+            arrived = field.tryAdvanceCapped(state, IndexCodec.identity(index), tokenTime, 5, 1000);
+            if (arrived) {
                 state.commit();
             }
         }
-        if (currentIndex > 0 && result > 650) {
+        if (currentIndex > 0 && tokenTime > 650) {
             currentIndex--;
         }
-        if (currentIndex == 0 && sound) {
+        if (currentIndex == 0 && arrived) {
             ToggleControl2 cards = view.root;
             cards.setActive(true);
             cards.setVisible(true);

@@ -77,17 +77,17 @@ public class MenuScreen extends BaseScreen
         int highlightedRow = currentHook().findSelected();
         boolean correct = highlightedRow == queue.cursor;
         applyFlag(correct);
-        int nextStep = -1;
+        int sound = -1;
         if(correct)
         {
             PlayerState player = owner.currentAction();
             if(!owner.isOwner(player))
-                nextStep = 2;
+                sound = 2;
             else
-                nextStep = 2;
+                sound = 2;
         }
-        if(nextStep != -1)
-            setFlagOn(nextStep);
+        if(sound != -1)
+            setFlagOn(sound);
         return 1;
     }
     

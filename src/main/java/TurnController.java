@@ -4,18 +4,18 @@ public final class TurnController extends BaseScreen {
     private int executeAction() {
         busy = true;
         Unit owner = Unit.current();
-        ShortBuffer cellList = owner.currentCell();
-        int size = cellList.size();
-        short cell = cellList.peekShort();
-        short previousCell;
+        ShortBuffer path = owner.currentCell();
+        int size = path.size();
+        short destination = path.peekShort();
+        short previousSquare;
         if (size > 1) {
-            previousCell = cellList.getShortAt(size - 2);
+            previousSquare = path.getShortAt(size - 2);
         } else {
-            previousCell = cell;
+            previousSquare = destination;
         }
-        int start = owner.countActions(cell);
+        int start = owner.countActions(destination);
         PlayerState action = owner.currentAction();
-        action.setPosition(cell, previousCell, start);
+        action.setPosition(destination, previousSquare, start);
         applyLevel(0);
         GameView.current().sceneGraph.getSecondChild().clearSprites();
         return 1;
@@ -34,8 +34,8 @@ public final class TurnController extends BaseScreen {
         GameView view = GameView.current();
         GameScreen5 screen = view.screen;
         Unit owner = Unit.current();
-        short face = owner.currentCell().peekShort();
-        screen.chooseTile(owner.owner, face, owner);
+        short destination = owner.currentCell().peekShort();
+        screen.chooseTile(owner.owner, destination, owner);
         screen.setVisible(true);
     }
 
@@ -117,16 +117,16 @@ public final class TurnController extends BaseScreen {
             unit.selectedIndex = unit.calculateDamage();
             field.showHighlight();
             cache.drawUnitWithCursor(unit, field, layout);
-            short cellPeek = unit.currentCell().peekShort();
+            short destination = unit.currentCell().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, cellPeek, unit);
+            screen.chooseTile(owner, destination, unit);
             screen.applyIndex(unit.speed);
         } else {
             field.showHighlight();
             cache.drawUnitWithCursor(unit, field, layout);
-            short cellPeek = unit.currentCell().peekShort();
+            short destination = unit.currentCell().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, cellPeek, unit);
+            screen.chooseTile(owner, destination, unit);
             finishSequence();
             pendingRefresh = false;
         }
