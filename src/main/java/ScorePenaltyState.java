@@ -8,8 +8,8 @@ public final class ScorePenaltyState extends BaseScreen {
 	@Override
 	public final void applyEnabled(boolean interrupted) {
 		if (!interrupted) {
-			Unit u = Unit.current();
-			u.currentAction().board.attempts[u.getStat()] += 2;
+			Unit unit = Unit.current();
+			unit.currentAction().board.attempts[unit.getStat()] += 2;
 		}
 	}
 }
