@@ -160,9 +160,9 @@ public final class SceneRouter extends MenuState
         setState(next);
     }
 
-    public final void setPaused(boolean paused)
+    public final void setPaused(boolean enable)
     {
-        if(paused)
+        if(enable)
         {
             savedMusic = SoundSettings.isDebugMode() ||
                 SoundSettings.isSoundOn();
@@ -170,7 +170,7 @@ public final class SceneRouter extends MenuState
         }
         else
         { SoundSettings.setSound(savedMusic); }
-        super.setPaused(paused);
+        super.setPaused(enable);
     }
 
     public final boolean handleKey(int key)
