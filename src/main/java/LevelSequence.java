@@ -4,7 +4,7 @@ public final class LevelSequence extends BaseScreen {
         Unit owner = Unit.current();
         int counter = owner.count - 1;
         GameView view = GameView.current();
-        BattleField brm = view.sceneGraph.getSecondChild();
+        BattleField field = view.sceneGraph.getSecondChild();
         view.root.setVisible(false);
         view.screen.clearSelection();
         setOffset(500);
@@ -14,9 +14,9 @@ public final class LevelSequence extends BaseScreen {
             int delay = counter - i;
             state.setHealth(delay);
             state.setPosition(BaseController.defaultShort(), state.startKind, delay);
-            brm.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
+            field.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
         }
-        brm.markByType(BaseController.defaultShort(), true, owner);
+        field.markByType(BaseController.defaultShort(), true, owner);
         return result;
     }
 
@@ -28,28 +28,28 @@ public final class LevelSequence extends BaseScreen {
     public final int getState() {
         int active = 0;
         GameView view = GameView.current();
-        BattleField brm = view.sceneGraph.getSecondChild();
+        BattleField field = view.sceneGraph.getSecondChild();
         Unit owner = Unit.current();
-        boolean sound = false;
-        int delay = elapsedTime();
+        boolean arrived = false;
+        int elapsed = elapsedTime();
         int counter = owner.count - 1;
-        int result = 0;
+        int tokenTime = 0;
         // each action starts 150 ms after the previous one
         for (int index = counter; index >= currentIndex; index--) {
             PlayerState state = owner.getAction(index);
-            result = delay - (counter - index) * 150;
-            sound = brm.tryAdvanceCapped(state, IndexCodec.identity(index), result, 5, 1000);
-            if (sound) {
+            tokenTime = elapsed - (counter - index) * 150;
+            arrived = field.tryAdvanceCapped(state, IndexCodec.identity(index), tokenTime, 5, 1000);
+            if (arrived) {
                 state.commit();
             }
         }
-        if (currentIndex > 0 && result > 650) {
+        if (currentIndex > 0 && tokenTime > 650) {
             currentIndex--;
         }
-        if (currentIndex == 0 && sound) {
-            ToggleControl2 cab = view.root;
-            cab.setActive(true);
-            cab.setVisible(true);
+        if (currentIndex == 0 && arrived) {
+            ToggleControl2 cards = view.root;
+            cards.setActive(true);
+            cards.setVisible(true);
             active = 1;
         }
         return active;

@@ -25,7 +25,7 @@ public class MenuScreen extends BaseScreen
         return 0;
     }
     
-    public void applyEnabled(boolean enabled)
+    public void applyEnabled(boolean interrupted)
     {
     }
     
@@ -75,25 +75,25 @@ public class MenuScreen extends BaseScreen
         Unit owner = Unit.current();
         PlayQueue queue = owner.buffer;
         int highlightedRow = currentHook().findSelected();
-        boolean isSelected = highlightedRow == queue.cursor;
-        applyFlag(isSelected);
-        int nextStep = -1;
-        if(isSelected)
+        boolean correct = highlightedRow == queue.cursor;
+        applyFlag(correct);
+        int sound = -1;
+        if(correct)
         {
             PlayerState player = owner.currentAction();
             if(!owner.isOwner(player))
-                nextStep = 2;
+                sound = 2;
             else
-                nextStep = 2;
+                sound = 2;
         }
-        if(nextStep != -1)
-            setFlagOn(nextStep);
+        if(sound != -1)
+            setFlagOn(sound);
         return 1;
     }
     
-    public void applyFlag(boolean flag)
+    public void applyFlag(boolean correct)
     {
         Unit owner = Unit.current();
-        owner.performAction(flag);
+        owner.performAction(correct);
     }
 }

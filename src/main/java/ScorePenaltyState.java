@@ -6,10 +6,10 @@ public final class ScorePenaltyState extends BaseScreen {
 	}
 
 	@Override
-	public final void applyEnabled(boolean enabled) {
-		if (!enabled) {
-			Unit u = Unit.current();
-			u.currentAction().board.attempts[u.getStat()] += 2;
+	public final void applyEnabled(boolean interrupted) {
+		if (!interrupted) {
+			Unit unit = Unit.current();
+			unit.currentAction().board.attempts[unit.getStat()] += 2;
 		}
 	}
 }
