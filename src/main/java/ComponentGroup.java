@@ -23,8 +23,7 @@ public final class ComponentGroup {
   public final void setKey(ShortText key) { this.storeKey.append(key); }
   
   public final boolean process(int mode) {
-    boolean done = (mode == 0) ? load() : save();
-    return done;
+    return (mode == 0) ? load() : save();
   }
   
   public final SaveBuffer getChild(int index) {

@@ -51,22 +51,21 @@ final public class FileStream extends AbstractStream {
         write(this.intBuf, 4);
     }
 
-    public static boolean isValid(ShortText nm) {
-        return RecordStorage.exists(nm);
+    public static boolean isValid(ShortText name) {
+        return RecordStorage.exists(name);
     }
 
     private void writeChecksum() {
         final long sum = ShortCodec.checksum(this.buffer,
                 getHeaderLength(), this.limit - getHeaderLength());
         this.position = 0;
-        final int val = (int) sum;
-        writeInt(val);
+        writeInt((int) sum);
     }
 
-    private FileStream(ShortText nm, byte mode, int ln, boolean createParent) {
+    private FileStream(ShortText name, byte mode, int length, boolean createParent) {
         this.mode = mode;
         this.available = -1;
-        this.file = new ShortText(nm);
+        this.file = new ShortText(name);
         switch (this.mode) {
             case 0:
                 open();
@@ -74,7 +73,7 @@ final public class FileStream extends AbstractStream {
             case 1:
             case 2: {
                 final int headerLength = getHeaderLength();
-                this.size = ln + headerLength;
+                this.size = length + headerLength;
                 this.buffer = new byte[this.size];
                 this.available = headerLength;
                 this.position = headerLength;
@@ -96,15 +95,15 @@ final public class FileStream extends AbstractStream {
             this.valid = verify();
     }
 
-    public FileStream(ShortText nm, byte mode, int ln) {
-        this(nm, mode, ln, true);
+    public FileStream(ShortText name, byte mode, int length) {
+        this(name, mode, length, true);
     }
 
     private int getAvailable() {
         if (this.available < 0) {
-            final int a = RecordStorage.getSize(this.file);
-            if (a > 0)
-                this.available = a;
+            final int storedSize = RecordStorage.getSize(this.file);
+            if (storedSize > 0)
+                this.available = storedSize;
         }
         return this.available;
     }

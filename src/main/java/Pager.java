@@ -92,13 +92,13 @@ public final class Pager
             fetchPage(value);
     }
     
-    private void releasePage(boolean flag)
+    private void releasePage(boolean force)
     {
         if(page != null && page.isLoaded())
         {
             ResourceCache cache = ResourceCache.instance();
-            boolean release = flag;
-            if(!flag)
+            boolean release = force;
+            if(!force)
             {
                 int pageIndex = encodeTarget(mode, current);
                 if(mode == PAGE_COUNT || !cache.isEntryReady(pageIndex))
@@ -112,9 +112,9 @@ public final class Pager
         page = null;
     }
     
-    private void reset(boolean flag)
+    private void reset(boolean force)
     {
-        releasePage(flag);
+        releasePage(force);
         clearState();
     }
     
@@ -165,27 +165,27 @@ public final class Pager
         default:
             return -1;
 
-        case 0: // '\0'
+        case 0:
             resourceId = 0x8000035 | (53 + offset) << 13;
             break;
 
-        case 1: // '\001'
+        case 1:
             resourceId = 0x800003b | (53 + offset) << 13;
             break;
 
-        case 2: // '\002'
+        case 2:
             resourceId = 0x8000040 | (53 + offset) << 13;
             break;
 
-        case 3: // '\003'
+        case 3:
             resourceId = 0x8000046 | (53 + offset) << 13;
             break;
 
-        case 4: // '\004'
+        case 4:
             resourceId = 0x800004c | (53 + offset) << 13;
             break;
 
-        case 5: // '\005'
+        case 5:
             resourceId = 0x8000051 | (53 + offset) << 13;
             break;
         }
@@ -225,8 +225,7 @@ public final class Pager
         int i = 0;
         if(page != null && page.isLoaded())
         {
-            int bitmask = readBits(3, 4);
-            i = 7 + bitmask;
+            i = 7 + readBits(3, 4);
         }
         return i;
     }
@@ -246,27 +245,27 @@ public final class Pager
         int sumSizes = 0;
         switch(mode)
         {
-        case 5: // '\005'
+        case 5:
             sumSizes += sizeAt(4);
             // fall through
 
-        case 4: // '\004'
+        case 4:
             sumSizes += sizeAt(3);
             // fall through
 
-        case 3: // '\003'
+        case 3:
             sumSizes += sizeAt(2);
             // fall through
 
-        case 2: // '\002'
+        case 2:
             sumSizes += sizeAt(1);
             // fall through
 
-        case 1: // '\001'
+        case 1:
             sumSizes += sizeAt(0);
             // fall through
 
-        case 0: // '\0'
+        case 0:
             return sumSizes;
         }
         return -1;
@@ -293,7 +292,7 @@ public final class Pager
     
     private int readBits(int start, int width)
     {
-        byte bits[] = (byte[])ByteArrays.passThrough(ByteArrays.asBytes(page.handle.getSlot(0)));
+        byte bits[] = ByteArrays.passThrough(ByteArrays.asBytes(page.handle.getSlot(0)));
         int result = 0;
         for(int i = 0; i < width; i++)
             result |= (bits[start + i] & 0xff) << 8 * i;

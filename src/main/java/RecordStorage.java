@@ -2,69 +2,69 @@ import javax.microedition.rms.RecordStore;
 
 public final class RecordStorage {
   private static byte[] transfer(ShortText name, byte[] bytes, int length, boolean isWrite) {
-    RecordStore stor = null;
+    RecordStore store = null;
     String javaName = ShortStrings.toJavaString(name);
-    byte[] r;
+    byte[] result;
     try {
       if (isWrite)
         try {
           RecordStore.deleteRecordStore(javaName);
         } catch (Exception e) {} 
-      stor = RecordStore.openRecordStore(javaName, isWrite);
+      store = RecordStore.openRecordStore(javaName, isWrite);
       if (isWrite) {
         length = (length == -1) ? bytes.length : length;
-        stor.addRecord(bytes, 0, length);
+        store.addRecord(bytes, 0, length);
       } else {
-        bytes = stor.getRecord(stor.getNextRecordID() - 1);
+        bytes = store.getRecord(store.getNextRecordID() - 1);
       } 
-      r = bytes;
+      result = bytes;
     } catch (Exception e) {
-      r = isWrite ? null : bytes;
+      result = isWrite ? null : bytes;
     }  
     try {
-      if (stor != null)
-        stor.closeRecordStore(); 
+      if (store != null)
+        store.closeRecordStore(); 
     } catch (Exception e) {}
-    return r;
+    return result;
   }
   
   public static boolean exists(ShortText name) {
-    RecordStore stor = null;
-    boolean r = true;
+    RecordStore store = null;
+    boolean result = true;
     try {
-      stor = RecordStore.openRecordStore(ShortStrings.toJavaString(name), false);
+      store = RecordStore.openRecordStore(ShortStrings.toJavaString(name), false);
     } catch (Exception e) {
-      r = false;
+      result = false;
     }  
     try {
-      if (stor != null)
-        stor.closeRecordStore(); 
+      if (store != null)
+        store.closeRecordStore(); 
     } catch (Exception e) {
-      r = false;
+      result = false;
     }
-    return r;
+    return result;
   }
   
   public static int save(ShortText name, byte[] bytes, int length) {
-    byte[] r = transfer(name, bytes, length, true);
-    if (r == null)
+    byte[] result = transfer(name, bytes, length, true);
+    if (result == null)
       return -1; 
-    return r.length;
+    return result.length;
   }
   
   public static byte[] load(ShortText name) { return transfer(name, null, 0, false); }
   
   public static int getSize(ShortText name) {
-    RecordStore stor = null;
-    int r = 0;
+    RecordStore store = null;
+    int result = 0;
     try {
-      stor = RecordStore.openRecordStore(ShortStrings.toJavaString(name), false);
-      r = stor.getRecordSize(stor.getNextRecordID() - 1);
+      store = RecordStore.openRecordStore(ShortStrings.toJavaString(name), false);
+      result = store.getRecordSize(store.getNextRecordID() - 1);
     } catch (Exception e) {}
     try {
-      if (stor != null)
-        stor.closeRecordStore(); 
+      if (store != null)
+        store.closeRecordStore(); 
     } catch (Exception e) {}
-    return r;
+    return result;
   }
 }

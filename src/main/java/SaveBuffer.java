@@ -15,9 +15,9 @@ public final class SaveBuffer {
     }
 
     // a changed flag marks the buffer dirty
-    public final void setFlag(boolean f) {
-        dirty = flag != f || dirty;
-        flag = f;
+    public final void setFlag(boolean value) {
+        dirty = flag != value || dirty;
+        flag = value;
     }
 
     // only bytes that actually change mark the buffer dirty
@@ -43,8 +43,8 @@ public final class SaveBuffer {
         writeShort((short) (value & 0xFFFF));
     }
 
-    public final void writeLowByte(int val) {
-        writeByte((byte) val);
+    public final void writeLowByte(int value) {
+        writeByte((byte) value);
     }
 
     public final void writeBytes(byte[] data, int count) {
@@ -73,33 +73,27 @@ public final class SaveBuffer {
     }
 
     public final byte readByte() {
-        final byte b = this.data[this.pos++];
-        return b;
+        return this.data[this.pos++];
     }
 
     public final boolean readBool() {
-        final byte a = readByte();
-        final boolean bool = a == 1;
-        return bool;
+        return readByte() == 1;
     }
 
     public final int readInt() {
         final int h = this.readShort() << 16;
         final int m = this.readShort() & 0xFFFF;
-        final int value = h | m;
-        return value;
+        return h | m;
     }
 
     public final short readShort() {
         final byte high = readByte();
         final byte low = readByte();
-        final int value = (high << 8) | (low & 0xff);
-        return (short) value;
+        return (short) ((high << 8) | (low & 0xff));
     }
 
     public final int readByteValue() {
-        final byte b = this.readByte();
-        return b;
+        return this.readByte();
     }
 
     public final void readBytes(byte[] data, int count) {
@@ -136,17 +130,14 @@ public final class SaveBuffer {
 
     public final void loadFrom(FileStream stream) {
         rewind();
-        final int flagValue = stream.readInt();
-        final boolean f = flagValue == 1;
-        setFlag(f);
+        setFlag(stream.readInt() == 1);
         stream.read(data, size);
         dirty = false;
     }
 
     public final void saveTo(FileStream stream) {
         rewind();
-        final int flagValue = flag ? 1 : 0;
-        stream.writeInt(flagValue);
+        stream.writeInt(flag ? 1 : 0);
         stream.write(this.data, size);
         dirty = false;
     }
