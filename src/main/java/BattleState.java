@@ -48,23 +48,23 @@ public final class BattleState extends Unit {
 
     // speed drops from 6 towards 1 as the time limit is used up
     public final int computeDelay() {
-        int t = 6 - 6 * actionPoints / getTimeLimit();
-        if (t >= 1)
-            return t;
+        int steps = 6 - 6 * actionPoints / getTimeLimit();
+        if (steps >= 1)
+            return steps;
         return 1;
     }
 
     public final void setEnabled(boolean enable) {
         super.setEnabled(enable);
-        int t = 1;
+        int steps = 1;
         if (enable)
-            t = computeDelay();
-        speed = t;
+            steps = computeDelay();
+        speed = steps;
         currentAction().turns = speed;
     }
 
-    public final boolean isTargetable(short index) {
-        return getBattleView().cellOffset(index) == 8;
+    public final boolean isTargetable(short square) {
+        return getBattleView().cellOffset(square) == 8;
     }
 
     public final boolean getOwnerId() {
@@ -76,8 +76,7 @@ public final class BattleState extends Unit {
     }
 
     public static boolean isReady() {
-        final int tiles = current().getTileCount();
-        return Gate.allows(tiles);
+        return Gate.allows(current().getTileCount());
     }
 
     public static BattleState current() {
@@ -102,12 +101,12 @@ public final class BattleState extends Unit {
     }
 
     public final boolean canUseSkill() {
-        final int tiles = getTileCount();
-        return isReady() && (canSelect() || tiles == 6 || tiles == 9);
+        final int tileType = getTileCount();
+        return isReady() && (canSelect() || tileType == 6 || tileType == 9);
     }
 
-    public final boolean canTarget(short cursor) {
-        return owner.indexOf(cursor) == 6 && !isTargetable(cursor);
+    public final boolean canTarget(short square) {
+        return owner.indexOf(square) == 6 && !isTargetable(square);
     }
 
     public final void setBounds(int count, int limit, int altValue, int baseValue) {

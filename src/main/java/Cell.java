@@ -1,8 +1,8 @@
 public final class Cell extends RecordReader {
 
-    public Cell(int baseA, int baseB) {
-        baseValue = baseA;
-        altValue = baseB;
+    public Cell(int base, int alt) {
+        baseValue = base;
+        altValue = alt;
     }
 
     public final void readState(SaveBuffer state) {
@@ -129,7 +129,7 @@ public final class Cell extends RecordReader {
         return readFlag(id);
     }
 
-    private int readOffsetY(short id) {
+    private int readTileType(short id) {
         return readByte(getItemOffset(id) + 4);
     }
 
@@ -150,14 +150,14 @@ public final class Cell extends RecordReader {
     }
 
     public final int cellOffset(short itemId) {
-        int offset = readOffsetY(itemId);
+        int type = readTileType(itemId);
         int t = readKind(itemId);
         if (t == 7 && !canRaiseB()) {
-            offset = 2;
+            type = 2;
         } else if (t == 8 && !isNotSixA()) {
-            offset = 8;
+            type = 8;
         }
-        return offset;
+        return type;
     }
 
     public int altValue;

@@ -6,22 +6,22 @@ public final class CellTable extends BaseController {
         variant = i;
     }
 
-    public final int mapIndex(short ch) {
-        return CurveTables.computeSecond(getRow(ch), getColumn(ch));
+    public final int mapIndex(short square) {
+        return CurveTables.computeSecond(getRow(square), getColumn(square));
     }
 
-    public final int lookupIndex(short ch) {
-        return CurveTables.computeFirst(getRow(ch), getColumn(ch));
+    public final int lookupIndex(short square) {
+        return CurveTables.computeFirst(getRow(square), getColumn(square));
     }
 
-    public static int getKind(short ch) {
-        if (ch == 0) {
+    public static int getKind(short square) {
+        if (square == 0) {
             return 3;
         }
-        if (ch <= 30) {
+        if (square <= 30) {
             return 0;
         }
-        int group = (ch - 31) % 7;
+        int group = (square - 31) % 7;
         switch (group) {
             case 0:
                 return 1;
@@ -36,16 +36,16 @@ public final class CellTable extends BaseController {
         }
     }
 
-    public static boolean isKindTwo(short ch) {
-        return getKind(ch) == 2;
+    public static boolean isKindTwo(short square) {
+        return getKind(square) == 2;
     }
 
-    public static boolean isBasic(short ch) {
-        return (ch == 0 || ch >= 31) ? false : true;
+    public static boolean isBasic(short square) {
+        return (square == 0 || square >= 31) ? false : true;
     }
 
-    public static boolean isGroupStart(short ch) {
-        short offset = (short) (ch - 31);
+    public static boolean isGroupStart(short square) {
+        short offset = (short) (square - 31);
         return offset >= 0 && offset % 7 == 0;
     }
 
@@ -57,23 +57,23 @@ public final class CellTable extends BaseController {
         return (short) (row + 31);
     }
 
-    private static int decodeRow(short ch) {
-        if (ch >= 31) {
-            return ch - 31;
+    private static int decodeRow(short square) {
+        if (square >= 31) {
+            return square - 31;
         }
-        return (ch - 1) / 5 * 7;
+        return (square - 1) / 5 * 7;
     }
 
-    public static int getRow(short ch) {
-        return decodeRow(ch);
+    public static int getRow(short square) {
+        return decodeRow(square);
     }
 
-    public static int getColumn(short ch) {
-        if (ch >= 31) {
+    public static int getColumn(short square) {
+        if (square >= 31) {
             return 6;
         }
-        if (ch != 0) {
-            return ((ch - 1) % 5) + 1;
+        if (square != 0) {
+            return ((square - 1) % 5) + 1;
         }
         return 0;
     }
@@ -86,8 +86,8 @@ public final class CellTable extends BaseController {
         return BaseController.defaultShort();
     }
 
-    public final boolean isAllowed(short ch) {
-        int kind = getKind(ch);
+    public final boolean isAllowed(short square) {
+        int kind = getKind(square);
         switch (variant) {
             case 0:
                 return kind == 1;
@@ -107,33 +107,33 @@ public final class CellTable extends BaseController {
         return 73;
     }
 
-    public final boolean isBlocked(short ch) {
-        return getKind(ch) != 2;
+    public final boolean isBlocked(short square) {
+        return getKind(square) != 2;
     }
 
-    public final int indexFor(short ch) {
-        int idx = ch / 10;
-        int shift = ch % 10;
+    public final int indexFor(short square) {
+        int idx = square / 10;
+        int shift = square % 10;
         return (packedTable[idx] >> (shift * 3)) & 7;
     }
 
-    public final boolean isReachable(short ch) {
-        return getKind(ch) == 2;
+    public final boolean isReachable(short square) {
+        return getKind(square) == 2;
     }
 
-    public final int costOf(short ch) {
-        return KindStyles.styleFor(getKind(ch));
+    public final int costOf(short square) {
+        return KindStyles.styleFor(getKind(square));
     }
 
-    public final short adjust(short ch, int direction) {
+    public final short adjust(short square, int direction) {
         int col;
         int row;
-        if (ch == 0) {
+        if (square == 0) {
             return (short) (direction * 5 + 1);
         }
-        int kind = getKind(ch);
-        int col2 = getColumn(ch);
-        int row2 = decodeRow(ch);
+        int kind = getKind(square);
+        int col2 = getColumn(square);
+        int row2 = decodeRow(square);
         if (kind == 1) {
             if (direction == 0) {
                 row2 = Utils.step(row2, 1);

@@ -18,7 +18,7 @@ public final class Counters
         return counts[index];
     }
     
-    public void record(boolean isHealPickup, boolean correct)
+    public void record(boolean wedgeWon, boolean correct)
     {
         if(correct)
         {
@@ -31,7 +31,7 @@ public final class Counters
         {
             counts[2] = 0;
         }
-        if(isHealPickup)
+        if(wedgeWon)
             counts[1]++;
     }
     

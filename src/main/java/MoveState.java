@@ -7,9 +7,9 @@ public final class MoveState extends Unit {
         super(0);
     }
 
-    public final boolean isTargetable(short index) {
+    public final boolean isTargetable(short square) {
         final PlayerState state = currentAction();
-        return owner.currentMark() == index && !state.isDepleted();
+        return owner.currentMark() == square && !state.isDepleted();
     }
 
     public final boolean isDone() {
@@ -18,15 +18,15 @@ public final class MoveState extends Unit {
 
     public final boolean getOwnerId() {
         final PlayerState state = currentAction();
-        final int t1 = owner.currentMark() == state.startKind ? 1 : 0;
-        final boolean t = state.isDepleted();
-        final boolean atZero = this.flag && state.isZero();
-        return isFirstMode() && t1 != 0 && t && !atZero;
+        final int onHub = owner.currentMark() == state.startKind ? 1 : 0;
+        final boolean allWedges = state.isDepleted();
+        final boolean wedgeJustWon = this.flag && state.isZero();
+        return isFirstMode() && onHub != 0 && allWedges && !wedgeJustWon;
     }
 
-    public final boolean canTarget(short cursor) {
+    public final boolean canTarget(short square) {
         final PlayerState state = currentAction();
-        return owner.currentMark() == cursor && state.isDepleted();
+        return owner.currentMark() == square && state.isDepleted();
     }
 
     public final int getMoveCost() {

@@ -1,16 +1,14 @@
 public final class PathSearch {
 
-    public static int search(BaseController graph, short startId, short endId, ShortBuffer[] startPath, int pathLen) {
-        int found = searchDepth(graph, startId, endId, startPath, pathLen + 1);
-        return found;
+    public static int search(BaseController graph, short start, short previous, ShortBuffer[] paths, int steps) {
+        return searchDepth(graph, start, previous, paths, steps + 1);
     }
 
     private static int costOf(ShortBuffer pathNode, short x1, short y1, Layout layout) {
         int packed = layout.getBaselineFor(pathNode.peekShort());
         short x2 = ShortPair.first(packed);
         short y2 = ShortPair.second(packed);
-        int cost = distanceCost(x1, y1, x2, y2);
-        return FixedMath.passThrough(cost);
+        return FixedMath.passThrough(distanceCost(x1, y1, x2, y2));
     }
 
     public static void resetAll(ShortBuffer[] pathNodes, int pathLen) {
@@ -36,19 +34,19 @@ public final class PathSearch {
 
     }
 
-    private static int searchDepth(BaseController graph, short startNode, short fromNode, ShortBuffer[] destNodes, int maxDepth) {
+    private static int searchDepth(BaseController graph, short start, short previous, ShortBuffer[] destNodes, int maxDepth) {
         short[] nodes = new short[10];
         int[] remaining = new int[10];
         boolean[] expanded = new boolean[10];
 
-        nodes[0] = fromNode;
-        nodes[1] = startNode;
+        nodes[0] = previous;
+        nodes[1] = start;
         remaining[0] = 0;
         int startCount;
         if (1 >= maxDepth) {
             startCount = 0;
         } else {
-            startCount = graph.getCost(startNode);
+            startCount = graph.getCost(start);
         }
 
         remaining[1] = startCount;

@@ -21,21 +21,17 @@ public final class PlayerState2
 
   public final ChannelBank getChannels()
   {
-    ProfileSlot channelSet = gauges.getCurrent();
-    ChannelBank bank = channelSet.inventory;
-    return bank;
+    return gauges.getCurrent().inventory;
   }
 
   public final boolean hasFlag(int index)
   {
-    int mask = 1 << index;
-    return (flags & mask) != 0;
+    return (flags & (1 << index)) != 0;
   }
 
   public final void setFlag(int index)
   {
-    int mask = 1 << index;
-    flags |= mask;
+    flags |= 1 << index;
   }
 
   public final void clearFlags()

@@ -1,28 +1,28 @@
 public final class PlayerStats
 {
 
-	public void readFrom(SaveBuffer lcn)
+	public void readFrom(SaveBuffer buffer)
 	{
-		if(lcn.flag)
+		if(buffer.flag)
 		{
-			lcn.readShorts(correctHits, 6);
-			lcn.readShorts(attempts, 6);
-			level = lcn.readShort();
-			bestScore = lcn.readShort();
-			misses = lcn.readShort();
+			buffer.readShorts(correctHits, 6);
+			buffer.readShorts(attempts, 6);
+			level = buffer.readShort();
+			bestScore = buffer.readShort();
+			misses = buffer.readShort();
 		} else
 		{
 			reset();
 		}
 	}
 
-	public void writeTo(SaveBuffer lcn)
+	public void writeTo(SaveBuffer buffer)
 	{
-		lcn.writeShorts(correctHits, 6);
-		lcn.writeShorts(attempts, 6);
-		lcn.writeShort(level);
-		lcn.writeShort(bestScore);
-		lcn.writeShort(misses);
+		buffer.writeShorts(correctHits, 6);
+		buffer.writeShorts(attempts, 6);
+		buffer.writeShort(level);
+		buffer.writeShort(bestScore);
+		buffer.writeShort(misses);
 	}
 
 	public void reset()
@@ -37,48 +37,48 @@ public final class PlayerStats
 		misses = 0;
 	}
 
-	public void record(int i, boolean flag, boolean flag1)
+	public void record(int category, boolean correct, boolean onMark)
 	{
-		if(flag)
-			correctHits[i]++;
-		attempts[i]++;
-		if(!flag1)
+		if(correct)
+			correctHits[category]++;
+		attempts[category]++;
+		if(!onMark)
 			misses++;
 	}
 
 	public short getAccuracy()
 	{
-		short word0 = sumAttempts();
-		short word1 = sumHits();
-		return word0 != 0 ? (short)((word1 * 100) / word0) : 0;
+		short asked = sumAttempts();
+		short correct = sumHits();
+		return asked != 0 ? (short)((correct * 100) / asked) : 0;
 	}
 
-	public short getHitCount(int i)
+	public short getHitCount(int category)
 	{
-		return correctHits[i];
+		return correctHits[category];
 	}
 
-	public short getAttemptCount(int i)
+	public short getAttemptCount(int category)
 	{
-		return attempts[i];
+		return attempts[category];
 	}
 
 	private short sumHits()
 	{
-		short word0 = 0;
+		short sum = 0;
 		for(int i = 0; i < 6; i++)
-			word0 += correctHits[i];
+			sum += correctHits[i];
 
-		return word0;
+		return sum;
 	}
 
 	public short sumAttempts()
 	{
-		short word0 = 0;
+		short sum = 0;
 		for(int i = 0; i < 6; i++)
-			word0 += attempts[i];
+			sum += attempts[i];
 
-		return word0;
+		return sum;
 	}
 
 	public int findWeakest()
@@ -91,27 +91,27 @@ public final class PlayerStats
 		return pickIndex(false);
 	}
 
-	private int pickIndex(boolean flag)
+	private int pickIndex(boolean weakest)
 	{
-		int i = IndexCodec.getRandomRange();
-		int j = flag ? 1000 : 0;
-		for(int k = 5; k >= 0; k--)
+		int chosen = IndexCodec.getRandomRange();
+		int bestRate = weakest ? 1000 : 0;
+		for(int i = 5; i >= 0; i--)
 		{
-			int l = IndexCodec.identity(k);
-			short word0 = getAttemptCount(l);
-			short word1 = getHitCount(l);
-			if(word0 > 0)
+			int category = IndexCodec.identity(i);
+			short asked = getAttemptCount(category);
+			short correct = getHitCount(category);
+			if(asked > 0)
 			{
-				int i1 = (word1 * 1000) / word0;
-				if(flag && i1 <= j || !flag && i1 >= j)
+				int rate = (correct * 1000) / asked;
+				if(weakest && rate <= bestRate || !weakest && rate >= bestRate)
 				{
-					j = i1;
-					i = l;
+					bestRate = rate;
+					chosen = category;
 				}
 			}
 		}
 
-		return i;
+		return chosen;
 	}
 
 	public static int getLimit(int i)

@@ -28,16 +28,16 @@ public final class ScoreTracker {
       return this.counters[1];
    }
 
-   public final void recordEvent(boolean key1, int index, boolean success, int refLevel, boolean modified) {
-      if (!(SlotTable.getShared().dirty|refLevel != 0x0)) {
-         this.history.record(key1, success);
-         ScoreTracker.getSharedSettings().record(index, success, modified);
+   public final void recordEvent(boolean wedgeWon, int category, boolean correct, int player, boolean onMark) {
+      if (!(SlotTable.getShared().dirty|player != 0x0)) {
+         this.history.record(wedgeWon, correct);
+         ScoreTracker.getSharedSettings().record(category, correct, onMark);
       }
    }
 
-   public final void recordItem(ShortBuffer list, int subdiv) {
-      if (!(SlotTable.getShared().dirty||subdiv != 0x0))
-         this.history.addSteps(list);
+   public final void recordItem(ShortBuffer path, int player) {
+      if (!(SlotTable.getShared().dirty||player != 0x0))
+         this.history.addSteps(path);
    }
 
    public final void reset() {
@@ -45,24 +45,24 @@ public final class ScoreTracker {
       this.clearBest();
    }
 
-   public final void countPlay(boolean refreshSettings) {
+   public final void countPlay(boolean won) {
       int[] allCounters = this.counters;
       if (!SlotTable.getShared().dirty) {
          allCounters[0]++;
-         if (refreshSettings) allCounters[1]++;
+         if (won) allCounters[1]++;
       }
    }
 
-   public final void recordScore(int qStartX, int startTime, boolean expr) {
+   public final void recordScore(int level, int score, boolean passed) {
       int[] bestCounters = this.bestTimes;
-      int score = bestCounters[qStartX];
-      if (startTime < score || score == -1) {
-         bestCounters[qStartX] = MathUtil.min(startTime, 99);
+      int best = bestCounters[level];
+      if (score < best || best == -1) {
+         bestCounters[level] = MathUtil.min(score, 99);
       }
       int[] counters = this.counters;
-      if ((qStartX > counters[2]&expr))
-         counters[2] = qStartX;
-      if (expr) this.setLastIndex(qStartX);
+      if ((level > counters[2]&passed))
+         counters[2] = level;
+      if (passed) this.setLastIndex(level);
    }
 
    public final int getMaxIndex() {
@@ -84,16 +84,16 @@ public final class ScoreTracker {
       b.setFlag(true);
    }
 
-   public final int getBest(int pos) {
-      return this.bestTimes[pos];
+   public final int getBest(int level) {
+      return this.bestTimes[level];
    }
 
-   public final ShortText getBestItem(int dim) {
-      ShortText expr;
-      if (this.bestTimes[dim] == -1)
-         expr = ObjectLookup.shortText(ResourceCache.loadData(114702), 68);
-      else expr = new ShortText(MathUtil.min(this.bestTimes[dim], 99));
-      return expr;
+   public final ShortText getBestItem(int level) {
+      ShortText text;
+      if (this.bestTimes[level] == -1)
+         text = ObjectLookup.shortText(ResourceCache.loadData(114702), 68);
+      else text = new ShortText(MathUtil.min(this.bestTimes[level], 99));
+      return text;
    }
 
    private void clearBest() {

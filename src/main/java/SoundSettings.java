@@ -1,7 +1,7 @@
 public final class SoundSettings {
     public final void restoreState(SaveBuffer buffer) {
         if (buffer.flag) {
-            boolean b0 = buffer.readBool();
+            boolean soundOn = buffer.readBool();
             // remaining stored values are read and ignored
             buffer.readShort();
             buffer.readByte();
@@ -12,15 +12,14 @@ public final class SoundSettings {
             buffer.readInt();
             buffer.readInt();
             buffer.readInt();
-            FrameSender sender = GameContext2.getPlayer();
-            sender.setEnabled(b0);
+            GameContext2.getPlayer().setEnabled(soundOn);
         }
     }
 
     public final void saveState(SaveBuffer buffer) {
         FrameSender sender = GameContext2.getPlayer();
-        boolean b0 = sender.enabled;
-        short s0 = sender.getCurrent();
+        boolean soundOn = sender.enabled;
+        short volume = sender.getCurrent();
         byte b1 = 0;
         boolean b2 = false;
         short s1 = 0;
@@ -29,8 +28,8 @@ public final class SoundSettings {
         int i0 = 1;
         int i1 = 1;
         int i2 = 0;
-        buffer.writeBool(b0);
-        buffer.writeShort(s0);
+        buffer.writeBool(soundOn);
+        buffer.writeShort(volume);
         buffer.writeByte(b1);
         buffer.writeBool(b2);
         buffer.writeShort(s1);
@@ -43,17 +42,14 @@ public final class SoundSettings {
     }
 
     public static void setSound(boolean flag) {
-        FrameSender sender = GameContext2.getPlayer();
-        sender.setEnabled(flag);
+        GameContext2.getPlayer().setEnabled(flag);
     }
 
     public static boolean isSoundOn() {
-        FrameSender sender = GameContext2.getPlayer();
-        return sender.enabled;
+        return GameContext2.getPlayer().enabled;
     }
 
     public static boolean isDebugMode() {
-        boolean result = false;
-        return result;
+        return false;
     }
 }

@@ -37,9 +37,9 @@ public abstract class Unit {
 
     public abstract boolean getOwnerId();
 
-    public abstract boolean canTarget(short enemyKind);
+    public abstract boolean canTarget(short square);
 
-    public abstract boolean isTargetable(short enemyKind);
+    public abstract boolean isTargetable(short square);
 
     public abstract boolean isDone();
 
@@ -63,10 +63,10 @@ public abstract class Unit {
 
     public final boolean canUse() {
         PlayerState action = this.currentAction();
-        boolean hasEnough = this.owner.checkAllowed(action.startKind);
-        boolean insufficient = action.hasFlag(this.cachedStat);
-        boolean allDepleted = this.isOwner(action) && action.isDepleted();
-        return hasEnough && !insufficient && !allDepleted;
+        boolean wedgeSquare = this.owner.checkAllowed(action.startKind);
+        boolean owned = action.hasFlag(this.cachedStat);
+        boolean finalQuestion = this.isOwner(action) && action.isDepleted();
+        return wedgeSquare && !owned && !finalQuestion;
     }
 
     public final boolean hasTarget() {
@@ -217,15 +217,15 @@ public abstract class Unit {
 
     public final int computeSpeed() {
         PlayerState action = this.currentAction();
-        short kind = action.startKind;
+        short square = action.startKind;
         int speed = PlayerState.maxValue();
 
         if (this.isNotPlayer()) {
-            boolean shouldPenalize = action.isDepleted()
-                    && (CellTable.isBasic(kind) || CellTable.isGroupStart(kind));
+            boolean canReachHub = action.isDepleted()
+                    && (CellTable.isBasic(square) || CellTable.isGroupStart(square));
 
-            if (shouldPenalize && MathUtil.randomBetween(0, 9999) < 1633) {
-                speed = CellTable.getColumn(kind) - 0;
+            if (canReachHub && MathUtil.randomBetween(0, 9999) < 1633) {
+                speed = CellTable.getColumn(square);
             }
         }
 
@@ -310,12 +310,12 @@ public abstract class Unit {
 
     public final void updateCells() {
         PlayerState action = this.currentAction();
-        short kind = action.startKind;
-        short health = action.startHealth;
-        int range = action.turns;
+        short square = action.startKind;
+        short previous = action.startHealth;
+        int steps = action.turns;
         ShortBuffer[] cells = this.cells;
         PathSearch.resetAll(cells, 14);
-        this.cellCount = PathSearch.search(this.owner, kind, health, cells, range);
+        this.cellCount = PathSearch.search(this.owner, square, previous, cells, steps);
     }
 
     public final void collapseCells() {
@@ -338,10 +338,10 @@ public abstract class Unit {
         }
     }
 
-    public final void applyEffect(Layout effect) {
+    public final void applyEffect(Layout layout) {
         this.updateCells();
         PathSearch.sortByCost(this.cells, this.cellCount,
-                this.currentAction().startKind, effect);
+                this.currentAction().startKind, layout);
     }
 
     public final int calculateDamage() {
