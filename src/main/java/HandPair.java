@@ -20,7 +20,7 @@ public final class HandPair {
 		mainBank.process(0);
 		spareBank.process(0);
 		swapBanks();
-		refundAll();
+		restoreAll();
 		return 3;
 	}
 
@@ -28,7 +28,7 @@ public final class HandPair {
 		return mainBank.process(1);
 	}
 
-	private void applyReward(int slot) {
+	private void storeSlot(int slot) {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
@@ -47,11 +47,11 @@ public final class HandPair {
 	public final void applyAllRewards() {
 		int slot;
 		for (slot = 0; slot < 4; slot++) {
-			applyReward(slot);
+			storeSlot(slot);
 		}
 	}
 
-	private void refundSlot(int slot) {
+	private void restoreSlot(int slot) {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
@@ -64,10 +64,10 @@ public final class HandPair {
 		}
 	}
 
-	private void refundAll() {
+	private void restoreAll() {
 		int slot;
 		for (slot = 0; slot < 4; slot++) {
-			refundSlot(slot);
+			restoreSlot(slot);
 		}
 	}
 

@@ -51,12 +51,12 @@ public final class IntList {
   public final int get(int index) { return this.data[index]; }
   
   public final int add(int value) {
-    int i = this.size;
-    int j = i + 1;
-    ensureCapacity(j);
-    this.data[i] = value;
-    this.size = j;
-    return i;
+    int index = this.size;
+    int newSize = index + 1;
+    ensureCapacity(newSize);
+    this.data[index] = value;
+    this.size = newSize;
+    return index;
   }
   
   public final void remove(int value) {

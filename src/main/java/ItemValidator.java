@@ -1,12 +1,12 @@
 public final class ItemValidator
 {
-    public final boolean isAllowed(ShortText name, boolean ignore)
+    public final boolean isAllowed(ShortText name, boolean immediate)
     {
-        ShortText value = Game.getAppProperty2(name);
-        if (value.contentEquals(ShortStrings.ofString("NULL")))
+        ShortText url = Game.getAppProperty2(name);
+        if (url.contentEquals(ShortStrings.ofString("NULL")))
             return false;
         else
-            return checkItem(value, ignore);
+            return checkItem(url, immediate);
     }
     public static ItemValidator getInstance()
     {
@@ -17,13 +17,13 @@ public final class ItemValidator
         return context.input;
     }
     
-    private static boolean checkItem(ShortText str, boolean ignore)
+    private static boolean checkItem(ShortText url, boolean immediate)
     {
-        if (str.isEmpty())
+        if (url.isEmpty())
         {
             return false;
         }
-        return trivialpursuit.instance.tryLaunchBrowser(ShortStrings.toJavaString(str), ignore);
+        return trivialpursuit.instance.tryLaunchBrowser(ShortStrings.toJavaString(url), immediate);
     }
 
     public static boolean isEnabled()

@@ -12,15 +12,15 @@ public final class PlayerState
     public int type;
     public boolean flags[] = new boolean[6];
     
-    private void init(int health, int maxHealth, int type)
+    private void init(int wedgesNeeded, int stackIndex, int type)
     {
         startKind = 0;
         startHealth = 0;
-        this.maxHealth = maxHealth;
+        this.maxHealth = stackIndex;
         kind = 0;
-        this.health = maxHealth;
+        this.health = stackIndex;
         this.turns = 0;
-        remaining = health;
+        remaining = wedgesNeeded;
         for(int i = 0; i < 6; i++)
             flags[i] = false;
 
@@ -29,24 +29,24 @@ public final class PlayerState
         board.reset();
     }
     
-    public void reset(int health, int maxHealth)
+    public void reset(int wedgesNeeded, int stackIndex)
     {
-        init(health, maxHealth, type);
+        init(wedgesNeeded, stackIndex, type);
     }
     
-    public void setPosition(short bufIndex, short startHealth, int maxHealth)
+    public void setPosition(short square, short previous, int stackIndex)
     {
         if(Unit.current().isNotPlayer())
-            startHealth = bufIndex;
-        this.startHealth = startHealth;
-        kind = bufIndex;
-        this.health = maxHealth;
+            previous = square;
+        this.startHealth = previous;
+        kind = square;
+        this.health = stackIndex;
     }
     
-    public void setHealth(int maxHealth)
+    public void setHealth(int stackIndex)
     {
-        health = maxHealth;
-        this.maxHealth = maxHealth;
+        health = stackIndex;
+        this.maxHealth = stackIndex;
     }
     
     public void commit()
@@ -104,15 +104,15 @@ public final class PlayerState
         return remaining == 0;
     }
     
-    public byte distance(Unit player)
+    public byte distance(Unit game)
     {
-        return (byte)(player.baseValue - remaining);
+        return (byte)(game.baseValue - remaining);
     }
     
-    public void updateAll(boolean isHealPickup, int pathLength, boolean pathWasCorrect, boolean playerMoved)
+    public void updateAll(boolean wedgeWon, int category, boolean correct, boolean onMark)
     {
-        counters.record(isHealPickup, pathWasCorrect);
-        board.record(pathLength, pathWasCorrect, playerMoved);
+        counters.record(wedgeWon, correct);
+        board.record(category, correct, onMark);
     }
     
     private void readFrom(SaveBuffer buffer)
@@ -154,11 +154,11 @@ public final class PlayerState
         }
     }
     
-    public PlayerState(int health, int maxHealth, int type)
+    public PlayerState(int wedgesNeeded, int stackIndex, int type)
     {
         counters = new Counters();
         board = new PlayerStats();
-        init(health, maxHealth, type);
+        init(wedgesNeeded, stackIndex, type);
     }
     
     public PlayerState(SaveBuffer buffer)
