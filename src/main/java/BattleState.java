@@ -56,10 +56,10 @@ public final class BattleState extends Unit {
 
     public final void setEnabled(boolean enable) {
         super.setEnabled(enable);
-        int steps = 1;
+        int stepCount = 1;
         if (enable)
-            steps = computeDelay();
-        speed = steps;
+            stepCount = computeDelay();
+        speed = stepCount;
         currentAction().turns = speed;
     }
 
