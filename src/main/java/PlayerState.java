@@ -10,7 +10,7 @@ public final class PlayerState
     public int turns;
     public int remaining;
     public int type;
-    public boolean flags[] = new boolean[6];
+    public boolean[] flags = new boolean[6];
     
     private void init(int wedgesNeeded, int stackIndex, int type)
     {
