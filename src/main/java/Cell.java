@@ -141,20 +141,20 @@ public final class Cell extends RecordReader {
         return readShort(t + offset * 2);
     }
 
-    private boolean canRaiseB() {
+    private boolean hasAltCategory() {
         return altValue != 6;
     }
 
-    private boolean isNotSixA() {
+    private boolean hasBaseCategory() {
         return baseValue != 6;
     }
 
     public final int cellOffset(short itemId) {
         int type = readTileType(itemId);
         int t = readKind(itemId);
-        if (t == 7 && !canRaiseB()) {
+        if (t == 7 && !hasAltCategory()) {
             type = 2;
-        } else if (t == 8 && !isNotSixA()) {
+        } else if (t == 8 && !hasBaseCategory()) {
             type = 8;
         }
         return type;

@@ -50,7 +50,7 @@ public final class Pager
         } else
         if(page.isLoaded())
         {
-            result = page.isLoaded() && index < pageCount() && offset != -1;
+            result = page.isLoaded() && index < pageEnd() && offset != -1;
             if(!result)
             {
                 index = 7;
@@ -140,10 +140,10 @@ public final class Pager
     private void checkWrap()
     {
         index = offset;
-        if(index >= pageCount())
+        if(index >= pageEnd())
         {
             resetCursor();
-            current = (current + 1) % sizeOfMode();
+            current = (current + 1) % categoryPageCount();
             fetchPage(current);
         }
     }
@@ -220,7 +220,7 @@ public final class Pager
         buffer.setFlag(true);
     }
     
-    private int pageCount()
+    private int pageEnd()
     {
         int i = 0;
         if(page != null && page.isLoaded())
@@ -230,7 +230,7 @@ public final class Pager
         return i;
     }
     
-    private int sizeOfMode()
+    private int categoryPageCount()
     {
         return sizeAt(mode);
     }
