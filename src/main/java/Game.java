@@ -177,21 +177,21 @@ public class Game extends SceneNode
         }
 
         int eventParam = resolveKey(key);
-        int word = selectedKey;
+        int heldKey = selectedKey;
         Widget screen = activeScreen;
         if(isRelease)
         {
-            if(word == key)
+            if(heldKey == key)
             {
                 selectedKey = 0;
                 screen.dispatchEvent(screen, -121, eventParam);
             }
             else if(autoRepeat)
-            { handleKey(word, true); }
+            { handleKey(heldKey, true); }
         }
-        else if(word != 0)
+        else if(heldKey != 0)
         {
-            handleKey(word, true);
+            handleKey(heldKey, true);
             if(!autoRepeat)
             { handleKey(key, false); }
         }

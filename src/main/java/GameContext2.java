@@ -12,8 +12,7 @@ public final class GameContext2 extends Game {
     }
     
     public static SoundSettings getLevel() {
-        GameEngine engine = state;
-        return engine.effects;
+        return state.effects;
     }
     
     public static ControlHandle getStage() {

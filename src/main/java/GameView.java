@@ -126,9 +126,9 @@ public final class GameView extends Animator {
 
     private void initActorSlots() {
         SaveReader data = ResourceCache.loadData(139281);
-        ActorTable hud = GameContext2.getActors();
+        ActorTable actors = GameContext2.getActors();
         ObjectLookup.dataBox(data, 22).reattach(camera);
-        hud.loadSlots(data, IndexCodec.identity(8), 16, 3);
+        actors.loadSlots(data, IndexCodec.identity(8), 16, 3);
     }
 
     private MapScreen createToolbar() {

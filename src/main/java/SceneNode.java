@@ -22,19 +22,19 @@ public class SceneNode extends Widget
 
     public final Widget getChild(int index)
     {
-        Widget first = firstChild;
+        Widget child = firstChild;
         for(int i = 0; i < index; ++i)
-        { first = first.link; }
-        return first;
+        { child = child.link; }
+        return child;
     }
 
     public final short countChildren()
     {
-        Widget first = firstChild;
+        Widget child = firstChild;
         short count = 0;
-        while(first != null)
+        while(child != null)
         {
-            first = first.link;
+            child = child.link;
             count++;
         }
         return count;
@@ -206,22 +206,22 @@ public class SceneNode extends Widget
         sprite.moveBy(dx, dy);
         if(clipChildren)
         {
-            short currentX = sprite.getLocalX();
-            short currentY = sprite.getLocalY();
-            short itemX = sprite.width;
-            short itemY = sprite.size;
+            short clipX = sprite.getLocalX();
+            short clipY = sprite.getLocalY();
+            short clipWidth = sprite.width;
+            short clipHeight = sprite.size;
             short targetX = originX;
             short targetY = originY;
-            short targetRight = width;
-            short targetBottom = height;
-            int itemRight = currentX + itemX;
-            int targetFinalX = targetX + targetRight;
-            int itemBottom = currentY + itemY;
-            int targetFinalY = targetY + targetBottom;
-            int clampedX = currentX > targetX ? currentX : targetX;
-            int clampedY = currentY > targetY ? currentY : targetY;
-            int clampedRight = itemRight < targetFinalX ? itemRight : targetFinalX;
-            int clampedBottom = itemBottom < targetFinalY ? itemBottom : targetFinalY;
+            short targetWidth = width;
+            short targetHeight = height;
+            int clipRight = clipX + clipWidth;
+            int targetFinalX = targetX + targetWidth;
+            int clipBottom = clipY + clipHeight;
+            int targetFinalY = targetY + targetHeight;
+            int clampedX = clipX > targetX ? clipX : targetX;
+            int clampedY = clipY > targetY ? clipY : targetY;
+            int clampedRight = clipRight < targetFinalX ? clipRight : targetFinalX;
+            int clampedBottom = clipBottom < targetFinalY ? clipBottom : targetFinalY;
             short computedWidth  = (short)(clampedRight - clampedX);
             short computedHeight = (short)(clampedBottom - clampedY);
             if(computedWidth > 0 && computedHeight > 0)
@@ -229,7 +229,7 @@ public class SceneNode extends Widget
                 sprite.setBoundsOffset((short)clampedX, (short)clampedY,
                     computedWidth, computedHeight);
                 paintChildren(sprite);
-                sprite.setBoundsOffset(currentX, currentY, itemX, itemY);
+                sprite.setBoundsOffset(clipX, clipY, clipWidth, clipHeight);
             }
         }
         else

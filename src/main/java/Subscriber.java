@@ -7,18 +7,15 @@ public class Subscriber
 
     public final void register()
     {
-        ItemList game = Game.getTimer();
-        game.addItem(this);
+        Game.getTimer().addItem(this);
     }
     public final void unregister()
     {
-        ItemList game = Game.getTimer();
-        game.removeItem(this);
+        Game.getTimer().removeItem(this);
     }
     public final boolean isRegistered()
     {
-        ItemList game = Game.getTimer();
-        return game.containsItem(this);
+        return Game.getTimer().containsItem(this);
     }
     public void onMessage(int msgId, int entry)
     {

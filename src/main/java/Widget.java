@@ -21,10 +21,10 @@ public abstract class Widget extends Subscriber {
     * Moves this widget from its current container, if any, into {@code parent}.
     */
    public final void setContainer(SceneNode parent) {
-      SceneNode editText2 = this.container;
-      if (editText2 != null) {
+      SceneNode oldParent = this.container;
+      if (oldParent != null) {
          this.notifyRoot(false);
-         editText2.removeChild(this);
+         oldParent.removeChild(this);
       }
       this.container = parent;
       if (parent != null) {
@@ -53,11 +53,11 @@ public abstract class Widget extends Subscriber {
    }
 
    /**
-    * Determines if this node is the same as {@code editText} or one of its ancestors.
+    * Determines if this node is the same as {@code node} or one of its ancestors.
     */
-   public final boolean contains(Widget editText) {
-      for(; editText != null; editText = editText.container)
-         if (editText == this) return true;
+   public final boolean contains(Widget node) {
+      for(; node != null; node = node.container)
+         if (node == this) return true;
       return false;
    }
 
@@ -104,10 +104,10 @@ public abstract class Widget extends Subscriber {
    /**
     * Moves this widget, notifies the change and repaints the old and new area.
     */
-   public final void setPosition(short leftX, short topX) {
+   public final void setPosition(short newLeft, short newTop) {
       this.invalidate();
-      this.left = leftX;
-      this.top = topX;
+      this.left = newLeft;
+      this.top = newTop;
       this.onBoundsChanged();
       this.invalidate();
    }
@@ -115,10 +115,10 @@ public abstract class Widget extends Subscriber {
    /**
     * Moves and resizes this widget, notifies the change and repaints the old and new area.
     */
-   public final void setBounds(short leftX, short topX, short width, short height) {
+   public final void setBounds(short newLeft, short newTop, short width, short height) {
       this.invalidate();
-      this.left = leftX;
-      this.top = topX;
+      this.left = newLeft;
+      this.top = newTop;
       this.width = width;
       this.height = height;
       this.onBoundsChanged();
@@ -177,12 +177,12 @@ public abstract class Widget extends Subscriber {
    }
 
    public final boolean isRoot() {
-      Widget parent2, parent = this;
+      Widget root, next = this;
       do {
-         parent2 = parent;
-         parent = parent2.container;
-      } while (parent != null);
-      return parent2 == Game.current();
+         root = next;
+         next = root.container;
+      } while (next != null);
+      return root == Game.current();
    }
 
    /**
