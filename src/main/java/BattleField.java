@@ -205,9 +205,9 @@ public abstract class BattleField
     return sprite;
   }
 
-  public static void releaseSprite(OrderedSprite chart) {
-    chart.getChild(0).setContainer(null);
-    chart.updateFrame();
+  public static void releaseSprite(OrderedSprite sprite) {
+    sprite.getChild(0).setContainer(null);
+    sprite.updateFrame();
   }
 
   public final void ensureCapacity(int size) {
@@ -250,10 +250,10 @@ public abstract class BattleField
   }
 
   public final void advanceWithLimit(PlayerState action, int slot, int scale, int limit) {
-    int i = 0;
+    int progress = 0;
     if (action.kind == action.startKind)
-      i = limit;
-    advanceCore(action, slot, i, scale, limit);
+      progress = limit;
+    advanceCore(action, slot, progress, scale, limit);
   }
 
   public final void advanceCore(PlayerState action, int slot, int progress, int scale, int limit) {
@@ -261,14 +261,14 @@ public abstract class BattleField
   }
 
   public final boolean tryAdvanceCapped(PlayerState action, int slot, int progress, int scale, int limit) {
-    boolean bool = false;
-    int i = progress;
+    boolean capped = false;
+    int clamped = progress;
     if (progress >= limit) {
-      i = limit;
-      bool = true;
+      clamped = limit;
+      capped = true;
     }
-    advanceCore(action, slot, i, scale, limit);
-    return bool;
+    advanceCore(action, slot, clamped, scale, limit);
+    return capped;
   }
 
   public final void advanceSimple(PlayerState action, int slot)

@@ -14,8 +14,8 @@ public final class ModelView extends BattleField
     public final int getStride()
     { return ColorMath.baseFactor(); }
 
-    public final int computeBase(short header, short kind, int size, int variant)
-    { return ColorMath.computeBlend(model, header, kind, size, variant); }
+    public final int computeBase(short element, short elementCurrent, int progress, int offset)
+    { return ColorMath.computeBlend(model, element, elementCurrent, progress, offset); }
 
     public final void refreshAll()
     {

@@ -28,17 +28,17 @@ public class OrderedSprite extends SceneNode {
         onUpdate();
     }
 
-    public final void moveBy(short deltaX, short deltaY, int layerIndex) {
+    public final void moveBy(short baseX, short baseY, int layerIndex) {
         setLayerState(layerIndex, getLayerOffset());
-        short x = (short) (deltaX + offsetX);
-        short y = (short) (deltaY + offsetY);
+        short x = (short) (baseX + offsetX);
+        short y = (short) (baseY + offsetY);
         if (x != left || y != top) {
             setPosition(x, y);
         }
     }
 
-    public final void setLayer2(int layerIndex) {
-        loadLayer(ResourceCache.readCurrent(), layerIndex);
+    public final void setLayer2(int slot) {
+        loadLayer(ResourceCache.readCurrent(), slot);
     }
 
     public final void onEvent(int eventCode, boolean handled, PositionedNode component) {
@@ -49,18 +49,17 @@ public class OrderedSprite extends SceneNode {
         }
     }
 
-    public final void setLayerIndex(int layerIndex) {
-        setLayerState(getLayerIndex(), layerIndex);
+    public final void setLayerIndex(int layerOffset) {
+        setLayerState(getLayerIndex(), layerOffset);
     }
 
-    public final void loadLayer(SaveReader reader, int layerIndex) {
-        Object layer = reader.getSlot(layerIndex);
-        applyDrawable(Widget.asWidget(layer));
+    public final void loadLayer(SaveReader reader, int slot) {
+        applyDrawable(Widget.asWidget(reader.getSlot(slot)));
     }
 
-    public final void applyDrawable(Widget display) {
-        setSize(display.width, display.height);
-        display.setContainer(this);
+    public final void applyDrawable(Widget drawable) {
+        setSize(drawable.width, drawable.height);
+        drawable.setContainer(this);
     }
 
     public final void reorderSibling(int oldLayer, int newLayer) {

@@ -7,10 +7,10 @@ public final class ScreenGroup extends SceneNode
     }
     
     public final void updateChildren() {
-        final short n = (short)(Mover.getScreenX() - 88);
-        final short n2 = (short)(Mover.getScreenY() - 96);
+        final short scrollX = (short)(Mover.getScreenX() - 88);
+        final short scrollY = (short)(Mover.getScreenY() - 96);
         for (int i = 1; i >= 0; --i) {
-            this.childAt(i).setOrigin(n, n2);
+            this.childAt(i).setOrigin(scrollX, scrollY);
         }
     }
     
@@ -19,18 +19,18 @@ public final class ScreenGroup extends SceneNode
         final short a = ShortPair.first(height);
         final short b = ShortPair.second(height);
         final boolean player = Unit.current().isPlayer();
-        int n;
+        int viewTop;
         if (player) {
-            n = 23;
+            viewTop = 23;
         }
         else {
-            n = 16;
+            viewTop = 16;
         }
         final int leftMargin = layout.fetchLeftMargin();
         final int rightMargin = layout.fetchRightMargin();
         final int width = layout.getWidth();
         final int bottomMargin = layout.fetchBottomMargin();
-        this.cache.init(this, (short)0, (short)n, (short)176, (short)(192 - n - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), a, b);
+        this.cache.init(this, (short)0, (short)viewTop, (short)176, (short)(192 - viewTop - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), a, b);
         if (player) {
             Mover.setOrigin(25, 90);
         }
@@ -60,11 +60,11 @@ public final class ScreenGroup extends SceneNode
         super.paint(sprite);
     }
     
-    public ScreenGroup(final Layout layout, final BattleField battleField) {
+    public ScreenGroup(final Layout layout, final BattleField board) {
         this.cache = new MapRenderer();
         this.setBounds((short)0, (short)0, (short)176, (short)192);
         layout.setContainer(this);
-        battleField.setContainer(this);
+        board.setContainer(this);
         for (int i = 1; i >= 0; --i) {
             final SceneNode child = this.childAt(i);
             child.setBounds((short)0, (short)0, (short)176, (short)192);

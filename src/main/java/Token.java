@@ -11,24 +11,22 @@ public final class Token extends OrderedSprite
     Utils.clearChildren(this);
   }
 
-  public final void applyState(PlayerState paramPlayerState, int paramInt1, int paramInt2) {
-    int i = 24 + paramInt1;
-    setLayer2(i);
-    setLayerIndex(OrderedSprite.addOne(paramPlayerState.maxHealth));
-    if (paramInt2 == 0)
+  public final void applyState(PlayerState player, int index, int boardKind) {
+    setLayer2(24 + index);
+    setLayerIndex(OrderedSprite.addOne(player.maxHealth));
+    if (boardKind == 0)
     {
       setOffset((short)-4, (short)-3);
     }
   }
 
-  public static Token[] createArray(int paramInt1)
+  public static Token[] createArray(int count)
   {
-    Token[] arrayOfToken = new Token[paramInt1];
-    for (int i = 0; i < paramInt1; i++)
+    Token[] tokens = new Token[count];
+    for (int i = 0; i < count; i++)
     {
-      Token localToken = new Token();
-      arrayOfToken[i] = localToken;
+      tokens[i] = new Token();
     }
-    return arrayOfToken;
+    return tokens;
   }
 }

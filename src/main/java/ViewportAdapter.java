@@ -5,9 +5,8 @@ public final class ViewportAdapter extends BattleField {
         v = view;
     }
 
-    public final int computeBase(short i, short j, int k, int l) {
-        final int x = PositionMath.getSegmentPoint(v, i, j, k, l);
-        return x;
+    public final int computeBase(short element, short elementCurrent, int progress, int offset) {
+        return PositionMath.getSegmentPoint(v, element, elementCurrent, progress, offset);
     }
 
     public final int getStride() {
