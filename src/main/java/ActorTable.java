@@ -26,7 +26,7 @@ public final class ActorTable extends PositionedNode {
         slots[index] = null;
     }
 
-    private void stopActor(ItemList actor) {
+    private void runActor(ItemList actor) {
         actor.register();
         register();
     }
@@ -75,7 +75,7 @@ public final class ActorTable extends PositionedNode {
             duration = AudioLevels.isLevelEnabled(function) ? duration : slot.limit - duration;
             actor.counter = duration;
             actor.setMask(function);
-            stopActor(actor);
+            runActor(actor);
             actor.markClean();
             actor.onMessage(duration, 1);
         }

@@ -1,53 +1,53 @@
 public final class FlagSprite extends SceneNode {
     public int state;
 
-    // Packs two 15-bit indices and two tiling flags (bits 30 and 31) into one int.
-    public final void setState(boolean flipped, boolean mirrored, short indexA, short indexB) {
+    // Packs two 15-bit gaps and two tiling flags (bits 30 and 31) into one int.
+    public final void setState(boolean wrapX, boolean wrapY, short gapX, short gapY) {
         int value = 0;
 
-        if (flipped) {
+        if (wrapX) {
             value |= 0x40000000;
         }
 
-        if (mirrored) {
+        if (wrapY) {
             value |= 0x80000000;
         }
 
-        value |= (indexA << 0);
-        value |= (indexB << 15);
+        value |= (gapX << 0);
+        value |= (gapY << 15);
         this.state = value;
     }
 
     public final void refresh() {
-        this.relayout();
+        this.stopRepainting();
     }
 
-    private short getIndexA() {
+    private short getGapX() {
         return (short) ((this.state >> 0) & 0x7FFF);
     }
 
-    private short getIndexB() {
+    private short getGapY() {
         return (short) ((this.state >> 15) & 0x7FFF);
     }
 
-    private boolean isFlipped() {
+    private boolean isWrapX() {
         return (this.state & 0x40000000) != 0;
     }
 
-    private boolean isMirrored() {
+    private boolean isWrapY() {
         return (this.state & 0x80000000) != 0;
     }
 
-    public final void setMirrored(boolean mirrored) {
-        if (mirrored == this.isMirrored()) {
+    public final void setMirrored(boolean wrap) {
+        if (wrap == this.isWrapY()) {
             return;
         }
 
         this.state ^= 0x80000000;
     }
 
-    public final void setFlipped(boolean flipped) {
-        if (flipped == this.isFlipped()) {
+    public final void setFlipped(boolean wrap) {
+        if (wrap == this.isWrapX()) {
             return;
         }
 
@@ -58,11 +58,11 @@ public final class FlagSprite extends SceneNode {
         short stepX = 0;
         int countX = 1;
 
-        if (this.isFlipped()) {
+        if (this.isWrapX()) {
             int extent = TimedEffect.computeExtent(this, 0);
-            short start = (short) ShortPair.first(extent);
+            short start = ShortPair.first(extent);
             int end = ShortPair.second(extent);
-            int span = end - start + this.getIndexA();
+            int span = end - start + this.getGapX();
             countX = 2 + (width / span);
             stepX = (short) -span;
         }
@@ -70,11 +70,11 @@ public final class FlagSprite extends SceneNode {
         short stepY = 0;
         int countY = 1;
 
-        if (this.isMirrored()) {
+        if (this.isWrapY()) {
             int extent = TimedEffect.computeExtent(this, 1);
-            short start = (short) ShortPair.first(extent);
+            short start = ShortPair.first(extent);
             int end = ShortPair.second(extent);
-            int span = end - start + this.getIndexB();
+            int span = end - start + this.getGapY();
             countY = 2 + (height / span);
             stepY = (short) -span;
         }
@@ -134,17 +134,17 @@ public final class FlagSprite extends SceneNode {
 
             if (w > 0 && h > 0) {
                 sprite.setBoundsOffset(left, top, w, h);
-                this.paintChildren2(sprite);
+                this.paintEachChild(sprite);
                 sprite.setBoundsOffset(clipX, clipY, clipW, clipH);
             }
         } else {
-            this.paintChildren2(sprite);
+            this.paintEachChild(sprite);
         }
 
         sprite.moveBy((short) -dx, (short) -dy);
     }
 
-    private void paintChildren2(Sprite sprite) {
+    private void paintEachChild(Sprite sprite) {
         short count = this.countChildren();
 
         for (int i = 0; i < count; ++i) {
@@ -156,7 +156,7 @@ public final class FlagSprite extends SceneNode {
         }
     }
 
-    private void relayout() {
+    private void stopRepainting() {
         this.unregister();
     }
 

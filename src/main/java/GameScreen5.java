@@ -36,8 +36,8 @@ public class GameScreen5 extends SceneNode {
         refreshState();
     }
 
-    public final void applyIndex(int step) {
-        panel.setStep(step);
+    public final void applyIndex(int face) {
+        panel.setStep(face);
     }
 
     public final void refreshState() {
@@ -64,9 +64,9 @@ public class GameScreen5 extends SceneNode {
         bindButtons();
     }
 
-    public final void showCard(int menuType) {
+    public final void showCard(int cardType) {
         scene.showFrame(6);
-        ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + menuType));
+        ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + cardType));
         scene.loadResources(text);
     }
 
@@ -167,15 +167,15 @@ public class GameScreen5 extends SceneNode {
         }
     }
 
-    public final void chooseTile(BaseController controller, short item, Unit state) {
+    public final void chooseTile(BaseController controller, short item, Unit unit) {
         int entry = 6;
         int selectedType = 5;
         if (controller.checkBlocked(item)) {
             entry = controller.indexOf(item);
             if (entry >= 6) {
-                if (state.canTarget(item)) {
+                if (unit.canTarget(item)) {
                     selectedType = 0;
-                } else if (state.isTargetable(item)) {
+                } else if (unit.isTargetable(item)) {
                     selectedType = 3;
                 }
             }

@@ -18,14 +18,14 @@ public final class LayerGroup
 
     public final void moveTo(SceneNode node)
     {
-    	Widget lk = sprite;
-    	Widget y = overlay;
+    	Widget widget = sprite;
+    	Widget frame = overlay;
     	short width = node.width;
-    	short height = lk.height;
-    	lk.setBounds((short)0, (short)0, width, height);
-    	if (y != null)
+    	short height = widget.height;
+    	widget.setBounds((short)0, (short)0, width, height);
+    	if (frame != null)
     	{
-    		y.setSize(width, height);
+    		frame.setSize(width, height);
     	}
     }
 
@@ -52,12 +52,12 @@ public final class LayerGroup
     		byte kind = ((ToggleControl)template).layer;
     		if (kind == -10 || kind == -11 || kind == -12 || kind == -13)
     		{
-    			Widget lk = sprite;
+    			Widget widget = sprite;
     			short y = template.getAbsoluteX();
     			short height = template.height;
-    			short left = lk.left;
-    			short width = lk.width;
-    			lk.setBounds(left, y, width, height);
+    			short left = widget.left;
+    			short width = widget.width;
+    			widget.setBounds(left, y, width, height);
     			overlay.setSize(width, height);
     		}
     	}
@@ -65,10 +65,10 @@ public final class LayerGroup
 
     public final void setTarget(SceneNode node)
     {
-    	Widget lk = sprite;
-    	if (lk != null)
+    	Widget widget = sprite;
+    	if (widget != null)
         {
-    		lk.setContainer(node);
+    		widget.setContainer(node);
         }
     }
 

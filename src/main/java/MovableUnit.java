@@ -31,26 +31,26 @@ public final class MovableUnit extends SceneNode {
         }
     }
 
-    public final void attachTo(short speedVal, boolean hasOrigin, SceneNode sceneNode)
+    public final void attachTo(short speed, boolean animated, SceneNode node)
     {
-        linkedTarget = sceneNode;
-        speedScale = speedVal;
+        linkedTarget = node;
+        speedScale = speed;
         moveDistance = 0;
-        isActive = hasOrigin;
-        if (sceneNode != null)
+        isActive = animated;
+        if (node != null)
         {
-            ChoiceGroup grp = (ChoiceGroup)sceneNode.container;
-            clipChildren = sceneNode.clipChildren;
-            setBounds(sceneNode.left, sceneNode.top,
-                    sceneNode.width, sceneNode.height);
-            setContainer(grp);
-            moveAfter(sceneNode);
-            sceneNode.setContainer(null);
-            grp.layout = this;
-            int childCount = sceneNode.countChildren() - 1;
+            ChoiceGroup group = (ChoiceGroup)node.container;
+            clipChildren = node.clipChildren;
+            setBounds(node.left, node.top,
+                    node.width, node.height);
+            setContainer(group);
+            moveAfter(node);
+            node.setContainer(null);
+            group.layout = this;
+            int childCount = node.countChildren() - 1;
             while(childCount >= 0)
             {
-                sceneNode.getChild(0).setContainer(this);
+                node.getChild(0).setContainer(this);
                 --childCount;
             }
         }
@@ -86,15 +86,15 @@ public final class MovableUnit extends SceneNode {
         else if (dx != 0 || dy != 0)
         {
             SaveReader reader = ResourceCache.loadData(122895);
-            short[] array2 = SampleInterpolator.asShortArray(reader.getSlot(67));
+            short[] keyframes = SampleInterpolator.asShortArray(reader.getSlot(67));
             ItemList list = ObjectLookup.itemList(reader, 65);
-            int[] segB = new int[]{originX, originY};
-            SampleInterpolator.setValue(0, (short)0, segB, array2);
-            segB[0] += dx;
-            segB[1] += dy;
+            int[] point = new int[]{originX, originY};
+            SampleInterpolator.setValue(0, (short)0, point, keyframes);
+            point[0] += dx;
+            point[1] += dy;
             short moveDist = (short)(speedScale * Utils.clampValue((dx * dx + dy * dy)));
             moveDistance = moveDist;
-            SampleInterpolator.setValue(1, moveDist, segB, array2);
+            SampleInterpolator.setValue(1, moveDist, point, keyframes);
             ObjectLookup.dataBox(reader, 66).reattach(this);
             list.register();
             list.markDirty();

@@ -29,10 +29,10 @@ public final class QuizPanel extends SceneNode {
     public final void onBoundsChanged() {
         if (this.listView != null) {
             this.listView.setBounds((short) 3, (short) 3, (short) (this.width - 6), (short) (this.height - 6));
-            short s = (short) ((this.listView.width - 29) - 6);
-            short s2 = this.cursorBox.height;
-            short g = (short) ((this.listView.height - s2) / 2);
-            this.cursorBox.setBounds(this.cursorBox.left, g, s, s2);
+            short boxWidth = (short) ((this.listView.width - 29) - 6);
+            short boxHeight = this.cursorBox.height;
+            short boxTop = (short) ((this.listView.height - boxHeight) / 2);
+            this.cursorBox.setBounds(this.cursorBox.left, boxTop, boxWidth, boxHeight);
             if (this.titleLabel != null) {
                 ParagraphLayout label = this.titleLabel;
                 label.setPosition(label.left, (short) ((this.listView.height - this.titleLabel.height) / 2));
@@ -43,28 +43,28 @@ public final class QuizPanel extends SceneNode {
         }
     }
 
-    public final void setupLayout(int i, int i2, int i3, int i4, int i5, short[] selectedColors, short[] normalColors, ParagraphLayout label, ShapeRef font, ShapeRef font2) {
-        this.frame.configure(0, 1, i3, i4, 17);
-        this.secondaryFont = font;
-        this.primaryFont = font2;
+    public final void setupLayout(int frameWidth, int frameHeight, int scrollPeriod, int scrollDelay, int wrapMode, short[] selectedColors, short[] normalColors, ParagraphLayout label, ShapeRef normalFont, ShapeRef selectedFont) {
+        this.frame.configure(0, 1, scrollPeriod, scrollDelay, 17);
+        this.secondaryFont = normalFont;
+        this.primaryFont = selectedFont;
         this.selectedPalette = selectedColors;
         this.normalPalette = normalColors;
-        short g = (short) font2.getWidth();
+        short textHeight = (short) selectedFont.getWidth();
         this.listView = new FramedSprite();
         this.listView.setFrames(normalColors, normalColors, 0, 0);
-        this.listView.setBounds((short) ((width - i) / 2), (short) ((height - i2) / 2), (short) i, (short) i2);
+        this.listView.setBounds((short) ((width - frameWidth) / 2), (short) ((height - frameHeight) / 2), (short) frameWidth, (short) frameHeight);
         this.listView.setContainer(this);
         label.setContainer(this.listView);
         label.setPosition(label.left, (short) ((this.listView.height - label.height) / 2));
         this.titleLabel = label;
-        this.cursorBox.setBounds((short) 25, (short) ((i2 - 16) / 2), (short) 113, (short) 16);
+        this.cursorBox.setBounds((short) 25, (short) ((frameHeight - 16) / 2), (short) 113, (short) 16);
         this.cursorBox.clipChildren = true;
         this.cursorBox.setState(false, false, (short) 17, (short) 0);
         this.cursorBox.setContainer(this.listView);
         this.answerLabel = new ParagraphLayout(this.cursorBox);
-        this.answerLabel.setWrapping(i5 == 1);
+        this.answerLabel.setWrapping(wrapMode == 1);
         this.answerLabel.setFont(this.primaryFont);
-        this.answerLabel.setBounds((short) 0, (short) ((16 - g) / 2), (short) 113, g);
+        this.answerLabel.setBounds((short) 0, (short) ((16 - textHeight) / 2), (short) 113, textHeight);
     }
 
     public final void attachData(short[] colors) {
@@ -81,10 +81,10 @@ public final class QuizPanel extends SceneNode {
         this.menu.updateFrames(colors, colors, 0, 0);
     }
 
-    public final void setSelected3(boolean z) {
-        this.menu.setVisible(z);
-        ShapeRef font = z ? this.primaryFont : this.secondaryFont;
-        short[] colors = z ? this.selectedPalette : this.normalPalette;
+    public final void setSelected3(boolean selected) {
+        this.menu.setVisible(selected);
+        ShapeRef font = selected ? this.primaryFont : this.secondaryFont;
+        short[] colors = selected ? this.selectedPalette : this.normalPalette;
         this.answerLabel.setFont(font);
         this.listView.updateFrames(colors, colors, 0, 0);
         this.titleLabel.setFont(font);
@@ -94,10 +94,10 @@ public final class QuizPanel extends SceneNode {
         this.frame.attach(null);
         ParagraphLayout label = this.answerLabel;
         label.setText(text);
-        boolean z = this.frame.getAxis() == 0;
-        short g = label.height;
-        short firstBreak = z ? label.firstBreak() : label.width;
-        label.setBounds(label.left, (short) ((this.cursorBox.height - g) / 2), firstBreak, g);
+        boolean horizontal = this.frame.getAxis() == 0;
+        short textHeight = label.height;
+        short firstBreak = horizontal ? label.firstBreak() : label.width;
+        label.setBounds(label.left, (short) ((this.cursorBox.height - textHeight) / 2), firstBreak, textHeight);
     }
 
     public final void attachCursor() {

@@ -5,11 +5,11 @@ public final class ShortDataBox extends PositionedNode {
         return (ShortDataBox) obj;
     }
 
-    public final void onMessage(int i, int i2) {
+    public final void onMessage(int time, int elapsed) {
         if (this.parent == null) {
             return;
         }
-        SampleInterpolator.interpolate(i, this.values, this.data);
+        SampleInterpolator.interpolate(time, this.values, this.data);
         commit();
     }
 

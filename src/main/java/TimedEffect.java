@@ -13,17 +13,17 @@ public final class TimedEffect extends Subscriber {
   
   public short limit;
   
-  private static short pickEnd(Widget widget, int axis) { return (axis == 0) ? widget.width : widget.height; }
+  private static short pickSize(Widget widget, int axis) { return (axis == 0) ? widget.width : widget.height; }
   
   private static void shiftByAxis(SceneNode node, int axis, short amount) {
-    short s1 = 0;
-    short s2 = 0;
+    short dx = 0;
+    short dy = 0;
     if (axis == 0) {
-      s1 = amount;
+      dx = amount;
     } else {
-      s2 = amount;
+      dy = amount;
     } 
-    shiftAll(node, s1, s2);
+    shiftAll(node, dx, dy);
   }
   
   private static short pickStart(Widget widget, int axis) { return (axis == 0) ? widget.left : widget.top; }
@@ -35,39 +35,39 @@ public final class TimedEffect extends Subscriber {
     } 
   }
   
-  public final void configure(int axis, int reversed, int period, int delay, int payload) {
+  public final void configure(int axis, int wrap, int period, int delay, int gap) {
     this.period = period;
     this.delay = delay;
-    this.flags = (0x0 | axis << 0 | reversed << 1 | payload << 2);
+    this.flags = (0x0 | axis << 0 | wrap << 1 | gap << 2);
     this.target = null;
     this.offset = 0;
   }
   
   public final int getAxis() { return IndexCodec.identity(this.flags >> 0 & 0x1); }
   
-  private boolean isReversed() { return (getSecondFlag() == 1); }
+  private boolean isWrapping() { return (getWrapFlag() == 1); }
   
-  private int getSecondFlag() { return this.flags >> 1 & 0x1; }
+  private int getWrapFlag() { return this.flags >> 1 & 0x1; }
   
-  private int getPayload() { return this.flags >> 2 & 0x1FFFFFFF; }
+  private int getGap() { return this.flags >> 2 & 0x1FFFFFFF; }
   
-  private short getPayloadShort() { return (short)getPayload(); }
+  private short getGapShort() { return (short)getGap(); }
   
   public final void attach(SceneNode node) {
     int axis = getAxis();
-    boolean reversed = isReversed();
+    boolean wrapping = isWrapping();
     if (this.target != null) {
       shiftByAxis(this.target, axis, (short)-this.offset);
       this.offset = 0;
       unregister();
-      if (reversed) {
+      if (wrapping) {
         FlagSprite sprite = (FlagSprite)this.target;
         sprite.setFlipped(false);
         sprite.setMirrored(false);
         sprite.refresh();
       } 
     } 
-    if (reversed && node != null) {
+    if (wrapping && node != null) {
       FlagSprite sprite = (FlagSprite)node;
       sprite.setFlipped(false);
       sprite.setMirrored(false);
@@ -78,10 +78,10 @@ public final class TimedEffect extends Subscriber {
     int extent = computeExtent(node, axis);
     short start = ShortPair.first(extent);
     int length = ShortPair.second(extent) - start;
-    short visible = pickEnd(node, axis);
+    short visible = pickSize(node, axis);
     if (length <= visible)
       return; 
-    if (reversed) {
+    if (wrapping) {
       FlagSprite sprite = (FlagSprite)node;
       boolean horizontal = (axis == 0);
       sprite.setFlipped(horizontal);
@@ -92,7 +92,7 @@ public final class TimedEffect extends Subscriber {
     shiftByAxis(node, axis, (short)-start);
     this.offset = (short)-start;
     int end = -start - length;
-    end = reversed ? (end - getPayloadShort()) : (end + visible);
+    end = wrapping ? (end - getGapShort()) : (end + visible);
     this.limit = (short)end;
     this.countdown = this.delay;
     register();
@@ -105,14 +105,14 @@ public final class TimedEffect extends Subscriber {
     if (count > 0) {
       Widget widget = node.getChild(0);
       short childStart = pickStart(widget, axis);
-      short childSize = pickEnd(widget, axis);
+      short childSize = pickSize(widget, axis);
       start = childStart;
       end = (short)(childSize + childStart);
     } 
     for (int i = count - 1; i > 0; i--) {
       Widget widget = node.getChild(i);
       short childStart = pickStart(widget, axis);
-      short childSize = pickEnd(widget, axis);
+      short childSize = pickSize(widget, axis);
       start = MathUtil.min(start, childStart);
       end = MathUtil.max(end, (short)(childSize + childStart));
     } 
@@ -127,7 +127,7 @@ public final class TimedEffect extends Subscriber {
     if (this.offset == this.limit) {
       attach(null);
       attach(current);
-      if (isReversed()) {
+      if (isWrapping()) {
         this.countdown = this.period;
         return;
       } 
@@ -136,7 +136,7 @@ public final class TimedEffect extends Subscriber {
       this.countdown -= step * this.period;
       if (this.offset + step <= this.limit) {
         step = this.limit - this.offset;
-        if (isReversed()) {
+        if (isWrapping()) {
           this.countdown = 0;
         } else {
           this.countdown += this.delay;
