@@ -19,8 +19,8 @@ public final class DialWidget extends SceneNode {
 		super.onEvent(signal, target, sender);
 	}
 
-	public final void setStep(int face) {
-		step = face;
+	public final void setStep(int newFace) {
+		step = newFace;
 		invalidate();
 	}
 
