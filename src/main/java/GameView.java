@@ -63,11 +63,11 @@ public final class GameView extends Animator {
         return (OptionsScreen) screen;
     }
 
-    private GameScreen5 createOptions() {
-        OptionsScreen options = new OptionsScreen();
-        options.setVisible(false);
-        options.setContainer(this);
-        return options;
+    private GameScreen5 createTimedPanel() {
+        OptionsScreen panel = new OptionsScreen();
+        panel.setVisible(false);
+        panel.setContainer(this);
+        return panel;
     }
 
     private ScreenGroup createMapScene() {
@@ -104,7 +104,7 @@ public final class GameView extends Animator {
     private void initMainScene() {
         sceneGraph = createMapScene();
         root = createStatus();
-        screen = createOptions();
+        screen = createTimedPanel();
         initSound();
     }
 
