@@ -63,11 +63,11 @@ public final class GameView extends Animator {
         return (OptionsScreen) screen;
     }
 
-    private GameScreen5 createOptions() {
-        OptionsScreen options = new OptionsScreen();
-        options.setVisible(false);
-        options.setContainer(this);
-        return options;
+    private GameScreen5 createTimedPanel() {
+        OptionsScreen panel = new OptionsScreen();
+        panel.setVisible(false);
+        panel.setContainer(this);
+        return panel;
     }
 
     private ScreenGroup createMapScene() {
@@ -104,7 +104,7 @@ public final class GameView extends Animator {
     private void initMainScene() {
         sceneGraph = createMapScene();
         root = createStatus();
-        screen = createOptions();
+        screen = createTimedPanel();
         initSound();
     }
 
@@ -126,9 +126,9 @@ public final class GameView extends Animator {
 
     private void initActorSlots() {
         SaveReader data = ResourceCache.loadData(139281);
-        ActorTable hud = GameContext2.getActors();
+        ActorTable actors = GameContext2.getActors();
         ObjectLookup.dataBox(data, 22).reattach(camera);
-        hud.loadSlots(data, IndexCodec.identity(8), 16, 3);
+        actors.loadSlots(data, IndexCodec.identity(8), 16, 3);
     }
 
     private MapScreen createToolbar() {
