@@ -4,12 +4,12 @@ public final class CardRow extends ToggleControl2 {
     public int rowCount;
     public int selected;
 
-    public final void fillRow(PlayerState law, int slot) {
-        int i2 = 0;
-        SceneNode e = getCell(slot);
-        while (i2 < 6) {
-            e.getChild(3 + i2).setVisible(law.hasFlag(i2));
-            i2++;
+    public final void fillRow(PlayerState state, int slot) {
+        int k = 0;
+        SceneNode cell = getCell(slot);
+        while (k < 6) {
+            cell.getChild(3 + k).setVisible(state.hasFlag(k));
+            k++;
         }
     }
 
@@ -17,50 +17,50 @@ public final class CardRow extends ToggleControl2 {
         cells = new SceneNode[4];
         selected = -1;
 
-        int i = Unit.current().count;
-        this.rowCount = i;
+        int count = Unit.current().count;
+        this.rowCount = count;
 
-        SaveReader lez = ResourceCache.loadData(163860);
-        Unit lu = Unit.current();
-        int last = i - 1;
+        SaveReader resources = ResourceCache.loadData(163860);
+        Unit unit = Unit.current();
+        int last = count - 1;
 
-        SceneNode lec = CardRow.createBase();
-        lec.setContainer(this);
+        SceneNode base = CardRow.createBase();
+        base.setContainer(this);
         int row = 0;
 
-        while (row < i) {
-            SceneNode lec1 = SceneNode.cast2(lez.getSlot(28 + row));
-            setCell(row, lec1);
-            lec1.setContainer(lec);
-            lec1.setPosition((short) (176 - (i - row) * 26 - (last - row) * 2), (short) 0);
-            PlayerState law = lu.getAction(row);
-            if (law.isNotSpecial()) {
-                getFrame(row).setText(ObjectLookup.shortText(lez, 36));
+        while (row < count) {
+            SceneNode cell = SceneNode.cast2(resources.getSlot(28 + row));
+            setCell(row, cell);
+            cell.setContainer(base);
+            cell.setPosition((short) (176 - (count - row) * 26 - (last - row) * 2), (short) 0);
+            PlayerState state = unit.getAction(row);
+            if (state.isNotSpecial()) {
+                getLabel(row).setText(ObjectLookup.shortText(resources, 36));
             }
 
-            this.fillRow(law, row);
+            this.fillRow(state, row);
             row++;
         }
 
-        int current = lu.current;
+        int current = unit.current;
         this.selectIndex(current);
         addHeader();
     }
 
     private void addHeader() {
-        SaveReader lez = ResourceCache.loadData(163860);
-        ActorTable li = ActorTable.getInstance();
-        li.loadSlotRange(lez, 13, 42);
+        SaveReader resources = ResourceCache.loadData(163860);
+        ActorTable actors = ActorTable.getInstance();
+        actors.loadSlotRange(resources, 13, 42);
     }
 
     private static SceneNode createBase() {
         return ObjectLookup.sceneNode(ResourceCache.loadData(163860), 41);
     }
 
-    private void collapseUpTo(int selected) {
-        for (int j = 0; j <= selected; j++) {
-            SceneNode e = getCell(j);
-            e.setPosition((short) (e.left + 16), e.top);
+    private void collapseUpTo(int last) {
+        for (int j = 0; j <= last; j++) {
+            SceneNode cell = getCell(j);
+            cell.setPosition((short) (cell.left + 16), cell.top);
         }
     }
 
@@ -70,39 +70,39 @@ public final class CardRow extends ToggleControl2 {
 
         int i = rowCount - 1;
         while (i >= 0) {
-            cells[i].setContainer((SceneNode) null);
+            cells[i].setContainer(null);
             i--;
         }
 
         super.onTick();
     }
 
-    private void setCell(int i, SceneNode lec) {
-        cells[i] = lec;
+    private void setCell(int index, SceneNode cell) {
+        cells[index] = cell;
     }
 
-    private SceneNode getCell(int i) {
-        return cells[i];
+    private SceneNode getCell(int index) {
+        return cells[index];
     }
 
-    private static ParagraphLayout getFrame(int i) {
-        return ObjectLookup.paragraph(ResourceCache.loadData(163860), 37 + i);
+    private static ParagraphLayout getLabel(int index) {
+        return ObjectLookup.paragraph(ResourceCache.loadData(163860), 37 + index);
     }
 
-    public final void setActive(boolean z) {
-        int b;
-        if (z) {
-            b = AudioLevels.maxValue();
+    public final void setActive(boolean active) {
+        int level;
+        if (active) {
+            level = AudioLevels.maxValue();
         } else {
-            b = AudioLevels.minValue();
+            level = AudioLevels.minValue();
         }
 
-        int e = FixedMath.passThrough(b);
-        ActorTable li = ActorTable.getInstance();
-        if (li.isSlotPaused(13)) {
-            ActorTable.setSlotValue(13, e);
+        int value = FixedMath.passThrough(level);
+        ActorTable actors = ActorTable.getInstance();
+        if (actors.isSlotPaused(13)) {
+            ActorTable.setSlotValue(13, value);
         } else {
-            li.startActorFlag(13, e, true);
+            actors.startActorFlag(13, value, true);
         }
     }
 
@@ -112,19 +112,18 @@ public final class CardRow extends ToggleControl2 {
             collapseUpTo(previous);
         }
         selected = index;
-        int i1 = 0;
-        while (i1 <= index) {
-            Widget lk = getCell(i1);
-            lk.setPosition((short) (lk.left - 16), lk.top);
-            i1++;
+        int k = 0;
+        while (k <= index) {
+            Widget cell = getCell(k);
+            cell.setPosition((short) (cell.left - 16), cell.top);
+            k++;
         }
 
-        int i2 = 0;
-        while (i2 < 4) {
-            Widget lk1 = getFrame(i2);
-            boolean visible = i2 == index;
-            lk1.setVisible(visible);
-            i2++;
+        int j = 0;
+        while (j < 4) {
+            Widget label = getLabel(j);
+            label.setVisible(j == index);
+            j++;
         }
     }
 }

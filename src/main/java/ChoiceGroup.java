@@ -93,7 +93,7 @@ public class ChoiceGroup extends SceneNode {
       return super.onEventAfter(sender, id, param);
    }
 
-   public void moveFocus(int dir, boolean wrap) {
+   public void moveFocus(int dir, boolean apply) {
       int index = -1;
       Widget[] arr = this.items;
       short[] offsetCoords = ShortPair.newPair();
@@ -194,14 +194,14 @@ public class ChoiceGroup extends SceneNode {
 
    public final short getHorizontalSpan() {
       Widget last = this.getLastItem();
-      short myX = last.getAbsoluteX();
-      return (short)((myX + last.height - this.getFirstItem().getAbsoluteX()));
+      short lastStart = last.getAbsoluteX();
+      return (short)((lastStart + last.height - this.getFirstItem().getAbsoluteX()));
    }
 
    public final short getVerticalSpan() {
       Widget last = this.getLastItem();
-      short myY = last.getAbsoluteY();
-      return (short)((myY + last.width - this.getFirstItem().getAbsoluteY()));
+      short lastStart = last.getAbsoluteY();
+      return (short)((lastStart + last.width - this.getFirstItem().getAbsoluteY()));
    }
 
    public final void centerFocus() {
@@ -266,11 +266,11 @@ public class ChoiceGroup extends SceneNode {
       if ((this.nextArrow != null) && (this.itemCount > 0)) {
          short[] arr = ShortPair.newPair();
          this.layout.computeOffset(arr, this.getFirstItem(), false);
-         short dir = ShortPair.getSecond(arr);
-         this.prevArrow.setSelected2((dir < 0));
+         short offset = ShortPair.getSecond(arr);
+         this.prevArrow.setSelected2((offset < 0));
          this.layout.computeOffset(arr, this.getLastItem(), true);
-         dir = ShortPair.getSecond(arr);
-         this.nextArrow.setSelected2((dir > 0));
+         offset = ShortPair.getSecond(arr);
+         this.nextArrow.setSelected2((offset > 0));
       }
    }
 }

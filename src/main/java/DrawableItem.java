@@ -25,9 +25,7 @@ public class DrawableItem extends Widget
             sprite.paintRect(item, this.left, this.top, (short)0, (short)0, this.width, this.height);
             return;
         }
-        final short width = item.width;
-        final short height = item.height;
-        sprite.paintArea(item, item.width, item.height, (short)0, (short)0, (short)0, (short)0, width, height, this.left, this.top, this.width, this.height);
+        sprite.paintArea(item, item.width, item.height, (short)0, (short)0, (short)0, (short)0, item.width, item.height, this.left, this.top, this.width, this.height);
     }
     
     public static DrawableItem fromObject(final Object o) {
@@ -38,22 +36,8 @@ public class DrawableItem extends Widget
     public void readFrom(final SaveReader saveReader) {
         super.readFrom(saveReader);
         this.item = ImageResource.cast(saveReader.readValue((byte)(-20), true, false));
-        final byte readByteSafe = saveReader.readByteSafe();
-        boolean fitWidth;
-        if ((readByteSafe & 0x1) != 0x0) {
-            fitWidth = true;
-        }
-        else {
-            fitWidth = false;
-        }
-        this.fitWidth = fitWidth;
-        boolean fitHeight;
-        if ((readByteSafe & 0x2) != 0x0) {
-            fitHeight = true;
-        }
-        else {
-            fitHeight = false;
-        }
-        this.fitHeight = fitHeight;
+        final byte flags = saveReader.readByteSafe();
+        this.fitWidth = (flags & 0x1) != 0x0;
+        this.fitHeight = (flags & 0x2) != 0x0;
     }
 }

@@ -61,11 +61,11 @@ public final class FrameSprite extends DrawableItem {
         frames.paint(frameIndex, canvas, left, top, width, height, fitWidth, fitHeight);
     }
 
-    public final void readFrom(SaveReader access) {
+    public final void readFrom(SaveReader reader) {
         item = null;
-        super.readFrom(access);
-        frames = TileAccessor.cast(access.readValue((byte) -56, true, false));
-        frameIndex = access.readInt();
+        super.readFrom(reader);
+        frames = TileAccessor.cast(reader.readValue((byte) -56, true, false));
+        frameIndex = reader.readInt();
         setFrame(frameIndex);
     }
 }

@@ -3,27 +3,27 @@ public final class ItemList2 extends ChoiceGroup {
     public int lastSelected = -1;
     public byte flags;
 
-    public final void setCount(int w) {
-        this.itemCount = w;
+    public final void setCount(int count) {
+        this.itemCount = count;
     }
 
     public final int getCount() {
         return itemCount;
     }
 
-    private void selectIndex(int newIndex, boolean refreshOnly, boolean fromUserInput) {
-        applySelection(newIndex, refreshOnly, fromUserInput, true);
+    private void selectIndex(int index, boolean focus, boolean activate) {
+        applySelection(index, focus, activate, true);
     }
 
     private boolean isLooping() {
         return (this.flags & 2) != 0;
     }
 
-    private boolean isSkipFlagged() {
+    private boolean skipsDisabled() {
         return (this.flags & 1) != 0;
     }
 
-    private boolean isHidden() {
+    private boolean focusesOnActivate() {
         return (this.flags & 4) != 0;
     }
 
@@ -38,22 +38,22 @@ public final class ItemList2 extends ChoiceGroup {
         if (this.nextArrow != null) {
             if (!isLooping()) {
                 int sel = this.selected;
-                int i = itemCount - 1;
-                int i1 = -1;
-                int i2 = -1;
-                for (int i3 = 0; i3 < itemCount; i3++) {
-                    if (i2 == -1 && ((ToggleControl) this.items[i3]).enabled) {
-                        i2 = i3;
+                int last = itemCount - 1;
+                int lastEnabled = -1;
+                int firstEnabled = -1;
+                for (int k = 0; k < itemCount; k++) {
+                    if (firstEnabled == -1 && ((ToggleControl) this.items[k]).enabled) {
+                        firstEnabled = k;
                     }
-                    if (i1 == -1 && ((ToggleControl) this.items[i - i3]).enabled) {
-                        i1 = i - i3;
+                    if (lastEnabled == -1 && ((ToggleControl) this.items[last - k]).enabled) {
+                        lastEnabled = last - k;
                     }
-                    if ((i2 | i1) != -1) {
+                    if ((firstEnabled | lastEnabled) != -1) {
                         break;
                     }
                 }
-                this.nextArrow.setSelected2(sel < i1);
-                this.prevArrow.setSelected2(sel > i2);
+                this.nextArrow.setSelected2(sel < lastEnabled);
+                this.prevArrow.setSelected2(sel > firstEnabled);
                 return;
             }
             this.nextArrow.setSelected2(true);
@@ -61,54 +61,54 @@ public final class ItemList2 extends ChoiceGroup {
         }
     }
 
-    public final void moveFocus(int step, boolean restoreState) {
+    public final void moveFocus(int step, boolean apply) {
         int current = this.selected;
-        int currentView = current;
+        int candidate = current;
         int total = this.itemCount;
         boolean loop = isLooping();
-        boolean skipDisabled = isSkipFlagged();
+        boolean skipDisabled = skipsDisabled();
         while (true) {
-            currentView += step;
-            int prev = currentView;
-            if (currentView < 0) {
-                currentView = total - 1;
+            candidate += step;
+            int unwrapped = candidate;
+            if (candidate < 0) {
+                candidate = total - 1;
             }
-            if (currentView >= total) {
-                currentView = 0;
+            if (candidate >= total) {
+                candidate = 0;
             }
             if (loop) {
-                if (currentView == current) {
+                if (candidate == current) {
                     break;
                 }
-            } else if (currentView != prev) {
-                currentView = prev - step;
-                if (skipDisabled && !((ToggleControl) this.items[currentView]).enabled) {
-                    currentView = this.selected;
+            } else if (candidate != unwrapped) {
+                candidate = unwrapped - step;
+                if (skipDisabled && !((ToggleControl) this.items[candidate]).enabled) {
+                    candidate = this.selected;
                 }
                 break;
             }
-            if (!skipDisabled || ((ToggleControl) this.items[currentView]).enabled) {
+            if (!skipDisabled || ((ToggleControl) this.items[candidate]).enabled) {
                 break;
             }
         }
-        if (restoreState) {
+        if (apply) {
             if (lastSelected != this.selected) {
                 this.selected = lastSelected;
             }
-            this.applySelection(currentView, true, true, false);
+            this.applySelection(candidate, true, true, false);
         } else {
-            this.selected = currentView;
+            this.selected = candidate;
         }
     }
 
-    public final boolean handleCommand(int command, int cmdId) {
-        boolean skipDisabled = this.isSkipFlagged();
+    public final boolean handleCommand(int eventId, int keyCode) {
+        boolean skipDisabled = this.skipsDisabled();
         int i = 0;
         while (i < this.itemCount) {
             ToggleControl toggle = (ToggleControl) this.items[i];
-            if ((toggle.enabled || !skipDisabled) && cmdId == toggle.group) {
+            if ((toggle.enabled || !skipDisabled) && keyCode == toggle.group) {
                 this.selectIndex(i, true, true);
-                toggle.setHighlighted(command != -121);
+                toggle.setHighlighted(eventId != -121);
                 return true;
             }
             ++i;
@@ -116,7 +116,7 @@ public final class ItemList2 extends ChoiceGroup {
         return false;
     }
 
-    private void applySelection(int index, boolean notify, boolean update, boolean forceApply) {
+    private void applySelection(int index, boolean focus, boolean activate, boolean forceApply) {
         int prev = this.selected;
         this.selected = index;
         if (prev >= 0 && prev != index && prev < this.itemCount) {
@@ -124,17 +124,17 @@ public final class ItemList2 extends ChoiceGroup {
         }
         ToggleControl newItem = (ToggleControl) this.items[index];
         this.layout.alignTo(newItem, false);
-        newItem.update(true, update, forceApply);
+        newItem.update(true, activate, forceApply);
         this.updateArrows();
-        if (notify) {
+        if (focus) {
             newItem.makeCurrent();
         }
         this.lastSelected = this.selected;
     }
 
-    public final void selectWithFlag(int newIndex, boolean refreshOnly
+    public final void selectWithFlag(int index, boolean focus
     ) {
-        this.selectIndex(newIndex, refreshOnly, false);
+        this.selectIndex(index, focus, false);
     }
 
     public final void moveFocusBy(int step) {
@@ -180,7 +180,7 @@ public final class ItemList2 extends ChoiceGroup {
         if (-124 == type) {
             for (int i = 0; i < this.itemCount; ++i) {
                 if (this.getItem2(i).contains(widget)) {
-                    this.selectWithFlag(i, this.isHidden());
+                    this.selectWithFlag(i, this.focusesOnActivate());
                     this.dispatchEvent(this, -111, code);
                     i = this.itemCount;
                 }

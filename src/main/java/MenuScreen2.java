@@ -13,13 +13,12 @@ public final class MenuScreen2 extends ScrollPanel {
         pl.setFont(font);
     }
 
-    public final boolean onEvent(Widget actor, int x, int y) {
-        boolean ep = visible;
-        boolean was = false;
-        if (ep)
-            was = menu.onEventAfter(actor, x, y);
-        if (!was)
-            if (!super.onEvent(actor, x, y))
+    public final boolean onEvent(Widget actor, int id, int param) {
+        boolean handled = false;
+        if (visible)
+            handled = menu.onEventAfter(actor, id, param);
+        if (!handled)
+            if (!super.onEvent(actor, id, param))
                 return false;
         return true;
     }
@@ -30,37 +29,37 @@ public final class MenuScreen2 extends ScrollPanel {
         setClipping(false);
     }
 
-    private void layoutChildren(ShortText t, short i, short j, short k, short l) {
+    private void layoutChildren(ShortText text, short x, short y, short areaWidth, short areaHeight) {
         ChoiceGroup menu = this.menu;
 
         menu.setContainer(this);
-        menu.setBounds(i, j, k, l);
+        menu.setBounds(x, y, areaWidth, areaHeight);
         final SceneNode content = (SceneNode) menu.getChild(0);
-        content.setSize(k, l);
+        content.setSize(areaWidth, areaHeight);
         Widget writer = (SceneNode) menu.getChild(1);
-        writer.setPosition((short) ((k - writer.width) / 2),
+        writer.setPosition((short) ((areaWidth - writer.width) / 2),
                 writer.top);
-        t = new ShortText(t);
-        PairLayout.layoutPair(menu, t);
+        text = new ShortText(text);
+        PairLayout.layoutPair(menu, text);
     }
 
-    public final void layoutContents(ShortText t) {
-        measureContent(t);
-        final short i = this.getStat(0);
-        final short j = (short) (this.getStat(2) + this.getCenter());
-        final short k = (short) (this.width - this.getStat(0) - this.getStat(1));
-        final short l = (short) (this.height - this.getCenter() - this.getStat(2) - this.getStat(3));
-        layoutChildren(t, i, j, k, l);
+    public final void layoutContents(ShortText text) {
+        measureContent(text);
+        final short x = this.getStat(0);
+        final short y = (short) (this.getStat(2) + this.getCenter());
+        final short areaWidth = (short) (this.width - this.getStat(0) - this.getStat(1));
+        final short areaHeight = (short) (this.height - this.getCenter() - this.getStat(2) - this.getStat(3));
+        layoutChildren(text, x, y, areaWidth, areaHeight);
     }
 
     @Override
-    public final void playFrame(int index) {
-        super.playFrame(index);
-        BattleMenu.layoutPair(menu, index);
+    public final void playFrame(int style) {
+        super.playFrame(style);
+        BattleMenu.layoutPair(menu, style);
     }
 
     public final void onTick() {
-        menu.setContainer((SceneNode) null);
+        menu.setContainer(null);
         super.onTick();
     }
 }

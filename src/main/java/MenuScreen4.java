@@ -8,13 +8,13 @@ public final class MenuScreen4 extends PanelScreen {
         buildLayout();
     }
 
-    public final void setSize(int mode, int option) {
-        view.showFrame(option);
+    public final void setSize(int mode, int style) {
+        view.showFrame(style);
         applyMode(mode);
         setActive(true);
     }
 
-    public final void showMode(int id, int variant) {
+    public final void showMode(int style, int variant) {
         int headingIndex = 60;
         int descriptionIndex = 61;
         if (variant == 0) {
@@ -32,8 +32,8 @@ public final class MenuScreen4 extends PanelScreen {
         }
 
         MenuScreen2 view = this.view;
-        view.showFrame(id);
-        setHighlight(true);
+        view.showFrame(style);
+        showHeader(true);
         view.loadResources(heading);
         view.layoutContents(text);
         view.alignText();
@@ -57,7 +57,7 @@ public final class MenuScreen4 extends PanelScreen {
 
     private void resetView() {
         MenuScreen2 view = this.view;
-        view.setContainer((SceneNode) null);
+        view.setContainer(null);
         view.stopAnimation();
     }
 
@@ -75,14 +75,14 @@ public final class MenuScreen4 extends PanelScreen {
 
     public final void selectItem(ShortText description) {
         mode = 20;
-        showKey(description);
+        showText(description);
         setActive(true);
     }
 
-    private void setHighlight(boolean active) {
+    private void showHeader(boolean shown) {
         UnitSprite view = this.view;
-        view.setStat(2, active ? (short) 2 : (short) 8);
-        view.setFlag(active);
+        view.setStat(2, shown ? (short) 2 : (short) 8);
+        view.setFlag(shown);
     }
 
     public final void onChange(boolean visible, ShortScreen other) {
@@ -105,12 +105,12 @@ public final class MenuScreen4 extends PanelScreen {
     }
 
     @Override
-    public final boolean onEvent(Widget source, int keyCode, int modifiers) {
+    public final boolean onEvent(Widget source, int id, int param) {
         boolean handled = false;
         if (visible) {
-            handled = view.onEvent(source, keyCode, modifiers);
+            handled = view.onEvent(source, id, param);
         }
-        if (!handled && !super.onEvent(source, keyCode, modifiers)) {
+        if (!handled && !super.onEvent(source, id, param)) {
             return false;
         }
         return true;
@@ -121,36 +121,36 @@ public final class MenuScreen4 extends PanelScreen {
         ShortText text = ShortText.asShortText(reader.getSlot(104 + mode));
 
         if (mode <= 7) {
-            showKey(text);
+            showText(text);
         } else if (mode <= 19) {
-            showKeyAlt(text);
+            showTitledText(text);
         }
         this.mode = mode;
     }
 
-    private void showKey(ShortText text) {
+    private void showText(ShortText text) {
         MenuScreen2 view = this.view;
-        setHighlight(false);
+        showHeader(false);
         view.layoutContents(text);
         centerView();
     }
 
-    private void showKeyAlt(ShortText text) {
+    private void showTitledText(ShortText text) {
         MenuScreen2 view = this.view;
         view.showFrame(0);
 
         SaveReader reader = ResourceCache.loadData(139281);
         ShortText title = ShortText.asShortText(reader.getSlot(123));
 
-        setHighlight(true);
+        showHeader(true);
         view.loadResources(title);
         view.layoutContents(text);
         view.alignText();
         centerView();
     }
 
-    public final void selectIndex(int option) {
-        setSize(option, 0);
+    public final void selectIndex(int mode) {
+        setSize(mode, 0);
     }
 
 }

@@ -2,14 +2,14 @@ public final class PatternWidget extends Widget {
 
    public short[] pattern = ShortVec3.newShortVec();
 
-   public final void onEvent(int target, boolean seq, PositionedNode property) {
-      switch (target) {
+   public final void onEvent(int eventType, boolean isSecondPass, PositionedNode node) {
+      switch (eventType) {
          case 8:
-            if (seq) this.setPattern(property.getPositions());
-            else property.setPositions(this.pattern);
+            if (isSecondPass) this.setPattern(node.getPositions());
+            else node.setPositions(this.pattern);
             return;
          default:
-            super.onEvent(target, seq, property);
+            super.onEvent(eventType, isSecondPass, node);
       }
    }
 

@@ -11,11 +11,11 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public void playFrame(int pos)
+	public void playFrame(int style)
 	{
-		super.playFrame(pos);
+		super.playFrame(style);
 
-		if (pos < 6) {
+		if (style < 6) {
 			renderWith(FontPresets.getPrimaryFont());
 		}
 	}
@@ -23,7 +23,7 @@ public class ScrollPanel extends UnitSprite
 
 	public void onTick()
 	{
-		container.setContainer((SceneNode) null);
+		container.setContainer(null);
 		super.onTick();
 	}
 
@@ -31,8 +31,7 @@ public class ScrollPanel extends UnitSprite
 	public final void layoutSprite()
 	{
 		super.layoutSprite();
-		Widget rect = hitBox;
-		container.setBounds((short) 0, (short) 0, rect.width, container.height);
+		container.setBounds((short) 0, (short) 0, hitBox.width, container.height);
 	}
 
 
@@ -44,19 +43,19 @@ public class ScrollPanel extends UnitSprite
 
 	public final void measureContent(ShortText text)
 	{
-		short contentWidth = getCenter();
-		int padInt = isFacingRight() ? getTextWidth() + 8 : 0;
-		int pref = container.font.countAll(text);
+		short headerHeight = getCenter();
+		int minWidth = isFacingRight() ? getTextWidth() + 8 : 0;
+		int textWidth = container.font.countAll(text);
 
-		int width = MathUtil.max(pref + getStat(0) + getStat(1), padInt);
+		int width = MathUtil.max(textWidth + getStat(0) + getStat(1), minWidth);
 		if (width > 172) {
 			width = 172;
-			pref = 172 - getStat(0) - getStat(1);
+			textWidth = 172 - getStat(0) - getStat(1);
 		}
 
-		int middle = TextUtil.layoutText(text, container.font, pref);
+		int textHeight = TextUtil.layoutText(text, container.font, textWidth);
 
-		int height = middle + getStat(2) + getStat(3) + contentWidth;
+		int height = textHeight + getStat(2) + getStat(3) + headerHeight;
 		if (height > 182) {
 			height = 182;
 		}
@@ -72,29 +71,29 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public final void setClipping(boolean newField)
+	public final void setClipping(boolean wrapping)
 	{
-		container.setWrapping(newField);
+		container.setWrapping(wrapping);
 	}
 
 
-	public final void addItem(short z, short id, short weight, short altitude, int dataId)
+	public final void addItem(short x, short y, short width, short height, int style)
 	{
-		addItemData(z, id, weight, altitude, dataId, (Object) null);
+		addItemData(x, y, width, height, style, null);
 	}
 
 
-	public final void addItemData(short z, short id, short weight, short altitude, int dataId, Object payload)
+	public final void addItemData(short x, short y, short width, short height, int style, Object userData)
 	{
-		placeFull(z, id, weight, altitude, dataId, payload, true);
+		placeFull(x, y, width, height, style, userData, true);
 	}
 
 
-	public final void placeFull(short z, short id, short weight, short altitude, int dataId, Object payload, boolean shouldUpdate)
+	public final void placeFull(short x, short y, short width, short height, int style, Object userData, boolean withHeader)
 	{
-		super.placeFull(z, id, weight, altitude, dataId, payload, shouldUpdate);
+		super.placeFull(x, y, width, height, style, userData, withHeader);
 
-		if (shouldUpdate) {
+		if (withHeader) {
 			setStat(2, (short) (getCenter() + getStat(2)));
 			onBoundsChanged();
 		}

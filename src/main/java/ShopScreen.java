@@ -19,10 +19,10 @@ public final class ShopScreen extends PanelScreen
 		menu.stopAnimation();
 		list.setContainer(null);
 	}
-    public final void onChange(boolean first, ShortScreen prev)
+    public final void onChange(boolean shown, ShortScreen frame)
     {
-        super.onChange(first, prev);
-        setVisible(first);
+        super.onChange(shown, frame);
+        setVisible(shown);
     }
 
 	public final boolean onEvent(Widget component, int eventId, int action)
@@ -60,16 +60,16 @@ public final class ShopScreen extends PanelScreen
 	{
 		return !visible;
 	}
-	private void selectItem(int idx)
+	private void selectItem(int index)
 	{
-		AnimationFrames frames = ObjectLookup.animationFrames(ResourceCache.loadData(139281), 98 + idx);
-		SceneNode paragraphlayout = list.prevArrow;
-		SceneNode paragraphlayout2 = list.nextArrow;
-        FrameSprite frameimage = (FrameSprite)paragraphlayout.getChild(0);
-        FrameSprite frameimage2 = (FrameSprite)paragraphlayout2.getChild(0);
-		frameimage.setFrames(frames);
-		frameimage2.setFrames(frames);
-		menu.showFrame(IndexCodec.identity(idx));
+		AnimationFrames frames = ObjectLookup.animationFrames(ResourceCache.loadData(139281), 98 + index);
+		SceneNode prevArrow = list.prevArrow;
+		SceneNode nextArrow = list.nextArrow;
+        FrameSprite prevIcon = (FrameSprite)prevArrow.getChild(0);
+        FrameSprite nextIcon = (FrameSprite)nextArrow.getChild(0);
+		prevIcon.setFrames(frames);
+		nextIcon.setFrames(frames);
+		menu.showFrame(IndexCodec.identity(index));
 	}
 	public ShopScreen()
 	{
@@ -89,9 +89,9 @@ public final class ShopScreen extends PanelScreen
 	}
 	private void buildList()
 	{
-		ItemList2 listbox = ObjectLookup.itemGroup(ResourceCache.loadData(139281), 54);
-		list = listbox;
-		listbox.setContainer(menu);
-		RowLayouter.layoutRow(listbox, 0);
+		ItemList2 items = ObjectLookup.itemGroup(ResourceCache.loadData(139281), 54);
+		list = items;
+		items.setContainer(menu);
+		RowLayouter.layoutRow(items, 0);
     }
 }

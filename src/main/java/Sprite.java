@@ -67,7 +67,7 @@ public abstract class Sprite
 			insertRect((short) 0, (short) 0, (short) IntVec3Utils.getX(this.elements), (short) IntVec3Utils.getY(this.elements));
 		}
 
-		int[] entries_ = areas;
+		int[] rectAreas = areas;
 
 		for (int i = 0; i < count - 1; i++) {
 			short xi = rectX[i];
@@ -93,14 +93,14 @@ public abstract class Sprite
 					this.rectY[i] = y;
 					this.widths[i] = w;
 					this.heights[i] = h;
-					entries_[i] = area;
+					rectAreas[i] = area;
 
 					for (int k = j + 1; k < count; k++) {
 						this.rectX[k - 1] = this.rectX[k];
 						this.rectY[k - 1] = this.rectY[k];
 						this.widths[k - 1] = this.widths[k];
 						this.heights[k - 1] = this.heights[k];
-						entries_[k - 1] = entries_[k];
+						rectAreas[k - 1] = rectAreas[k];
 					}
 
 					xi = this.rectX[i];
@@ -152,7 +152,7 @@ public abstract class Sprite
 		int bestIdx = 0;
 		int pairIdx = 1;
 		int newArea = w * h;
-		int[] entries_ = this.areas;
+		int[] rectAreas = this.areas;
 		int cnt = count;
 
 		for (int i = 0; i < cnt; i++) {
@@ -174,7 +174,7 @@ public abstract class Sprite
 				rectY[i] = uY;
 				widths[i] = uW;
 				heights[i] = uH;
-				entries_[i] = unionArea;
+				rectAreas[i] = unionArea;
 				return;
 			}
 
@@ -194,7 +194,7 @@ public abstract class Sprite
 			rectY[cnt] = y;
 			widths[cnt] = w;
 			heights[cnt] = h;
-			entries_[cnt] = (w * h);
+			rectAreas[cnt] = (w * h);
 			count++;
 			return;
 		}
@@ -236,7 +236,7 @@ public abstract class Sprite
 		rectX[bestIdx] = bestX;
 		rectY[bestIdx] = bestY;
 		widths[bestIdx] = bestW;
-		entries_[bestIdx] = bestArea;
+		rectAreas[bestIdx] = bestArea;
 
 		/* when two entries were joined, the freed slot takes the new rectangle */
 		if (replacePair) {
@@ -244,7 +244,7 @@ public abstract class Sprite
 			rectY[pairIdx] = y;
 			widths[pairIdx] = w;
 			heights[pairIdx] = h;
-			entries_[pairIdx] = (w * h);
+			rectAreas[pairIdx] = (w * h);
 		}
 	}
 
@@ -463,7 +463,7 @@ public abstract class Sprite
 	}
 
 
-	public abstract void paintSegment(short x0, short y0, short x1, short y1, int z0, int z1, int tileId);
+	public abstract void paintSegment(short x, short y, short w, short h, int red, int green, int blue);
 
 
 	public final void paintRect(ImageResource target, short x, short y, short srcX, short srcY, short w, short h)

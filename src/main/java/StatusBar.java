@@ -1,23 +1,23 @@
 public final class StatusBar extends Layout
 {
     @Override
-    public final int measureWidth(final short n) {
-        final int heightFor = this.getHeightFor(n);
-        final short a = ShortPair.first(heightFor);
-        final int n2 = ShortPair.second(heightFor) / 2;
-        final int baselineFor = this.getBaselineFor(n);
-        return ShortPair.pack((short)(ShortPair.first(baselineFor) - a / 2), (short)(ShortPair.second(baselineFor) - n2));
+    public final int measureWidth(final short index) {
+        final int size = this.getHeightFor(index);
+        final short first = ShortPair.first(size);
+        final int halfSecond = ShortPair.second(size) / 2;
+        final int position = this.getBaselineFor(index);
+        return ShortPair.pack((short)(ShortPair.first(position) - first / 2), (short)(ShortPair.second(position) - halfSecond));
     }
     
     @Override
-    public final int measureHeight(final short n) {
+    public final int measureHeight(final short index) {
         return ShortPair.pack((short)13, (short)9);
     }
     
     @Override
-    public final int measureBaseline(final short n) {
+    public final int measureBaseline(final short index) {
         final BaseController owner = Unit.current().owner;
-        return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(n)), FixedMath.passThrough(owner.findSlot(n)), FixedMath.nil());
+        return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
     }
     
     @Override
@@ -47,9 +47,9 @@ public final class StatusBar extends Layout
     
     public StatusBar() {
         this.setSize((short)176, (short)192);
-        final SaveReader loadData = ResourceCache.loadData(163860);
+        final SaveReader resources = ResourceCache.loadData(163860);
         for (int i = 0; i < 5; ++i) {
-            ObjectLookup.widget(loadData, 54 + i).setContainer(this);
+            ObjectLookup.widget(resources, 54 + i).setContainer(this);
         }
     }
 }

@@ -21,8 +21,8 @@ public final class StatusScreen extends ToggleControl2
     
     public void updateCounter(PlayerState state)
     {
-        SaveReader titleReader = ResourceCache.loadData(0x2c016);
-        ParagraphLayout header = ObjectLookup.paragraph(titleReader, 29);
+        SaveReader resources = ResourceCache.loadData(0x2c016);
+        ParagraphLayout header = ObjectLookup.paragraph(resources, 29);
         int count = state.board.sumAttempts();
         if(!Unit.current().getOwnerId())
             count++;
@@ -31,7 +31,7 @@ public final class StatusScreen extends ToggleControl2
     
     public void updateLevel(PlayerState state)
     {
-        SaveReader archive = ResourceCache.loadData(0x2c016);
+        SaveReader resources = ResourceCache.loadData(0x2c016);
         short attempts = state.board.sumAttempts();
         int count = BattleState.current().count2;
         int tableRow = ValueLookup.lookup(count);
@@ -45,30 +45,30 @@ public final class StatusScreen extends ToggleControl2
                 break;
             index++;
         } while(true);
-        ParagraphLayout rank = ObjectLookup.paragraph(archive, 32);
-        rank.setText(ObjectLookup.shortText(archive, 33 + index));
-        ParagraphLayout value = ObjectLookup.paragraph(archive, 30);
-        Widget maybe = ObjectLookup.paragraph(archive, 31);
+        ParagraphLayout rank = ObjectLookup.paragraph(resources, 32);
+        rank.setText(ObjectLookup.shortText(resources, 33 + index));
+        ParagraphLayout value = ObjectLookup.paragraph(resources, 30);
+        Widget bestLabel = ObjectLookup.paragraph(resources, 31);
         boolean maxedOut = StatusScreen4.rateTier(PlayerState2.current()
                 .tracker.getBest(count), tableRow) != 0;
-        ShortText showed = maxedOut ? new ShortText(bracket) : 
+        ShortText shown = maxedOut ? new ShortText(bracket) : 
                 PlayerState2.current().tracker.getBestItem(count);
-        value.setText(showed);
-        maybe.setVisible(!maxedOut);
+        value.setText(shown);
+        bestLabel.setVisible(!maxedOut);
         rank.setVisible(maxedOut);
     }
     
     public static void setFlag(int index, boolean value)
     {
-        SaveReader titleReader = ResourceCache.loadData(0x2c016);
+        SaveReader resources = ResourceCache.loadData(0x2c016);
         index = mapIndex(index);
         FrameSprite failMarker = ObjectLookup.frameSprite(
-                titleReader,
+                resources,
                 53);
         failMarker.setFrame(index);
         failMarker.setVisible(value);
         FrameSprite highlight = ObjectLookup.frameSprite(
-                titleReader,
+                resources,
                 52);
         if(value)
             highlight.setFrame(3);

@@ -28,25 +28,25 @@ public final class StatusScreen4 extends UnitSprite {
 
         Counters counters = displayAction.counters;
         PlayerStats stats = displayAction.board;
-        ParagraphLayout dispatch;
+        ParagraphLayout label;
         int total;
         int ratio;
         int decimal;
         ShortText display;
 
         if (isEnemy) {
-            dispatch = ObjectLookup.paragraph(panel, 75);
-            dispatch.setText(new ShortText(stats.getAccuracy()));
-            dispatch = ObjectLookup.paragraph(panel, 76);
-            dispatch.setText(new ShortText((int) stats.sumAttempts()));
-            dispatch = ObjectLookup.paragraph(panel, 77);
-            dispatch.setText(new ShortText(counters.getCount(3)));
+            label = ObjectLookup.paragraph(panel, 75);
+            label.setText(new ShortText(stats.getAccuracy()));
+            label = ObjectLookup.paragraph(panel, 76);
+            label.setText(new ShortText((int) stats.sumAttempts()));
+            label = ObjectLookup.paragraph(panel, 77);
+            label.setText(new ShortText(counters.getCount(3)));
         } else {
-            dispatch = ObjectLookup.paragraph(panel, 79);
-            dispatch.setText(new ShortText((int) stats.sumAttempts()));
+            label = ObjectLookup.paragraph(panel, 79);
+            label.setText(new ShortText((int) stats.sumAttempts()));
             total = stats.misses;
             int misses = counters.getCount(0);
-            dispatch = ObjectLookup.paragraph(panel, 81);
+            label = ObjectLookup.paragraph(panel, 81);
             ratio = 0;
             decimal = 0;
 
@@ -58,9 +58,9 @@ public final class StatusScreen4 extends UnitSprite {
             display = new ShortText(ratio);
             display.appendChars(ShortStrings.ofString("."));
             display.appendChars(new ShortText(decimal));
-            dispatch.setText(display);
-            dispatch = ObjectLookup.paragraph(panel, 83);
-            dispatch.setText(new ShortText(counters.getCount(3)));
+            label.setText(display);
+            label = ObjectLookup.paragraph(panel, 83);
+            label.setText(new ShortText(counters.getCount(3)));
         }
 
         ObjectLookup.widget(panel, 87).setVisible(!isEnemy);
@@ -121,9 +121,9 @@ public final class StatusScreen4 extends UnitSprite {
         this.alignText();
 
         if (actor.isPlayer()) {
-            dispatch = ObjectLookup.paragraph(panel, 85);
+            label = ObjectLookup.paragraph(panel, 85);
             BattleState teammate = (BattleState)actor;
-            dispatch.setText(PlayerState2.current().tracker.getBestItem(teammate.count2));
+            label.setText(PlayerState2.current().tracker.getBestItem(teammate.count2));
         }
 
         if (actor.isNotPlayer()) {
@@ -138,9 +138,9 @@ public final class StatusScreen4 extends UnitSprite {
             total = rateTier(stats.sumAttempts(), bs.limit);
         }
 
-        Widget listener = ObjectLookup.widget(panel, 88 + total);
-        listener.setContainer(this);
-        listener.sendToBack();
+        Widget mark = ObjectLookup.widget(panel, 88 + total);
+        mark.setContainer(this);
+        mark.sendToBack();
         this.setBounds(left, top, width, height);
         this.setActive(true);
     }

@@ -51,23 +51,23 @@ public final class TileRenderer extends Layout {
         paintBackground(context);
         context.moveBy((short) -originX, (short) -originY);
         Cell cell = this.board;
-        int bottomRight = PositionMath.getTopLeft(context);
-        int rightEdge = PositionMath.getBottomRight(context);
-        int topRight = PositionMath.getTopRight(context);
-        int bottomLeft = PositionMath.getBottomLeft(context);
+        int minX = PositionMath.getTopLeft(context);
+        int maxX = PositionMath.getBottomRight(context);
+        int minY = PositionMath.getTopRight(context);
+        int maxY = PositionMath.getBottomLeft(context);
         int lastIndex = cell.countItems() - 1;
         // first and last cell index whose row lies inside the visible range
-        int search = findRange(cell, (short) topRight, (short) bottomLeft, (short) 2, (short) lastIndex);
-        short first = ShortPair.first(search);
-        short last = ShortPair.second(search);
-        renderCellInRange((short) 1, bottomRight, rightEdge, topRight, bottomLeft, cell, context);
+        int range = findRange(cell, (short) minY, (short) maxY, (short) 2, (short) lastIndex);
+        short first = ShortPair.first(range);
+        short last = ShortPair.second(range);
+        renderCellInRange((short) 1, minX, maxX, minY, maxY, cell, context);
         while (true) {
-            short s = first;
-            if (s <= last) {
-                renderCell(s, bottomRight, rightEdge, cell, context);
-                first = (short) (s + 1);
+            short index = first;
+            if (index <= last) {
+                renderCell(index, minX, maxX, cell, context);
+                first = (short) (index + 1);
             } else {
-                renderCellInRange((short) 0, bottomRight, rightEdge, topRight, bottomLeft, cell, context);
+                renderCellInRange((short) 0, minX, maxX, minY, maxY, cell, context);
                 context.moveBy(originX, originY);
                 super.paint(context);
                 return;
@@ -79,78 +79,78 @@ public final class TileRenderer extends Layout {
         context.paintSegment(left, top, width, height, 0, 0, 0);
     }
 
-    private boolean renderCellInRange(short s, int minX, int maxX, int minY, int maxY, Cell cell, Sprite context) {
-        int rightSide = cell.rightSide(s);
+    private boolean renderCellInRange(short index, int minX, int maxX, int minY, int maxY, Cell cell, Sprite context) {
+        int rightSide = cell.rightSide(index);
         if (rightSide <= maxY && rightSide >= minY) {
-            return renderCell(s, minX, maxX, cell, context);
+            return renderCell(index, minX, maxX, cell, context);
         }
         return false;
     }
 
-    private boolean renderCell(short s, int minX, int maxX, Cell cell, Sprite context) {
-        int leftSide = cell.leftSide(s);
-        int rightSide = cell.rightSide(s);
+    private boolean renderCell(short index, int minX, int maxX, Cell cell, Sprite context) {
+        int leftSide = cell.leftSide(index);
+        int rightSide = cell.rightSide(index);
         if (leftSide <= maxX && leftSide >= minX) {
-            int cellOffset = cell.cellOffset(s);
-            int i3 = 0;
+            int cellOffset = cell.cellOffset(index);
+            int tile = 0;
             if (cellOffset != 0 && cellOffset != 1) {
-                boolean c = Gate.allows(cellOffset);
-                int x = cell.indexOf(s);
-                if (x == 8) {
-                    x = cell.baseValue;
-                } else if (x == 7) {
-                    x = cell.altValue;
-                } else if (c && x == 6) {
-                    x = IndexCodec.identity(s % 6);
+                boolean allowed = Gate.allows(cellOffset);
+                int kind = cell.indexOf(index);
+                if (kind == 8) {
+                    kind = cell.baseValue;
+                } else if (kind == 7) {
+                    kind = cell.altValue;
+                } else if (allowed && kind == 6) {
+                    kind = IndexCodec.identity(index % 6);
                 }
-                int i4 = x + 1;
-                if (c) {
-                    i4 += 7;
+                int frame = kind + 1;
+                if (allowed) {
+                    frame += 7;
                 }
-                i3 = i4;
+                tile = frame;
             }
             int screenAlt = PositionMath.toScreenAlt(leftSide, rightSide, cellOffset);
-            short a = ShortPair.first(screenAlt);
-            short b = ShortPair.second(screenAlt);
-            if (i3 != 15) {
-                drawTile(context, i3, a, b);
+            short x = ShortPair.first(screenAlt);
+            short y = ShortPair.second(screenAlt);
+            if (tile != 15) {
+                drawTile(context, tile, x, y);
             }
             return true;
         }
         return false;
     }
 
-    private static short searchLast(Cell cell, short s, short s2, short s3) {
-        while (s2 <= s3) {
-            int i = (s3 + s2) / 2;
-            if (cell.rightSide((short) i) <= s) {
-                s2 = (short) (i + 1);
+    private static short searchLast(Cell cell, short limit, short low, short high) {
+        while (low <= high) {
+            int i = (high + low) / 2;
+            if (cell.rightSide((short) i) <= limit) {
+                low = (short) (i + 1);
             } else {
-                s3 = (short) (i - 1);
+                high = (short) (i - 1);
             }
         }
-        return s3;
+        return high;
     }
 
-    private static short searchFirst(Cell cell, short s, short s2, short s3) {
-        while (s2 <= s3) {
-            int i = (s3 + s2) / 2;
-            if (cell.rightSide((short) i) < s) {
-                s2 = (short) (i + 1);
+    private static short searchFirst(Cell cell, short limit, short low, short high) {
+        while (low <= high) {
+            int i = (high + low) / 2;
+            if (cell.rightSide((short) i) < limit) {
+                low = (short) (i + 1);
             } else {
-                s3 = (short) (i - 1);
+                high = (short) (i - 1);
             }
         }
-        return s2;
+        return low;
     }
 
-    private static int findRange(Cell cell, short s, short s2, short low, short high) {
-        short searchFirst = searchFirst(cell, s, low, high);
-        return ShortPair.pack(searchFirst, searchLast(cell, s2, searchFirst, high));
+    private static int findRange(Cell cell, short minY, short maxY, short low, short high) {
+        short first = searchFirst(cell, minY, low, high);
+        return ShortPair.pack(first, searchLast(cell, maxY, first, high));
     }
 
-    private void drawTile(Sprite context, int i, short x, short y) {
-        ImageResource frame = this.sprites[i];
+    private void drawTile(Sprite context, int index, short x, short y) {
+        ImageResource frame = this.sprites[index];
         context.paintRect(frame, x, y, (short) 0, (short) 0, frame.width, frame.height);
     }
 }

@@ -12,9 +12,9 @@ public final class ToggleControl extends SceneNode
         group = -1;
     }
     
-    private void setState(boolean enabled, boolean notify)
+    private void setState(boolean active, boolean notify)
     {
-        update(enabled, notify, true);
+        update(active, notify, true);
     }
     
     public void setSelected2(boolean selected)
@@ -41,14 +41,14 @@ public final class ToggleControl extends SceneNode
         }
     }
     
-    public void setHighlighted(boolean active)
+    public void setHighlighted(boolean state)
     {
         if(!enabled)
             return;
-        if(active != pending)
+        if(state != pending)
         {
-            pending = active;
-            dispatchEvent(this, -125, active ? 1 : 0);
+            pending = state;
+            dispatchEvent(this, -125, state ? 1 : 0);
         }
     }
     

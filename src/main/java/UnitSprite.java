@@ -7,10 +7,10 @@ public class UnitSprite extends ShortScreen
     public static final int[] defaults;
     public FramedSprite sprite;
     
-    public final void setFlag(final boolean b) {
-        this.setFacingRight(b);
-        this.sprite.setVisible(b);
-        this.frameSet.setVisible(b);
+    public final void setFlag(final boolean shown) {
+        this.setFacingRight(shown);
+        this.sprite.setVisible(shown);
+        this.frameSet.setVisible(shown);
     }
     
     public UnitSprite() {
@@ -22,22 +22,22 @@ public class UnitSprite extends ShortScreen
         this.hitBox.setContainer(this);
     }
     
-    public final void init(final ShortText shortText) {
-        this.loadResources(shortText);
+    public final void init(final ShortText title) {
+        this.loadResources(title);
         this.alignText();
     }
     
-    public final void loadResources(final ShortText shortText) {
-        this.frameSet.setText(shortText);
+    public final void loadResources(final ShortText title) {
+        this.frameSet.setText(title);
     }
     
-    public final void setStat(final int n, final short n2) {
-        this.stats[n] = n2;
+    public final void setStat(final int index, final short value) {
+        this.stats[index] = value;
         this.refreshStats();
     }
     
-    public final short getStat(final int n) {
-        return this.stats[n];
+    public final short getStat(final int index) {
+        return this.stats[index];
     }
     
     public final void alignText() {
@@ -53,29 +53,29 @@ public class UnitSprite extends ShortScreen
     }
     
     @Override
-    public final void setActive(final boolean b) {
-        super.setActive(b);
+    public final void setActive(final boolean active) {
+        super.setActive(active);
     }
     
     public void onTick() {
         Utils.clearChildren(this);
     }
     
-    public void playFrame(final int n) {
-        final SaveReader loadData = ResourceCache.loadData(114702);
+    public void playFrame(final int style) {
+        final SaveReader resources = ResourceCache.loadData(114702);
         if (this.sprite != null) {
-            final short[] shortArray = ObjectLookup.shorts(loadData, 18 + n);
-            final short[] shortArray2 = ObjectLookup.shorts(loadData, 25 + n);
-            this.sprite.updateFrames(shortArray, shortArray2, 2, 2);
+            final short[] inner = ObjectLookup.shorts(resources, 18 + style);
+            final short[] outer = ObjectLookup.shorts(resources, 25 + style);
+            this.sprite.updateFrames(inner, outer, 2, 2);
         }
         short[] frames;
         short[] masks;
-        if (n < 6) {
-            frames = ObjectLookup.shorts(loadData, 6 + n);
-            masks = ObjectLookup.shorts(loadData, 12 + n);
+        if (style < 6) {
+            frames = ObjectLookup.shorts(resources, 6 + style);
+            masks = ObjectLookup.shorts(resources, 12 + style);
         }
         else {
-            frames = ObjectLookup.shorts(loadData, 32);
+            frames = ObjectLookup.shorts(resources, 32);
             masks = frames;
         }
         this.updateFrames(frames, masks, 2, 2);
@@ -94,18 +94,18 @@ public class UnitSprite extends ShortScreen
         return this.frameSet.font.countAll(this.frameSet.text);
     }
     
-    public final void setFacingRight(final boolean b) {
-        if (this.isFacingRight() != b) {
+    public final void setFacingRight(final boolean shown) {
+        if (this.isFacingRight() != shown) {
             this.flags = (short)(-this.flags);
         }
     }
     
-    public void place(final short n, final short n2, final short n3, final short n4, final int n5) {
-        this.placeWithData(n, n2, n3, n4, n5, null);
+    public void place(final short x, final short y, final short width, final short height, final int style) {
+        this.placeWithData(x, y, width, height, style, null);
     }
     
-    public void placeWithData(final short n, final short n2, final short n3, final short n4, final int n5, final Object o) {
-        this.placeFull(n, n2, n3, n4, n5, o, true);
+    public void placeWithData(final short x, final short y, final short width, final short height, final int style, final Object userData) {
+        this.placeFull(x, y, width, height, style, userData, true);
     }
     
     public final void stopAnimation() {
@@ -126,19 +126,19 @@ public class UnitSprite extends ShortScreen
         }
     }
     
-    public void placeFull(final short n, final short n2, final short n3, final short n4, final int n5, final Object userData, final boolean b) {
-        final SaveReader loadData = ResourceCache.loadData(114702);
-        super.setFrames(ObjectLookup.shorts(loadData, 6 + n5), ObjectLookup.shorts(loadData, 12 + n5), 2, 2);
-        this.drawRegion(n, n2, n3, n4);
+    public void placeFull(final short x, final short y, final short width, final short height, final int style, final Object userData, final boolean withHeader) {
+        final SaveReader resources = ResourceCache.loadData(114702);
+        super.setFrames(ObjectLookup.shorts(resources, 6 + style), ObjectLookup.shorts(resources, 12 + style), 2, 2);
+        this.drawRegion(x, y, width, height);
         this.userData = userData;
-        if (b) {
+        if (withHeader) {
             final FramedSprite header = new FramedSprite();
-            header.setFrames(ObjectLookup.shorts(loadData, 18 + n5), ObjectLookup.shorts(loadData, 25 + n5), 2, 2);
+            header.setFrames(ObjectLookup.shorts(resources, 18 + style), ObjectLookup.shorts(resources, 25 + style), 2, 2);
             this.flags = 32;
-            header.setBounds((short)0, (short)0, n3, this.flags);
+            header.setBounds((short)0, (short)0, width, this.flags);
             header.setContainer(this);
             this.sprite = header;
-            final ShapeRef font = ObjectLookup.shape(loadData, 5);
+            final ShapeRef font = ObjectLookup.shape(resources, 5);
             final ParagraphLayout label = new ParagraphLayout();
             label.setFont(font);
             label.setContainer(this);
@@ -147,8 +147,8 @@ public class UnitSprite extends ShortScreen
         }
     }
     
-    public final void showFrame(final int n) {
-        this.playFrame(n);
+    public final void showFrame(final int style) {
+        this.playFrame(style);
     }
     
     static {
