@@ -33,7 +33,7 @@ public final class MenuScreen4 extends PanelScreen {
 
         MenuScreen2 view = this.view;
         view.showFrame(style);
-        showHeader(true);
+        showTitle(true);
         view.loadResources(heading);
         view.layoutContents(text);
         view.alignText();
@@ -79,7 +79,7 @@ public final class MenuScreen4 extends PanelScreen {
         setActive(true);
     }
 
-    private void showHeader(boolean shown) {
+    private void showTitle(boolean shown) {
         UnitSprite view = this.view;
         view.setStat(2, shown ? (short) 2 : (short) 8);
         view.setFlag(shown);
@@ -130,7 +130,7 @@ public final class MenuScreen4 extends PanelScreen {
 
     private void showText(ShortText text) {
         MenuScreen2 view = this.view;
-        showHeader(false);
+        showTitle(false);
         view.layoutContents(text);
         centerView();
     }
@@ -142,7 +142,7 @@ public final class MenuScreen4 extends PanelScreen {
         SaveReader reader = ResourceCache.loadData(139281);
         ShortText title = ShortText.asShortText(reader.getSlot(123));
 
-        showHeader(true);
+        showTitle(true);
         view.loadResources(title);
         view.layoutContents(text);
         view.alignText();

@@ -89,11 +89,11 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public final void placeFull(short x, short y, short width, short height, int style, Object userData, boolean withHeader)
+	public final void placeFull(short x, short y, short width, short height, int style, Object userData, boolean withTitle)
 	{
-		super.placeFull(x, y, width, height, style, userData, withHeader);
+		super.placeFull(x, y, width, height, style, userData, withTitle);
 
-		if (withHeader) {
+		if (withTitle) {
 			setStat(2, (short) (getCenter() + getStat(2)));
 			onBoundsChanged();
 		}

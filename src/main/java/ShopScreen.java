@@ -37,7 +37,7 @@ public final class ShopScreen extends PanelScreen
 					ToggleControl button = (ToggleControl)component;
 					if (button.layer == -39 && button.active)
 						{
-						selectItem(list.selected);
+						showCategory(list.selected);
 						result = true;
 					}
 				}
@@ -60,7 +60,7 @@ public final class ShopScreen extends PanelScreen
 	{
 		return !visible;
 	}
-	private void selectItem(int index)
+	private void showCategory(int index)
 	{
 		AnimationFrames frames = ObjectLookup.animationFrames(ResourceCache.loadData(139281), 98 + index);
 		SceneNode prevArrow = list.prevArrow;

@@ -126,12 +126,12 @@ public class UnitSprite extends ShortScreen
         }
     }
     
-    public void placeFull(final short x, final short y, final short width, final short height, final int style, final Object userData, final boolean withHeader) {
+    public void placeFull(final short x, final short y, final short width, final short height, final int style, final Object userData, final boolean withTitle) {
         final SaveReader resources = ResourceCache.loadData(114702);
         super.setFrames(ObjectLookup.shorts(resources, 6 + style), ObjectLookup.shorts(resources, 12 + style), 2, 2);
         this.drawRegion(x, y, width, height);
         this.userData = userData;
-        if (withHeader) {
+        if (withTitle) {
             final FramedSprite header = new FramedSprite();
             header.setFrames(ObjectLookup.shorts(resources, 18 + style), ObjectLookup.shorts(resources, 25 + style), 2, 2);
             this.flags = 32;
