@@ -17,70 +17,70 @@ public final class ValueReader {
                 result = new Boolean(reader.isReady());
                 break;
             case 1:
-                DrawableItem dr = new DrawableItem();
-                dr.readFrom(reader);
-                result = (DrawableItem) dr;
+                DrawableItem item = new DrawableItem();
+                item.readFrom(reader);
+                result = item;
                 break;
             case 2:
-                ImageResource vqColl = new ImageResource();
-                vqColl.readFrame(reader);
-                result = (ImageResource) vqColl;
+                ImageResource image = new ImageResource();
+                image.readFrame(reader);
+                result = image;
                 break;
             case 3:
-                result = ByteUtil.readOptionalBytes(reader, (byte[]) ByteUtil.emptyBytes());
+                result = ByteUtil.readOptionalBytes(reader, ByteUtil.emptyBytes());
                 break;
             case 4:
-                SceneNode sp = new SceneNode();
-                sp.readFrom(reader);
-                result = (SceneNode) sp;
+                SceneNode node = new SceneNode();
+                node.readFrom(reader);
+                result = node;
                 break;
             case 5:
-                short[] vec = ShortVec3.newShortVec();
-                ShortVec3.readVec(reader, vec);
-                result = vec;
+                short[] colour = ShortVec3.newShortVec();
+                ShortVec3.readVec(reader, colour);
+                result = colour;
                 break;
             case 6:
-                ShortText lex = new ShortText();
-                lex.readFrom(reader);
-                result = (ShortText) lex;
+                ShortText text = new ShortText();
+                text.readFrom(reader);
+                result = text;
                 break;
             case 7:
-                PatternWidget np = new PatternWidget();
-                np.readFrom(reader);
-                result = (PatternWidget) np;
+                PatternWidget pattern = new PatternWidget();
+                pattern.readFrom(reader);
+                result = pattern;
                 break;
             case 8:
-                FrameSprite cp = new FrameSprite();
-                cp.readFrom(reader);
-                result = (FrameSprite) cp;
+                FrameSprite sprite = new FrameSprite();
+                sprite.readFrom(reader);
+                result = sprite;
                 break;
             case 9:
-                ToggleControl rg = new ToggleControl();
-                rg.readFrom(reader);
-                result = (ToggleControl) rg;
+                ToggleControl toggle = new ToggleControl();
+                toggle.readFrom(reader);
+                result = toggle;
                 break;
             case 10:
-                ParagraphLayout tp = new ParagraphLayout();
-                tp.readFrom(reader);
-                result = (ParagraphLayout) tp;
+                ParagraphLayout paragraph = new ParagraphLayout();
+                paragraph.readFrom(reader);
+                result = paragraph;
                 break;
             case 11:
-                AnimationFrames anim = new AnimationFrames();
-                anim.load(reader);
-                result = (AnimationFrames) anim;
+                AnimationFrames frames = new AnimationFrames();
+                frames.load(reader);
+                result = frames;
                 break;
             case 12:
                 result = ShortArrays.readShortArray(reader);
                 break;
             case 13:
-                ItemList ms = new ItemList();
-                ms.readState(reader);
-                result = (ItemList) ms;
+                ItemList timeline = new ItemList();
+                timeline.readState(reader);
+                result = timeline;
                 break;
             case 14:
-                ShortDataBox cm = new ShortDataBox();
-                cm.load(reader);
-                result = (ShortDataBox) cm;
+                ShortDataBox track = new ShortDataBox();
+                track.load(reader);
+                result = track;
                 break;
             case 15:
                 result = SampleInterpolator.readShorts(reader);
@@ -89,39 +89,39 @@ public final class ValueReader {
                 result = new Integer(reader.readInt());
                 break;
             case 17:
-                ItemList2 ml = new ItemList2();
-                ml.readFrom(reader);
-                result = (ItemList2) ml;
+                ItemList2 list = new ItemList2();
+                list.readFrom(reader);
+                result = list;
                 break;
             case 18:
-                ChoiceGroup mg = new ChoiceGroup();
-                mg.readFrom(reader);
-                result = (ChoiceGroup) mg;
+                ChoiceGroup group = new ChoiceGroup();
+                group.readFrom(reader);
+                result = group;
                 break;
             case 19:
-                MediaInfo si = new MediaInfo();
-                si.readFrom(reader);
-                result = (MediaInfo) si;
+                MediaInfo media = new MediaInfo();
+                media.readFrom(reader);
+                result = media;
                 break;
             case 20:
-                ShapeRef fi = new ShapeRef();
-                fi.read(reader);
-                result = (ShapeRef) fi;
+                ShapeRef font = new ShapeRef();
+                font.read(reader);
+                result = font;
                 break;
             case 21:
-                GlyphMetrics ba = new GlyphMetrics();
-                ba.read(reader);
-                result = (GlyphMetrics) ba;
+                GlyphMetrics glyphs = new GlyphMetrics();
+                glyphs.read(reader);
+                result = glyphs;
                 break;
             case 22:
-                ResourceReader bm = new ResourceReader();
-                bm.readFrame(reader);
-                result = (ResourceReader) bm;
+                ResourceReader recolored = new ResourceReader();
+                recolored.readFrame(reader);
+                result = recolored;
                 break;
             case 23:
-                BoundedGroup mw = new BoundedGroup();
-                mw.readState(reader);
-                result = (BoundedGroup) mw;
+                BoundedGroup bounded = new BoundedGroup();
+                bounded.readState(reader);
+                result = bounded;
                 break;
             case 24:
                 result = ByteArrays.readBytes(reader);
