@@ -20,7 +20,7 @@ public final class SaveReader {
         return FixedMath.identity(readIntRaw());
     }
 
-    private boolean readBoolean() {
+    private boolean readBooleanRaw() {
         Init.ensure();
         if (readByte() != 0) {
             return true;
@@ -37,11 +37,10 @@ public final class SaveReader {
         return stream.readByte();
     }
 
-    private byte[] readRawBytes(int i) {
-        ChunkedResourceReader c = stream;
-        byte[] bs = new byte[i];
-        c.readBytes(bs, 0, i);
-        return bs;
+    private byte[] readRawBytes(int count) {
+        byte[] bytes = new byte[count];
+        stream.readBytes(bytes, 0, count);
+        return bytes;
     }
 
     public final byte readByteSafe() {
@@ -49,15 +48,14 @@ public final class SaveReader {
         return readByteRaw();
     }
 
-    private short[] readRawShorts(int i) {
-        short[] ss = new short[i];
-        int i1 = 0;
-        while (i1 < i) {
-            short val = readPacked2();
-            ss[i1] = val;
-            i1++;
+    private short[] readRawShorts(int count) {
+        short[] shorts = new short[count];
+        int i = 0;
+        while (i < count) {
+            shorts[i] = readPacked2();
+            i++;
         }
-        return ss;
+        return shorts;
     }
 
     private short readPacked() {
@@ -79,14 +77,14 @@ public final class SaveReader {
         return stream.readInt();
     }
 
-    public final byte[] readBytes(int i) {
+    public final byte[] readBytes(int count) {
         Init.ensure();
-        return readRawBytes(i);
+        return readRawBytes(count);
     }
 
-    public final short[] readShorts(int i) {
+    public final short[] readShorts(int count) {
         Init.ensure();
-        return readRawShorts(i);
+        return readRawShorts(count);
     }
 
     public final short readShort() {
@@ -99,17 +97,17 @@ public final class SaveReader {
         byte first = readByteSafe();
         int value = first >> 1;
         if ((first & 1) != 0) {
-            byte j1 = readByteSafe();
-            value = j1 << 6 & ~0x7f | value & 0x7f;
-            if ((j1 & 1) != 0) {
+            byte second = readByteSafe();
+            value = second << 6 & ~0x7f | value & 0x7f;
+            if ((second & 1) != 0) {
                 value = readByteSafe() << 13 & ~0x3fff | value & 0x3fff;
             }
         }
         return (short) value;
     }
 
-    public final int readInto(byte[] bs, int i, int i1) {
-        return stream.readBytes(bs, i, i1);
+    public final int readInto(byte[] buffer, int offset, int count) {
+        return stream.readBytes(buffer, offset, count);
     }
 
     public final void markReady() {
@@ -118,17 +116,17 @@ public final class SaveReader {
 
     public final boolean isReady() {
         Init.ensure();
-        return readBoolean();
+        return readBooleanRaw();
     }
 
-    private void allocSlots(int g) {
-        slotCount = g;
-        slots = new Object[g];
+    private void allocSlots(int count) {
+        slotCount = count;
+        slots = new Object[count];
     }
 
-    private void load(ChunkedResourceReader c) {
+    private void load(ChunkedResourceReader reader) {
         int next;
-        stream = c;
+        stream = reader;
         if (state == 1) {
             if (isReady()) {
                 next = 2;
@@ -177,10 +175,10 @@ public final class SaveReader {
         }
     }
 
-    private Object resolveRef(byte b, boolean z, boolean z1) {
+    private Object resolveRef(byte type, boolean tagged, boolean unused) {
         short k = readShort();
         if (k == 0) {
-            return readObject(b, z);
+            return readObject(type, tagged);
         }
         if (k == 1) {
             return null;
@@ -188,12 +186,12 @@ public final class SaveReader {
         short s = (short) (k - 2);
         int m = childCount;
         for (int i = 0; i < m; i++) {
-            SaveReader lez = children[i];
-            if (lez != null) {
-                if (s < lez.slotCount) {
-                    return lez.slots[s];
+            SaveReader child = children[i];
+            if (child != null) {
+                if (s < child.slotCount) {
+                    return child.slots[s];
                 }
-                s -= lez.slotCount;
+                s -= child.slotCount;
             }
         }
         if (s < size) {
@@ -202,18 +200,18 @@ public final class SaveReader {
         return null;
     }
 
-    public final Object readValue(byte b, boolean z, boolean z1) {
-        return resolveRef(b, z, z1);
+    public final Object readValue(byte type, boolean tagged, boolean unused) {
+        return resolveRef(type, tagged, unused);
     }
 
-    private Object readObject(byte b, boolean z) {
-        if (z) {
-            b = readByteSafe();
+    private Object readObject(byte type, boolean tagged) {
+        if (tagged) {
+            type = readByteSafe();
         }
         int idx = pendingIdx;
         pendingIdx = idx + 1;
         Object[] pendingArr = pending;
-        Object o = ValueReader.readValue(this, b);
+        Object o = ValueReader.readValue(this, type);
         pendingArr[idx] = o;
         return o;
     }
@@ -227,8 +225,8 @@ public final class SaveReader {
         children = new SaveReader[childCount];
     }
 
-    public final void setChild(int i, SaveReader lez) {
-        children[i] = lez;
+    public final void setChild(int i, SaveReader child) {
+        children[i] = child;
     }
 
     public final Object getSlot(int i) {
@@ -243,11 +241,11 @@ public final class SaveReader {
         return (Integer) getSlot(i);
     }
 
-    public final void restore(boolean z) {
+    public final void restore(boolean queued) {
         if (gcEnabled) {
             Runtime.getRuntime().gc();
         }
-        if (z) {
+        if (queued) {
             QueueUtil.release(this, GameContext.getInstance().pending);
         } else {
             state = 1;
