@@ -15,11 +15,10 @@ public final class ChunkTable {
         reader.stream = this.reader;
         reader.readInt();
         reader.readInt();
-        short lenght = reader.readShort();
-        this.table = new int[lenght + 1];
-        for (int i = 0; i < lenght; i++) {
-            int value = reader.readInt();
-            this.table[i] = value;
+        short count = reader.readShort();
+        this.table = new int[count + 1];
+        for (int i = 0; i < count; i++) {
+            this.table[i] = reader.readInt();
         }
     }
 
@@ -35,10 +34,10 @@ public final class ChunkTable {
         init();
     }
 
-    public final SaveReader newReader(int flags) {
+    public final SaveReader newReader(int group) {
         SaveReader result = new SaveReader();
         result.pool = this;
-        result.flags = (short) flags;
+        result.flags = (short) group;
         return result;
     }
 

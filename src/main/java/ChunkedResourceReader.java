@@ -186,7 +186,6 @@ public final class ChunkedResourceReader extends AbstractStream {
 
 	private InputStream openBlockStream(int index) {
 		String s = ShortStrings.toJavaString(resourceName.plus(new ShortText(index)));
-		InputStream result = System.out.getClass().getResourceAsStream(s);
-		return result;
+		return System.out.getClass().getResourceAsStream(s);
 	}
 }
