@@ -43,23 +43,23 @@ public final class ResourceCache
         return handle;
     }
     
-    private ResourceHandle loadChunk(final int n, final short chunkFlags, final int loadPriority) {
-        final int[] array = new int[7];
-        final int collectIds = this.collectIds(n, array);
-        ResourceHandle entry = findEntry(n);
+    private ResourceHandle loadChunk(final int id, final short chunkFlags, final int loadPriority) {
+        final int[] deps = new int[7];
+        final int depCount = this.collectIds(id, deps);
+        ResourceHandle entry = findEntry(id);
         final boolean cached = entry != null && entry.hasHandle();
         SaveReader handle;
         if (!cached) {
-            final int group = groupOf(n);
+            final int group = groupOf(id);
             final ChunkTable loader = getLoader();
             handle = loader.newReader(group);
-            handle.setChildCount(collectIds);
+            handle.setChildCount(depCount);
         }
         else {
             handle = entry.handle;
         }
-        for (int i = 0; i < collectIds; ++i) {
-            final ResourceHandle childEntry = this.loadChunk(array[i], chunkFlags, loadPriority);
+        for (int i = 0; i < depCount; ++i) {
+            final ResourceHandle childEntry = this.loadChunk(deps[i], chunkFlags, loadPriority);
             if (!cached) {
                 handle.setChild(i, childEntry.handle);
             }
@@ -68,16 +68,16 @@ public final class ResourceCache
             handle.restore(!loading);
         }
         if (!cached) {
-            entry = this.storeChunk(handle, n, chunkFlags, loadPriority);
+            entry = this.storeChunk(handle, id, chunkFlags, loadPriority);
         }
         entry.retain();
         return entry;
     }
     
     // Fills the ids of the chunks the given chunk depends on and returns their count.
-    private int collectIds(final int n, final int[] array) {
-        int a = 0;
-        switch (n) {
+    private int collectIds(final int id, final int[] deps) {
+        int count = 0;
+        switch (id) {
             case 24579:
             case 32772:
             case 40965:
@@ -92,51 +92,51 @@ public final class ResourceCache
             case 155667:
             case 172053:
             case 188439: {
-                array[0] = 417843;
-                final int group = this.addGroup(1, array);
-                a = group + 1;
-                array[group] = 122895;
-                if (n == 172053) {
-                    a = addTag(a, array);
+                deps[0] = 417843;
+                final int group = this.addGroup(1, deps);
+                count = group + 1;
+                deps[group] = 122895;
+                if (id == 172053) {
+                    count = addTag(count, deps);
                     break;
                 }
-                if (n == 188439) {
-                    final int tag = addTag(a, array);
-                    a = tag + 1;
-                    array[tag] = 196632;
+                if (id == 188439) {
+                    final int tag = addTag(count, deps);
+                    count = tag + 1;
+                    deps[tag] = 196632;
                     break;
                 }
-                if (n == 49158 || n == 147474 || n == 57351 || n != 24579 && n != 32772) {
+                if (id == 49158 || id == 147474 || id == 57351 || id != 24579 && id != 32772) {
                     break;
                 }
-                array[a++] = 426036;
+                deps[count++] = 426036;
                 break;
             }
             case 98316: {
-                a = this.addGroup(0, array);
+                count = this.addGroup(0, deps);
                 break;
             }
             case 114702: {
-                a = this.slotOf(0);
+                count = this.slotOf(0);
                 break;
             }
             case 122895: {
-                a = 1;
-                array[0] = 417843;
+                count = 1;
+                deps[0] = 417843;
             }
             case 131088: {
-                a = this.addGroup(a, array);
+                count = this.addGroup(count, deps);
                 break;
             }
             case 139281:
             case 163860:
             case 180246: {
-                a = addTag(this.addGroup(0, array), array);
-                if (n == 163860 || n == 180246) {
-                    array[a++] = 139281;
+                count = addTag(this.addGroup(0, deps), deps);
+                if (id == 163860 || id == 180246) {
+                    deps[count++] = 139281;
                 }
-                if (n == 180246) {
-                    array[a++] = 196632;
+                if (id == 180246) {
+                    deps[count++] = 196632;
                 }
                 break;
             }
@@ -144,44 +144,44 @@ public final class ResourceCache
                 break;
             }
         }
-        return a;
+        return count;
     }
     
-    private ResourceHandle storeChunk(SaveReader saveReader, final int n, final short chunkFlags, final int loadPriority) {
-        final int indexOf = indexOf(n);
+    private ResourceHandle storeChunk(SaveReader saveReader, final int id, final short chunkFlags, final int loadPriority) {
+        final int slot = indexOf(id);
         ResourceHandle entry;
-        if ((entry = ResourceCache.entries[indexOf]) == null) {
+        if ((entry = ResourceCache.entries[slot]) == null) {
             entry = new ResourceHandle();
-            ResourceCache.entries[indexOf] = entry;
+            ResourceCache.entries[slot] = entry;
         }
-        entry.attach(saveReader, n);
+        entry.attach(saveReader, id);
         return entry;
     }
     
-    private void loadEntry(final ResourceHandle resourceHandle) {
+    private void releaseChunk(final ResourceHandle resourceHandle) {
         resourceHandle.releaseRef();
         final int refCount = resourceHandle.refCount;
-        final int priority = resourceHandle.priority;
+        final int id = resourceHandle.priority;
         if (refCount == 0) {
             resourceHandle.reset();
         }
-        final int[] array = new int[7];
-        final int collectIds = this.collectIds(priority, array);
-        for (int i = 0; i < collectIds; ++i) {
-            releaseEntry(findEntry(array[i]));
+        final int[] deps = new int[7];
+        final int depCount = this.collectIds(id, deps);
+        for (int i = 0; i < depCount; ++i) {
+            releaseEntry(findEntry(deps[i]));
         }
     }
     
-    private static ResourceHandle findEntry(final int n) {
-        return ResourceCache.entries[indexOf(n)];
+    private static ResourceHandle findEntry(final int id) {
+        return ResourceCache.entries[indexOf(id)];
     }
     
-    public static ResourceHandle getEntry(final int n) {
-        return GameContext2.getCamera().loadChunk(n, (short)32, 0);
+    public static ResourceHandle getEntry(final int id) {
+        return GameContext2.getCamera().loadChunk(id, (short)32, 0);
     }
     
     public static void releaseEntry(final ResourceHandle resourceHandle) {
-        instance().loadEntry(resourceHandle);
+        instance().releaseChunk(resourceHandle);
     }
     
     public ResourceCache() {
@@ -223,8 +223,8 @@ public final class ResourceCache
         return n2;
     }
     
-    public final boolean isEntryReady(final int n) {
-        final ResourceHandle entry = findEntry(n);
+    public final boolean isEntryReady(final int id) {
+        final ResourceHandle entry = findEntry(id);
         return entry != null && entry.isLoaded();
     }
     

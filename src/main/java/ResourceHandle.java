@@ -23,9 +23,9 @@ public final class ResourceHandle {
         this.refCount = 0;
     }
 
-    public final void attach(SaveReader entry, int priority) {
+    public final void attach(SaveReader entry, int id) {
         this.handle = entry;
-        this.priority = priority;
+        this.priority = id;
     }
 
     public final void retain() {
