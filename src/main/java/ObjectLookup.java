@@ -8,43 +8,33 @@ public final class ObjectLookup {
         return ImageResource.cast(reader.getSlot(idx));
     }
 
-    public static ImageResource tileSet(int sourceDir, int idx) {
-        return tileSet(ResourceCache.loadData(sourceDir), idx);
+    public static ImageResource tileSet(int chunkId, int idx) {
+        return tileSet(ResourceCache.loadData(chunkId), idx);
     }
 
     public static AnimationFrames animationFrames(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        AnimationFrames result = AnimationFrames.asAnimationFrames(itemId);
-        return result;
+        return AnimationFrames.asAnimationFrames(reader.getSlot(itemIndex));
     }
 
     public static FrameSprite frameSprite(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        FrameSprite result = FrameSprite.asFrameSprite(itemId);
-        return result;
+        return FrameSprite.asFrameSprite(reader.getSlot(itemIndex));
     }
 
     public static ShapeRef shape(SaveReader reader, int idx) {
         return ShapeRef.cast(reader.getSlot(idx));
     }
 
-    public static ShapeRef shape(int sourceDir, int id) {
-        SaveReader reader = ResourceCache.loadData(sourceDir);
-        Object itemId = reader.getSlot(id);
-        ShapeRef result = ShapeRef.cast(itemId);
-        return result;
+    public static ShapeRef shape(int chunkId, int id) {
+        SaveReader reader = ResourceCache.loadData(chunkId);
+        return ShapeRef.cast(reader.getSlot(id));
     }
 
     public static Widget widget(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        Widget result = Widget.asWidget(itemId);
-        return result;
+        return Widget.asWidget(reader.getSlot(itemIndex));
     }
 
     public static ShortDataBox dataBox(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        ShortDataBox result = ShortDataBox.cast4(itemId);
-        return result;
+        return ShortDataBox.cast4(reader.getSlot(itemIndex));
     }
 
     public static ChoiceGroup choiceGroup(SaveReader reader, int idx) {
@@ -52,38 +42,28 @@ public final class ObjectLookup {
     }
 
     public static ToggleControl toggle(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        ToggleControl result = ToggleControl.asToggle(itemId);
-        return result;
+        return ToggleControl.asToggle(reader.getSlot(itemIndex));
     }
 
     public static ItemList2 itemGroup(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        ItemList2 result = ItemList2.cast5(itemId);
-        return result;
+        return ItemList2.cast5(reader.getSlot(itemIndex));
     }
 
     public static DrawableItem drawable(SaveReader reader, int idx) {
         return DrawableItem.fromObject(reader.getSlot(idx));
     }
 
-    public static DrawableItem drawable(int sourceDir, int itemIndex) {
-        SaveReader reader = ResourceCache.loadData(sourceDir);
-        Object itemId = reader.getSlot(itemIndex);
-        DrawableItem result = DrawableItem.fromObject(itemId);
-        return result;
+    public static DrawableItem drawable(int chunkId, int itemIndex) {
+        SaveReader reader = ResourceCache.loadData(chunkId);
+        return DrawableItem.fromObject(reader.getSlot(itemIndex));
     }
 
     public static ShortText shortText(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        ShortText result = ShortText.asShortText(itemId);
-        return result;
+        return ShortText.asShortText(reader.getSlot(itemIndex));
     }
 
     public static ParagraphLayout paragraph(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        ParagraphLayout result = ParagraphLayout.asParagraph(itemId);
-        return result;
+        return ParagraphLayout.asParagraph(reader.getSlot(itemIndex));
     }
 
     public static ItemList itemList(SaveReader reader, int idx) {
@@ -99,8 +79,6 @@ public final class ObjectLookup {
     }
 
     public static byte[] bytes(SaveReader reader, int itemIndex) {
-        Object itemId = reader.getSlot(itemIndex);
-        byte[] result = ByteArrays.asBytes(itemId);
-        return result;
+        return ByteArrays.asBytes(reader.getSlot(itemIndex));
     }
 }

@@ -3,72 +3,57 @@ public final class ShortBuffer
   public IntList buffer = new IntList(8, 5);
 
   // Exchanges contents with the other buffer.
-  public final void copyFrom(ShortBuffer paramShortBuffer)
+  public final void copyFrom(ShortBuffer other)
   {
-    IntList localIntList1 = new IntList(buffer);
-    IntList localIntList2 = buffer;
-    IntList localIntList3 = paramShortBuffer.buffer;
-    localIntList2.copyFrom(localIntList3);
-    IntList localIntList4 = paramShortBuffer.buffer;
-    IntList localIntList5 = localIntList1;
-    localIntList4.copyFrom(localIntList5);
+    IntList saved = new IntList(buffer);
+    buffer.copyFrom(other.buffer);
+    other.buffer.copyFrom(saved);
   }
 
-  public final void pushShort(short paramShort)
+  public final void pushShort(short value)
   {
-    IntList localIntList = buffer;
-    localIntList.add(paramShort);
+    buffer.add(value);
   }
 
-  public final void pushInt(int paramInt)
+  public final void pushInt(int size)
   {
-    IntList localIntList = buffer;
-    localIntList.setSize(paramInt);
+    buffer.setSize(size);
   }
 
-  public final void appendFrom(ShortBuffer paramShortBuffer)
+  public final void appendFrom(ShortBuffer other)
   {
-    if (this == paramShortBuffer)
+    if (this == other)
       return;
-    IntList localIntList1 = buffer;
-    IntList localIntList2 = paramShortBuffer.buffer;
-    localIntList1.copyFrom(localIntList2);
+    buffer.copyFrom(other.buffer);
   }
 
   public final int size()
   {
-    IntList localIntList = buffer;
-    return localIntList.getLength();
+    return buffer.getLength();
   }
 
-  public final short getShortAt(int paramInt)
+  public final short getShortAt(int index)
   {
-    IntList localIntList = buffer;
-    short s = (short)localIntList.get(paramInt);
-    return s;
+    return (short)buffer.get(index);
   }
 
   public final short peekShort()
   {
-    int i = size();
-    int j = -1 + i;
-    return getShortAt(j);
+    return getShortAt(-1 + size());
   }
 
   public final void clear()
   {
-    IntList localIntList = buffer;
-    localIntList.clear();
+    buffer.clear();
   }
 
-  public static ShortBuffer[] createArray(int paramInt)
+  public static ShortBuffer[] createArray(int count)
   {
-    ShortBuffer[] arrayOfShortBuffer = new ShortBuffer[paramInt];
-    for (int i = 0; i < paramInt; i++)
+    ShortBuffer[] buffers = new ShortBuffer[count];
+    for (int i = 0; i < count; i++)
     {
-      ShortBuffer localShortBuffer = new ShortBuffer();
-      arrayOfShortBuffer[i] = localShortBuffer;
+      buffers[i] = new ShortBuffer();
     }
-    return arrayOfShortBuffer;
+    return buffers;
   }
 }
