@@ -8,20 +8,20 @@ public class ImageResource extends Resource
     private static Hashtable imageCache;
     public Image image;
     
-    public final void loadImage(byte[] data1, byte[] data2)
+    public final void loadImage(byte[] png, byte[] palette)
     {
-        int payloadLen = data2.length - 4;
-        data1[33] = (byte)0;
-        data1[34] = (byte)0;
-        data1[35] = (byte)(payloadLen >>> 8);
-        data1[36] = (byte)(payloadLen);
-        ShortStrings.writeUtf16("\u504C\u5445", data1, 37);
-        System.arraycopy(data2, 0, data1, 41, data2.length);
+        int payloadLen = palette.length - 4;
+        png[33] = (byte)0;
+        png[34] = (byte)0;
+        png[35] = (byte)(payloadLen >>> 8);
+        png[36] = (byte)(payloadLen);
+        ShortStrings.writeUtf16("\u504C\u5445", png, 37);
+        System.arraycopy(palette, 0, png, 41, palette.length);
         Image img = null;
-        Long key = new Long(ShortCodec.checksum(data1, 0, data1.length));
+        Long key = new Long(ShortCodec.checksum(png, 0, png.length));
         if (!imageCache.containsKey(key))
         {
-            img = Image.createImage(data1, 0, data1.length);
+            img = Image.createImage(png, 0, png.length);
             imageCache.put(key, img);
         }
         else
@@ -48,9 +48,9 @@ public class ImageResource extends Resource
         return (ImageResource)o;
     }
 
-    public final void loadFrom(Resource other, byte data[])
+    public final void loadFrom(Resource other, byte palette[])
     {
-        loadImage(other.data, ByteUtil.identity(data));
+        loadImage(other.data, ByteUtil.identity(palette));
         this.data = null;
     }
 
@@ -60,9 +60,9 @@ public class ImageResource extends Resource
         this.height = other.height;
     }
     
-    public static int readInto(SaveReader reader, int count, byte adata[], int offset)
+    public static int readInto(SaveReader reader, int count, byte buffer[], int offset)
     {
-        reader.readInto(adata, offset, count);
+        reader.readInto(buffer, offset, count);
         return offset + count;
     }
 
@@ -70,34 +70,34 @@ public class ImageResource extends Resource
     public void readFrame(SaveReader reader)
     {
         int totalLen = reader.readInt();
-        int length2 = reader.readShort();
-        int length3 = reader.readShort();
+        int paletteCount = reader.readShort();
+        int transparencyLength = reader.readShort();
         boolean keepData = reader.isReady();
         int colorTableOffset = 33;
-        int colorTableLen = length2 * 3;
+        int colorTableLen = paletteCount * 3;
 
-        if (length2 > 0)
+        if (paletteCount > 0)
         {
             colorTableLen += 12;
             colorTableOffset = 33 + colorTableLen;
         }
 
-        if (length3 > 0)
+        if (transparencyLength > 0)
         {
-            colorTableOffset += length3 + 12;
-            totalLen -= length3 + 4;
+            colorTableOffset += transparencyLength + 12;
+            totalLen -= transparencyLength + 4;
         }
 
         byte data[] = new byte[colorTableOffset + (4 + totalLen - 21 + 12 + 4)];
         colorTableOffset = readInto(reader, 17,
             data, ShortStrings.writeUtf16("\u8950\u4E47\u0D0A\u1A0A\u0000\r\u4948\u4452", data, 0)) + colorTableLen;
-        if (length3 > 0)
+        if (transparencyLength > 0)
         {
             data[colorTableOffset++] = 0;
             data[colorTableOffset++] = 0;
-            data[colorTableOffset++] = (byte)(length3 >>> 8);
-            data[colorTableOffset++] = (byte)(length3);
-            colorTableOffset = readInto(reader, length3 + 4,
+            data[colorTableOffset++] = (byte)(transparencyLength >>> 8);
+            data[colorTableOffset++] = (byte)(transparencyLength);
+            colorTableOffset = readInto(reader, transparencyLength + 4,
                 data, ShortStrings.writeUtf16("\u7452\u4E53", data, colorTableOffset));
         }
         ShortStrings.writeUtf16("\u0000\u0000\u4945\u4E44\uAE42\u6082", data, readInto(reader, totalLen - 21, data,
