@@ -2,22 +2,22 @@ public final class ByteUtil {
     public static byte[] emptyBytes()
     { return null; }
 
-    public static byte[] identity(byte[] number)
-    { return number; }
+    public static byte[] identity(byte[] bytes)
+    { return bytes; }
 
     public static byte[] readOptionalBytes(SaveReader reader, byte[] seed)
     {
-        short header = reader.readShort();
+        short entryCount = reader.readShort();
         if(SaveReader.supportsGc())
-        { seed = reader.readBytes(blockOffset(header)); }
+        { seed = reader.readBytes(paletteLength(entryCount)); }
         return seed;
     }
 
-    private static int headerSize()
+    private static int bytesPerEntry()
     { return 3; }
 
-    private static int blockOffset(short header)
-    { return header * headerSize() + 4; }
+    private static int paletteLength(short entryCount)
+    { return entryCount * bytesPerEntry() + 4; }
 
     public static byte[] asBytes(Object o)
     { return (byte[])o; }

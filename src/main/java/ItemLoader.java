@@ -1,17 +1,17 @@
 public final class ItemLoader
 {
-    public static MediaInfo loadItem(final int n) {
-        int n2;
-        if (isSmall(n)) {
-            n2 = 122895;
+    public static MediaInfo loadItem(final int soundId) {
+        int chunkId;
+        if (isSmall(soundId)) {
+            chunkId = 122895;
         }
         else {
-            n2 = 139281;
+            chunkId = 139281;
         }
-        return MediaInfo.asMediaInfo(ResourceCache.loadData(n2).getSlot(OffsetCalc.offsetForSlot(n)));
+        return MediaInfo.asMediaInfo(ResourceCache.loadData(chunkId).getSlot(OffsetCalc.offsetForSlot(soundId)));
     }
     
-    private static boolean isSmall(final int n) {
-        return n < 2;
+    private static boolean isSmall(final int soundId) {
+        return soundId < 2;
     }
 }

@@ -12,14 +12,14 @@ public final class ResourceLoader
     data.optimize();
   }
 
-  public static boolean load(int[] ids)
+  public static boolean load(int[] screenSize)
   {
-    return tryLoad(ids);
+    return tryLoad(screenSize);
   }
 
-  private static boolean tryLoad(int[] ids)
+  private static boolean tryLoad(int[] screenSize)
   {
-    Sprite loaded = Sprite.create(ids);
+    Sprite loaded = Sprite.create(screenSize);
     data = null;
     data = loaded;
     return data != null;

@@ -84,7 +84,7 @@ public final class ShortText {
     public final void readFrom(SaveReader src) {
         short len = src.readShort();
         this.chars = null;
-        this.chars = (short[]) src.readShorts(len);
+        this.chars = src.readShorts(len);
     }
 
     private void setChars(short[] s, int off, int charCount) {

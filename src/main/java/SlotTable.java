@@ -18,13 +18,13 @@ public final class SlotTable {
     }
 
     public final int countMatches(int mask) {
-        byte count = 0;
+        byte matches = 0;
         for (int i = 0; i < 4; i++) {
             if ((values[i] & mask) != 0) {
-                count++;
+                matches++;
             }
         }
-        return count;
+        return matches;
     }
 
     public final int getWeight(int index) {
