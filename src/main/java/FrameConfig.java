@@ -4,12 +4,12 @@ public final class FrameConfig {
     public ShortText footerView;
     public ImageResource listener;
 
-    public FrameConfig(ShortText title, ShortText sub, ShortText alt, ShortText backup, ShortText body, ImageResource listener) {
-        titleBar = new ShortText(title);
+    public FrameConfig(ShortText id, ShortText sub, ShortText alt, ShortText backup, ShortText body, ImageResource icon) {
+        titleBar = new ShortText(id);
         new ShortText(sub);
         bodyView = new ShortText(body);
         new ShortText(backup);
         footerView = new ShortText(alt);
-        this.listener = listener;
+        this.listener = icon;
     }
 }
