@@ -221,16 +221,16 @@ public final class GameScreen2 extends FullCanvas {
 	}
 
 	/**
-	 * Passes a new drag position and its change since the last call on.
+	 * Advances the game to the given play time, passing the time since the last call.
 	 */
-	public final void onPointerDrag(int y) {
-		Game.current().tick(y, y - this.lastMotion);
-		this.lastMotion = y;
+	public final void onPointerDrag(int time) {
+		Game.current().tick(time, time - this.lastMotion);
+		this.lastMotion = time;
 		repaintPending = true;
 	}
 
-	public final void pressKey(int k) {
-		final int gameKey = mapKeyCode(k);
+	public final void pressKey(int keyCode) {
+		final int gameKey = mapKeyCode(keyCode);
 
 		if (trivialpursuit.game.selectedKey == gameKey)
 			return;
@@ -238,8 +238,8 @@ public final class GameScreen2 extends FullCanvas {
 		trivialpursuit.game.handleKey(gameKey, false);
 	}
 
-	public final void releaseKey(int k) {
-		final int gameKey = mapKeyCode(k);
+	public final void releaseKey(int keyCode) {
+		final int gameKey = mapKeyCode(keyCode);
 
 		trivialpursuit.game.handleKey(gameKey, true);
 	}

@@ -17,7 +17,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
     private volatile boolean suspended;
     private long[] eventQueue = new long[8];
     private int eventCount;
-    private int lastKey = -1;
+    private int lastEventType = -1;
 
     private boolean browseRequested = false;
     public Thread thread;
@@ -220,8 +220,8 @@ public class trivialpursuit extends MIDlet implements Runnable {
                     if (this.focusLost) {
                         this.focusLost = false;
 
-                        if (eventType == 1 && this.lastKey != 0) {
-                            this.lastKey = eventType;
+                        if (eventType == 1 && this.lastEventType != 0) {
+                            this.lastEventType = eventType;
                             return;
                         }
                     }
@@ -264,7 +264,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
             }
 
             if (accepted) {
-                this.lastKey = eventType;
+                this.lastEventType = eventType;
                 long packed = (long)keyCode & 4294967295L | (long)eventType << 32;
                 this.eventQueue[this.eventCount++] = packed;
             }
