@@ -9,7 +9,7 @@ public final class DisplayMode
 
     public final int setMode(int newValue)
     {
-        int curValue = mode;
+        int previousMode = mode;
         mode = newValue;
         Game game = GameContext2.getContext();
         if (newValue == 3)
@@ -22,7 +22,7 @@ public final class DisplayMode
             game.setKeyAction(26, 5);
             game.setKeyAction(27, 6);
         }
-        return curValue;
+        return previousMode;
     }
 
     public static int getMode()

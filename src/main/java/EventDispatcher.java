@@ -6,18 +6,18 @@ public final class EventDispatcher {
         }
     }
 
-    private static void updateActor(ToggleControl control, Screen owner) {
+    private static void updateLabelFont(ToggleControl control, Screen owner) {
         ParagraphLayout label = (ParagraphLayout) control.getChild(0);
 
         if (control.enabled) {
-            ShapeRef activeFont;
+            ShapeRef font;
             if (control.active) {
-                activeFont = ListScreen.createFont();
+                font = ListScreen.createFont();
             } else {
-                activeFont = ((ListScreen) owner).createAltFont();
+                font = ((ListScreen) owner).createAltFont();
             }
 
-            label.setFont(activeFont);
+            label.setFont(font);
         }
     }
 
@@ -31,7 +31,7 @@ public final class EventDispatcher {
             byte type = control.layer;
             if (event == -127) {
                 if (type == -1 || type == -2 || type == -11 || type == -12) {
-                    updateActor(control, owner);
+                    updateLabelFont(control, owner);
                 }
 
                 if (type < -16 && type > -30) {

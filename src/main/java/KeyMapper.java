@@ -18,45 +18,45 @@ public final class KeyMapper {
         keyTable.setSize(6);
         Utils.fillRow(keyTable, -1, 0, keyTable.getLength() - 1);
 
-        IntList groupKeys = new IntList();
-        groupKeys.setSize(6);
+        IntList freeSlots = new IntList();
+        freeSlots.setSize(6);
         for (int i = 0; i < 6; i++) {
-            groupKeys.set(-32 - i, i);
+            freeSlots.set(-32 - i, i);
         }
 
         for (int i = 0; i < size; i++) {
-            byte keyCode = items.getItem2(i).group;
-            history.set(keyCode, i);
+            byte itemCode = items.getItem2(i).group;
+            history.set(itemCode, i);
 
-            int keyIndex = -1;
-            if (-18 == keyCode) {
-                keyIndex = -35;
-            } else if (-22 == keyCode) {
-                keyIndex = -36;
-            } else if (-23 == keyCode) {
-                keyIndex = -32;
+            int slot = -1;
+            if (-18 == itemCode) {
+                slot = -35;
+            } else if (-22 == itemCode) {
+                slot = -36;
+            } else if (-23 == itemCode) {
+                slot = -32;
             }
 
-            if (keyIndex != -1) {
+            if (slot != -1) {
                 int index = i % keyTable.getLength();
-                keyTable.set(keyIndex, index);
-                groupKeys.remove(keyIndex);
+                keyTable.set(slot, index);
+                freeSlots.remove(slot);
             }
         }
 
         int length = keyTable.getLength();
         for (int i = 0; i < length; i++) {
             if (keyTable.get(i) == -1) {
-                int lastIndex = groupKeys.getLength() - 1;
-                int assignedKey = groupKeys.get(lastIndex);
-                keyTable.set(assignedKey, i);
-                groupKeys.removeAt(lastIndex);
+                int lastIndex = freeSlots.getLength() - 1;
+                int assignedSlot = freeSlots.get(lastIndex);
+                keyTable.set(assignedSlot, i);
+                freeSlots.removeAt(lastIndex);
             }
         }
     }
 
-    public final int mapKey(int keyCode) {
-        int index = history.indexOf(keyCode) % keyTable.getLength();
+    public final int mapKey(int itemCode) {
+        int index = history.indexOf(itemCode) % keyTable.getLength();
         return keyTable.get(index);
     }
 }
