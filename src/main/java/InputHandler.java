@@ -2,10 +2,10 @@ public class InputHandler extends Pattern
 {
   public void enable(int value)
   {
-    int count = this.id;
+    int event = this.id;
     GameContext2.getHud().markDirty();
-    GameContext2.getPlayerSprite().onPointer(count, value);
-    if (count == 15)
+    GameContext2.getPlayerSprite().onPointer(event, value);
+    if (event == 15)
     {
       super.enable(value);
     }

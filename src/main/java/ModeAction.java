@@ -2,30 +2,30 @@
 
 public final class ModeAction extends Pattern
 {
-	public final void enable(int flag)
+	public final void enable(int value)
 	{
-		int actType = this.id;
-		StoreCatalog data = GameContext2.getLayers();
+		int actionType = this.id;
+		StoreCatalog catalog = GameContext2.getLayers();
 		
-		if (actType == 9)
+		if (actionType == 9)
 		{
-			data.setState(flag);
+			catalog.setState(value);
 		}
-		else if (actType == 10)
+		else if (actionType == 10)
 		{
-			data.setFlagG(flag);
+			catalog.setFlagG(value);
 		}
-		else if (actType == 11)
+		else if (actionType == 11)
 		{
-			data.setModeA(flag);
+			catalog.setModeA(value);
 		}
-		else if (actType == 12)
+		else if (actionType == 12)
 		{
-			data.setPageClamped(flag);
+			catalog.setPageClamped(value);
 		}
-		else if (actType == 13)
+		else if (actionType == 13)
 		{
-			data.reverseItems();
+			catalog.reverseItems();
 		}
 		GameContext2.getBoard().dispatch(-84);
 	}

@@ -6,7 +6,7 @@ public class Pattern
   public int keyCount;
   public boolean active;
 
-  public void enable(int key)
+  public void enable(int value)
   {
     active = true;
   }

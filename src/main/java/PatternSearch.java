@@ -21,8 +21,7 @@ public final class PatternSearch {
 		i = cursor - 1;
 		while (i < n) {
 			i++;
-			boolean match = matchesAt(srcShorts, i, patternLen);
-			if (match) {
+			if (matchesAt(srcShorts, i, patternLen)) {
 				if (cursor != i) {
 					break;
 				}
@@ -42,8 +41,7 @@ public final class PatternSearch {
 		int i = cursor;
 		int p = pattern.length();
 		while (s.charAt(i) != 0) {
-			boolean match = matchesAt(ShortStrings.toArray(s), i, p);
-			if (!match) {
+			if (!matchesAt(ShortStrings.toArray(s), i, p)) {
 				return true;
 			}
 			i++;
@@ -62,8 +60,7 @@ public final class PatternSearch {
 				++count;
 				break;
 			}
-			boolean match = matchesAt(ShortStrings.toArray(s), cursor + i, patternLen);
-			if (match) {
+			if (matchesAt(ShortStrings.toArray(s), cursor + i, patternLen)) {
 				++count;
 				inMatch = true;
 				i += patternLen - 1;
@@ -76,10 +73,10 @@ public final class PatternSearch {
 	}
 
 	private boolean matchesAt(short[] src, int start, int patternLen) {
-		short[] pattern = ShortStrings.toArray(this.pattern);
+		short[] patternShorts = ShortStrings.toArray(pattern);
 		int i = 0;
 		for (; i < patternLen; i++) {
-			if (src[i + start] != pattern[i]) {
+			if (src[i + start] != patternShorts[i]) {
 				return false;
 			}
 		}
