@@ -19,9 +19,9 @@ public final class FrameSender
     }
 
     public final void send(int index, boolean loop)
-    { sendNow(index, loop); }
+    { playNow(index, loop); }
 
-    private void sendNow(int index, boolean loop)
+    private void playNow(int index, boolean loop)
     { emit(index, loop); }
 
     private void emit(int fxId, boolean loop)
@@ -42,9 +42,9 @@ public final class FrameSender
     { sendRepeat(index, false); }
 
     public final void sendRepeat(int fxId, boolean loop)
-    { sendLooped(fxId, loop); }
+    { playEffectNow(fxId, loop); }
 
-    private void sendLooped(int fxId, boolean loop)
+    private void playEffectNow(int fxId, boolean loop)
     { emit(fxId, loop); }
 
     private void clearChannel()

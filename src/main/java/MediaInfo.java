@@ -1,7 +1,7 @@
 public final class MediaInfo {
 
    /**
-    * Media metadata.
+    * The sound clip.
     */
    public SoundClip info = new SoundClip();
 

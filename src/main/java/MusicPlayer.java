@@ -1,3 +1,4 @@
+import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
 public final class MusicPlayer {
@@ -8,24 +9,24 @@ public final class MusicPlayer {
     public MediaInfo owner;
     public boolean paused;
 
-    private boolean isFinished() {
-        SoundClip playerWrapper = this.playerWrapper;
-        if (playerWrapper == null || playerWrapper.player == null) {
+    private boolean isStarted() {
+        SoundClip clip = this.playerWrapper;
+        if (clip == null || clip.player == null) {
             return false;
         }
-        boolean e;
+        boolean started;
         synchronized (VolumeControl2.getInstance()) {
-            e = playerWrapper != null && playerWrapper.getPlayerState() == 400;
+            started = clip != null && clip.getPlayerState() == Player.STARTED;
         }
-        return e;
+        return started;
     }
 
     private boolean isPending() {
-        boolean e;
+        boolean pending;
         synchronized (VolumeControl2.getInstance()) {
-            e = this.pendingStop;
+            pending = this.pendingStop;
         }
-        return e;
+        return pending;
     }
 
     private void reset(boolean clearFlag) {
@@ -39,22 +40,22 @@ public final class MusicPlayer {
         }
     }
 
-    public final void setSource(MediaInfo d) {
+    public final void setSource(MediaInfo sound) {
         synchronized (VolumeControl2.getInstance()) {
             if (this.playerWrapper != null) {
-                if (this.isFinished() || this.isPending() && !GameContext.getInstance().timer.paused) {
+                if (this.isStarted() || this.isPending() && !GameContext.getInstance().timer.paused) {
                     this.stopPlayer();
                 }
-                if (this.owner == d && this.playerWrapper.player != null) {
+                if (this.owner == sound && this.playerWrapper.player != null) {
                     return;
                 }
-                if (this.playerWrapper.getPlayerState() != 300 && this.playerWrapper.player != null) {
+                if (this.playerWrapper.getPlayerState() != Player.PREFETCHED && this.playerWrapper.player != null) {
                     this.playerWrapper.closePlayer();
                 }
             }
-            this.owner = d;
+            this.owner = sound;
             if (this.owner != null) {
-                this.playerWrapper = d.info;
+                this.playerWrapper = sound.info;
                 if (this.playerWrapper.player == null) {
                     this.playerWrapper.createPlayer();
                 }
@@ -66,18 +67,18 @@ public final class MusicPlayer {
     }
 
     public final void play() {
-        SoundClip playerWrapper = this.playerWrapper;
-        if (playerWrapper.getPlayerState() == 200) {
-            playerWrapper.prefetchLoop();
+        SoundClip clip = this.playerWrapper;
+        if (clip.getPlayerState() == Player.REALIZED) {
+            clip.prefetchLoop();
         }
         try {
             synchronized (VolumeControl2.getInstance()) {
-                if (playerWrapper.getPlayerState() == 300 && !this.paused && !VolumeControl2.getInstance().isMuted()) {
+                if (clip.getPlayerState() == Player.PREFETCHED && !this.paused && !VolumeControl2.getInstance().isMuted()) {
                     this.applyVolume();
                     if (this.pendingStop) {
                         this.pendingStop = false;
                     }
-                    playerWrapper.player.start();
+                    clip.player.start();
                 }
             }
         } catch (Throwable ignored) {
@@ -90,20 +91,20 @@ public final class MusicPlayer {
         }
     }
 
-    public final void setLooping(boolean f) {
+    public final void setLooping(boolean loop) {
         synchronized (VolumeControl2.getInstance()) {
-            this.looping = f;
+            this.looping = loop;
             if (this.playerWrapper != null && this.playerWrapper.player != null) {
-                this.playerWrapper.player.setLoopCount(f ? -1 : 1);
+                this.playerWrapper.player.setLoopCount(loop ? -1 : 1);
             }
         }
     }
 
     public final void stopPlayer() {
-        SoundClip playerWrapper = this.playerWrapper;
-        if (playerWrapper != null && playerWrapper.player != null) {
+        SoundClip clip = this.playerWrapper;
+        if (clip != null && clip.player != null) {
             synchronized (VolumeControl2.getInstance()) {
-                if (this.isFinished() || this.isPending()) {
+                if (this.isStarted() || this.isPending()) {
                     this.reset(true);
                 }
             }

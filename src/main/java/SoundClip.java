@@ -22,7 +22,7 @@ public final class SoundClip
 				try {
 					synchronized (host) {
 						int slot;
-						if (player.getState() != 300
+						if (player.getState() != Player.PREFETCHED
 							&& (slot = host.mixer.findSlot(firstTry, locator)) != -1) {
 							player.prefetch();
 							host.mixer.store(this, slot);
@@ -42,8 +42,7 @@ public final class SoundClip
 	public final void releaseResources()
 	{
 		try {
-			Object lock = VolumeControl2.getInstance();
-			synchronized (lock) {
+			synchronized (VolumeControl2.getInstance()) {
 				VolumeControl2.getInstance().mixer.release(this);
 				player.deallocate();
 			}
@@ -74,8 +73,7 @@ public final class SoundClip
 			player = null;
 		}
 		// request garbage collection of the freed resources
-		Runtime runtime = Runtime.getRuntime();
-		runtime.gc();
+		Runtime.getRuntime().gc();
 	}
 
 
@@ -103,8 +101,7 @@ public final class SoundClip
 	public final boolean createPlayer()
 	{
 		try {
-			Object lock = VolumeControl2.getInstance();
-			synchronized(lock){
+			synchronized (VolumeControl2.getInstance()) {
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.passThrough(mediaData));
 				player = Manager.createPlayer(byteArrayInputStream, locator);
 				player.realize();

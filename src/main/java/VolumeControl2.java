@@ -20,8 +20,7 @@ public final class VolumeControl2 {
         this.level = 255;
         this.mixer = new SlotPool();
         this.volume = this.level;
-        GameContext g = GameContext.getInstance();
-        g.audio = this;
+        GameContext.getInstance().audio = this;
         this.channels = StateHolder.createArray(1);
     }
 
@@ -37,13 +36,13 @@ public final class VolumeControl2 {
     }
 
     public static void volumeUp() {
-        VolumeControl2 b = GameContext.getInstance().audio;
-        b.setLevel((short) (b.level + 51));
+        VolumeControl2 audio = GameContext.getInstance().audio;
+        audio.setLevel((short) (audio.level + 51));
     }
 
     public static void volumeDown() {
-        VolumeControl2 b = GameContext.getInstance().audio;
-        b.setLevel((short) (b.level - 51));
+        VolumeControl2 audio = GameContext.getInstance().audio;
+        audio.setLevel((short) (audio.level - 51));
     }
 
     private static int scaleWith(short value, int factor) {
