@@ -32,11 +32,11 @@ public final class NetworkSelector {
     }
 
     public static NetworkSelector getInstance() {
-        GameContext display2 = GameContext.getInstance();
-        if (display2.display == null) {
-            display2.display = new NetworkSelector();
+        GameContext context = GameContext.getInstance();
+        if (context.display == null) {
+            context.display = new NetworkSelector();
         }
-        return display2.display;
+        return context.display;
     }
 
     public NetworkSelector() {

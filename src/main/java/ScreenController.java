@@ -19,9 +19,9 @@ public class ScreenController {
     /**
      * Tries the action key, navigation and system handlers in turn
      */
-    public final boolean handleCommand(int i)
+    public final boolean handleCommand(int actionKey)
     {
-        return handleActionKey(i) || handleNavigation(i) || handleSystemCommand(i);
+        return handleActionKey(actionKey) || handleNavigation(actionKey) || handleSystemCommand(actionKey);
     }
 
     public final void dispatchCode(int actionKey)
@@ -282,9 +282,9 @@ public class ScreenController {
         		queuedKeys[i] != 0;
         		i++)
         {
-            Screen windowState = createScreenFor(queuedKeys[i]);
-            if(windowState != null)
-                navigator.push(windowState);
+            Screen screen = createScreenFor(queuedKeys[i]);
+            if(screen != null)
+                navigator.push(screen);
         }
 
         display(navigator.top());
@@ -313,9 +313,9 @@ public class ScreenController {
     public final Screen createScreen(int actionKey)
     {
         Screen s = null;
-        StoreCatalog data = GameContext2.getLayers();
+        StoreCatalog catalog = GameContext2.getLayers();
         boolean registered;
-        ShortText gameinfo;
+        ShortText propertyKey;
         
         if (actionKey == -42)
         {
@@ -327,8 +327,7 @@ public class ScreenController {
         }
         else if (actionKey == -43)
     	{
-            BattleScreen scrn = new BattleScreen(17, 106509);
-    		s = scrn;
+    		s = new BattleScreen(17, 106509);
     	}
         else if(actionKey == -41) { 
     		s = createScreen(-43);
@@ -336,16 +335,16 @@ public class ScreenController {
         else if(actionKey == -48)
         {
         	registered = StoreCatalog.isRegistered();
-        	gameinfo = new ShortText(StoreCatalog.buildBuyUri(data.buffer));
-        	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
+        	propertyKey = new ShortText(StoreCatalog.buildBuyUri(catalog.buffer));
+        	if(!ItemValidator.getInstance().isAllowed(propertyKey, registered)) {
         		dispatch(-84);
         	}
         }    
         else if(actionKey == -49)
         {
         	registered = StoreCatalog.isRegistered();
-        	gameinfo = new ShortText(StoreCatalog.buildCatUri(data.buffer));
-        	if(!ItemValidator.getInstance().isAllowed(gameinfo, registered)) {
+        	propertyKey = new ShortText(StoreCatalog.buildCatUri(catalog.buffer));
+        	if(!ItemValidator.getInstance().isAllowed(propertyKey, registered)) {
         		dispatch(-84);
         	}
         }     

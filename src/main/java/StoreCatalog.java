@@ -20,10 +20,10 @@ public final class StoreCatalog {
         return ItemValidator.isEnabled();
     }
 
-    public final int checkBuy(ShortText url) {
+    public final int checkBuy(ShortText product) {
         int status = 0;
         if (isActive() && isPurchaseState()) {
-            if (isBuyUriValid(url))
+            if (isBuyUriValid(product))
                 if (isRegistered())
                     status = -46;
                 else
@@ -32,10 +32,10 @@ public final class StoreCatalog {
         return status;
     }
 
-    public final int checkCat(ShortText url) {
+    public final int checkCat(ShortText product) {
         int status = 0;
         if (isActive()) {
-            if (isPurchaseState() && isCatUriValid(url)) {
+            if (isPurchaseState() && isCatUriValid(product)) {
                 if (isRegistered())
                     status = -47;
                 else
@@ -47,7 +47,7 @@ public final class StoreCatalog {
     }
 
     private boolean isBuyUriValid(ShortText item) {
-        boolean flag = isValidUri(Game.getAppProperty2(buildBuyUri(item)));
+        boolean flag = isDefined(Game.getAppProperty2(buildBuyUri(item)));
         if (this.flagG == 2)
             flag = false;
         return flag;
@@ -58,7 +58,7 @@ public final class StoreCatalog {
     }
 
     private boolean isCatUriValid(ShortText item) {
-        boolean flag = isValidUri(Game.getAppProperty2(buildCatUri(item)));
+        boolean flag = isDefined(Game.getAppProperty2(buildCatUri(item)));
         if (this.modeA == 2)
             flag = false;
         return flag;
@@ -112,8 +112,8 @@ public final class StoreCatalog {
     public ShortText[] items = null;
 
     public final void reverseItems() {
-        int i = this.pageCount - 1;
-        for (int index = 0; index < i; index++) {
+        int last = this.pageCount - 1;
+        for (int index = 0; index < last; index++) {
             ShortText s = this.products[index];
             this.products[index] = this.products[index + 1];
             this.products[index + 1] = s;
@@ -123,7 +123,7 @@ public final class StoreCatalog {
     private void loadProducts() {
         ShortText productsStr = new ShortText(Game.getAppProperty2(ShortStrings.ofString("MG_PRODUCTS")));
         int numProducts = 0;
-        if (isValidUri(productsStr)) {
+        if (isDefined(productsStr)) {
             ShortText separator = new ShortText(ShortStrings.ofString(","));
             PatternSearch tok = new PatternSearch(productsStr, separator);
             numProducts = tok.countMatches();
@@ -202,7 +202,7 @@ public final class StoreCatalog {
         }
     }
 
-    private static boolean isValidUri(ShortText value) {
+    private static boolean isDefined(ShortText value) {
         return value.length() > 0 && value.contentEquals(ShortStrings.ofString("NULL")) != true && value.contentEquals(ShortStrings.ofString("null")) != true;
     }
 
