@@ -42,9 +42,9 @@ public final class FrameSender
     { sendRepeat(index, false); }
 
     public final void sendRepeat(int fxId, boolean loop)
-    { playEffectNow(fxId, loop); }
+    { playSoundNow(fxId, loop); }
 
-    private void playEffectNow(int fxId, boolean loop)
+    private void playSoundNow(int fxId, boolean loop)
     { emit(fxId, loop); }
 
     private void clearChannel()
