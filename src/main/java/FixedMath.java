@@ -8,81 +8,75 @@ public final class FixedMath {
     return 0;
   }
 
-  public static int identity(int paramInt) {
+  public static int identity(int value) {
     Init.ensure();
-    return paramInt;
+    return value;
   }
 
-  private static boolean isNegative(int paramInt) {
+  private static boolean isNegative(int value) {
     Init.ensure();
-    if (paramInt < 0) {
+    if (value < 0) {
       return true;
     }
     return false;
   }
 
-  public static boolean isNonNegative(int paramInt) {
+  public static boolean isNonNegative(int value) {
     Init.ensure();
-    if (!isNegative(paramInt)) {
+    if (!isNegative(value)) {
       return true;
     }
     return false;
   }
 
-  public static int shiftRight(int paramInt1, int paramInt2) {
+  public static int shiftRight(int bits, int value) {
     Init.ensure();
-    return paramInt2 >> paramInt1;
+    return value >> bits;
   }
 
-  public static int fromRaw(int paramInt) {
+  public static int fromRaw(int raw) {
     Init.ensure();
-    return paramInt;
+    return raw;
   }
 
-  public static int computeRatio(int paramInt1, int paramInt2, int paramInt3) {
+  public static int computeRatio(int x, int y, int bits) {
     Init.ensure();
-    int i = absValue(paramInt1);
-    if (isLess(ten(), i))
+    int absX = absValue(x);
+    if (isLess(ten(), absX))
     {
-      int j = absValue(paramInt2);
-      if (isLess(ten(), j))
+      int absY = absValue(y);
+      if (isLess(ten(), absY))
         return nil();
-      if (isNonNegative(paramInt2))
-        return scaleHalf(paramInt3);
-      int m = scaleHalf(paramInt3);
-      return negate(m);
+      if (isNonNegative(y))
+        return halfPi(bits);
+      return negate(halfPi(bits));
     }
-    int n = divScaled(paramInt1, paramInt3, paramInt2);
-    int i1 = passThrough(n);
-    if (isNegative(paramInt1))
+    int quotient = divScaled(x, bits, y);
+    int ratio = passThrough(quotient);
+    if (isNegative(x))
     {
-      int i2 = absValue(i1);
-      int i3 = computeLog(paramInt3, i2);
-      int i4 = passThrough(i3);
-      int i5 = scaleByConstant(paramInt3);
-      int k = subtractFixed(i4, i5);
-      if (isNegative(paramInt2))
-        return negate(k);
-      return k;
+      int angle = passThrough(arcTangent(bits, absValue(ratio)));
+      int result = subtractFixed(angle, pi(bits));
+      if (isNegative(y))
+        return negate(result);
+      return result;
     }
-    return computeLog(paramInt3, i1);
+    return arcTangent(bits, ratio);
   }
 
-  public static int scaleUp(int paramInt1, int paramInt2) {
+  public static int scaleUp(int value, int bits) {
     Init.ensure();
-    int i = paramInt1 << paramInt2;
-    return fromRaw(i);
+    return fromRaw(value << bits);
   }
 
-  private static int scaleByConstant(int paramInt) {
+  private static int pi(int bits) {
     Init.ensure();
-    return scaleShift(205887, paramInt);
+    return scaleShift(205887, bits);
   }
 
-  private static int scaleHalf(int paramInt) {
+  private static int halfPi(int bits) {
     Init.ensure();
-    int i = shiftRightBy(1, scaleByConstant(paramInt));
-    return i;
+    return shiftRightBy(1, pi(bits));
   }
 
   private static int ten() {
@@ -90,10 +84,9 @@ public final class FixedMath {
     return fromRaw(10);
   }
 
-  public static int powerOfTwo(int paramInt) {
+  public static int powerOfTwo(int exponent) {
     Init.ensure();
-    int i = 1 << paramInt;
-    return fromRaw(i);
+    return fromRaw(1 << exponent);
   }
 
   public static int nil() {
@@ -102,182 +95,164 @@ public final class FixedMath {
   }
 
   // Rescales a 16.16 constant to the given number of fraction bits.
-  private static int scaleShift(int paramInt1, int paramInt2) {
+  private static int scaleShift(int constant, int bits) {
     Init.ensure();
-    if (paramInt2 == 16)
+    if (bits == 16)
     {
-      return fromRaw(paramInt1);
+      return fromRaw(constant);
     }
-    if (paramInt2 < 16)
+    if (bits < 16)
     {
-      int m = paramInt1 >> 16 - paramInt2;
-      return fromRaw(m);
+      return fromRaw(constant >> 16 - bits);
     }
-    int n = paramInt2 - 16;
-    int i1 = paramInt1 << n;
-    return fromRaw(i1);
+    return fromRaw(constant << bits - 16);
   }
 
-  public static int passThrough(int paramInt) {
+  public static int passThrough(int value) {
     Init.ensure();
-    return paramInt;
+    return value;
   }
 
-  public static int mulShift(int paramInt1, int paramInt2, int paramInt3) {
+  public static int mulShift(int factor, int bits, int value) {
     Init.ensure();
-    int i = (int)((long) paramInt3 * paramInt1 >> paramInt2);
-    return fromRaw(i);
+    return fromRaw((int)((long) value * factor >> bits));
   }
 
-  public static int divScaled(int paramInt1, int paramInt2, int paramInt3) {
+  public static int divScaled(int divisor, int bits, int dividend) {
     Init.ensure();
-    long l = paramInt3;
-    int j = paramInt2;
-    return fromRaw((int)((l << j) / paramInt1));
+    long wide = dividend;
+    return fromRaw((int)((wide << bits) / divisor));
   }
 
-  private static int shiftRightBy(int paramInt1, int paramInt2) {
+  private static int shiftRightBy(int bits, int value) {
     Init.ensure();
-    int i = paramInt2 >> paramInt1;
-    return fromRaw(i);
+    return fromRaw(value >> bits);
   }
 
-  private static int reciprocal(int paramInt1, int paramInt2) {
+  private static int reciprocal(int bits, int value) {
     Init.ensure();
-    int i = 2 * paramInt1;
-    int j = 62 - i;
-    long l1 = 4611686018427387904L / paramInt2;
-    int k = (int)(l1 >> j);
-    return fromRaw(k);
+    int shift = 62 - 2 * bits;
+    long quotient = 4611686018427387904L / value;
+    return fromRaw((int)(quotient >> shift));
   }
 
-  private static int squareScaled(int paramInt1, int paramInt2) {
+  private static int squareScaled(int bits, int value) {
     Init.ensure();
-    int i = mulShift(paramInt2, paramInt1, paramInt2);
-    return i;
+    return mulShift(value, bits, value);
   }
 
-  private static int absValue(int paramInt) {
+  private static int absValue(int value) {
     Init.ensure();
-    int i;
-    if (paramInt < 0)
-      i = negate(paramInt);
+    int result;
+    if (value < 0)
+      result = negate(value);
     else
-      i = paramInt;
-    return i;
+      result = value;
+    return result;
   }
 
-  public static int sqrtShifted(int paramInt1, int paramInt2)
+  public static int sqrtShifted(int bits, int value)
   {
-    long l1 = (long) paramInt2 << paramInt1;
-    int k = (int) Math.sqrt(l1);
-    return fromRaw(k);
+    long wide = (long) value << bits;
+    return fromRaw((int) Math.sqrt(wide));
   }
 
-  private static int computeLog(int paramInt1, int paramInt2)
+  private static int arcTangent(int bits, int value)
   {
-    int i = absValue(paramInt2);
-    if (isGreater(powerOfTwo(paramInt1), i))
+    int absolute = absValue(value);
+    if (isGreater(powerOfTwo(bits), absolute))
     {
-      if (isNonNegative(paramInt2))
+      // atan(x) = pi/2 - atan(1/x) for x > 1, and -pi/2 - atan(1/x) for x < -1
+      if (isNonNegative(value))
       {
-        int j = scaleHalf(paramInt1);
-        int k = reciprocal(paramInt1, paramInt2);
-        int m = computeLog(paramInt1, k);
-        return subtractFixed(m, j);
+        int quarterTurn = halfPi(bits);
+        int inverse = reciprocal(bits, value);
+        return subtractFixed(arcTangent(bits, inverse), quarterTurn);
       }
-      int i13 = scaleHalf(paramInt1);
-      int i14 = negate(i13);
-      int i15 = reciprocal(paramInt1, paramInt2);
-      int i16 = computeLog(paramInt1, i15);
-      return subtractFixed(i16, i14);
+      int quarterTurn = negate(halfPi(bits));
+      int inverse = reciprocal(bits, value);
+      return subtractFixed(arcTangent(bits, inverse), quarterTurn);
     }
     // Polynomial approximation evaluated in Horner form.
-    int i1 = squareScaled(paramInt1, paramInt2);
-    int i2 = passThrough(i1);
-    int i3 = scaleShift(1365, paramInt1);
-    int i4 = passThrough(i3);
-    int i5 = mulShift(i2, paramInt1, i4);
-    int i6 = scaleShift(5579, paramInt1);
-    int i7 = subtractFixed(i6, i5);
-    int i8 = mulShift(i2, paramInt1, i7);
-    int i9 = scaleShift(11805, paramInt1);
-    int i10 = addFixed(i9, i8);
-    int i11 = mulShift(i2, paramInt1, i10);
-    int i12 = scaleShift(21646, paramInt1);
-    int i13 = subtractFixed(i12, i11);
-    int i14 = mulShift(i2, paramInt1, i13);
-    int i15 = scaleShift(65527, paramInt1);
-    int i16 = addFixed(i15, i14);
-    return mulShift(i16, paramInt1, paramInt2);
+    int square = passThrough(squareScaled(bits, value));
+    int c9 = passThrough(scaleShift(1365, bits));
+    int t9 = mulShift(square, bits, c9);
+    int c7 = scaleShift(5579, bits);
+    int s7 = subtractFixed(c7, t9);
+    int t7 = mulShift(square, bits, s7);
+    int c5 = scaleShift(11805, bits);
+    int s5 = addFixed(c5, t7);
+    int t5 = mulShift(square, bits, s5);
+    int c3 = scaleShift(21646, bits);
+    int s3 = subtractFixed(c3, t5);
+    int t3 = mulShift(square, bits, s3);
+    int c1 = scaleShift(65527, bits);
+    int s1 = addFixed(c1, t3);
+    return mulShift(s1, bits, value);
   }
 
-  public static int shiftRightChecked(int paramInt1, int paramInt2)
+  public static int shiftRightChecked(int bits, int value)
   {
     Init.ensure();
-    passThrough(paramInt2);
-    int i = paramInt2 >> paramInt1;
-    return i;
+    passThrough(value);
+    return value >> bits;
   }
 
-  public static int shiftLeftChecked(int paramInt1, int paramInt2)
+  public static int shiftLeftChecked(int bits, int value)
   {
     Init.ensure();
-    passThrough(paramInt2);
-    int i = paramInt2 << paramInt1;
-    return i;
+    passThrough(value);
+    return value << bits;
   }
 
-  public static int addFixed(int paramInt1, int paramInt2)
+  public static int addFixed(int addend, int value)
   {
     Init.ensure();
-    int i = paramInt2 + paramInt1;
-    return identity(i);
+    return identity(value + addend);
   }
 
-  public static int subtractFixed(int paramInt1, int paramInt2)
+  public static int subtractFixed(int subtrahend, int value)
   {
     Init.ensure();
-    int i = paramInt2 - paramInt1;
-    return identity(i);
+    return identity(value - subtrahend);
   }
 
-  public static int divideFixed(int paramInt1, int paramInt2)
+  public static int divideFixed(int divisor, int value)
   {
     Init.ensure();
-    int i = paramInt2 / paramInt1;
-    return fromRaw(i);
+    return fromRaw(value / divisor);
   }
 
-  public static int negate(int paramInt)
+  public static int negate(int value)
   {
     Init.ensure();
-    int i = -paramInt;
-    return fromRaw(i);
+    return fromRaw(-value);
   }
 
-  private static boolean isLess(int paramInt1, int paramInt2)
+  // True when value is below limit.
+  private static boolean isLess(int limit, int value)
   {
     Init.ensure();
-    if (paramInt2 < paramInt1) {
+    if (value < limit) {
       return true;
     }
     return false;
   }
 
-  public static boolean isGreater(int paramInt1, int paramInt2)
+  // True when value is above limit.
+  public static boolean isGreater(int limit, int value)
   {
     Init.ensure();
-    if (paramInt2 > paramInt1) {
+    if (value > limit) {
       return true;
     }
     return false;
   }
 
-  public static boolean isEqual(int paramInt1, int paramInt2)
+  public static boolean isEqual(int other, int value)
   {
     Init.ensure();
-    if (paramInt2 == paramInt1) {
+    if (value == other) {
       return true;
     }
     return false;
