@@ -3,69 +3,69 @@ public abstract class CombatTables {
     public static final int[] hitChances = new int[]{50, 70, 90};
     public static final int[] hitChancesAlt = new int[]{38, 52, 68};
 
-    public static int scaledValue(int countesType, int calcIdx) {
-        int output = 0;
-        if (calcIdx <= 7) {
-            int a = hitChances[countesType];
-            int b = hitChancesAlt[countesType];
-            int target = 1;
-            int last = 1;
+    public static int scaledValue(int difficulty, int streak) {
+        int chance = 0;
+        if (streak <= 7) {
+            int a = hitChances[difficulty];
+            int b = hitChancesAlt[difficulty];
+            int numerator = 1;
+            int denominator = 1;
 
-            for (int i = 0; i < calcIdx; ++i) {
-                int m = target * a;
-                int l = last * 100;
+            for (int i = 0; i < streak; ++i) {
+                int m = numerator * a;
+                int l = denominator * 100;
                 int c = (int) Utils.gcd(m, l);
-                target = m / c;
-                last = l / c;
+                numerator = m / c;
+                denominator = l / c;
             }
 
-            output = a - b + b * target / last;
+            chance = a - b + b * numerator / denominator;
         }
 
-        return output;
+        return chance;
     }
 
-    public static int bestAttacker(int movableCount, ShortBuffer[] movable, CellTable cellTable, PlayerState player) {
-        int bestAttackerCost = 66666;
-        int outIdx = 0;
+    public static int bestAttacker(int pathCount, ShortBuffer[] paths, CellTable cellTable, PlayerState player) {
+        int lowestCost = 66666;
+        int bestIndex = 0;
 
-        for (int i = movableCount - 1; i >= 0; --i) {
-            short selectedAttacker = movable[i].peekShort();
+        for (int i = pathCount - 1; i >= 0; --i) {
+            short destination = paths[i].peekShort();
             int depth;
-            if (CellTable.isKindTwo(selectedAttacker)) {
+            if (CellTable.isKindTwo(destination)) {
                 depth = 6;
             } else {
                 depth = 0;
             }
 
-            int selectedCost = bestCost(cellTable, selectedAttacker, selectedAttacker, depth, -12345, player) + MathUtil.randomBetween(0, 5);
-            if (selectedCost < bestAttackerCost) {
-                bestAttackerCost = selectedCost;
-                outIdx = i;
+            int cost = bestCost(cellTable, destination, destination, depth, -12345, player) + MathUtil.randomBetween(0, 5);
+            if (cost < lowestCost) {
+                lowestCost = cost;
+                bestIndex = i;
             }
 
-            selectedCost = bestCost(cellTable, selectedAttacker, selectedAttacker, 19, 0, player) + MathUtil.randomBetween(0, 5);
-            if (selectedCost < bestAttackerCost) {
-                bestAttackerCost = selectedCost;
-                outIdx = i;
+            cost = bestCost(cellTable, destination, destination, 19, 0, player) + MathUtil.randomBetween(0, 5);
+            if (cost < lowestCost) {
+                lowestCost = cost;
+                bestIndex = i;
             }
         }
 
-        return outIdx;
+        return bestIndex;
     }
 
-    public static int bestCost(CellTable cellTable, short selectedAttacker, short previousCell, int calcType, int fixedBaseCost, PlayerState player) {
-        if (isBlocked(selectedAttacker, cellTable, player)) {
-            return fixedBaseCost;
+    public static int bestCost(CellTable cellTable, short cell, short previousCell, int depth, int costSoFar, PlayerState player) {
+        if (isBlocked(cell, cellTable, player)) {
+            return costSoFar;
         }
 
-        int baseCost = fixedBaseCost + penaltyFor(selectedAttacker);
+        int cost = costSoFar + penaltyFor(cell);
         int lowestCost = 66666;
-        if (calcType > 0) {
-            for (int i = cellTable.getCost(selectedAttacker) - 1; i >= 0; --i) {
-                short next = cellTable.adjustValue(selectedAttacker, i);
+        if (depth > 0) {
+            for (int i = cellTable.getCost(cell) - 1; i >= 0; --i) {
+                short next = cellTable.adjustValue(cell, i);
                 if (next != previousCell) {
-                    int nextCost = bestCost(cellTable, next, selectedAttacker, calcType - 1, baseCost, player);
+                    int nextCost = bestCost(cellTable, next, cell, depth - 1, cost, player);
                     if (nextCost < lowestCost) {
                         lowestCost = nextCost;
                     }
@@ -76,79 +76,79 @@ public abstract class CombatTables {
         return lowestCost;
     }
 
-    public static int penaltyFor(short selectedAttacker) {
-        int outBaseCost;
-        if (CellTable.isKindTwo(selectedAttacker)) {
-            outBaseCost = 20;
+    public static int penaltyFor(short cell) {
+        int penalty;
+        if (CellTable.isKindTwo(cell)) {
+            penalty = 20;
         } else {
-            outBaseCost = 100;
+            penalty = 100;
         }
 
-        return outBaseCost;
+        return penalty;
     }
 
-    public static boolean isBlocked(short selectedAttacker, CellTable cellTable, PlayerState player) {
-        boolean hasSpecificValue = false;
-        boolean hasEnoughMove;
+    public static boolean isBlocked(short cell, CellTable cellTable, PlayerState player) {
+        boolean lacksWedge = false;
+        boolean needsWedges;
         if (player.isDepleted()) {
-            hasEnoughMove = false;
+            needsWedges = false;
         } else {
-            hasEnoughMove = true;
+            needsWedges = true;
         }
 
-        boolean enterCell = cellTable.checkAllowed(selectedAttacker);
-        boolean defenderIsInBase;
-        if (selectedAttacker == 0) {
-            defenderIsInBase = true;
+        boolean isWedgeSquare = cellTable.checkAllowed(cell);
+        boolean isHub;
+        if (cell == 0) {
+            isHub = true;
         } else {
-            defenderIsInBase = false;
+            isHub = false;
         }
 
-        boolean outIsBlocked;
-        if (!hasEnoughMove) {
-            if (defenderIsInBase) {
-                outIsBlocked = true;
+        boolean goal;
+        if (!needsWedges) {
+            if (isHub) {
+                goal = true;
             } else {
-                outIsBlocked = false;
+                goal = false;
             }
-        } else if (!enterCell) {
-            outIsBlocked = false;
-        } else if (defenderIsInBase) {
-            outIsBlocked = true;
+        } else if (!isWedgeSquare) {
+            goal = false;
+        } else if (isHub) {
+            goal = true;
         } else {
-            if (player.hasFlag(cellTable.indexOf(selectedAttacker))) {
-                hasSpecificValue = false;
+            if (player.hasFlag(cellTable.indexOf(cell))) {
+                lacksWedge = false;
             } else {
-                hasSpecificValue = true;
+                lacksWedge = true;
             }
 
-            outIsBlocked = hasSpecificValue;
+            goal = lacksWedge;
         }
 
-        return outIsBlocked;
+        return goal;
     }
 
-    public static int cheapestIndex(int movableCount, ShortBuffer[] movable, Cell cell) {
-        int idx = 0;
-        int cmp = 99999;
+    public static int cheapestIndex(int pathCount, ShortBuffer[] paths, Cell cell) {
+        int bestIndex = 0;
+        int lowestCost = 99999;
 
-        for (int i = movableCount - 1; i >= 0; --i) {
-            short mElement = movable[i].peekShort();
-            int mVal = cell.rightSide(mElement);
-            if (mVal < cmp) {
-                cmp = mVal;
-                idx = i;
+        for (int i = pathCount - 1; i >= 0; --i) {
+            short destination = paths[i].peekShort();
+            int cost = cell.rightSide(destination);
+            if (cost < lowestCost) {
+                lowestCost = cost;
+                bestIndex = i;
             }
         }
 
-        return idx;
+        return bestIndex;
     }
 
     public static boolean rollSuccess(PlayerState player) {
-        int counter = player.counters.getCount(2);
-        int outValue = scaledValue(player.type, counter);
-        int calcValue = MathUtil.randomBetween(1, 100);
-        return calcValue <= outValue;
+        int streak = player.counters.getCount(2);
+        int chance = scaledValue(player.type, streak);
+        int roll = MathUtil.randomBetween(1, 100);
+        return roll <= chance;
     }
 
 }
