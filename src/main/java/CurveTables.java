@@ -36,56 +36,57 @@ public final class CurveTables
         0xFF82, // index 10
     };
 
-    private static int foldIndex(int level)
+    // Folds a ring position (42 to a full turn) into the 0..10 steps of a quarter turn.
+    private static int foldIndex(int angle)
     {
-        return level > 10 ? ((level <= 21) ? 21 - level : (level <= 31) ? level - 21 : 42 - level) : level;
+        return angle > 10 ? ((angle <= 21) ? 21 - angle : (angle <= 31) ? angle - 21 : 42 - angle) : angle;
     }
 
-    private static boolean isLowRange(int level)
+    private static boolean hasPositiveSine(int angle)
     {
-        return level < 22;
+        return angle < 22;
     }
 
-    private static boolean isOutOfRange(int level)
+    private static boolean hasPositiveCosine(int angle)
     {
-        return level < 11 || level > 31;
+        return angle < 11 || angle > 31;
     }
 
-    private static int lookupLevel(int level)
+    private static int sine(int angle)
     {
-        int idx = foldIndex(level);
-        boolean flip = isLowRange(level);
+        int idx = foldIndex(angle);
+        boolean positive = hasPositiveSine(angle);
 
         int base = FixedMath.fromRaw(midTable[idx]);
-        return flip ? base : FixedMath.negate(base);
+        return positive ? base : FixedMath.negate(base);
     }
 
-    public static int computeFirst(int level, int baseValue)
+    public static int computeFirst(int angle, int spoke)
     {
-        int a = FixedMath.passThrough(lookupStart(baseValue));
-        int b = FixedMath.passThrough(lookupEnd(level));
+        int a = FixedMath.passThrough(radius(spoke));
+        int b = FixedMath.passThrough(cosine(angle));
         return FixedMath.passThrough(FixedMath.mulShift(a, 16, b));
     }
 
-    public static int computeSecond(int level, int baseValue)
+    public static int computeSecond(int angle, int spoke)
     {
-        int a = FixedMath.passThrough(lookupStart(baseValue));
-        int b = FixedMath.passThrough(lookupLevel(level));
+        int a = FixedMath.passThrough(radius(spoke));
+        int b = FixedMath.passThrough(sine(angle));
         return FixedMath.passThrough(FixedMath.mulShift(a, 16, b));
     }
 
-    private static int lookupStart(int idx)
+    private static int radius(int spoke)
     {
-        return FixedMath.fromRaw(startTable[idx]);
+        return FixedMath.fromRaw(startTable[spoke]);
     }
 
-    private static int lookupEnd(int level)
+    private static int cosine(int angle)
     {
-        int idx = foldIndex(level);
-        boolean flip = isOutOfRange(level);
+        int idx = foldIndex(angle);
+        boolean positive = hasPositiveCosine(angle);
 
         int base = FixedMath.fromRaw(endTable[idx]);
-        return flip ? base : FixedMath.negate(base);
+        return positive ? base : FixedMath.negate(base);
     }
 
 }
