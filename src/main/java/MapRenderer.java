@@ -1,29 +1,29 @@
 public final class MapRenderer extends Mover {
-    private void drawSpriteAt(short cellIndex, Layout layout) {
-        int index = layout.getWidthFor(cellIndex);
-        final int l = ShortPair.first(index);
-        final int t = ShortPair.second(index);
-        index = layout.getHeightFor(cellIndex);
-        final int h = ShortPair.first(index);
-        final int v = ShortPair.second(index);
-        setPosition((short) l, (short) t, (short) h, (short) v);
+    private void startAt(short cellIndex, Layout layout) {
+        int corner = layout.getWidthFor(cellIndex);
+        final int x = ShortPair.first(corner);
+        final int y = ShortPair.second(corner);
+        int size = layout.getHeightFor(cellIndex);
+        final int width = ShortPair.first(size);
+        final int height = ShortPair.second(size);
+        setPosition((short) x, (short) y, (short) width, (short) height);
     }
 
     public MapRenderer() {
         spriteCache = null;
     }
 
-    private void drawCellAt(short index, Layout layout) {
-        int cell = layout.getWidthFor(index);
-        final int b = ShortPair.first(cell);
-        final int c = ShortPair.second(cell);
-        cell = layout.getHeightFor(index);
-        final int x = ShortPair.first(cell);
-        final int y = ShortPair.second(cell);
-        steer((short) b, (short) c, (short) x, (short) y);
+    private void includeCell(short index, Layout layout) {
+        int corner = layout.getWidthFor(index);
+        final int x = ShortPair.first(corner);
+        final int y = ShortPair.second(corner);
+        int size = layout.getHeightFor(index);
+        final int width = ShortPair.first(size);
+        final int height = ShortPair.second(size);
+        steer((short) x, (short) y, (short) width, (short) height);
     }
 
-    private void drawItem(int index, BattleField layout) {
+    private void includeSprite(int index, BattleField layout) {
         final Widget item = layout.getSprite(index);
         steer(item.left, item.top, item.width, item.height);
     }
@@ -37,19 +37,19 @@ public final class MapRenderer extends Mover {
     }
 
     // draws the reachable paths ring by ring, up to six steps out
-    private void drawLayers(short index, BaseController controller,
+    private void includeReachable(short index, BaseController controller,
             Layout layout) {
-        ShortBuffer[] memory = spriteCache;
-        PathSearch.resetAll(memory, 14);
-        final short index0 = -1;
+        ShortBuffer[] paths = spriteCache;
+        PathSearch.resetAll(paths, 14);
+        final short noCell = -1;
         final int depth = 6;
 
-        int last = PathSearch.search(controller, index, index0, memory, depth);
-        for (int l = 1; l <= depth; ++l) {
-            for (int k = last - 1; k >= 0; --k) {
-                ShortBuffer buffer = memory[k];
-                if (buffer.size() > l) {
-                    drawCellAt(buffer.getShortAt(l), layout);
+        int pathCount = PathSearch.search(controller, index, noCell, paths, depth);
+        for (int step = 1; step <= depth; ++step) {
+            for (int k = pathCount - 1; k >= 0; --k) {
+                ShortBuffer path = paths[k];
+                if (path.size() > step) {
+                    includeCell(path.getShortAt(step), layout);
                 }
             }
             clampPosition();
@@ -59,7 +59,7 @@ public final class MapRenderer extends Mover {
     public static ScreenGroup renderer;
 
     public final void drawUnitWithCursor(Unit state, BattleField layout, Layout mapView) {
-        drawUnitCursorFull(state, layout, mapView, true);
+        frameUnitWithCursorFull(state, layout, mapView, true);
     }
 
     public final void drawUnitAt(short index, Unit state, Layout mapView) {
@@ -71,66 +71,66 @@ public final class MapRenderer extends Mover {
         spriteCache = null;
     }
 
-    private static ScreenGroup getRenderer() {
+    private static ScreenGroup getScreenGroup() {
         return renderer;
     }
 
-    public final void init(ScreenGroup aManager, short aHeroLimit, short aFrontLimit,
-            short aItemCount, short aCritChance, short aExpGain,
-            short aGoldGain, short aMismatch, short aWeakness,
-            short aLuckyBlow, short aTreasureRate, short aItemBonus,
-            short aPictureLimit, int aActLimit, int aHiredCap) {
+    public final void init(ScreenGroup group, short viewX, short viewY,
+            short viewWidth, short viewHeight, short x0,
+            short y0, short x1, short y1,
+            short x2, short y2, short x3,
+            short y3, int centerX, int centerY) {
         spriteCache = ShortBuffer.createArray(14);
-        renderer = aManager;
-        reset(aHeroLimit, aFrontLimit, aItemCount, aCritChance, aExpGain,
-                aGoldGain, aMismatch, aWeakness, aLuckyBlow, aTreasureRate,
-                aItemBonus, aPictureLimit, aActLimit, aHiredCap);
+        renderer = group;
+        reset(viewX, viewY, viewWidth, viewHeight, x0,
+                y0, x1, y1, x2, y2,
+                x3, y3, centerX, centerY);
     }
 
-    public final void drawUnitFull(Unit state, Layout layout, boolean update) {
-        final short limitIndex = state.currentAction().kind;
-        this.drawSpriteAt(limitIndex, layout);
+    public final void drawUnitFull(Unit state, Layout layout, boolean glide) {
+        final short cell = state.currentAction().kind;
+        this.startAt(cell, layout);
         Mover.saveCurrent();
-        this.drawLayers(limitIndex, state.owner, layout);
-        super.update(update);
+        this.includeReachable(cell, state.owner, layout);
+        super.update(glide);
     }
 
-    private void drawUnitCursorFull(Unit state, BattleField cursor, Layout layout, boolean update) {
+    private void frameUnitWithCursorFull(Unit state, BattleField cursor, Layout layout, boolean glide) {
         int spriteIndex = state.current;
-        final short actionIndex = state.currentAction().startKind;
+        final short startCell = state.currentAction().startKind;
         final ShortBuffer[] cells = state.cells;
         final int count = state.cellCount;
 
-        final short sj = state.currentCell().peekShort();
-        drawSpriteAt(sj, layout);
+        final short currentCell = state.currentCell().peekShort();
+        startAt(currentCell, layout);
 
         if (cursor.isCursorActive()) {
             final Widget w = cursor.cursorSprite;
             steer(w.left, w.top, w.width, w.height);
         }
 
-        drawItem(spriteIndex, cursor);
-        drawCellAt(actionIndex, layout);
+        includeSprite(spriteIndex, cursor);
+        includeCell(startCell, layout);
         Mover.saveCurrent();
 
         for (int k = count - 1; k >= 0; --k) {
-            final ShortBuffer area = cells[k];
-            final short index = area.peekShort();
-            drawCellAt(index, layout);
+            final ShortBuffer path = cells[k];
+            final short end = path.peekShort();
+            includeCell(end, layout);
         }
         clampPosition();
 
-        super.update(update);
+        super.update(glide);
     }
 
-    public final void drawUnitAtWith(short index, Unit state, Layout mapView, boolean update) {
-        this.drawSpriteAt(index, mapView);
-        this.drawLayers(index, state.owner, mapView);
-        super.update(update);
+    public final void drawUnitAtWith(short index, Unit state, Layout mapView, boolean glide) {
+        this.startAt(index, mapView);
+        this.includeReachable(index, state.owner, mapView);
+        super.update(glide);
     }
 
     public final void onMoved() {
-        getRenderer().updateChildren();
+        getScreenGroup().updateChildren();
     }
 
     public static ShortBuffer[] spriteCache = null;

@@ -35,35 +35,35 @@ public abstract class Mover extends Subscriber
         return 625;
     }
     
-    // Projects (n5, n6) onto the line through (n, n2) and (n3, n4).
-    public static int projectPoint(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        final long n7 = n3 - n;
-        final long n8 = n4 - n2;
-        final long n9 = (n5 - n) * n7 + (n6 - n2) * n8;
-        final long n10 = n7 * n7 + n8 * n8;
-        final long gcd = Utils.gcd(n9, n10);
-        final long n11 = n9 / gcd;
-        final long n12 = n10 / gcd;
-        return ShortPair.pack((short)(int)(n11 * n7 / n12 + n), (short)(int)(n11 * n8 / n12 + n2));
+    // Projects (px, py) onto the line through (x0, y0) and (x1, y1).
+    public static int projectPoint(final int x0, final int y0, final int x1, final int y1, final int px, final int py) {
+        final long dx = x1 - x0;
+        final long dy = y1 - y0;
+        final long dot = (px - x0) * dx + (py - y0) * dy;
+        final long lengthSquared = dx * dx + dy * dy;
+        final long gcd = Utils.gcd(dot, lengthSquared);
+        final long dotReduced = dot / gcd;
+        final long lengthReduced = lengthSquared / gcd;
+        return ShortPair.pack((short)(int)(dotReduced * dx / lengthReduced + x0), (short)(int)(dotReduced * dy / lengthReduced + y0));
     }
     
-    public static boolean isAligned(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
-        if (Utils.sameSign(-(n7 - n), -(n6 - n4)) && Utils.sameSign(-(n8 - n2), n5 - n3)) {
+    public static boolean isAligned(final int px, final int py, final int x0, final int y0, final int x1, final int y1, final int projectedX, final int projectedY) {
+        if (Utils.sameSign(-(projectedX - px), -(y1 - y0)) && Utils.sameSign(-(projectedY - py), x1 - x0)) {
             return true;
         }
         return false;
     }
     
-    public static void setTarget(final short offsetSpanX, final short offsetY, final short offsetX, final short targetSpanY) {
-        Mover.offsetSpanX = offsetSpanX;
-        Mover.offsetY = offsetY;
-        Mover.offsetX = offsetX;
-        Mover.targetSpanY = targetSpanY;
+    public static void setTarget(final short viewX, final short viewY, final short viewWidth, final short viewHeight) {
+        Mover.offsetSpanX = viewX;
+        Mover.offsetY = viewY;
+        Mover.offsetX = viewWidth;
+        Mover.targetSpanY = viewHeight;
     }
     
-    public static void setOrigin(final int gravityScale, final int slopeY) {
-        Mover.gravityScale = gravityScale;
-        Mover.slopeY = slopeY;
+    public static void setOrigin(final int anchorX, final int anchorY) {
+        Mover.gravityScale = anchorX;
+        Mover.slopeY = anchorY;
     }
     
     public final boolean checkActive() {
@@ -90,23 +90,23 @@ public abstract class Mover extends Subscriber
         return (short)(Mover.topEdge + 96);
     }
     
-    public final void reset(final short n, final short n2, final short n3, final short n4, final short n5, final short n6, final short n7, final short n8, final short n9, final short n10, final short n11, final short n12, final int n13, final int n14) {
-        setTarget(n, n2, n3, n4);
+    public final void reset(final short viewX, final short viewY, final short viewWidth, final short viewHeight, final short x0, final short y0, final short x1, final short y1, final short x2, final short y2, final short x3, final short y3, final int centerX, final int centerY) {
+        setTarget(viewX, viewY, viewWidth, viewHeight);
         final short[] path = Mover.movementPath;
-        path[0] = n5;
-        path[1] = n6;
-        path[2] = n7;
-        path[3] = n8;
-        path[4] = n9;
-        path[5] = n10;
-        path[6] = n11;
-        path[7] = n12;
+        path[0] = x0;
+        path[1] = y0;
+        path[2] = x1;
+        path[3] = y1;
+        path[4] = x2;
+        path[5] = y2;
+        path[6] = x3;
+        path[7] = y3;
         Mover.positionFraction = 0;
         Mover.chargeTimer = 0;
         Mover.speedFraction = 0;
         Mover.pathTimer = 0;
-        Mover.leftEdge = (short)(n13 - 88);
-        Mover.topEdge = (short)(n14 - 96);
+        Mover.leftEdge = (short)(centerX - 88);
+        Mover.topEdge = (short)(centerY - 96);
         Mover.targetRight = 176;
         Mover.targetBottom = 192;
         setOrigin(50, 50);
@@ -115,21 +115,21 @@ public abstract class Mover extends Subscriber
         this.onMoved();
     }
     
-    public final void setPosition(final short leftEdge, final short topEdge, final short targetRight, final short targetBottom) {
-        Mover.leftEdge = leftEdge;
-        Mover.topEdge = topEdge;
-        Mover.targetRight = targetRight;
-        Mover.targetBottom = targetBottom;
+    public final void setPosition(final short left, final short top, final short width, final short height) {
+        Mover.leftEdge = left;
+        Mover.topEdge = top;
+        Mover.targetRight = width;
+        Mover.targetBottom = height;
         restoreState();
     }
     
-    public final void steer(final short n, final short n2, final short n3, final short n4) {
-        final int segment = computeSegment(Mover.screenX, Mover.localY, n, n3, Mover.offsetX);
-        final int segment2 = computeSegment(Mover.localX, Mover.screenY, n2, n4, Mover.targetSpanY);
-        Mover.screenX = ShortPair.first(segment);
-        Mover.localX = ShortPair.first(segment2);
-        Mover.localY = ShortPair.second(segment);
-        Mover.screenY = ShortPair.second(segment2);
+    public final void steer(final short x, final short y, final short width, final short height) {
+        final int horizontal = computeSegment(Mover.screenX, Mover.localY, x, width, Mover.offsetX);
+        final int vertical = computeSegment(Mover.localX, Mover.screenY, y, height, Mover.targetSpanY);
+        Mover.screenX = ShortPair.first(horizontal);
+        Mover.localX = ShortPair.first(vertical);
+        Mover.localY = ShortPair.second(horizontal);
+        Mover.screenY = ShortPair.second(vertical);
     }
     
     public final void clampPosition() {
@@ -158,26 +158,26 @@ public abstract class Mover extends Subscriber
         Mover.screenY = Mover.targetBottom;
     }
     
-    public final void update(final boolean b) {
+    public final void update(final boolean glide) {
         saveCurrent();
         applyGravity();
         this.advanceSmooth();
-        this.chase(b);
+        this.chase(glide);
     }
     
     // Spans both ranges, capped at the given length; returns start and length packed.
-    public static int computeSegment(final short n, final short n2, final short n3, final short n4, final int n5) {
-        int b = MathUtil.min(n, n3);
-        int d = MathUtil.max(n + n2, n3 + n4);
-        if (d - b > n5) {
-            if (b == n) {
-                d = b + n5;
+    public static int computeSegment(final short start, final short length, final short otherStart, final short otherLength, final int maxLength) {
+        int low = MathUtil.min(start, otherStart);
+        int high = MathUtil.max(start + length, otherStart + otherLength);
+        if (high - low > maxLength) {
+            if (low == start) {
+                high = low + maxLength;
             }
             else {
-                b = d - n5;
+                low = high - maxLength;
             }
         }
-        return ShortPair.pack((short)b, (short)(d - b));
+        return ShortPair.pack((short)low, (short)(high - low));
     }
     
     public final void advanceSmooth() {
@@ -190,23 +190,23 @@ public abstract class Mover extends Subscriber
         this.tick();
     }
     
-    public final int findPath(short a, short b) {
-        short a2 = getWaypointX(3);
-        short b2 = getWaypointY(3);
+    public final int findPath(short x, short y) {
+        short previousX = getWaypointX(3);
+        short previousY = getWaypointY(3);
         for (int i = 0; i < 4; ++i) {
             final short waypointX = getWaypointX(i);
             final short waypointY = getWaypointY(i);
-            final int projectPoint = projectPoint(a2, b2, waypointX, waypointY, a, b);
-            final short a3 = ShortPair.first(projectPoint);
-            final short b3 = ShortPair.second(projectPoint);
-            if (!isAligned(a, b, a2, b2, waypointX, waypointY, a3, b3)) {
-                a = a3;
-                b = b3;
+            final int projected = projectPoint(previousX, previousY, waypointX, waypointY, x, y);
+            final short projectedX = ShortPair.first(projected);
+            final short projectedY = ShortPair.second(projected);
+            if (!isAligned(x, y, previousX, previousY, waypointX, waypointY, projectedX, projectedY)) {
+                x = projectedX;
+                y = projectedY;
             }
-            a2 = waypointX;
-            b2 = waypointY;
+            previousX = waypointX;
+            previousY = waypointY;
         }
-        return ShortPair.pack(a, b);
+        return ShortPair.pack(x, y);
     }
     
     public static void applyGravity() {
@@ -216,80 +216,80 @@ public abstract class Mover extends Subscriber
         Mover.targetBottom = 192;
     }
     
-    public final void chase(final boolean b) {
-        final short leftEdge = getLeftEdge();
-        final short topEdge = getTopEdge();
-        final int targetX = Mover.targetX;
-        final int targetY = Mover.targetY;
-        final int n = leftEdge - targetX;
-        final int n2 = topEdge - targetY;
-        if (MathUtil.abs(n) < 3 && MathUtil.abs(n2) < 3) {
+    public final void chase(final boolean glide) {
+        final short wantedX = getLeftEdge();
+        final short wantedY = getTopEdge();
+        final int currentX = Mover.targetX;
+        final int currentY = Mover.targetY;
+        final int dx = wantedX - currentX;
+        final int dy = wantedY - currentY;
+        if (MathUtil.abs(dx) < 3 && MathUtil.abs(dy) < 3) {
             return;
         }
-        if (this.checkActive() && b) {
-            Mover.lastTargetX = targetX;
-            Mover.lastTargetY = targetY;
-            final int clampValue = Utils.clampValue(n * n + n2 * n2);
-            int a = 0;
-            int n3;
-            if (clampValue > getMaxSpeed()) {
-                n3 = getMaxSpeed();
-                a = clampValue - getMaxSpeed();
+        if (this.checkActive() && glide) {
+            Mover.lastTargetX = currentX;
+            Mover.lastTargetY = currentY;
+            final int distance = Utils.clampValue(dx * dx + dy * dy);
+            int linearDistance = 0;
+            int easeDistance;
+            if (distance > getMaxSpeed()) {
+                easeDistance = getMaxSpeed();
+                linearDistance = distance - getMaxSpeed();
             }
             else {
-                n3 = clampValue;
+                easeDistance = distance;
             }
-            Mover.chargeTimer = Mover.positionFraction = a * 80 / 50;
-            Mover.pathTimer = Mover.speedFraction = Utils.clampValue(n3) * 80;
+            Mover.chargeTimer = Mover.positionFraction = linearDistance * 80 / 50;
+            Mover.pathTimer = Mover.speedFraction = Utils.clampValue(easeDistance) * 80;
             this.register();
             return;
         }
-        Mover.targetX = leftEdge;
-        Mover.targetY = topEdge;
+        Mover.targetX = wantedX;
+        Mover.targetY = wantedY;
         this.onMoved();
     }
     
-    public static short getWaypointX(final int n) {
-        return Mover.movementPath[n * 2];
+    public static short getWaypointX(final int corner) {
+        return Mover.movementPath[corner * 2];
     }
     
-    public static short getWaypointY(final int n) {
-        return Mover.movementPath[n * 2 + 1];
+    public static short getWaypointY(final int corner) {
+        return Mover.movementPath[corner * 2 + 1];
     }
     
-    public final void onMessage(final int n, final int n2) {
-        final short leftEdge = getLeftEdge();
-        final short topEdge = getTopEdge();
-        final int targetX = Mover.targetX;
-        final int targetY = Mover.targetY;
-        final int positionFraction = Mover.positionFraction;
-        final int speedFraction = Mover.speedFraction;
-        int chargeTimer = Mover.chargeTimer - n2;
-        int pathTimer = Mover.pathTimer;
-        if (chargeTimer < 0) {
-            pathTimer += chargeTimer;
-            chargeTimer = 0;
+    public final void onMessage(final int time, final int elapsed) {
+        final short wantedX = getLeftEdge();
+        final short wantedY = getTopEdge();
+        final int currentX = Mover.targetX;
+        final int currentY = Mover.targetY;
+        final int linearTime = Mover.positionFraction;
+        final int easeTime = Mover.speedFraction;
+        int linearTimeLeft = Mover.chargeTimer - elapsed;
+        int easeTimeLeft = Mover.pathTimer;
+        if (linearTimeLeft < 0) {
+            easeTimeLeft += linearTimeLeft;
+            linearTimeLeft = 0;
         }
-        Mover.chargeTimer = chargeTimer;
-        Mover.pathTimer = pathTimer;
-        final boolean finished = pathTimer <= 0;
+        Mover.chargeTimer = linearTimeLeft;
+        Mover.pathTimer = easeTimeLeft;
+        final boolean finished = easeTimeLeft <= 0;
         int newX;
         int newY;
         if (finished) {
             this.unregister();
-            newX = leftEdge;
-            Mover.targetX = leftEdge;
-            Mover.lastTargetX = leftEdge;
-            newY = topEdge;
-            Mover.targetY = topEdge;
-            Mover.lastTargetY = topEdge;
+            newX = wantedX;
+            Mover.targetX = wantedX;
+            Mover.lastTargetX = wantedX;
+            newY = wantedY;
+            Mover.targetY = wantedY;
+            Mover.lastTargetY = wantedY;
         }
         else {
             int stepX = 0;
             int stepY = 0;
-            final int travelled = (positionFraction - chargeTimer) * 50 / 80;
-            final int dx = leftEdge - Mover.lastTargetX;
-            final int dy = topEdge - Mover.lastTargetY;
+            final int travelled = (linearTime - linearTimeLeft) * 50 / 80;
+            final int dx = wantedX - Mover.lastTargetX;
+            final int dy = wantedY - Mover.lastTargetY;
             final int distance = Utils.clampValue(dx * dx + dy * dy);
             if (distance > 0) {
                 stepX = dx * travelled / distance;
@@ -298,15 +298,15 @@ public abstract class Mover extends Subscriber
             final int startX = Mover.lastTargetX + stepX;
             final int startY = Mover.lastTargetY + stepY;
             // Fixed-point easing towards the edge position.
-            final int remaining = FixedMath.fromRaw(pathTimer << 16);
-            final int ratio = FixedMath.divScaled(FixedMath.fromRaw(speedFraction << 16), 16, remaining);
+            final int remaining = FixedMath.fromRaw(easeTimeLeft << 16);
+            final int ratio = FixedMath.divScaled(FixedMath.fromRaw(easeTime << 16), 16, remaining);
             final int factor = FixedMath.mulShift(ratio, 16, ratio);
-            final int shiftX = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(leftEdge - startX << 16)));
-            final int shiftY = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(topEdge - startY << 16)));
-            Mover.targetX = newX = leftEdge - shiftX;
-            Mover.targetY = newY = topEdge - shiftY;
+            final int shiftX = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(wantedX - startX << 16)));
+            final int shiftY = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(wantedY - startY << 16)));
+            Mover.targetX = newX = wantedX - shiftX;
+            Mover.targetY = newY = wantedY - shiftY;
         }
-        if (targetX != newX || targetY != newY || finished) {
+        if (currentX != newX || currentY != newY || finished) {
             this.onMoved();
         }
     }
