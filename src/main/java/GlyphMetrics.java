@@ -13,10 +13,10 @@ public final class GlyphMetrics extends MoveCommand {
     private int findIndex(short ch) {
         int minIndex = 0;
         int maxIndex = ShortArrays.unitCount(this.levelTable) - 1;
-        int key = ch & '\uffff';
+        int key = ch & 65535;
         while (minIndex <= maxIndex) {
             int midIndex = minIndex + maxIndex >> 1;
-            int midKey = this.levelTable[(midIndex << 3) + 7] & '\uffff';
+            int midKey = this.levelTable[(midIndex << 3) + 7] & 65535;
             if (key == midKey)
                 return midIndex;
             if (key < midKey)
@@ -32,7 +32,7 @@ public final class GlyphMetrics extends MoveCommand {
     }
 
     private short mapChar(short ch, boolean last) {
-        int code = ch & '\uffff';
+        int code = ch & 65535;
         if (code != 10 && code != 13 && code != 31 && code != 29 && code != 255) {
             if (code == 160 || code == 30)
                 ch = 32;
@@ -50,7 +50,7 @@ public final class GlyphMetrics extends MoveCommand {
      * @return index of the kerning pair, -1 if not found
      */
     private int findPairIndex(short first, short second) {
-        int key = second & '\uffff' | first << 16 & -65536;
+        int key = second & 65535 | first << 16 & -65536;
         int minIndex = 0;
         int maxIndex = this.pairCount - 1;
         while (minIndex <= maxIndex) {
@@ -137,8 +137,7 @@ public final class GlyphMetrics extends MoveCommand {
             do {
                 c = text.charAt(index + count - 1);
             } while ((c == 255 || c == 10 || this.findIndex(c) == 65535) && --count > 0);
-            int start = index++;
-            short c1 = text.charAt(start);
+            short c1 = text.charAt(index++);
             while (count-- > 1) {
                 short last = c1;
                 c1 = text.charAt(index++);
@@ -161,19 +160,19 @@ public final class GlyphMetrics extends MoveCommand {
      * @return width of a single character
      */
     public final int check(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd) {
-        short[] levels = frames.frameData;
+        short[] glyphs = frames.frameData;
         int index = this.findIndex(mapChar(ch, last));
-        int w = 0;
+        int width = 0;
         if (index != 65535) {
             index <<= 3;
             if (last && exactEnd)
-                w = levels[index + 2];
+                width = glyphs[index + 2];
             else
-                w = levels[index + 6];
+                width = glyphs[index + 6];
             if (!first)
-                w += levels[index + 4];
+                width += glyphs[index + 4];
         }
-        return w;
+        return width;
     }
 
     public final MoveCommand read(SaveReader reader) {
@@ -191,13 +190,13 @@ public final class GlyphMetrics extends MoveCommand {
     }
 
     private short drawGlyph(AnimationFrames frames, Sprite canvas, int glyph, short x, short y, boolean first) {
-        short[] levels = frames.frameData;
+        short[] glyphs = frames.frameData;
         int offset = glyph << 3;
-        short advance = levels[offset + 6];
-        short spacing = levels[offset + 4];
+        short advance = glyphs[offset + 6];
+        short spacing = glyphs[offset + 4];
         if (first)
             x = (short) (x - spacing);
-        frames.paint(glyph, canvas, x, y, advance, levels[offset + 7], false, false);
+        frames.paint(glyph, canvas, x, y, advance, glyphs[offset + 7], false, false);
         x = (short) (x + advance + spacing);
         return x;
     }

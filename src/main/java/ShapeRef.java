@@ -3,20 +3,20 @@ public final class ShapeRef {
   
   public MoveCommand codec;
   
-  private int findIndex(short value, boolean first, boolean second, boolean strict) { return this.codec.check(this.header, value, first, second, strict); }
+  private int measureChar(short ch, boolean first, boolean last, boolean exactEnd) { return this.codec.check(this.header, ch, first, last, exactEnd); }
   
   public final byte getKind() { return this.codec.getKind(); }
   
-  public final void render(Sprite sprite, ShortText text, short x, short y, int start, int length) { this.codec.draw(this.header, sprite, text, x, y, start, length); }
+  public final void render(Sprite canvas, ShortText text, short x, short y, int start, int length) { this.codec.draw(this.header, canvas, text, x, y, start, length); }
   
-  private int countRange(ShortText text, int start, int length) { return count(text, start, length, true); }
+  private int rangeWidth(ShortText text, int start, int length) { return count(text, start, length, true); }
   
-  public final int count(ShortText text, int start, int length, boolean first) {
-    return count(text, start, length, first, true);
+  public final int count(ShortText text, int start, int length, boolean exactEnd) {
+    return count(text, start, length, exactEnd, true);
   }
   
-  public final int findIndexStrict(short value, boolean first, boolean second) {
-    return findIndex(value, first, second, true);
+  public final int findIndexStrict(short ch, boolean first, boolean last) {
+    return measureChar(ch, first, last, true);
   }
   
   public final void read(SaveReader reader) {
@@ -28,13 +28,13 @@ public final class ShapeRef {
   
   public static ShapeRef cast(Object value) { return (ShapeRef)value; }
   
-  private int count(ShortText text, int start, int length, boolean first, boolean strict) {
+  private int count(ShortText text, int start, int length, boolean exactEnd, boolean first) {
     if (length == 0)
       return 0; 
-    return this.codec.evaluate(this.header, text, start, length, first, strict);
+    return this.codec.evaluate(this.header, text, start, length, exactEnd, first);
   }
   
-  public final int countAll(ShortText text) { return countRange(text, 0, text.length()); }
+  public final int countAll(ShortText text) { return rangeWidth(text, 0, text.length()); }
   
   public final int getWidth() { return this.codec.getType(); }
   
