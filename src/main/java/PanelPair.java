@@ -3,29 +3,26 @@ public final class PanelPair {
     public PlayerHolder[] panels;
     public int[] values;
 
-    public PanelPair(PlayerHolder leh, PlayerHolder leh1) {
+    public PanelPair(PlayerHolder first, PlayerHolder second) {
         values = new int[2];
         panels = new PlayerHolder[2];
-        PlayerHolder[] z = panels;
-        z[0] = leh;
-        int i = 13;
-        values[0] = i;
-        PlayerHolder[] z1 = panels;
-        z1[1] = leh1;
-        values[1] = i;
+        panels[0] = first;
+        int initial = 13;
+        values[0] = initial;
+        panels[1] = second;
+        values[1] = initial;
     }
 
-    public final void setValue(int i2, int i1) {
-        if (values[i2] != i1) {
-            ShortText lcw = PanelPair.toGraphic(i1);
-            values[i2] = i1;
-            PlayerHolder[] z = panels;
-            z[i2].setItem(lcw);
+    public final void setValue(int index, int value) {
+        if (values[index] != value) {
+            ShortText text = PanelPair.textFor(value);
+            values[index] = value;
+            panels[index].setItem(text);
         }
     }
 
-    private static ShortText toGraphic(int i) {
-        SaveReader lez = ResourceCache.loadData(139281);
-        return ShortText.asShortText(lez.getSlot(3 + i));
+    private static ShortText textFor(int value) {
+        SaveReader reader = ResourceCache.loadData(139281);
+        return ShortText.asShortText(reader.getSlot(3 + value));
     }
 }

@@ -1,44 +1,44 @@
 public final class Utils {
-    public static int toColumnIndex(int i) {
-        if (i < 7 || i > 16) {
+    public static int toColumnIndex(int value) {
+        if (value < 7 || value > 16) {
             return -1;
         }
-        return i - 7;
+        return value - 7;
     }
 
-    public static int indexOfItem(ItemList2 list, int i) {
+    public static int indexOfItem(ItemList2 list, int value) {
         int count = list.getCount();
-        for (int i2 = 0; i2 < count; i2++) {
-            if (list.getItem2(i2).value == i) {
-                return i2;
+        for (int index = 0; index < count; index++) {
+            if (list.getItem2(index).value == value) {
+                return index;
             }
         }
         return -1;
     }
 
-    public static void insertItem(ItemList2 list, ToggleControl item, int i) {
+    public static void insertItem(ItemList2 list, ToggleControl item, int index) {
         item.setVisible(true);
         int count = list.getCount();
         list.itemCount = count + 1;
         short height = item.height;
-        for (int i2 = count; i2 > i; i2--) {
-            list.setItem(i2, list.getItem(i2 - 1));
-            list.getItem(i2).setPosition((short) 0, (short) (i2 * height));
+        for (int slot = count; slot > index; slot--) {
+            list.setItem(slot, list.getItem(slot - 1));
+            list.getItem(slot).setPosition((short) 0, (short) (slot * height));
         }
-        list.setItem(i, item);
-        item.setPosition((short) 0, (short) (i * height));
+        list.setItem(index, item);
+        item.setPosition((short) 0, (short) (index * height));
         list.refreshLayout();
     }
 
-    public static void removeItem(ItemList2 list, int i) {
-        list.getItem(i).setVisible(false);
+    public static void removeItem(ItemList2 list, int index) {
+        list.getItem(index).setVisible(false);
         int count = list.getCount();
-        short height = list.getItem(i).height;
-        int i2 = i;
-        while (i2 < count - 1) {
-            list.setItem(i2, list.getItem(i2 + 1));
-            list.getItem(i2).setPosition((short) 0, (short) (i2 * height));
-            i2++;
+        short height = list.getItem(index).height;
+        int slot = index;
+        while (slot < count - 1) {
+            list.setItem(slot, list.getItem(slot + 1));
+            list.getItem(slot).setPosition((short) 0, (short) (slot * height));
+            slot++;
         }
         list.itemCount = count - 1;
         list.refreshLayout();
@@ -54,7 +54,7 @@ public final class Utils {
     }
 
     public static void moveChildren(SceneNode node, SceneNode target) {
-        for (int countChildren = node.countChildren() - 1; countChildren >= 0; countChildren--) {
+        for (int remaining = node.countChildren() - 1; remaining >= 0; remaining--) {
             node.getChild(0).setContainer(target);
         }
     }
@@ -72,35 +72,35 @@ public final class Utils {
         return trimmed;
     }
 
-    public static int wrapIndex(int i, int i2, int i3) {
-        int i4 = (i3 - i2) + 1;
-        int i5 = (i - i2) % i4;
-        if (i5 < 0) {
-            i5 += i4;
+    public static int wrapIndex(int value, int min, int max) {
+        int range = (max - min) + 1;
+        int offset = (value - min) % range;
+        if (offset < 0) {
+            offset += range;
         }
-        return i5 + i2;
+        return offset + min;
     }
 
-    public static int step(int i, int i2) {
-        return wrapIndex(i + i2, 0, 41);
+    public static int step(int position, int steps) {
+        return wrapIndex(position + steps, 0, 41);
     }
 
-    public static int clampValue(int i) {
-        return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(i << 0)));
+    public static int clampValue(int value) {
+        return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(value << 0)));
     }
 
-    public static int packPair(int i, int i2) {
-        return i + (i2 << 13) + i2;
+    public static int packPair(int low, int high) {
+        return low + (high << 13) + high;
     }
 
-    public static int packPairNoFlag(int i, int i2) {
-        return i + (i2 << 13);
+    public static int packPairNoFlag(int low, int high) {
+        return low + (high << 13);
     }
 
-    public static void fillRow(IntList list, int i, int i2, int i3) {
-        while (i3 >= i2) {
-            list.set(i, i3);
-            i3--;
+    public static void fillRow(IntList list, int value, int from, int to) {
+        while (to >= from) {
+            list.set(value, to);
+            to--;
         }
     }
 
@@ -120,10 +120,10 @@ public final class Utils {
                 }
                 copy = node;
                 copyNodeState(source, node);
-                int countChildren = source.countChildren() - 1;
-                while (countChildren >= 0) {
-                    cloneNode(source.getChild(countChildren)).setContainer(node);
-                    countChildren--;
+                int index = source.countChildren() - 1;
+                while (index >= 0) {
+                    cloneNode(source.getChild(index)).setContainer(node);
+                    index--;
                 }
             } else if (widget instanceof ParagraphLayout) {
                 ParagraphLayout label = (ParagraphLayout) widget;
@@ -144,26 +144,26 @@ public final class Utils {
     public static void detachTree(Widget widget) {
         if (widget instanceof SceneNode) {
             SceneNode node = (SceneNode) widget;
-            for (int countChildren = node.countChildren() - 1; countChildren >= 0; countChildren--) {
+            for (int remaining = node.countChildren() - 1; remaining >= 0; remaining--) {
                 detachTree(node.getChild(0));
             }
         }
         widget.setContainer(null);
     }
 
-    public static boolean sameSign(int i, int i2) {
-        return (i >= 0 && i2 >= 0) || (i <= 0 && i2 <= 0);
+    public static boolean sameSign(int a, int b) {
+        return (a >= 0 && b >= 0) || (a <= 0 && b <= 0);
     }
 
-    public static long gcd(long j, long j2) {
+    public static long gcd(long a, long b) {
         do {
-            j %= j2;
-            if (j == 0) {
-                return j2;
+            a %= b;
+            if (a == 0) {
+                return b;
             }
-            j2 %= j;
-        } while (j2 != 0);
-        return j;
+            b %= a;
+        } while (b != 0);
+        return a;
     }
 
     private static void copyParagraphState(ParagraphLayout source, ParagraphLayout target) {
