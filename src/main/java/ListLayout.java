@@ -1,8 +1,8 @@
 public final class ListLayout
 {
-    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean viewport)
+    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean showArrows)
     {
-        layoutItems(list, spacing, selectedIndex, viewport, false);
+        layoutItems(list, spacing, selectedIndex, showArrows, false);
     }
     
     public static void layoutItems(ItemList2 list, int spacing, int selectedIndex)
@@ -10,33 +10,33 @@ public final class ListLayout
         layoutItems(list, spacing, selectedIndex, true);
     }
     
-    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean viewport, boolean flag)
+    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean showArrows, boolean flag)
     {
-        SceneNode arrows = (SceneNode)list.getChild(0);
-        SceneNode arrows2 = (SceneNode)list.getChild(1);
-        ToggleControl firstArrow = (ToggleControl)arrows2.getChild(0);
-        ToggleControl lastArrow = (ToggleControl)arrows2.getChild(1);
-        int resizedHeight = list.width;
+        SceneNode rows = (SceneNode)list.getChild(0);
+        SceneNode arrowPanel = (SceneNode)list.getChild(1);
+        ToggleControl firstArrow = (ToggleControl)arrowPanel.getChild(0);
+        ToggleControl lastArrow = (ToggleControl)arrowPanel.getChild(1);
+        int viewportWidth = list.width;
         int viewportHeight = list.height;
-        int arrows2_h = arrows2.height;
+        int arrowPanelHeight = arrowPanel.height;
         list.nextArrow = lastArrow;
         list.prevArrow = firstArrow;
-        list.layout = arrows;
+        list.layout = rows;
         int itemCount = list.getCount();
         short itemHeight = list.getItem2(0).height;
         int totalSpacing = (itemCount - 1) * spacing;
         int contentHeight = itemCount * itemHeight + totalSpacing;
         if(contentHeight > viewportHeight)
         {
-            if(viewport)
+            if(showArrows)
             {
-                viewportHeight -= arrows2_h;
-                arrows2.setPosition(arrows2.left, (short)viewportHeight);
+                viewportHeight -= arrowPanelHeight;
+                arrowPanel.setPosition(arrowPanel.left, (short)viewportHeight);
             }
             // round the visible height down to whole rows
             viewportHeight = (itemHeight + spacing) * (viewportHeight / (itemHeight + spacing));
         }
-        arrows.setSize((short)resizedHeight, (short)viewportHeight);
+        rows.setSize((short)viewportWidth, (short)viewportHeight);
         int offset = 0;
         int visibleCount = viewportHeight / (itemHeight + spacing);
         for(int i = 0; i < itemCount; i++)
@@ -45,7 +45,7 @@ public final class ListLayout
             item.setPosition(item.left, (short)offset);
             if(flag)
                 item.setSize(item.width, (short)(visibleCount * (itemHeight + spacing)));
-            item.setContainer(arrows);
+            item.setContainer(rows);
             offset += itemHeight + spacing;
         }
 
@@ -56,7 +56,7 @@ public final class ListLayout
         }
         list.invalidate();
         list.selectWithFlag(selectedIndex, false);
-        if(!viewport)
-            arrows2.setVisible(false);
+        if(!showArrows)
+            arrowPanel.setVisible(false);
     }
 }

@@ -1,16 +1,16 @@
 public final class RowLayouter
 {
-	 public static void layoutRowStyled(ItemList2 owner, int cachedWidth, byte iconId)
+	 public static void layoutRowStyled(ItemList2 owner, int selectedIndex, byte iconId)
 	{
-		SceneNode root_ = (SceneNode) owner.getChild(0);
+		SceneNode row = (SceneNode) owner.getChild(0);
 		SceneNode panel = (SceneNode) owner.getChild(1);
 		Widget item0 = owner.getItem2(0);
-		ToggleControl leftEye = (ToggleControl) (panel.getChild(0));
-		ToggleControl rightEye = (ToggleControl) (panel.getChild(1));
+		ToggleControl leftArrow = (ToggleControl) (panel.getChild(0));
+		ToggleControl rightArrow = (ToggleControl) (panel.getChild(1));
 
 		if (iconId != 0) {
-			leftEye.value = (short) iconId;
-			rightEye.value = (short) iconId;
+			leftArrow.value = (short) iconId;
+			rightArrow.value = (short) iconId;
 		}
 
 		int panelWidth = owner.width;
@@ -18,18 +18,18 @@ public final class RowLayouter
 		int iconWidth = item0.width;
 		int iconHeight = item0.height;
 		int iconTop = item0.top;
-		int eyeWidth = leftEye.width;
-		int eyeY = ((iconHeight - leftEye.height) / 2) + iconTop;
-		int panelLeft = (panelWidth - iconWidth) / 2;
-		root_.setPosition((short) panelLeft, (short) 0);
-		root_.setSize((short) iconWidth, (short) iconHeight);
-		owner.nextArrow = rightEye;
-		owner.prevArrow = leftEye;
-		owner.layout = root_;
+		int arrowWidth = leftArrow.width;
+		int arrowY = ((iconHeight - leftArrow.height) / 2) + iconTop;
+		int rowLeft = (panelWidth - iconWidth) / 2;
+		row.setPosition((short) rowLeft, (short) 0);
+		row.setSize((short) iconWidth, (short) iconHeight);
+		owner.nextArrow = rightArrow;
+		owner.prevArrow = leftArrow;
+		owner.layout = row;
 		panel.setSize((short) panelWidth, (short) panelHeight);
 		panel.setPosition((short) 0, (short) 0);
-		leftEye.setPosition((short) (panelLeft - eyeWidth), (short) eyeY);
-		rightEye.setPosition((short) (panelLeft + iconWidth), (short) eyeY);
+		leftArrow.setPosition((short) (rowLeft - arrowWidth), (short) arrowY);
+		rightArrow.setPosition((short) (rowLeft + iconWidth), (short) arrowY);
 		int iconCount = owner.getCount();
 
 		int i = 0;
@@ -37,23 +37,23 @@ public final class RowLayouter
 
 		for (; i < iconCount; i++) {
 			ToggleControl item = owner.getItem2(i);
-			item.setContainer(root_);
+			item.setContainer(row);
 			item.setPosition((short) iconX, (short) iconTop);
 			iconX += iconWidth;
 			// center the arrows on the item's label
 			if (item.getChild(0) instanceof ParagraphLayout) {
 				ParagraphLayout label = (ParagraphLayout) item.getChild(0);
-				leftEye.setPosition(leftEye.left, (short) (label.top + ((label.height - leftEye.height) / 2)));
-				rightEye.setPosition(rightEye.left, (short) (label.top + ((label.height - rightEye.height) / 2)));
+				leftArrow.setPosition(leftArrow.left, (short) (label.top + ((label.height - leftArrow.height) / 2)));
+				rightArrow.setPosition(rightArrow.left, (short) (label.top + ((label.height - rightArrow.height) / 2)));
 			}
 		}
 
 		owner.centerFocus();
-		owner.selectWithFlag(cachedWidth, false);
+		owner.selectWithFlag(selectedIndex, false);
 	}
 
-	public static void layoutRow(ItemList2 owner, int cachedWidth)
+	public static void layoutRow(ItemList2 owner, int selectedIndex)
 	{
-		layoutRowStyled(owner, cachedWidth, (byte) 0);
+		layoutRowStyled(owner, selectedIndex, (byte) 0);
 	}
 }
