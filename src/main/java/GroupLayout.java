@@ -28,14 +28,14 @@ public final class GroupLayout
     leftCommand.setVolume(lowerIndex);
   }
 
-  public GroupLayout(int px, int py, int originTile, int leftTile, int upperIndex, int topTile, int lowerIndex, int rightTile)
+  public GroupLayout(int stage, int mapping, int titleText, int messageText, int rightCommandCode, int rightLabelText, int leftCommandCode, int leftLabelText)
   {
-    super(px, py);
-    this.originTile = originTile;
-    this.leftTile = leftTile;
-    this.upperIndex = upperIndex;
-    this.lowerIndex = lowerIndex;
-    this.topTile = topTile;
-    this.rightTile = rightTile;
+    super(stage, mapping);
+    this.originTile = titleText;
+    this.leftTile = messageText;
+    this.upperIndex = rightCommandCode;
+    this.lowerIndex = leftCommandCode;
+    this.topTile = rightLabelText;
+    this.rightTile = leftLabelText;
   }
 }

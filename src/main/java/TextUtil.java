@@ -1,28 +1,28 @@
 public final class TextUtil {
-    public static int layoutText(ShortText text, ShapeRef font, int i) {
+    public static int layoutText(ShortText text, ShapeRef font, int width) {
         ShortText copy = new ShortText(text);
         ParagraphLayout label = new ParagraphLayout();
         label.setFont(font);
-        label.setSize((short) i, (short) 0);
+        label.setSize((short) width, (short) 0);
         label.setWrapping(true);
         label.setText(copy);
         return label.height;
     }
 
-    // Looks for a '%' followed by the code character ('Z' - i).
-    public static boolean findFormatCode(ShortText text, int i, ShortText replacement) {
-        short s = (short) (90 - i);
-        int i2 = 0;
+    // Looks for a '%' followed by the code character ('Z' - code).
+    public static boolean findFormatCode(ShortText text, int code, ShortText replacement) {
+        short codeChar = (short) (90 - code);
+        int from = 0;
         while (true) {
-            int indexOf = text.indexOf((short) 37, i2);
-            if (indexOf == -1) {
+            int percent = text.indexOf((short) 37, from);
+            if (percent == -1) {
                 return false;
             }
-            if (text.charAt(indexOf + 1) == s) {
-                text.copyFrom(indexOf, replacement, 2);
+            if (text.charAt(percent + 1) == codeChar) {
+                text.copyFrom(percent, replacement, 2);
                 return true;
             }
-            i2 = indexOf + 1;
+            from = percent + 1;
         }
     }
 }
