@@ -20,7 +20,7 @@ public final class CharClass
 
 	public static int charWidth(short ch)
 	{
-		int u = toUnsigned(ch);
+		int code = toUnsigned(ch);
 		if (ch != 0 && ch != 32 && ch != 29 && ch != 173 && ch != 9) {
 			if (ch != 13 && ch != 10 && ch != 13) {
 				if (ch == 31) {
@@ -31,259 +31,259 @@ public final class CharClass
 					return 30;
 				}
 
-				if (u <= 47) {
+				if (code <= 47) {
 					return 2180;
 				}
 
-				if (u <= 57) {
+				if (code <= 57) {
 					return 1156;
 				}
 
-				if (u <= 64) {
+				if (code <= 64) {
 					return 2180;
 				}
 
-				if (u <= 90) {
+				if (code <= 90) {
 					return 644;
 				}
 
-				if (u <= 96) {
+				if (code <= 96) {
 					return 2180;
 				}
 
-				if (u <= 122) {
+				if (code <= 122) {
 					return 644;
 				}
 
-				if (u <= 191) {
+				if (code <= 191) {
 					return 2180;
 				}
 
-				if (u <= 255) {
+				if (code <= 255) {
 					return 644;
 				}
 
-				if (u <= 974) {
+				if (code <= 974) {
 					return 644;
 				}
 
-				if (u <= 1273) {
+				if (code <= 1273) {
 					return 644;
 				}
 
-				if (u <= 3630) {
+				if (code <= 3630) {
 					return 6;
 				}
 
-				if (u <= 3631) {
+				if (code <= 3631) {
 					return 6;
 				}
 
-				if (u <= 3632) {
+				if (code <= 3632) {
 					return 6;
 				}
 
-				if (u <= 3633) {
+				if (code <= 3633) {
 					return 4;
 				}
 
-				if (u <= 3635) {
+				if (code <= 3635) {
 					return 6;
 				}
 
-				if (u <= 3639) {
+				if (code <= 3639) {
 					return 4;
 				}
 
-				if (u <= 3641) {
+				if (code <= 3641) {
 					return 4;
 				}
 
-				if (u <= 3642) {
+				if (code <= 3642) {
 					return 4;
 				}
 
-				if (u <= 3644) {
+				if (code <= 3644) {
 					return 14;
 				}
 
-				if (u <= 3647) {
+				if (code <= 3647) {
 					return 6;
 				}
 
-				if (u <= 3652) {
+				if (code <= 3652) {
 					return 6;
 				}
 
-				if (u <= 3653) {
+				if (code <= 3653) {
 					return 6;
 				}
 
-				if (u <= 3654) {
+				if (code <= 3654) {
 					return 6;
 				}
 
-				if (u <= 3655) {
+				if (code <= 3655) {
 					return 4;
 				}
 
-				if (u <= 3659) {
+				if (code <= 3659) {
 					return 4;
 				}
 
-				if (u <= 3662) {
+				if (code <= 3662) {
 					return 4;
 				}
 
-				if (u <= 3663) {
+				if (code <= 3663) {
 					return 6;
 				}
 
-				if (u <= 3673) {
+				if (code <= 3673) {
 					return 1030;
 				}
 
-				if (u <= 3675) {
+				if (code <= 3675) {
 					return 6;
 				}
 
-				if (u <= 7923) {
+				if (code <= 7923) {
 					return 644;
 				}
 
-				if (u <= 8191) {
+				if (code <= 8191) {
 					return 644;
 				}
 
-				if (u <= 8213) {
+				if (code <= 8213) {
 					return 2180;
 				}
 
-				if (u <= 10174) {
+				if (code <= 10174) {
 					return 2180;
 				}
 
-				if (u <= 12288) {
+				if (code <= 12288) {
 					return 260;
 				}
 
-				if (u <= 12290) {
+				if (code <= 12290) {
 					return 324;
 				}
 
-				if (u <= 12352) {
+				if (code <= 12352) {
 					return 260;
 				}
 
-				if (u <= 12436) {
+				if (code <= 12436) {
 					return 326;
 				}
 
-				if (u <= 12444) {
+				if (code <= 12444) {
 					return 324;
 				}
 
-				if (u <= 12540) {
+				if (code <= 12540) {
 					return 326;
 				}
 
-				if (u <= 64045) {
+				if (code <= 64045) {
 					return 326;
 				}
 
-				if (u <= 65281) {
+				if (code <= 65281) {
 					return 2182;
 				}
 
-				if (u <= 65282) {
+				if (code <= 65282) {
 					return 2180;
 				}
 
-				if (u <= 65286) {
+				if (code <= 65286) {
 					return 2182;
 				}
 
-				if (u <= 65287) {
+				if (code <= 65287) {
 					return 2180;
 				}
 
-				if (u <= 65288) {
+				if (code <= 65288) {
 					return 2182;
 				}
 
-				if (u <= 65289) {
+				if (code <= 65289) {
 					return 2180;
 				}
 
-				if (u <= 65291) {
+				if (code <= 65291) {
 					return 2182;
 				}
 
-				if (u <= 65292) {
+				if (code <= 65292) {
 					return 2180;
 				}
 
-				if (u <= 65293) {
+				if (code <= 65293) {
 					return 2182;
 				}
 
-				if (u <= 65294) {
+				if (code <= 65294) {
 					return 2180;
 				}
 
-				if (u <= 65295) {
+				if (code <= 65295) {
 					return 2182;
 				}
 
-				if (u <= 65305) {
+				if (code <= 65305) {
 					return 1158;
 				}
 
-				if (u <= 65312) {
+				if (code <= 65312) {
 					return 2180;
 				}
 
-				if (u <= 65338) {
+				if (code <= 65338) {
 					return 646;
 				}
 
-				if (u <= 65340) {
+				if (code <= 65340) {
 					return 2182;
 				}
 
-				if (u <= 65341) {
+				if (code <= 65341) {
 					return 2180;
 				}
 
-				if (u <= 65344) {
+				if (code <= 65344) {
 					return 2182;
 				}
 
-				if (u <= 65370) {
+				if (code <= 65370) {
 					return 646;
 				}
 
-				if (u <= 65374) {
+				if (code <= 65374) {
 					return 2182;
 				}
 
-				if (u <= 65386) {
+				if (code <= 65386) {
 					return 324;
 				}
 
-				if (u <= 65437) {
+				if (code <= 65437) {
 					return 260;
 				}
 
-				if (u <= 65439) {
+				if (code <= 65439) {
 					return 324;
 				}
 
-				if (u <= 65509) {
+				if (code <= 65509) {
 					return 2182;
 				}
 
-				if (u <= 65518) {
+				if (code <= 65518) {
 					return 2180;
 				}
 

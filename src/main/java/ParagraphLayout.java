@@ -329,8 +329,7 @@ public final class ParagraphLayout extends Widget {
         this.text = null;
         this.text = ShortText.asShortText(reader.readValue((byte) 6, false, false));
         this.length = this.text.length();
-        Object value = reader.readValue((byte) 20, false, false);
-        this.font = ShapeRef.cast(value);
+        this.font = ShapeRef.cast(reader.readValue((byte) 20, false, false));
         this.align = reader.readByteSafe();
         reader.readShort();
         this.wrapping = reader.isReady();
