@@ -11,12 +11,12 @@ public final class SampleInterpolator
         return reader.readShorts(len);
     }
 
-    private static void writeSamples(int pos, int[] out, int offset, short[] h)
+    private static void writeSamples(int pos, int[] out, int offset, short[] curve)
     {
-        int dataOffset = 7 + (h[0]);
-        int itemSize = (h[2]);
-        int sampleCount = h[1];
-        pos = clampIndex(pos, h);
+        int dataOffset = 7 + (curve[0]);
+        int itemSize = (curve[2]);
+        int sampleCount = curve[1];
+        pos = clampIndex(pos, curve);
         int offs = pos * itemSize * sampleCount;
         if (itemSize > 1)
         {
@@ -27,20 +27,20 @@ public final class SampleInterpolator
             short value;
             if (itemSize == 2)
             {
-                value = h[offs];
+                value = curve[offs];
             }
             else
             {
-                value = (byte)(h[dataOffset + (offs >> 1)] >> (((~offs) & 1) << 3));
+                value = (byte)(curve[dataOffset + (offs >> 1)] >> (((~offs) & 1) << 3));
             }
             out[i + offset] = value;
         }
     }
-    private static void writeBlock(int pos, int[] src, short[] h)
+    private static void writeBlock(int pos, int[] src, short[] curve)
     {
-        int dataOffset = 7 + (h[0]);
-        int itemSize = (h[2]);
-        int sampleCount = h[1];
+        int dataOffset = 7 + (curve[0]);
+        int itemSize = (curve[2]);
+        int sampleCount = curve[1];
         int offs = pos *  (itemSize * sampleCount);
         if (itemSize > 1)
         {
@@ -51,46 +51,46 @@ public final class SampleInterpolator
             int value = src[i];
             if (itemSize == 2)
             {
-                h[offs] = (short)value;
+                curve[offs] = (short)value;
             }
             else
             {
-                h[dataOffset + (offs >> 1)] =
-                    (short)((h[dataOffset + (offs >> 1)] & (0xFF << (((offs & 1)) << 3))) |
+                curve[dataOffset + (offs >> 1)] =
+                    (short)((curve[dataOffset + (offs >> 1)] & (0xFF << (((offs & 1)) << 3))) |
                     (((value) & 255) << (((~offs) & 1) << 3)));
             }
         }
     }
 
-    private static int clampIndex(int pos, short[] h)
+    private static int clampIndex(int pos, short[] curve)
     {
-        int tableLen = (h[0]);
+        int tableLen = (curve[0]);
         if (pos < 0)
-            pos = h[5] != 0 ? tableLen - 1 : 0;
+            pos = curve[5] != 0 ? tableLen - 1 : 0;
         else if (pos >= tableLen)
-            pos = h[5] != 0 ? 0 : tableLen - 1;
+            pos = curve[5] != 0 ? 0 : tableLen - 1;
 
         return pos;
     }
 
-    public static void interpolate(int value, int[] output, short[] h)
+    public static void interpolate(int value, int[] output, short[] curve)
     {
-        int sampleCount = (h[1]);
-        int period = (h[5]);
+        int sampleCount = (curve[1]);
+        int period = (curve[5]);
         int[] samples = buffer;
     	
         if (period != 0)
             value = MathUtil.wrap(value, period);
 
-        int index = findIndex(value, h);
-        writeSamples(index, samples, 0, h);
-        if ((h[4]) == 1)
+        int index = findIndex(value, curve);
+        writeSamples(index, samples, 0, curve);
+        if ((curve[4]) == 1)
         {
-            writeSamples(index + 1, samples, 4, h);
-            int loIndex = clampIndex(index, h);
-            int hiIndex = clampIndex(index + 1, h);
-            int loValue = (h[7 + loIndex]);
-            int hiValue = (h[7 + hiIndex]);
+            writeSamples(index + 1, samples, 4, curve);
+            int loIndex = clampIndex(index, curve);
+            int hiIndex = clampIndex(index + 1, curve);
+            int loValue = (curve[7 + loIndex]);
+            int hiValue = (curve[7 + hiIndex]);
             if (loIndex > hiIndex)
             {
                 if (value < hiValue)
@@ -113,37 +113,37 @@ public final class SampleInterpolator
         for (int i = 0; i < sampleCount; i++)
             output[i] = samples[i];
     }
-    public static void setValue(int index, short value, int[] state, short[] h)
+    public static void setValue(int index, short value, int[] state, short[] curve)
     {
-        h[7 + index] = value;
-        for (int j = 0; j < (h[1]); j++)
-            state[j] >>= -(h[3]);
-        writeBlock(index, state, h);
+        curve[7 + index] = value;
+        for (int j = 0; j < (curve[1]); j++)
+            state[j] >>= -(curve[3]);
+        writeBlock(index, state, curve);
     }
 
 
-    private static int findIndex(int value, short[] h)
+    private static int findIndex(int value, short[] curve)
     {
-        if ((h[6]) != -1)
+        if ((curve[6]) != -1)
         {
-            short last = (h[6]);
-            short next = (short)((last < (h[0]) - 1) ? last + 1 : 0);
-            if (((h[7 + (last)]) <= value) && ((next == 0) || ((h[7 + (next)]) > value)))
+            short last = (curve[6]);
+            short next = (short)((last < (curve[0]) - 1) ? last + 1 : 0);
+            if (((curve[7 + (last)]) <= value) && ((next == 0) || ((curve[7 + (next)]) > value)))
                 return last;
-            short last2 = (short)((next < (h[0]) - 1) ? next + 1 : 0);
-            if (((h[7 + (next)]) <= value) && ((last2 == 0) || ((h[7 + (last2)]) > value)))
+            short last2 = (short)((next < (curve[0]) - 1) ? next + 1 : 0);
+            if (((curve[7 + (next)]) <= value) && ((last2 == 0) || ((curve[7 + (last2)]) > value)))
             {
-                h[6] = (short)next;
+                curve[6] = (short)next;
                 return next;
             }
         }
 
         int prev = 0;
-        int low = (h[0]) >> 1;
-        int high = (h[0]) - 1;
+        int low = (curve[0]) >> 1;
+        int high = (curve[0]) - 1;
         while (high != prev)
         {
-            int test = (h[7 + low]);
+            int test = (curve[7 + low]);
             if (test < value)
             {
                 prev = low;
@@ -159,18 +159,18 @@ public final class SampleInterpolator
             }
             else
             {
-                h[6] = (short)low;
+                curve[6] = (short)low;
                 return low;
             }
         }
 
-        if (prev == 0 && (h[7 + 0]) > value)
+        if (prev == 0 && (curve[7 + 0]) > value)
         {
-            h[6] = -1;
-            return (h[5]) == 0 || (h[5]) == value ? -1 : findIndex((h[5]), h);
+            curve[6] = -1;
+            return (curve[5]) == 0 || (curve[5]) == value ? -1 : findIndex((curve[5]), curve);
         }
 
-        h[6] = (short)prev;
+        curve[6] = (short)prev;
         return prev;
     }
 	
