@@ -23,7 +23,7 @@ public final class ActionState extends BaseScreen {
         } else {
             screen.selectColumn(queue.cursor);
             if (unit.isPlayer() && !unit.isFirstMode())
-                GameView.current().asMenu().applyIndex(1);
+                GameView.current().asTimedPanel().applyIndex(1);
             actors.startActorAt(unit.isFirstMode() ? 6 : 7, getSystemTime());
         }
         return status;

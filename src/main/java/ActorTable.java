@@ -15,7 +15,7 @@ public final class ActorTable extends PositionedNode {
 
     public ActorTable() {
         listener = null;
-        setRelative(false);
+        setAbsolute(false);
         for (int i = 0; i < slots.length; i++) {
             slots[i] = null;
         }

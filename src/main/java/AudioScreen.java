@@ -62,7 +62,7 @@ public final class AudioScreen extends MenuScreen {
     }
 
     private static OptionsScreen optionsScreen() {
-        return GameView.current().asMenu();
+        return GameView.current().asTimedPanel();
     }
 
     private void refreshPlayback() {

@@ -63,7 +63,7 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public static boolean checkKey(int command) {
-        return GameContext2.getBoard().dispatch(command);
+        return GameContext2.getEventBus().dispatch(command);
     }
 
     public static ActorTable getInput() {

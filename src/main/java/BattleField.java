@@ -157,8 +157,8 @@ public abstract class BattleField
 
     OrderedSprite sprite = getSlot(index);
 
-    sprite.setLayerIndex(OrderedSprite.addOne(layer));
-    sprite.moveBy(baseX, spriteY, depth);
+    sprite.setLayerOffset(OrderedSprite.addOne(layer));
+    sprite.placeAt(baseX, spriteY, depth);
   }
 
   public abstract int getWidth();
@@ -190,7 +190,7 @@ public abstract class BattleField
 
     int actionFactor = FixedMath.passThrough(FixedMath.mulShift(fixedNum, 16, stride));
 
-    sprite.moveBy(baseX, (short)(baseY - getOffsetX(actionFactor)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, actionFactor)));
+    sprite.placeAt(baseX, (short)(baseY - getOffsetX(actionFactor)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, actionFactor)));
   }
 
   public final OrderedSprite createSprite()

@@ -71,8 +71,8 @@ public class BattleMenu extends ListScreen {
 
     public final void attachTo(Widget widget) {
         UnitSprite overlay = this.overlay;
-        int offsetX = widget.getAbsoluteY() - overlay.getAbsoluteY();
-        int offsetY = widget.getAbsoluteX() - overlay.getAbsoluteX();
+        int offsetX = widget.getAbsoluteX() - overlay.getAbsoluteX();
+        int offsetY = widget.getAbsoluteY() - overlay.getAbsoluteY();
         widget.setContainer(overlay);
         widget.setPosition((short) offsetX, (short) offsetY);
         widget.moveBefore(overlay.sprite);

@@ -42,7 +42,7 @@ public final class BattleScreen extends BattleMenu
   // Reorders the entries to follow the catalog order and drops those not listed there.
   private void buildEntries()
   {
-    StoreCatalog catalog = GameContext2.getLayers();
+    StoreCatalog catalog = GameContext2.getStoreCatalog();
     ShortText[] products = catalog.products;
     int productCount = catalog.pageCount;
     FrameConfig[] ordered = createEntryArray(entryCount);
@@ -92,7 +92,7 @@ public final class BattleScreen extends BattleMenu
     ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
     ToggleControl buyButton = ObjectLookup.toggle(layout, 5);
     ToggleControl catalogButton = ObjectLookup.toggle(layout, 6);
-    StoreCatalog catalog = GameContext2.getLayers();
+    StoreCatalog catalog = GameContext2.getStoreCatalog();
     if (buyButton.visible)
       Utils.removeItem(buttons, 0);
     if (catalogButton.visible)
@@ -136,7 +136,7 @@ public final class BattleScreen extends BattleMenu
       return super.isFlagSet(action);
     if ((action != -58) && (action != buyButton.value) && (action != catalogButton.value))
       return super.isFlagSet(action);
-    StoreCatalog catalog = GameContext2.getLayers();
+    StoreCatalog catalog = GameContext2.getStoreCatalog();
     int selected = list.selected;
     catalog.appendBuffer(entries[selected].titleBar);
     ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);

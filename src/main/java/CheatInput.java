@@ -62,7 +62,7 @@ public final class CheatInput extends UiListener {
 	 * Starts capturing a code.
 	 */
 	private void startCapture() {
-		DisplayMode display = GameContext2.getScore();
+		DisplayMode display = GameContext2.getDisplayMode();
 		savedAction = display.setMode(0);
 		armed = true;
 		comboPos = 0;
@@ -74,7 +74,7 @@ public final class CheatInput extends UiListener {
 	 */
 	private void stopCapture() {
 		if (armed) {
-			DisplayMode display = GameContext2.getScore();
+			DisplayMode display = GameContext2.getDisplayMode();
 			if (DisplayMode.getMode() == 0) {
 				savedAction = display.setMode(savedAction);
 			}
@@ -89,7 +89,7 @@ public final class CheatInput extends UiListener {
 		int failed = 1;
 		if (code >= 7 && code <= 16) {
 			inputBuffer[comboPos++] = code;
-			RecordTable codes = GameContext2.getSprites();
+			RecordTable codes = GameContext2.getPatterns();
 			for (i = 0; i < 23; i++) {
 				Pattern cheat = codes.get(i);
 				if (cheat != null) {

@@ -194,14 +194,14 @@ public class ChoiceGroup extends SceneNode {
 
    public final short getHorizontalSpan() {
       Widget last = this.getLastItem();
-      short lastStart = last.getAbsoluteX();
-      return (short)((lastStart + last.height - this.getFirstItem().getAbsoluteX()));
+      short lastStart = last.getAbsoluteY();
+      return (short)((lastStart + last.height - this.getFirstItem().getAbsoluteY()));
    }
 
    public final short getVerticalSpan() {
       Widget last = this.getLastItem();
-      short lastStart = last.getAbsoluteY();
-      return (short)((lastStart + last.width - this.getFirstItem().getAbsoluteY()));
+      short lastStart = last.getAbsoluteX();
+      return (short)((lastStart + last.width - this.getFirstItem().getAbsoluteX()));
    }
 
    public final void centerFocus() {
@@ -221,9 +221,9 @@ public class ChoiceGroup extends SceneNode {
          short yOfs = parent.originY;
          if (this.centered && (span == 0)) {
             if (this.horizontal) {
-               yOfs = (short)((-(parent.height + firstPartial.top - lastPartial.getRight())/2));
+               yOfs = (short)((-(parent.height + firstPartial.top - lastPartial.getBottom())/2));
             } else {
-               xOfs = (short)((-(parent.width + firstPartial.left - lastPartial.getBottom())/2));
+               xOfs = (short)((-(parent.width + firstPartial.left - lastPartial.getRight())/2));
             }
          } else if (this.horizontal) {
             yOfs = firstPartial.top;

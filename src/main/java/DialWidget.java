@@ -2,7 +2,7 @@
  * Die widget that draws the pips of the current face.
  */
 public final class DialWidget extends SceneNode {
-	public int step;
+	public int face;
 	public int drawX, drawY;
 	public int minValue, maxValue;
 	public int angle;
@@ -14,13 +14,13 @@ public final class DialWidget extends SceneNode {
 	public final void onEvent(int signal, boolean target, PositionedNode sender) {
 		if (signal == 7 && target) {
 			setVisible(true);
-			setStep(sender.getRawX());
+			setFace(sender.getRawX());
 		}
 		super.onEvent(signal, target, sender);
 	}
 
-	public final void setStep(int newFace) {
-		step = newFace;
+	public final void setFace(int newFace) {
+		face = newFace;
 		invalidate();
 	}
 
@@ -48,7 +48,7 @@ public final class DialWidget extends SceneNode {
 
 	public DialWidget(AnimationFrames timing, short[] argb, short[] argbPressed) {
 		spriteSet = timing;
-		step = 1;
+		face = 1;
 		minValue = timing.getLeft(0);
 		maxValue = timing.getLeft(timing.size() - 1);
 		FramedSprite rotator = new FramedSprite();
@@ -69,7 +69,7 @@ public final class DialWidget extends SceneNode {
 
 	public final void paint(Sprite target) {
 		super.paint(target);
-		int st = step;
+		int st = face;
 		// Pip layout for faces 1 to 6, in fractions of the widget size.
 		if (st != 1) {
 			drawPart(16994, 16994, target);

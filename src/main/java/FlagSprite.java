@@ -38,7 +38,7 @@ public final class FlagSprite extends SceneNode {
         return (this.state & 0x80000000) != 0;
     }
 
-    public final void setMirrored(boolean wrap) {
+    public final void setWrapY(boolean wrap) {
         if (wrap == this.isWrapY()) {
             return;
         }
@@ -46,7 +46,7 @@ public final class FlagSprite extends SceneNode {
         this.state ^= 0x80000000;
     }
 
-    public final void setFlipped(boolean wrap) {
+    public final void setWrapX(boolean wrap) {
         if (wrap == this.isWrapX()) {
             return;
         }

@@ -27,7 +27,7 @@ public class Game extends SceneNode
         mode = DEFAULT;
         savedState = ShortPair.newPair();
         animator = new ItemList();
-        GameContext.getInstance().timer = this;
+        GameContext.getInstance().root = this;
         activeScreen = this;
         short[] samples = ResourceLoader.getSamples();
         setBounds(Rect.getX(samples), Rect.getY(samples),
@@ -35,7 +35,7 @@ public class Game extends SceneNode
         Bootstrap.init();
     }
 
-    public void onStartup()
+    public void onShutdown()
     {}
 
     public final void resumeGame()
@@ -60,7 +60,7 @@ public class Game extends SceneNode
     {}
 
     public static Game current()
-    { return GameContext.getInstance().timer; }
+    { return GameContext.getInstance().root; }
 
     public static ShortText getVersion()
     {

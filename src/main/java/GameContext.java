@@ -3,7 +3,7 @@ import java.util.Vector;
 public final class GameContext
 {
   public int score;
-  public Game timer;
+  public Game root;
   public SessionState state;
   public NetworkSelector display;
   public ItemValidator input;

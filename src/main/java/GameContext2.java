@@ -11,8 +11,8 @@ public final class GameContext2 extends Game {
         return (GameContext2) Game.current();
     }
     
-    public static SoundSettings getLevel() {
-        return state.effects;
+    public static SoundSettings getSettings() {
+        return state.settings;
     }
     
     public static ControlHandle getStage() {
@@ -24,43 +24,43 @@ public final class GameContext2 extends Game {
     }
     
     public static FrameSender getPlayer() {
-        return state.viewState;
+        return state.soundPlayer;
     }
     
-    public static ResourceCache getCamera() {
+    public static ResourceCache getResources() {
         return state.resources;
     }
     
-    public static HandPair getTimer2() {
-        return state.soundManager;
+    public static HandPair getSaveBanks() {
+        return state.saveBanks;
     }
     
-    public static DisplayMode getScore() {
-        return state.rng;
+    public static DisplayMode getDisplayMode() {
+        return state.displayMode;
     }
     
-    public static ScreenController getBoard() {
+    public static ScreenController getEventBus() {
         return state.eventBus;
     }
     
-    public static CheatInput getAudio() {
-        return state.particleSystem;
+    public static CheatInput getCheatInput() {
+        return state.cheatInput;
     }
     
-    public static RecordTable getSprites() {
+    public static RecordTable getPatterns() {
         return state.objects;
     }
     
-    public static StoreCatalog getLayers() {
-        return state.modes;
+    public static StoreCatalog getStoreCatalog() {
+        return state.storeCatalog;
     }
     
-    public static Screen getPlayerSprite() {
-        return state.cursor.top();
+    public static Screen getCurrentScreen() {
+        return state.navigator.top();
     }
     
-    public static SceneManager getEffects() {
-        return state.camera;
+    public static SceneManager getSceneManager() {
+        return state.sceneManager;
     }
     
     public static ActorTable getActors() {
@@ -71,33 +71,33 @@ public final class GameContext2 extends Game {
         return state.playState;
     }
     
-    public static void setListener(GameScreen4 gameOverScreen) {
-        state.timers = gameOverScreen;
+    public static void setGameScreen(GameScreen4 gameOverScreen) {
+        state.gameScreen = gameOverScreen;
     }
     
-    public static GameScreen4 getListener() {
-        return state.timers;
+    public static GameScreen4 getGameScreen() {
+        return state.gameScreen;
     }
     
     public static KeyMapper getInput() {
-        return state.fader;
+        return state.keyMapper;
     }
 
     @Override
     public final boolean onEvent(Widget source, int code, int arg) {
         boolean handled = false;
         if (code == -109) {
-            finish2();
+            finishAndExit();
             handled = true;
         }
         return handled;
     }
     
     @Override
-    public final void onStartup() {
+    public final void onShutdown() {
         if (!getHud().dirty) {
-            state.soundManager.applyAllRewards();
-            state.soundManager.tryTake();
+            state.saveBanks.applyAllRewards();
+            state.saveBanks.tryTake();
         }
     }
 
@@ -118,9 +118,9 @@ public final class GameContext2 extends Game {
         state.resetAll();
     }
 
-    public final void finish2() {
+    public final void finishAndExit() {
         finish();
-        onStartup();
+        onShutdown();
         Game.exit();
     }
     

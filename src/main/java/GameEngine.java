@@ -1,52 +1,52 @@
 public final class GameEngine
 {
   public ControlHandle inputState = new ControlHandle();
-  public FrameSender viewState;
+  public FrameSender soundPlayer;
   public StateStack mapState;
-  public HandPair soundManager;
-  public CheatInput particleSystem;
+  public HandPair saveBanks;
+  public CheatInput cheatInput;
   public ActionQueue scheduler;
   public ActorTable entityPool;
   public ScreenController eventBus;
   public RecordTable objects;
-  public GameScreen4 timers;
-  public StoreCatalog modes;
-  public SoundSettings effects;
-  public DisplayMode rng;
-  public Navigator cursor;
-  public KeyMapper fader;
+  public GameScreen4 gameScreen;
+  public StoreCatalog storeCatalog;
+  public SoundSettings settings;
+  public DisplayMode displayMode;
+  public Navigator navigator;
+  public KeyMapper keyMapper;
   public PlayerState2 playState;
   public ResourceCache resources;
-  public SceneManager camera;
+  public SceneManager sceneManager;
 
   public GameEngine()
   {
-    rng = new DisplayMode();
+    displayMode = new DisplayMode();
 
     eventBus = new ScreenController();
     scheduler = new ActionQueue();
-    viewState = new FrameSender();
-    effects = new SoundSettings();
+    soundPlayer = new FrameSender();
+    settings = new SoundSettings();
     resources = new ResourceCache();
-    soundManager = new HandPair();
+    saveBanks = new HandPair();
     mapState = new StateStack();
-    cursor = new Navigator();
-    eventBus.init(scheduler, cursor);
+    navigator = new Navigator();
+    eventBus.init(scheduler, navigator);
     objects = new RecordTable();
-    particleSystem = new CheatInput();
+    cheatInput = new CheatInput();
     int[] combo = { 7, 14, 15, 16 };
-    particleSystem.setCombo(combo, 4);
+    cheatInput.setCombo(combo, 4);
     initObjects();
-    modes = new StoreCatalog();
-    camera = new SceneManager();
+    storeCatalog = new StoreCatalog();
+    sceneManager = new SceneManager();
     entityPool = new ActorTable();
     playState = new PlayerState2();
-    fader = new KeyMapper();
+    keyMapper = new KeyMapper();
   }
 
   public final void resetAll()
   {
-    soundManager.clearBank();
+    saveBanks.clearBank();
     playState.reset();
     SceneManager.finish();
   }

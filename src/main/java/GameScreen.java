@@ -165,7 +165,7 @@ public class GameScreen extends ListScreen {
         final ItemList2 list = this.list;
         final int selected = list.selected;
         final Widget selectedButton = list.getItem2(selected);
-        final short top = selectedButton.getAbsoluteX();
+        final short top = selectedButton.getAbsoluteY();
         final short upTop = (short) (top + 0 - 5);
         final Widget up = getButton(63);
         up.setPosition((short) 53, upTop);

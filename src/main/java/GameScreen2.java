@@ -24,7 +24,7 @@ public final class GameScreen2 extends FullCanvas {
 	@Override
 	public final void showNotify() {
 		game.resume();
-		trivialpursuit.context.timer.invalidate();
+		trivialpursuit.context.root.invalidate();
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public final class GameScreen2 extends FullCanvas {
 		repaintPending = false;
 		if (game.resumed) {
 			repaintPending = true;
-			trivialpursuit.context.timer.invalidate();
+			trivialpursuit.context.root.invalidate();
 			game.resumed = false;
 		}
 	}

@@ -3,7 +3,7 @@ public final class GameScreen4 extends Screen
 
 	public static GameScreen4 current()
 	{
-		return GameContext2.getListener();
+		return GameContext2.getGameScreen();
 	}
 	
 	public GameScreen4(int screenId, int resourceId)
@@ -34,7 +34,7 @@ public final class GameScreen4 extends Screen
         	tiles = null;
         }
         super.release();
-        GameContext2.setListener(null);
+        GameContext2.setGameScreen(null);
     }
 
     public GameView getGameState()
@@ -55,7 +55,7 @@ public final class GameScreen4 extends Screen
 
     public void syncRoot()
     {
-        GameContext2.setListener(this);
+        GameContext2.setGameScreen(this);
         super.syncRoot();
         MenuState created = createUi();
         ui = created;

@@ -37,7 +37,7 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final void applyIndex(int face) {
-        panel.setStep(face);
+        panel.setFace(face);
     }
 
     public final void refreshState() {
@@ -214,7 +214,7 @@ public class GameScreen5 extends SceneNode {
             row.attachData(ObjectLookup.shorts(resources, 33 + stateIndex));
             row.setFont(FontPresets.getPrimaryFont());
             row.setText(new ShortText(slot.getSlot(i)));
-            row.setSelected3(false);
+            row.setHighlighted(false);
             row.setContainer(this);
             prependChild(row);
         }
@@ -228,12 +228,12 @@ public class GameScreen5 extends SceneNode {
         int count = slot.size;
         for (int i = 0; i < count; i++) {
             QuizPanel row = columns[i];
-            if (row.isEnabled()) {
-                row.setSelected3(false);
+            if (row.isHighlighted()) {
+                row.setHighlighted(false);
             }
         }
 
-        columns[index].setSelected3(true);
+        columns[index].setHighlighted(true);
     }
 
     public final void selectColumn(int nextIndex) {
@@ -356,7 +356,7 @@ public class GameScreen5 extends SceneNode {
 
     public final int findSelected() {
         for (int i = 0; i < 3; i++) {
-            if (columns[i].isEnabled()) {
+            if (columns[i].isHighlighted()) {
                 return i;
             }
         }

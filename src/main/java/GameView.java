@@ -1,7 +1,7 @@
 public final class GameView extends Animator {
     public StatusScreen4 status;
     public Layout renderer;
-    public BattleField camera;
+    public BattleField boardView;
     public ToggleControl2 root;
     public ShopScreen menu;
     public GameScreen5 screen;
@@ -59,7 +59,7 @@ public final class GameView extends Animator {
         return (StatusScreen) root;
     }
 
-    public final OptionsScreen asMenu() {
+    public final OptionsScreen asTimedPanel() {
         return (OptionsScreen) screen;
     }
 
@@ -76,8 +76,8 @@ public final class GameView extends Animator {
         renderer = new TileRenderer(cell);
         ViewportAdapter viewport = new ViewportAdapter(cell);
         viewport.refreshAll();
-        camera = viewport;
-        ScreenGroup group = new ScreenGroup(renderer, camera);
+        boardView = viewport;
+        ScreenGroup group = new ScreenGroup(renderer, boardView);
         group.setContainer(this);
         return group;
     }
@@ -127,7 +127,7 @@ public final class GameView extends Animator {
     private void initActorSlots() {
         SaveReader data = ResourceCache.loadData(139281);
         ActorTable actors = GameContext2.getActors();
-        ObjectLookup.dataBox(data, 22).reattach(camera);
+        ObjectLookup.dataBox(data, 22).reattach(boardView);
         actors.loadSlots(data, IndexCodec.identity(8), 16, 3);
     }
 
@@ -149,8 +149,8 @@ public final class GameView extends Animator {
         renderer = new StatusBar();
         ModelView view = new ModelView(table);
         view.refreshAll();
-        camera = view;
-        ScreenGroup group = new ScreenGroup(renderer, camera);
+        boardView = view;
+        ScreenGroup group = new ScreenGroup(renderer, boardView);
         group.setContainer(this);
         return group;
     }
@@ -201,7 +201,7 @@ public final class GameView extends Animator {
         sceneGraph.onReset();
         sceneGraph = null;
         renderer = null;
-        camera = null;
+        boardView = null;
         menu.tick();
         menu = null;
         screen.release();

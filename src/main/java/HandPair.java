@@ -32,7 +32,7 @@ public final class HandPair {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
-				GameContext2.getLevel().saveState(bank.getChild(0));
+				GameContext2.getSettings().saveState(bank.getChild(0));
 				break;
 			case 1:
 				GameContext2.getHud().write(bank.getChild(1));
@@ -55,7 +55,7 @@ public final class HandPair {
 		ComponentGroup bank = mainBank;
 		switch (slot) {
 			case 0:
-				GameContext2.getLevel().restoreState(bank.getChild(0));
+				GameContext2.getSettings().restoreState(bank.getChild(0));
 				break;
 			case 1:
 				GameContext2.getHud().read(bank.getChild(1));

@@ -53,7 +53,7 @@ public final class LayerGroup
     		if (kind == -10 || kind == -11 || kind == -12 || kind == -13)
     		{
     			Widget widget = sprite;
-    			short y = template.getAbsoluteX();
+    			short y = template.getAbsoluteY();
     			short height = template.height;
     			short left = widget.left;
     			short width = widget.width;

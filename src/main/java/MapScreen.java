@@ -18,7 +18,7 @@ public final class MapScreen
 
   public final void setLevel(int value)
   {
-    board.setStep(value);
+    board.setFace(value);
   }
 
   public final void dispose()

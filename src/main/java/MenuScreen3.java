@@ -42,7 +42,7 @@ public final class MenuScreen3 extends BaseScreen
             {
                 SceneManager.finish();
             }
-            GameContext2.getBoard().dispatch(command);
+            GameContext2.getEventBus().dispatch(command);
             result = 0;
         }
 

@@ -5,7 +5,7 @@ public final class ModeAction extends Pattern
 	public final void enable(int value)
 	{
 		int actionType = this.id;
-		StoreCatalog catalog = GameContext2.getLayers();
+		StoreCatalog catalog = GameContext2.getStoreCatalog();
 		
 		if (actionType == 9)
 		{
@@ -27,7 +27,7 @@ public final class ModeAction extends Pattern
 		{
 			catalog.reverseItems();
 		}
-		GameContext2.getBoard().dispatch(-84);
+		GameContext2.getEventBus().dispatch(-84);
 	}
 
 	public final void disable()

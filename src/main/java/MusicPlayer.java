@@ -43,7 +43,7 @@ public final class MusicPlayer {
     public final void setSource(MediaInfo sound) {
         synchronized (VolumeControl2.getInstance()) {
             if (this.playerWrapper != null) {
-                if (this.isStarted() || this.isPending() && !GameContext.getInstance().timer.paused) {
+                if (this.isStarted() || this.isPending() && !GameContext.getInstance().root.paused) {
                     this.stopPlayer();
                 }
                 if (this.owner == sound && this.playerWrapper.player != null) {

@@ -28,7 +28,7 @@ public class OrderedSprite extends SceneNode {
         onUpdate();
     }
 
-    public final void moveBy(short baseX, short baseY, int layerIndex) {
+    public final void placeAt(short baseX, short baseY, int layerIndex) {
         setLayerState(layerIndex, getLayerOffset());
         short x = (short) (baseX + offsetX);
         short y = (short) (baseY + offsetY);
@@ -37,7 +37,7 @@ public class OrderedSprite extends SceneNode {
         }
     }
 
-    public final void setLayer2(int slot) {
+    public final void loadCurrentLayer(int slot) {
         loadLayer(ResourceCache.readCurrent(), slot);
     }
 
@@ -45,11 +45,11 @@ public class OrderedSprite extends SceneNode {
         if (!handled || eventCode != 1) {
             super.onEvent(eventCode, handled, component);
         } else {
-            moveBy(component.getX(), component.getY(), getLayerIndex());
+            placeAt(component.getX(), component.getY(), getLayerIndex());
         }
     }
 
-    public final void setLayerIndex(int layerOffset) {
+    public final void setLayerOffset(int layerOffset) {
         setLayerState(getLayerIndex(), layerOffset);
     }
 

@@ -151,7 +151,7 @@ public final class Pager
     private void fetchPage(int pageIndex)
     {
         int target = encodeTarget(mode, pageIndex);
-        if(!GameContext2.getCamera().isEntryReady(target))
+        if(!GameContext2.getResources().isEntryReady(target))
             page = ResourceCache.getEntry(target);
     }
     

@@ -66,7 +66,7 @@ public abstract class PositionedNode extends Subscriber {
   public final void reattach(Subscriber parent) { attachTo(parent, this.index); }
   
   // passing true clears the relative mode, false sets it
-  public final void setRelative(boolean absolute) {
+  public final void setAbsolute(boolean absolute) {
     boolean isAbsolute = (this.relative == 0);
     if (absolute != isAbsolute) {
       if (absolute) {
@@ -140,6 +140,6 @@ public abstract class PositionedNode extends Subscriber {
   public void load(SaveReader reader) {
     this.parent = Subscriber.cast(reader.readValue((byte)-1, true, false));
     this.index = reader.readInt();
-    setRelative(reader.isReady());
+    setAbsolute(reader.isReady());
   }
 }

@@ -81,7 +81,7 @@ public final class QuizPanel extends SceneNode {
         this.menu.updateFrames(colors, colors, 0, 0);
     }
 
-    public final void setSelected3(boolean selected) {
+    public final void setHighlighted(boolean selected) {
         this.menu.setVisible(selected);
         ShapeRef font = selected ? this.primaryFont : this.secondaryFont;
         short[] colors = selected ? this.selectedPalette : this.normalPalette;
@@ -104,13 +104,13 @@ public final class QuizPanel extends SceneNode {
         this.frame.attach(this.cursorBox);
     }
 
-    public final boolean isEnabled() {
+    public final boolean isHighlighted() {
         return this.menu.visible;
     }
 
     public final void setFont(ShapeRef font) {
         this.primaryFont = font;
-        setSelected3(isEnabled());
+        setHighlighted(isHighlighted());
     }
 
     public static QuizPanel[] createArray(int count) {

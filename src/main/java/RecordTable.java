@@ -6,7 +6,7 @@ public final class RecordTable {
     }
 
     public static RecordTable instance() {
-        return GameContext2.getSprites();
+        return GameContext2.getPatterns();
     }
 
     public final void put(Pattern pattern) {

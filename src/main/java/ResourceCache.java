@@ -177,7 +177,7 @@ public final class ResourceCache
     }
     
     public static ResourceHandle getEntry(final int id) {
-        return GameContext2.getCamera().loadChunk(id, (short)32, 0);
+        return GameContext2.getResources().loadChunk(id, (short)32, 0);
     }
     
     public static void releaseEntry(final ResourceHandle resourceHandle) {
@@ -192,7 +192,7 @@ public final class ResourceCache
     }
     
     public static ResourceCache instance() {
-        return GameContext2.getCamera();
+        return GameContext2.getResources();
     }
     
     private int slotOf(final int n) {

@@ -7,7 +7,7 @@ public final class SceneManager {
     }
 
     public static SceneManager instance() {
-        return GameContext2.getEffects();
+        return GameContext2.getSceneManager();
     }
 
     public static Unit getCurrent() {
@@ -41,12 +41,12 @@ public final class SceneManager {
     public final void updateCurrent() {
         Unit cur = current;
         if (cur != null && !cur.hasMultipleAlive() && cur.hasTarget()) {
-            cur.write(GameContext2.getTimer2().peekSlot(saveSlotForGame(cur)));
+            cur.write(GameContext2.getSaveBanks().peekSlot(saveSlotForGame(cur)));
         }
     }
 
     public static boolean shouldReuse(SlotTable setup) {
-        if (setup.dirty || !GameContext2.getTimer2().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
+        if (setup.dirty || !GameContext2.getSaveBanks().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
             return false;
         }
         return true;
@@ -91,7 +91,7 @@ public final class SceneManager {
     }
 
     private static void clearSaveSlot(int slot) {
-        GameContext2.getTimer2().slotAt(slot).setFlag(false);
+        GameContext2.getSaveBanks().slotAt(slot).setFlag(false);
     }
 
     private Unit loadSaved(SlotTable setup) {
@@ -107,7 +107,7 @@ public final class SceneManager {
     }
 
     private static void readSave(Unit unit, int slot) {
-        unit.read(GameContext2.getTimer2().slotAt(slot));
+        unit.read(GameContext2.getSaveBanks().slotAt(slot));
     }
 
     private void populate(Unit unit, SlotTable setup) {

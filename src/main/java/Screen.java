@@ -116,7 +116,7 @@ public class Screen extends UiListener {
    }
 
    public boolean isFlagSet(int action) {
-      return GameContext2.getBoard().dispatch(action);
+      return GameContext2.getEventBus().dispatch(action);
    }
 
    public boolean isKeyHeld(int key) {
@@ -131,13 +131,13 @@ public class Screen extends UiListener {
     * Copies the settings, the profile and the current game into the save bank.
     */
    public static void openMainScreen() {
-      GameContext2.getTimer2().applyAllRewards();
+      GameContext2.getSaveBanks().applyAllRewards();
    }
 
    public final boolean checkPermission() {
       boolean allowed = true;
       if (!PlayerState2.current().dirty) {
-         allowed = GameContext2.getTimer2().tryTake();
+         allowed = GameContext2.getSaveBanks().tryTake();
       }
       return allowed;
    }
@@ -186,7 +186,7 @@ public class Screen extends UiListener {
       boolean released = code == -121;
       boolean handled = false;
       if (code != -119) {
-         handled = GameContext2.getAudio().handleKey(key, released);
+         handled = GameContext2.getCheatInput().handleKey(key, released);
       }
       if (!handled) {
          handled = released? this.isKeyPressed(key): ((code == -119)? this.hasExtraInput(): this.isKeyHeld(key));

@@ -87,7 +87,7 @@ public class ScreenController {
     public final boolean handleSystemCommand(int actionKey)
     {
     	GameContext2 ctx = GameContext2.getContext();
-    	SceneManager stack = GameContext2.getEffects();
+    	SceneManager stack = GameContext2.getSceneManager();
         SlotTable gs = SlotTable.getShared();
         boolean flag = true;
         
@@ -128,7 +128,7 @@ public class ScreenController {
             }
             case -75:
             {
-                ctx.finish2();
+                ctx.finishAndExit();
                 break;
             }
         	case -67:
@@ -228,7 +228,7 @@ public class ScreenController {
     
     public final void closeDialog()
     {
-        GameContext2.getTimer2().tryTake();
+        GameContext2.getSaveBanks().tryTake();
         Screen screen = ActionQueue.getCurrent();
         if(screen != null)
         {
@@ -313,7 +313,7 @@ public class ScreenController {
     public final Screen createScreen(int actionKey)
     {
         Screen s = null;
-        StoreCatalog catalog = GameContext2.getLayers();
+        StoreCatalog catalog = GameContext2.getStoreCatalog();
         boolean registered;
         ShortText propertyKey;
         

@@ -4,7 +4,7 @@ public final class StateSetter {
     }
 
     private static void applyState(Screen screen) {
-        DisplayMode mode = GameContext2.getScore();
+        DisplayMode mode = GameContext2.getDisplayMode();
         int value = 1;
         if (!screen.hasFlag(4)) {
             value = 2;

@@ -49,13 +49,13 @@ public final class StateStack
             }
         }
         else if (step == 4) {
-            final int state = GameContext2.getTimer2().settle();
+            final int state = GameContext2.getSaveBanks().settle();
             if (state == 3 || state == 2) {
                 step = this.pop();
             }
         }
         if (step == 6) {
-            final StoreCatalog catalog = GameContext2.getLayers();
+            final StoreCatalog catalog = GameContext2.getStoreCatalog();
             if (!this.hasFlag()) {
                 catalog.initRequest();
                 this.setFlag(true);
@@ -66,7 +66,7 @@ public final class StateStack
             }
         }
         if (step == 8) {
-            GameContext2.getBoard().dispatch(-86);
+            GameContext2.getEventBus().dispatch(-86);
             step = this.pop();
         }
         return step == 9;

@@ -2,7 +2,7 @@ public final class StatusScreen3 extends GameScreen
 {
     public final void syncRoot()
     {
-        if (!GameContext2.getLayers().isActive())
+        if (!GameContext2.getStoreCatalog().isActive())
         {
             int index = Utils.indexOfItem(list, -41);
             if (index >= 0)

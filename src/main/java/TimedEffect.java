@@ -62,15 +62,15 @@ public final class TimedEffect extends Subscriber {
       unregister();
       if (wrapping) {
         FlagSprite sprite = (FlagSprite)this.target;
-        sprite.setFlipped(false);
-        sprite.setMirrored(false);
+        sprite.setWrapX(false);
+        sprite.setWrapY(false);
         sprite.refresh();
       } 
     } 
     if (wrapping && node != null) {
       FlagSprite sprite = (FlagSprite)node;
-      sprite.setFlipped(false);
-      sprite.setMirrored(false);
+      sprite.setWrapX(false);
+      sprite.setWrapY(false);
     } 
     this.target = node;
     if (this.target == null)
@@ -84,9 +84,9 @@ public final class TimedEffect extends Subscriber {
     if (wrapping) {
       FlagSprite sprite = (FlagSprite)node;
       boolean horizontal = (axis == 0);
-      sprite.setFlipped(horizontal);
+      sprite.setWrapX(horizontal);
       boolean vertical = !horizontal;
-      sprite.setMirrored(vertical);
+      sprite.setWrapY(vertical);
       sprite.register();
     } 
     shiftByAxis(node, axis, (short)-start);

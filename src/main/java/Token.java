@@ -12,8 +12,8 @@ public final class Token extends OrderedSprite
   }
 
   public final void applyState(PlayerState player, int index, int boardKind) {
-    setLayer2(24 + index);
-    setLayerIndex(OrderedSprite.addOne(player.maxHealth));
+    loadCurrentLayer(24 + index);
+    setLayerOffset(OrderedSprite.addOne(player.maxHealth));
     if (boardKind == 0)
     {
       setOffset((short)-4, (short)-3);

@@ -284,32 +284,32 @@ public abstract class Widget extends Subscriber {
    /**
     * Returns {@code top} translated through the container chain.
     */
-   public final short getAbsoluteX() {
+   public final short getAbsoluteY() {
       SceneNode parent = this.container;
-      if(parent != null) return (short)((this.top+parent.getAbsoluteX()-parent.originY));
+      if(parent != null) return (short)((this.top+parent.getAbsoluteY()-parent.originY));
       return this.top;
    }
 
    /**
     * Returns {@code left} translated through the container chain.
     */
-   public final short getAbsoluteY() {
+   public final short getAbsoluteX() {
       SceneNode parent = this.container;
-      if (parent != null) return (short)((this.left+parent.getAbsoluteY()-parent.originX));
+      if (parent != null) return (short)((this.left+parent.getAbsoluteX()-parent.originX));
       return this.left;
    }
 
    /**
     * Returns {@code top + height - 1}.
     */
-   public final short getRight() {
+   public final short getBottom() {
       return (short)((this.top+this.height-1));
    }
 
    /**
     * Returns {@code left + width - 1}.
     */
-   public final short getBottom() {
+   public final short getRight() {
       return (short)((this.left+this.width-1));
    }
 

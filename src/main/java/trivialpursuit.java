@@ -86,13 +86,13 @@ public class trivialpursuit extends MIDlet implements Runnable {
     public final void destroyApp(boolean unconditional) {
         if (!this.exiting) {
             this.exiting = true;
-            game.onStartup();
+            game.onShutdown();
         }
     }
 
     public final void exit() {
         this.exiting = true;
-        game.onStartup();
+        game.onShutdown();
         VolumeControl2.getInstance().updateChannels();
         System.gc();
 
@@ -148,7 +148,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
                         case 2:
                             this.paused = false;
                             this.suspended = true;
-                            context.timer.pauseGame();
+                            context.root.pauseGame();
                             this.focusLost = true;
                             break;
                         case 4:
@@ -156,8 +156,8 @@ public class trivialpursuit extends MIDlet implements Runnable {
                             this.ignoreInput = false;
 
                             if (this.suspended) {
-                                context.timer.invalidate();
-                                context.timer.resumeGame();
+                                context.root.invalidate();
+                                context.root.resumeGame();
                                 VolumeControl2.getInstance().setMuted(this.wasMuted);
 
                                 try {

@@ -182,7 +182,7 @@ public class ClassicTurnTest {
     @Test
     public void aTrackMovingASpriteKeepsItsLayer() {
         OrderedSprite token = new OrderedSprite((short) 0, (short) 0, 5);
-        token.moveBy((short) 0, (short) 0, 7);
+        token.placeAt((short) 0, (short) 0, 7);
         token.onEvent(1, true, new ShortDataBox());
         assertEquals(7, token.getLayerIndex());
         assertEquals(5, token.getLayerOffset());

@@ -50,7 +50,7 @@ public class GameMenuTest {
         assertEquals("\"Return to the main menu? This game will be lost.\"", 16, dialog.slot);
         Emulator.key(Emulator.FIRE);                         // yes (-84)
         final ListScreen main = (ListScreen) LaunchTest.waitForScreen(StatusScreen3.class, 10000);
-        assertFalse("nothing saved", GameContext2.getTimer2().slotAt(2).flag);
+        assertFalse("nothing saved", GameContext2.getSaveBanks().slotAt(2).flag);
 
         assertTrue(Emulator.waitFor(() -> main.list.selected >= 0 && ActorTable.getInstance().isSlotVisible(0), 5000));
         MultiplayerTest.choose(SettingsTest.open(main, -4, SetupScreen.class), 0, 0);

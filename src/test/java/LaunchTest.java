@@ -57,7 +57,7 @@ public class LaunchTest {
                 else node.setBounds((short) 40, (short) 10, (short) 100, (short) 50);
             }
         }, 4);
-        track.setRelative(false);
+        track.setAbsolute(false);
         track.commit();
         assertEquals("at rest: nothing to commit", 0, moves[0]);
         System.arraycopy(new int[] {0, -30, 60, 10}, 0, track.values, 0, 4);

@@ -117,7 +117,7 @@ public class MultiplayerTest {
         LaunchTest.waitForScreen(GameScreen4.class, 15000);
         confirm(gameMenu(), -39);                               // save and go to the main menu
         main = mainMenu();
-        assertTrue("a saved classic game", GameContext2.getTimer2().slotAt(2).flag);
+        assertTrue("a saved classic game", GameContext2.getSaveBanks().slotAt(2).flag);
 
         SettingsTest.open(main, -4, SetupScreen.class);          // no "continue the saved game?" dialog
         startClassic();

@@ -130,7 +130,7 @@ public class PauseTest {
     @Test
     public void aCodeActsOnlyWhenTypedWholeWithinThreeSecondsOfTheUnlock() {
         final GameScreen4 game = toClassicGame();
-        final CheatInput cheats = GameContext2.getAudio();
+        final CheatInput cheats = GameContext2.getCheatInput();
         Emulator.keys("0788");                               // a wrong unlock key
         Emulator.keys("5455");
         Emulator.keys("0789");

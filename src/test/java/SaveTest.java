@@ -104,7 +104,7 @@ public class SaveTest {
         assertTrue(Emulator.waitFor(() -> dialog.list.selected == 1, 3000));
         Emulator.key(Emulator.FIRE);                         // no (-18)
         LaunchTest.waitForScreen(GameScreen3.class, 10000);
-        assertFalse("the saved game is dropped", GameContext2.getTimer2().slotAt(2).flag);
+        assertFalse("the saved game is dropped", GameContext2.getSaveBanks().slotAt(2).flag);
     }
 
     @Test
@@ -116,8 +116,8 @@ public class SaveTest {
         String saved = snapshot(BattleState.current());
         confirm(gameMenu(), -39);
         LaunchTest.waitForScreen(StatusScreen3.class, 10000);
-        assertTrue("slot 3 holds it", GameContext2.getTimer2().slotAt(3).flag);
-        assertFalse("not the classic slot", GameContext2.getTimer2().slotAt(2).flag);
+        assertTrue("slot 3 holds it", GameContext2.getSaveBanks().slotAt(3).flag);
+        assertFalse("not the classic slot", GameContext2.getSaveBanks().slotAt(2).flag);
 
         Emulator.restart();
         resume(openMode(1), 8);
@@ -194,14 +194,14 @@ public class SaveTest {
         Emulator.launch("trivialpursuit");
         resume(openMode(0), 8);                              // the older store still holds one
         assertEquals("the game of the older store", first, snapshot(SceneManager.getCurrent()));
-        assertTrue(GameContext2.getTimer2().mainBank.version < version[0]);
+        assertTrue(GameContext2.getSaveBanks().mainBank.version < version[0]);
 
         Emulator.stop();
         damage(newer, 4);                                    // its magic number
         damage(newer.equals("a1") ? "a2" : "a1", 30);        // and the settings of the other
         Emulator.launch("trivialpursuit");
         LaunchTest.waitForScreen(ScorePanel.class, 15000);
-        assertEquals("no store is read", 0, GameContext2.getTimer2().mainBank.version);
+        assertEquals("no store is read", 0, GameContext2.getSaveBanks().mainBank.version);
         assertEquals("nor the profile: the hints are shown again", 0, PlayerState2.current().flags);
         assertEquals("Classic opens the setup at once", GameScreen3.class, openMode(0).getClass());
     }

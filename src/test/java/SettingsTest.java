@@ -149,7 +149,7 @@ public class SettingsTest {
     public void settingsOpenedFromTheInGameMenuOfferNoReset() {
         toMainMenu(true);
         synchronized (trivialpursuit.lock) {
-            GameContext2.getBoard().dispatch(-35);           // what the game's menu key sends
+            GameContext2.getEventBus().dispatch(-35);           // what the game's menu key sends
         }
         ListScreen gameMenu = (ListScreen) LaunchTest.waitForScreen(OffsetPanel.class, 10000);
         assertEquals("the in-game menu is screen 15", 15, gameMenu.screenId);

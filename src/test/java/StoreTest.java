@@ -109,6 +109,6 @@ public class StoreTest {
     public void catalogueStaysOffWhenNoNamedProductIsInThePack() throws Exception {
         StatusScreen3 menu = startWith("unknown-product.jad");
         assertFalse(actions(menu.list).contains(-41));
-        assertEquals(0, GameContext2.getLayers().state);
+        assertEquals(0, GameContext2.getStoreCatalog().state);
     }
 }
