@@ -2,21 +2,21 @@ public final class ActionQueue
   extends UiListener
 {
   public static boolean paused;
-  public static Screen nextTask;
-  public static Screen queuedTask;
-  public static Screen activeTask;
+  public static Screen incomingScreen;
+  public static Screen pendingScreen;
+  public static Screen outgoingScreen;
   public static DelegatingWidget taskRunner;
-  public static Screen currentTask;
-  public static ImageCache actionBuffer;
+  public static Screen currentScreen;
+  public static ImageCache imageCache;
 
   public ActionQueue()
   {
     paused = false;
-    actionBuffer = new ImageCache();
-    queuedTask = null;
-    currentTask = null;
-    activeTask = null;
-    nextTask = null;
+    imageCache = new ImageCache();
+    pendingScreen = null;
+    currentScreen = null;
+    outgoingScreen = null;
+    incomingScreen = null;
     taskRunner = new DelegatingWidget();
     taskRunner.delegate = this;
   }
@@ -27,53 +27,53 @@ public final class ActionQueue
       return;
     }
     if (!isSwitching()) {
-      startSwitch(screen, currentTask);
+      startSwitch(screen, currentScreen);
     } else {
-      queuedTask = screen;
+      pendingScreen = screen;
     }
   }
 
   private boolean isSwitching()
   {
-    return (currentTask == null) && (hasNext() || hasActive());
+    return (currentScreen == null) && (hasNext() || hasActive());
   }
 
   public static Screen getCurrent()
   {
-    return currentTask;
+    return currentScreen;
   }
 
   private static void startSwitch(Screen screen, Screen previous)
   {
     if (previous != null) {
-      previous.flags = 0;
+      previous.stage = 0;
     }
     GameContext2.getContext().cancelActive();
-    nextTask = screen;
-    activeTask = previous;
-    currentTask = null;
+    incomingScreen = screen;
+    outgoingScreen = previous;
+    currentScreen = null;
     taskRunner.register();
     if (previous != null) {
-      previous.onKey(1);
+      previous.onSwitch(1);
     }
   }
 
   private static boolean hasQueued()
   {
-    return queuedTask != null;
+    return pendingScreen != null;
   }
 
   private void unload(Screen screen)
   {
     detach(screen);
     screen.release();
-    screen.flags = 1;
+    screen.stage = 1;
     screen.releaseAnimator();
   }
 
   private static boolean hasActive()
   {
-    return activeTask != null;
+    return outgoingScreen != null;
   }
 
   private static void attach(Screen screen)
@@ -88,81 +88,81 @@ public final class ActionQueue
 
   private static boolean hasNext()
   {
-    return nextTask != null;
+    return incomingScreen != null;
   }
 
-  public final void onLayout(int time, int elapsed)
+  public final void onMessage(int time, int elapsed)
   {
     GameContext2 context = GameContext2.getContext();
     ControlHandle loadingView = GameContext2.getStage();
     Screen screen;
     if (hasActive())
     {
-      screen = activeTask;
-      if (screen.flags == 0) {
-        screen.onPause();
+      screen = outgoingScreen;
+      if (screen.stage == 0) {
+        screen.beginHide();
 
-        screen.flags = 7;
+        screen.stage = 7;
       }
-      if (screen.flags == 7)
+      if (screen.stage == 7)
       {
-        if (screen.isSupported())
+        if (screen.isHideDone())
         {
-          screen.onTick();
+          screen.onHidden();
           loadingView.setEnabled(true);
 
-          screen.flags = 3;
+          screen.stage = 3;
         }
       }
-      else if (screen.flags == 3) {
-        if (screen.acceptsKey(1))
+      else if (screen.stage == 3) {
+        if (screen.canSwitch(1))
         {
-          unload(activeTask);
-          activeTask = null;
+          unload(outgoingScreen);
+          outgoingScreen = null;
           screen = null;
         }
       }
       if ((screen == null) && (hasQueued()))
       {
-        nextTask = queuedTask;
-        queuedTask = null;
+        incomingScreen = pendingScreen;
+        pendingScreen = null;
       }
     }
     if ((hasNext()) && (!hasActive()))
     {
-      screen = nextTask;
-      if (screen.flags == 1)
+      screen = incomingScreen;
+      if (screen.stage == 1)
       {
         boolean wasLoading = ResourceCache.setLoading(true);
         if (screen.hasFlag(4))
         {
-          actionBuffer.loadFonts();
-          actionBuffer.loadIcons();
+          imageCache.loadFonts();
+          imageCache.loadIcons();
         }
         else if (!screen.hasFlag(2048))
         {
-          actionBuffer.releaseIcons();
-          actionBuffer.loadImages();
+          imageCache.releaseIcons();
+          imageCache.loadImages();
         }
-        screen.onKey(0);
+        screen.onSwitch(0);
         StateSetter.apply(screen);
         screen.loadResource();
-        screen.flags = 2;
+        screen.stage = 2;
         ResourceCache.setLoading(wasLoading);
       }
-      if (screen.flags == 2)
+      if (screen.stage == 2)
       {
-        if (screen.isActive()) {
-          screen.flags = 3;
+        if (screen.isLoaded()) {
+          screen.stage = 3;
         }
       }
-      if (screen.flags == 3)
+      if (screen.stage == 3)
       {
-        if (screen.acceptsKey(0)) {
-          screen.flags = 4;
+        if (screen.canSwitch(0)) {
+          screen.stage = 4;
         }
       }
-      else if (screen.flags == 4)
+      else if (screen.stage == 4)
       {
         if (screen.animator == null)
         {
@@ -177,22 +177,22 @@ public final class ActionQueue
         screen.syncRoot();
         loadingView.setEnabled(false);
 
-        screen.flags = 5;
-        screen.onShow();
+        screen.stage = 5;
+        screen.beginShow();
       }
-      else if (screen.flags == 5)
+      else if (screen.stage == 5)
       {
-        if (screen.canHide())
+        if (screen.isShowDone())
         {
-          screen.onHide();
+          screen.onShown();
           context.clearSelection();
-          currentTask = screen;
-          nextTask = null;
-          screen.flags = 6;
+          currentScreen = screen;
+          incomingScreen = null;
+          screen.stage = 6;
           if (hasQueued())
           {
-            startSwitch(queuedTask, screen);
-            queuedTask = null;
+            startSwitch(pendingScreen, screen);
+            pendingScreen = null;
           }
           else {
             screen.updateAnimator();

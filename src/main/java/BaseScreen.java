@@ -6,7 +6,7 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public static PanelPair getSoundState() {
-        return GameScreen4.current().viewport;
+        return GameScreen4.current().softKeyLabels;
     }
 
     public final int getMode(int key) {

@@ -4,7 +4,7 @@ public class BattleMenu extends ListScreen {
     public ParagraphLayout panel;
     public short anchorX;
     public short anchorY;
-    public int level;
+    public int theme;
 
     public final boolean hasPanel() {
         Widget p = this.panel;
@@ -18,11 +18,11 @@ public class BattleMenu extends ListScreen {
         SceneNode content = (SceneNode) rootWidget.getChild(0);
         UnitSprite frame = new UnitSprite();
         overlay = frame;
-        frame.place((short) 2, getBarOffset(), (short) 172, (short) 137, level);
+        frame.place((short) 2, getPanelTop(), (short) 172, (short) 137, theme);
         frame.setContainer(content);
         frame.setVisible(true);
 
-        LayerGroup layer = overlayLayer;
+        LayerGroup layer = highlight;
         if (layer != null) {
             layer.build();
         }
@@ -82,18 +82,18 @@ public class BattleMenu extends ListScreen {
         ItemList2 list = this.list;
         int count = list.getCount();
         int selected = selectedIndex;
-        LayerGroup layer = overlayLayer;
+        LayerGroup layer = highlight;
         if (layer != null) {
             layer.applyEffect(list.getItem2(selected));
         }
-        layoutRow(list);
+        applyTheme(list);
         for (int i = 0; i < count; i++) {
             ToggleControl row = list.getItem2(i);
             if (row.enabled) {
                 byte kind = row.layer;
                 if (kind == -10 || kind == -12) {
                     ItemList2 choices = (ItemList2) row.getChild(1);
-                    layoutRow(choices);
+                    applyTheme(choices);
                     if (i != selected) {
                         int choiceCount = choices.getCount();
                         for (int j = 0; j < choiceCount; j++) {
@@ -112,11 +112,11 @@ public class BattleMenu extends ListScreen {
         }
     }
 
-    public final void layoutRow(ChoiceGroup choices) {
-        layoutPair(choices, level);
+    public final void applyTheme(ChoiceGroup choices) {
+        applyArrowFrames(choices, theme);
     }
 
-    public static void layoutPair(ChoiceGroup choices, int theme) {
+    public static void applyArrowFrames(ChoiceGroup choices, int theme) {
         SaveReader shared = ResourceCache.loadData(114702);
         SceneNode prev = choices.prevArrow;
         SceneNode next = choices.nextArrow;
@@ -132,33 +132,33 @@ public class BattleMenu extends ListScreen {
         nextSprite.setFrames(arrowFrames);
     }
 
-    public short getBarOffset() {
+    public short getPanelTop() {
         return 54;
     }
 
-    public short getRowY() {
+    public short getPanelHeight() {
         return (short) (39 + list.height);
     }
 
     public final void alignBottom() {
-        overlay.setSize((short) 172, getRowY());
+        overlay.setSize((short) 172, getPanelHeight());
     }
 
     @Override
-    public final void setListener(LayerGroup layer) {
+    public final void setHighlight(LayerGroup layer) {
         if (layer.slotCount == 6) {
-            layer.slotCount = level;
+            layer.slotCount = theme;
         }
-        super.setListener(layer);
+        super.setHighlight(layer);
     }
 
     public BattleMenu(int screenId, int resourceId, int theme, boolean withHighlight) {
         super(screenId, resourceId);
-        this.level = theme;
+        this.theme = theme;
         if (withHighlight) {
-            setListener(new LayerGroup(theme));
+            setHighlight(new LayerGroup(theme));
         }
-        state |= 4096;
+        kindFlags |= 4096;
     }
 
     public static void layoutColumn(ItemList2 rows) {

@@ -118,31 +118,31 @@ public final class BattleScreen extends BattleMenu
         buttons.getItem2(1).setActive(false);
       }
       buttons.refreshLayout();
-      overlayLayer.applyEffect(buttons.getItem2(0));
-      overlayLayer.setVisible(true);
-      rightCommand.target.setVisible(true);
+      highlight.applyEffect(buttons.getItem2(0));
+      highlight.setVisible(true);
+      leftCommand.target.setVisible(true);
       return;
     }
-    overlayLayer.setVisible(false);
-    rightCommand.target.setVisible(false);
+    highlight.setVisible(false);
+    leftCommand.target.setVisible(false);
   }
 
-  public final boolean isFlagSet(int action)
+  public final boolean handleAction(int action)
   {
     SaveReader layout = data;
     ToggleControl buyButton = ObjectLookup.toggle(layout, 5);
     ToggleControl catalogButton = ObjectLookup.toggle(layout, 6);
     if (action == 0)
-      return super.isFlagSet(action);
+      return super.handleAction(action);
     if ((action != -58) && (action != buyButton.value) && (action != catalogButton.value))
-      return super.isFlagSet(action);
+      return super.handleAction(action);
     StoreCatalog catalog = GameContext2.getStoreCatalog();
     int selected = list.selected;
     catalog.appendBuffer(entries[selected].titleBar);
     ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
     GameContext2.getPlayer().reset();
     if (buttons.getCount() > 0)
-      return super.isFlagSet(buttons.getItem2(buttons.selected).value);
+      return super.handleAction(buttons.getItem2(buttons.selected).value);
     return false;
   }
 
@@ -213,19 +213,19 @@ public final class BattleScreen extends BattleMenu
     banner.setContainer(null);
   }
 
-  public final short getRowY()
+  public final short getPanelHeight()
   {
     return 190;
   }
 
-  public final short getBarOffset()
+  public final short getPanelTop()
   {
     return 1;
   }
 
-  public final boolean onTouch(Widget sender, int id, int param)
+  public final boolean onEvent(Widget sender, int id, int param)
   {
-    boolean handled = super.onTouch(sender, id, param);
+    boolean handled = super.onEvent(sender, id, param);
     if ((id == -127) && (param == 1))
     {
       int selected = list.selected;
@@ -240,6 +240,6 @@ public final class BattleScreen extends BattleMenu
     super(screenId, resourceId, IndexCodec.encodeNegative(-32), false);
     view = new TimedEffect();
     panel2 = new FlagSprite();
-    setListener(new LayerGroup());
+    setHighlight(new LayerGroup());
   }
 }

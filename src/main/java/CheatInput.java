@@ -6,7 +6,7 @@
 public final class CheatInput extends UiListener {
 	public boolean armed;
 	public int[] inputBuffer;
-	public int savedAction;
+	public int savedMode;
 	public int idleTicks;
 	public int[] comboSequence = null;
 	public int comboLength;
@@ -63,7 +63,7 @@ public final class CheatInput extends UiListener {
 	 */
 	private void startCapture() {
 		DisplayMode display = GameContext2.getDisplayMode();
-		savedAction = display.setMode(0);
+		savedMode = display.setMode(0);
 		armed = true;
 		comboPos = 0;
 		idleTicks = 0;
@@ -76,7 +76,7 @@ public final class CheatInput extends UiListener {
 		if (armed) {
 			DisplayMode display = GameContext2.getDisplayMode();
 			if (DisplayMode.getMode() == 0) {
-				savedAction = display.setMode(savedAction);
+				savedMode = display.setMode(savedMode);
 			}
 			armed = false;
 		}
@@ -118,7 +118,7 @@ public final class CheatInput extends UiListener {
 	 * Ends capture after 3000 time units without input.
 	 */
 	@Override
-	public final void onLayout(int time, int elapsed) {
+	public final void onMessage(int time, int elapsed) {
 		idleTicks += elapsed;
 		if (idleTicks >= 3000) {
 			stopCapture();

@@ -3,11 +3,11 @@ public class DelegatingWidget extends SceneNode {
    public UiListener delegate;
 
    public final void onMessage(int id, int param2) {
-      this.delegate.onLayout(id, param2);
+      this.delegate.onMessage(id, param2);
    }
 
    public boolean onEvent(Widget actor, int id, int param) {
-      return this.delegate.onTouch(actor, id, param);
+      return this.delegate.onEvent(actor, id, param);
    }
 
     public DelegatingWidget() {

@@ -46,13 +46,13 @@ public final class EventDispatcher {
             }
             if (type == -6 || type == -5) {
                 dispatchFlag(control, event, true);
-            } else if ((type == -7 || type == -8) && owner.flags != 0) {
+            } else if ((type == -7 || type == -8) && owner.stage != 0) {
                 dispatchFlag(control, event, false);
             }
         }
 
         if (owner.hasFlag(2) && event == -127 && arg == 1) {
-            LayerGroup listener = ((OverlayScreen2) owner).overlayLayer;
+            LayerGroup listener = ((OverlayScreen2) owner).highlight;
             if (listener != null) {
                 listener.applyEffect(widget);
             }

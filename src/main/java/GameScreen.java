@@ -9,7 +9,7 @@ public class GameScreen extends ListScreen {
         super(screenId, resourceId);
     }
 
-    public final void onShow() {
+    public final void beginShow() {
         setSoftKeys(false);
         ActorTable.getInstance().startActorFlag(0, AudioLevels.maxValue(), true);
     }
@@ -53,28 +53,28 @@ public class GameScreen extends ListScreen {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isHideDone() {
         ActorTable actors = ActorTable.getInstance();
         return !ActorTable.isSlotPlaying(0) && actors.isSlotHidden(0);
     }
 
     @Override
-    public final boolean canHide() {
+    public final boolean isShowDone() {
         ActorTable actors = ActorTable.getInstance();
         return !ActorTable.isSlotPlaying(0) && actors.isSlotVisible(0);
     }
 
     @Override
-    public final void onHide() {
+    public final void onShown() {
         setSoftKeys(true);
         setPiece(list.getItem2(list.selected), 1);
     }
 
-    public final void onTick() {
+    public final void onHidden() {
         ActorTable.getInstance().stopSlotActor(2);
     }
 
-    public final void onPause() {
+    public final void beginHide() {
         ActorTable actors = ActorTable.getInstance();
         actors.stopSlotActor(1);
         actors.stopSlotActor(2);
@@ -138,7 +138,7 @@ public class GameScreen extends ListScreen {
     }
 
     public final void onPieceClicked(ToggleControl item, int mode) {
-        if (flags == 6)
+        if (stage == 6)
             setPiece(item, mode);
     }
 
@@ -146,8 +146,8 @@ public class GameScreen extends ListScreen {
         return list;
     }
 
-    public final void onLayout(int time, int elapsed) {
-        super.onLayout(time, elapsed);
+    public final void onMessage(int time, int elapsed) {
+        super.onMessage(time, elapsed);
         ActorTable actors = GameContext2.getActors();
         MovableUnit scroller = (MovableUnit) list.getChild(0);
         if (actors.isSlotActive(1) && !scroller.isFinished()) {
@@ -155,7 +155,7 @@ public class GameScreen extends ListScreen {
             updateArrows();
             return;
         }
-        if (actors.isSlotActive(2) && flags == 7) {
+        if (actors.isSlotActive(2) && stage == 7) {
             actors.stopSlotActor(2);
             actors.startActorFlag(0, AudioLevels.minValue(), true);
         }

@@ -6,7 +6,7 @@ public final class GameScreen3 extends BattleMenu {
     }
 
     @Override
-    public final boolean isFlagSet(int action) {
+    public final boolean handleAction(int action) {
         SaveReader reader = this.data;
         if (action == -79) {
             SlotTable table = SlotTable.getShared();
@@ -22,7 +22,7 @@ public final class GameScreen3 extends BattleMenu {
                 table.setEntry(1, value, opponent);
             }
         }
-        return super.isFlagSet(action);
+        return super.handleAction(action);
     }
 
     @Override

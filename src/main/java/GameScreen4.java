@@ -9,7 +9,7 @@ public final class GameScreen4 extends Screen
 	public GameScreen4(int screenId, int resourceId)
 	{
         super(screenId, resourceId);
-        state = 4;
+        kindFlags = 4;
     }
 
     public void release()
@@ -20,7 +20,7 @@ public final class GameScreen4 extends Screen
         actors.stopAll();
         if(animator != null)
         {
-	        GameView view = getGameState();
+	        GameView view = getGameView();
 	        view.stop();
 	        view.shutdown();
 	        view.setContainer(null);
@@ -37,19 +37,19 @@ public final class GameScreen4 extends Screen
         GameContext2.setGameScreen(null);
     }
 
-    public GameView getGameState()
+    public GameView getGameView()
     {
         return (GameView)animator;
     }
 
-    public boolean hasExtraInput()
+    public boolean onKeyRepeated()
     {
         return false;
     }
 
     private MenuState createUi()
     {
-        viewport = new PanelPair(rightCommand, leftCommand);
+        softKeyLabels = new PanelPair(leftCommand, rightCommand);
         return UiFactory.create();
     }
 
@@ -73,10 +73,10 @@ public final class GameScreen4 extends Screen
         animator = null;
     }
 
-    public void onLayout(int time, int elapsed)
+    public void onMessage(int time, int elapsed)
     {
-        super.onLayout(time, elapsed);
-        if(flags == 6)
+        super.onMessage(time, elapsed);
+        if(stage == 6)
             ui.update();
     }
 
@@ -87,11 +87,11 @@ public final class GameScreen4 extends Screen
             MenuState.awardBonus(1);
             ui.stop();
             ui = null;
-            viewport = null;
+            softKeyLabels = null;
         }
     }
 
-    public boolean isActive()
+    public boolean isLoaded()
     {
         boolean tilesLoaded = true;
         Unit unit = Unit.current();
@@ -101,28 +101,28 @@ public final class GameScreen4 extends Screen
         PlayQueue queue = unit.buffer;
         if(queue.initialized && queue.enabled)
             channelReady = ChannelBank.getCurrent().isActive(queue.stateIndex);
-        if(super.isActive() && channelReady && tilesLoaded)
+        if(super.isLoaded() && channelReady && tilesLoaded)
             return true;
         else
             return false;
     }
 
-    public void onKey(int phase)
+    public void onSwitch(int phase)
     {
     }
 
-    public void onPointer(int id, int value)
+    public void onCheatEvent(int id, int value)
     {
-        super.onPointer(id, value);
+        super.onCheatEvent(id, value);
         ui.onEvent(id, value);
     }
 
-    public boolean acceptsKey(int phase)
+    public boolean canSwitch(int phase)
     {
-        return super.acceptsKey(phase);
+        return super.canSwitch(phase);
     }
 
-    public boolean isKeyHeld(int key)
+    public boolean onKeyPressed(int key)
     {
         boolean handled = false;
         if(ui != null)
@@ -130,7 +130,7 @@ public final class GameScreen4 extends Screen
         return handled;
     }
 
-    public boolean isKeyPressed(int key)
+    public boolean onKeyReleased(int key)
     {
         boolean handled = false;
         if(ui != null)
@@ -138,17 +138,17 @@ public final class GameScreen4 extends Screen
         return handled;
     }
 
-    public boolean isFlagSet(int action)
+    public boolean handleAction(int action)
     {
         boolean handled;
         if(action == -19)
         {
             ui.handleKey(4);
-            getGameState().update();
+            getGameView().update();
             handled = true;
         } else
         {
-            handled = super.isFlagSet(action);
+            handled = super.handleAction(action);
         }
         return handled;
     }
@@ -165,6 +165,6 @@ public final class GameScreen4 extends Screen
     }
 
     public ResourceHandle tiles;
-    public PanelPair viewport;
+    public PanelPair softKeyLabels;
     public MenuState ui;
 }

@@ -31,7 +31,7 @@ public final class GameView extends Animator {
     }
 
     public static GameView current() {
-        return GameScreen4.current().getGameState();
+        return GameScreen4.current().getGameView();
     }
 
     private static void bindFrame(MapScreen toolbar) {

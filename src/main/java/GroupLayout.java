@@ -20,12 +20,12 @@ public final class GroupLayout
     PairLayout.layoutPair(overlay, text);
 
     text = ObjectLookup.shortText(reader, topTile);
-    rightCommand.setItem(text);
-    rightCommand.setVolume(upperIndex);
+    leftCommand.setItem(text);
+    leftCommand.setVolume(upperIndex);
 
     text = ObjectLookup.shortText(reader, rightTile);
-    leftCommand.setItem(text);
-    leftCommand.setVolume(lowerIndex);
+    rightCommand.setItem(text);
+    rightCommand.setVolume(lowerIndex);
   }
 
   public GroupLayout(int stage, int mapping, int titleText, int messageText, int rightCommandCode, int rightLabelText, int leftCommandCode, int leftLabelText)

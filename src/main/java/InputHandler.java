@@ -4,7 +4,7 @@ public class InputHandler extends Pattern
   {
     int event = this.id;
     GameContext2.getHud().markDirty();
-    GameContext2.getCurrentScreen().onPointer(event, value);
+    GameContext2.getCurrentScreen().onCheatEvent(event, value);
     if (event == 15)
     {
       super.enable(value);

@@ -66,7 +66,7 @@ public final class ListPanel extends BattleMenu {
         super.resetView();
     }
 
-    public final short getRowY() {
+    public final short getPanelHeight() {
         return 138;
     }
 
@@ -108,12 +108,12 @@ public final class ListPanel extends BattleMenu {
         return ObjectLookup.drawable(data, 4);
     }
 
-    public final boolean onTouch(Widget sender, int id, int param) {
+    public final boolean onEvent(Widget sender, int id, int param) {
         if (sender instanceof ToggleControl && id == -127 && param == 0) {
             return true;
         }
 
-        return super.onTouch(sender, id, param);
+        return super.onEvent(sender, id, param);
     }
 
     private void refreshRow(int level) {
@@ -129,7 +129,7 @@ public final class ListPanel extends BattleMenu {
         view = new FlagSprite();
     }
 
-    public final boolean isFlagSet(int action) {
+    public final boolean handleAction(int action) {
         SlotTable table = SlotTable.getShared();
         if (action == -79) {
             byte level = (byte) ObjectLookup.itemGroup(data, 3).selected;
@@ -148,6 +148,6 @@ public final class ListPanel extends BattleMenu {
             }
         }
 
-        return super.isFlagSet(action);
+        return super.handleAction(action);
     }
 }

@@ -31,7 +31,7 @@ public class ListScreen extends OverlayScreen2 {
 
     public ListScreen(int screenId, int resourceId) {
         super(screenId, resourceId);
-        this.state |= 0x20;
+        this.kindFlags |= 0x20;
     }
 
     @Override

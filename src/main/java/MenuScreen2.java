@@ -55,7 +55,7 @@ public final class MenuScreen2 extends ScrollPanel {
     @Override
     public final void playFrame(int style) {
         super.playFrame(style);
-        BattleMenu.layoutPair(menu, style);
+        BattleMenu.applyArrowFrames(menu, style);
     }
 
     public final void onTick() {

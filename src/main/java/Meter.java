@@ -2,32 +2,32 @@ public class Meter extends Screen
 {
   public int progress;
 
-  public int line;
+  public int duration;
 
   public void syncRoot()
   {
     super.syncRoot();
-    if (this.line > 0)
+    if (this.duration > 0)
     {
       this.animator.start();
     }
   }
 
-  public void onLayout(int time, int elapsed)
+  public void onMessage(int time, int elapsed)
   {
     this.progress += elapsed;
-    if (this.progress > this.line)
+    if (this.progress > this.duration)
     {
       this.animator.stop();
-      isFlagSet(getDefaultOffset());
+      handleAction(getDefaultOffset());
     }
   }
 
   public Meter(int screenId, int resourceId, int duration)
   {
     super(screenId, resourceId);
-    this.line = duration;
-    this.state = 1;
+    this.duration = duration;
+    this.kindFlags = 1;
   }
 
   public static int getDefaultOffset()
@@ -35,8 +35,8 @@ public class Meter extends Screen
     return -87;
   }
 
-  public final boolean isKeyPressed(int key)
+  public final boolean onKeyReleased(int key)
   {
-    return super.isKeyPressed(key);
+    return super.onKeyReleased(key);
   }
 }

@@ -5,7 +5,7 @@ public final class OptionsPanel extends BattleMenu {
         for (int i = 0; i < 5; i++) {
             ChoiceGroup topic = ObjectLookup.choiceGroup(layout, 11 + i);
             PairLayout.layoutPair(topic, ObjectLookup.shortText(layout, 4 + i));
-            layoutRow(topic);
+            applyTheme(topic);
         }
         ChoiceGroup about = ObjectLookup.choiceGroup(layout, 16);
         ShortText aboutText = new ShortText();
@@ -13,7 +13,7 @@ public final class OptionsPanel extends BattleMenu {
         aboutText.appendChars(new ShortText(Game.getVersion()));
         aboutText.appendChars(ObjectLookup.shortText(layout, 10));
         PairLayout.layoutPair(about, aboutText);
-        layoutRow(about);
+        applyTheme(about);
         list.select(0);
         super.resetView();
     }
@@ -26,7 +26,7 @@ public final class OptionsPanel extends BattleMenu {
     }
 
     @Override
-    public final short getRowY() {
+    public final short getPanelHeight() {
         return 137;
     }
 
@@ -35,13 +35,13 @@ public final class OptionsPanel extends BattleMenu {
     }
 
     @Override
-    public final boolean onTouch(Widget sender, int id, int param) {
+    public final boolean onEvent(Widget sender, int id, int param) {
         int index = list.selected;
         boolean result = false;
         if (index >= 0) {
             ChoiceGroup topic = ObjectLookup.choiceGroup(data, 11 + index);
             result = topic.onEventAfter(sender, id, param);
         }
-        return result || super.onTouch(sender, id, param);
+        return result || super.onEvent(sender, id, param);
     }
 }

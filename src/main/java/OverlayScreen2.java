@@ -1,11 +1,11 @@
 public class OverlayScreen2 extends Screen
 {
-    public LayerGroup overlayLayer;
+    public LayerGroup highlight;
 
     public OverlayScreen2(int screenId, int resourceId)
     {
         super(screenId, resourceId);
-        state = 2;
+        kindFlags = 2;
     }
 
     public boolean isShowable()
@@ -14,32 +14,32 @@ public class OverlayScreen2 extends Screen
     public void initRoot()
     {
         super.initRoot();
-        if(overlayLayer != null)
-        { overlayLayer.load(); }
+        if(highlight != null)
+        { highlight.load(); }
     }
 
     public final void loadResource()
     {
         super.loadResource();
-        if(overlayLayer != null)
-        { overlayLayer.allocate(); }
+        if(highlight != null)
+        { highlight.allocate(); }
     }
 
     public void syncRoot()
     {
         super.syncRoot();
-        if(overlayLayer != null)
+        if(highlight != null)
         {
-            overlayLayer.setTarget(rootWidget);
-            overlayLayer.setVisible(true);
+            highlight.setTarget(rootWidget);
+            highlight.setVisible(true);
         }
         showPopup();
         playClickSound();
     }
 
-    public final boolean isActive()
-    { return super.isActive() && (overlayLayer == null
-        || overlayLayer.isLoaded()); }
+    public final boolean isLoaded()
+    { return super.isLoaded() && (highlight == null
+        || highlight.isLoaded()); }
 
     public final void playClickSound()
     {
@@ -62,12 +62,12 @@ public class OverlayScreen2 extends Screen
     public void release()
     {
         super.release();
-        if(overlayLayer != null)
-        { overlayLayer.release(); }
+        if(highlight != null)
+        { highlight.release(); }
         ActorTable.getInstance().stopSlot(4);
     }
 
-    public void setListener(LayerGroup layer)
-    { overlayLayer = layer; }
+    public void setHighlight(LayerGroup layer)
+    { highlight = layer; }
 
 }

@@ -1,9 +1,9 @@
 public final class ScorePanel extends Screen {
-    public LayerGroup score = new LayerGroup(0);
+    public LayerGroup highlight = new LayerGroup(0);
 
     public ScorePanel(int screenId, int resourceId) {
         super(screenId, resourceId);
-        state = 2048;
+        kindFlags = 2048;
     }
 
     public final void syncRoot() {
@@ -11,7 +11,7 @@ public final class ScorePanel extends Screen {
         ItemList2 list = ObjectLookup.itemGroup(data, 3);
         list.select(0);
 
-        LayerGroup score = this.score;
+        LayerGroup score = this.highlight;
         score.load();
         score.build();
         score.setTarget(list);
@@ -19,8 +19,8 @@ public final class ScorePanel extends Screen {
         score.redraw();
     }
 
-    public final boolean isActive() {
-        if (super.isActive() && score.isLoaded()) {
+    public final boolean isLoaded() {
+        if (super.isLoaded() && highlight.isLoaded()) {
             return true;
         }
 
@@ -28,7 +28,7 @@ public final class ScorePanel extends Screen {
     }
 
     public final void release() {
-        score.release();
+        highlight.release();
         super.release();
     }
 
@@ -40,10 +40,10 @@ public final class ScorePanel extends Screen {
         first.makeCurrent();
     }
 
-    public final boolean isFlagSet(int action) {
-        boolean result = super.isFlagSet(action);
+    public final boolean handleAction(int action) {
+        boolean result = super.handleAction(action);
         if (action == -66 || action == -67) {
-            result = super.isFlagSet(-87);
+            result = super.handleAction(-87);
         }
 
         return result;
@@ -51,6 +51,6 @@ public final class ScorePanel extends Screen {
 
     public final void loadResource() {
         super.loadResource();
-        score.allocate();
+        highlight.allocate();
     }
 }

@@ -2,9 +2,9 @@ public final class ScoreTier
   extends Meter
 {
 
-  public final void onLayout(int time, int elapsed)
+  public final void onMessage(int time, int elapsed)
   {
-    super.onLayout(time, elapsed);
+    super.onMessage(time, elapsed);
     FrameSprite sprite = FrameSprite.asFrameSprite(data.getSlot(3));
     if (progress < 1450) {
       sprite.setFrame(0);

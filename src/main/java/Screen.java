@@ -10,22 +10,22 @@ public class Screen extends UiListener {
    /**
     * Command of the left soft key (key 5).
     */
-   public PlayerHolder rightCommand;
+   public PlayerHolder leftCommand;
 
    /**
     * Command of the right soft key (key 6).
     */
-   public PlayerHolder leftCommand;
+   public PlayerHolder rightCommand;
 
    public SceneNode rootWidget;
    public int resourceId;
    public Animator animator;
-   public int flags;
+   public int stage;
 
    public int screenId;
 
    public Screen parentScreen;
-   public int state;
+   public int kindFlags;
 
    public void createAnimator() {
       this.animator = new Animator();
@@ -35,35 +35,35 @@ public class Screen extends UiListener {
       this.animator = null;
    }
 
-   public void onShow() {
+   public void beginShow() {
    }
 
-   public boolean isSupported() {
+   public boolean isHideDone() {
       return true;
    }
 
-   public boolean acceptsKey(int phase) {
+   public boolean canSwitch(int phase) {
       return true;
    }
 
-   public void onKey(int phase) {
+   public void onSwitch(int phase) {
    }
 
    public void updateAnimator() {
       this.animator.update();
    }
 
-   public boolean canHide() {
+   public boolean isShowDone() {
       return true;
    }
 
-   public void onHide() {
+   public void onShown() {
    }
 
-   public void onPause() {
+   public void beginHide() {
    }
 
-   public void onTick() {
+   public void onHidden() {
    }
 
    /**
@@ -73,16 +73,16 @@ public class Screen extends UiListener {
       if (this.animator != null) this.animator.attach(node);
    }
 
-   public void onPointer(int id, int value) {
+   public void onCheatEvent(int id, int value) {
    }
 
    public Screen(int screenId, int resourceId) {
       this.resourceId = resourceId;
-      this.state = 0x0;
+      this.kindFlags = 0x0;
       this.screenId = screenId;
-      this.flags = 0x1;
-      this.rightCommand = new PlayerHolder();
+      this.stage = 0x1;
       this.leftCommand = new PlayerHolder();
+      this.rightCommand = new PlayerHolder();
    }
 
    /**
@@ -90,8 +90,8 @@ public class Screen extends UiListener {
     */
    public void release() {
       if (this.animator != null) this.animator.stop();
-      this.rightCommand.clear();
       this.leftCommand.clear();
+      this.rightCommand.clear();
       if (this.rootWidget != null) {
          this.rootWidget.setContainer(null);
          this.rootWidget = null;
@@ -104,37 +104,37 @@ public class Screen extends UiListener {
    }
 
    public final boolean hasFlag(int flag) {
-      return (state&flag) != 0x0;
+      return (kindFlags&flag) != 0x0;
    }
 
-   public boolean isKeyPressed(int key) {
+   public boolean onKeyReleased(int key) {
       return false;
    }
 
-   public boolean isActive() {
+   public boolean isLoaded() {
       return ResourceCache.isLoaded(this.resource);
    }
 
-   public boolean isFlagSet(int action) {
+   public boolean handleAction(int action) {
       return GameContext2.getEventBus().dispatch(action);
    }
 
-   public boolean isKeyHeld(int key) {
+   public boolean onKeyPressed(int key) {
       return false;
    }
 
-   public boolean hasExtraInput() {
+   public boolean onKeyRepeated() {
       return false;
    }
 
    /**
     * Copies the settings, the profile and the current game into the save bank.
     */
-   public static void openMainScreen() {
+   public static void storeSaveData() {
       GameContext2.getSaveBanks().applyAllRewards();
    }
 
-   public final boolean checkPermission() {
+   public final boolean trySave() {
       boolean allowed = true;
       if (!PlayerState2.current().dirty) {
          allowed = GameContext2.getSaveBanks().tryTake();
@@ -147,7 +147,7 @@ public class Screen extends UiListener {
       ObjectLookup.toggle(this.data, 2).setVisible(enabled);
    }
 
-   public void onLayout(int time, int elapsed) {
+   public void onMessage(int time, int elapsed) {
    }
 
    public void initRoot() {
@@ -156,7 +156,7 @@ public class Screen extends UiListener {
       data.slotCursor = 3;
    }
 
-   public boolean onTouch(final Widget sender, int id, int param) {
+   public boolean onEvent(final Widget sender, int id, int param) {
       boolean result = false;
       if ((id == -127 || id == -126 || id == -128 || id == -125 || id == -122)) {
          EventDispatcher.dispatch(this, sender, id, param);
@@ -168,7 +168,7 @@ public class Screen extends UiListener {
          case -121:
          case -120:
          case -119:
-            result = this.handleCommand(id, param);
+            result = this.handleKeyEvent(id, param);
             break;
       }
       return result;
@@ -177,27 +177,27 @@ public class Screen extends UiListener {
    public final boolean handleSelect(ToggleControl item, int value) {
       boolean result = false;
       if (value == 0x0) {
-         result = this.isFlagSet(item.value);
+         result = this.handleAction(item.value);
       }
       return result;
    }
 
-   public final boolean handleCommand(int code, int key) {
+   public final boolean handleKeyEvent(int code, int key) {
       boolean released = code == -121;
       boolean handled = false;
       if (code != -119) {
          handled = GameContext2.getCheatInput().handleKey(key, released);
       }
       if (!handled) {
-         handled = released? this.isKeyPressed(key): ((code == -119)? this.hasExtraInput(): this.isKeyHeld(key));
+         handled = released? this.onKeyReleased(key): ((code == -119)? this.onKeyRepeated(): this.onKeyPressed(key));
       }
       if (!handled) {
          if (key == 6) {
-            this.leftCommand.stopIfActive(!released);
+            this.rightCommand.stopIfActive(!released);
             return true;
          }
          if (key == 5) {
-            this.rightCommand.stopIfActive(!released);
+            this.leftCommand.stopIfActive(!released);
             return true;
          }
       }
@@ -211,8 +211,8 @@ public class Screen extends UiListener {
 
    public void syncRoot() {
       if (rootWidget != null) {
-         this.rightCommand.target = ObjectLookup.toggle(this.data, 1);
-         this.leftCommand.target = ObjectLookup.toggle(this.data, 2);
+         this.leftCommand.target = ObjectLookup.toggle(this.data, 1);
+         this.rightCommand.target = ObjectLookup.toggle(this.data, 2);
          this.rootWidget.setContainer(this.animator);
       }
    }

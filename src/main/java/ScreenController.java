@@ -232,7 +232,7 @@ public class ScreenController {
         Screen screen = ActionQueue.getCurrent();
         if(screen != null)
         {
-            screen.onKey(1);
+            screen.onSwitch(1);
         }
     }
 

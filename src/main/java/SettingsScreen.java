@@ -10,15 +10,15 @@ public final class SettingsScreen extends BattleMenu
         if (this.parentScreen != null && this.parentScreen.screenId == 15) {
             Utils.removeItem(items, Utils.indexOfItem(items, -51));
         }
-        this.rightCommand.applyFlags(items.getItem2(items.selected).layer == -11);
+        this.leftCommand.applyFlags(items.getItem2(items.selected).layer == -11);
         BattleMenu.layoutColumn(items);
         super.resetView();
     }
     
     @Override
-    public final boolean isFlagSet(final int action) {
+    public final boolean handleAction(final int action) {
         final boolean turningSoundOn = action == -66 && !SoundSettings.isSoundOn();
-        final boolean handled = super.isFlagSet(action);
+        final boolean handled = super.handleAction(action);
         final FrameSender player = GameContext2.getPlayer();
         if (turningSoundOn) {
             player.sendSingle(1);
@@ -27,18 +27,18 @@ public final class SettingsScreen extends BattleMenu
     }
     
     @Override
-    public final boolean onTouch(final Widget sender, final int id, final int param) {
-        boolean handled = super.onTouch(sender, id, param);
-        if (id == -127 && sender instanceof ToggleControl && this.flags == 6) {
+    public final boolean onEvent(final Widget sender, final int id, final int param) {
+        boolean handled = super.onEvent(sender, id, param);
+        if (id == -127 && sender instanceof ToggleControl && this.stage == 6) {
             if (((ToggleControl)sender).layer == -11) {
-                this.rightCommand.applyFlags(param == 1);
+                this.leftCommand.applyFlags(param == 1);
             }
         }
         else if (id == -111 && param == 1) {
             final ItemList2 list = (ItemList2)sender;
             final ToggleControl item = list.getItem2(list.selected);
             if (item.layer != -11) {
-                handled = this.isFlagSet(item.value);
+                handled = this.handleAction(item.value);
             }
         }
         return handled;

@@ -3,7 +3,7 @@ public final class SetupScreen extends BattleMenu
     public SetupScreen(int screenId, int resourceId)
     { super(screenId, resourceId, IndexCodec.encodeIndex(-19), true); }
 
-    public final boolean isFlagSet(int action)
+    public final boolean handleAction(int action)
     {
         SlotTable slotTable = SlotTable.getShared();
         if(action == -16)
@@ -15,7 +15,7 @@ public final class SetupScreen extends BattleMenu
             for(int i = 0; i < 4; ++i)
             { slotTable.setEntry(i, i < players ? 1 : 0, 3); }
         }
-        return super.isFlagSet(action);
+        return super.handleAction(action);
     }
 
     public final void resetView()

@@ -1,17 +1,17 @@
 public final class StatusIcon extends BattleMenu
 {
-    public int levelIndex, slot, baseIndex, offset;
+    public int noAction, messageSlot, yesAction, labelSlot;
 
     private StatusIcon(int screenId, int resourceId, int yesAction, int noAction,
             int messageSlot, int labelSlot, int theme)
     {
         super(screenId, resourceId, theme == 6 ?
             IndexCodec.getRandomRange() : theme, true);
-        this.baseIndex = yesAction;
-        this.levelIndex = noAction;
-        this.slot = messageSlot;
-        this.offset = labelSlot;
-        state |= 0x10;
+        this.yesAction = yesAction;
+        this.noAction = noAction;
+        this.messageSlot = messageSlot;
+        this.labelSlot = labelSlot;
+        kindFlags |= 0x10;
     }
 
     public StatusIcon(int screenId, int resourceId, int yesAction, int noAction, int messageSlot)
@@ -21,11 +21,11 @@ public final class StatusIcon extends BattleMenu
             int messageSlot, int labelSlot)
     { this(screenId, resourceId, yesAction, noAction, messageSlot, labelSlot, 6); }
 
-    public final boolean onTouch(Widget sender, int id, int param)
+    public final boolean onEvent(Widget sender, int id, int param)
     {
         if(ObjectLookup.choiceGroup(data, 4).onEventAfter(sender, id, param))
         { return true; }
-        return super.onTouch(sender, id, param);
+        return super.onEvent(sender, id, param);
     }
 
     private static ShortText readText(SaveReader reader, int slot)
@@ -37,13 +37,13 @@ public final class StatusIcon extends BattleMenu
         SaveReader data = this.data;
         ItemList2 items = list;
         ToggleControl yesButton = ObjectLookup.toggle(data, 8);
-        yesButton.value = (byte)baseIndex;
+        yesButton.value = (byte)yesAction;
         ((ParagraphLayout)yesButton.getChild(0)).setText(
-            ObjectLookup.shortText(data, offset));
+            ObjectLookup.shortText(data, labelSlot));
         ToggleControl noButton = ObjectLookup.toggle(data, 9);
-        noButton.value = (byte)levelIndex;
+        noButton.value = (byte)noAction;
         RowLayouter.layoutRow(items, selectedIndex);
-        if(levelIndex == 0)
+        if(noAction == 0)
         {
             noButton.setContainer(items);
             Utils.removeItem(items, 1);
@@ -51,9 +51,9 @@ public final class StatusIcon extends BattleMenu
         else
         {
             ((ParagraphLayout)noButton.getChild(0)).setText(
-                ObjectLookup.shortText(data, offset + 1));
+                ObjectLookup.shortText(data, labelSlot + 1));
         }
-        ShortText text = readText(data, slot);
+        ShortText text = readText(data, messageSlot);
         ChoiceGroup choiceGroup = ObjectLookup.choiceGroup(data, 4);
         ParagraphLayout paragraph = (ParagraphLayout)choiceGroup.getItem(0);
         paragraph.setText(text);
@@ -67,10 +67,10 @@ public final class StatusIcon extends BattleMenu
             list.setPosition(list.left, (short)(0x5a + textHeight));
         }
         choiceGroup.centerFocus();
-        layoutRow(choiceGroup);
+        applyTheme(choiceGroup);
     }
 
-    public final short getRowY()
+    public final short getPanelHeight()
     {
         short top = list.top;
         if(top == 149) return 137;

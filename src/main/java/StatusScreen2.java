@@ -1,9 +1,9 @@
 public final class StatusScreen2 extends BattleMenu
 {
-  public FramedSprite[] barsAll = new FramedSprite[6];
-  public FramedSprite[] barsRight;
-  public FramedSprite[] barsLeft;
-  public FramedSprite[] barsMid;
+  public FramedSprite[] accuracyFrames = new FramedSprite[6];
+  public FramedSprite[] seenFrames;
+  public FramedSprite[] accuracyBars;
+  public FramedSprite[] seenBars;
 
   private static int questionCount(int category)
   {
@@ -12,13 +12,13 @@ public final class StatusScreen2 extends BattleMenu
 
   public final void release()
   {
-    if (barsAll[0] != null)
+    if (accuracyFrames[0] != null)
       for (int i = 0; i < 6; i++)
       {
-        barsAll[i].setContainer(null);
-        barsRight[i].setContainer(null);
-        barsLeft[i].setContainer(null);
-        barsMid[i].setContainer(null);
+        accuracyFrames[i].setContainer(null);
+        seenFrames[i].setContainer(null);
+        accuracyBars[i].setContainer(null);
+        seenBars[i].setContainer(null);
       }
     super.release();
   }
@@ -48,10 +48,10 @@ public final class StatusScreen2 extends BattleMenu
     PlayerStats stats = ScoreTracker.getSharedSettings();
     ItemList2 accuracyPage = ObjectLookup.itemGroup(layout, 4);
     ListLayout.layoutItems(accuracyPage, 4, 0, true, true);
-    layoutRow(accuracyPage);
+    applyTheme(accuracyPage);
     ItemList2 seenPage = ObjectLookup.itemGroup(layout, 5);
     ListLayout.layoutItems(seenPage, 4, 0, true, true);
-    layoutRow(seenPage);
+    applyTheme(seenPage);
     // Widest label decides where the bars start.
     short labelWidth = 0;
     for (int k = 0; k < 6; k++)
@@ -69,12 +69,12 @@ public final class StatusScreen2 extends BattleMenu
       SceneNode barArea = ObjectLookup.sceneNode(layout, 17 + category);
       barArea.setBounds((short)(labelWidth + 5), (short)1, (short)(108 - labelWidth), (short)15);
       FramedSprite frame = new FramedSprite();
-      barsAll[category] = frame;
+      accuracyFrames[category] = frame;
       frame.setSource(barFrame);
       frame.setSize(barArea.width, barArea.height);
       frame.setContainer(barArea);
       FramedSprite bar = new FramedSprite();
-      barsLeft[category] = bar;
+      accuracyBars[category] = bar;
       bar.setSource(ObjectLookup.animationFrames(layout, 47 + category));
       bar.setContainer(barArea);
       int barWidth = 28;
@@ -99,12 +99,12 @@ public final class StatusScreen2 extends BattleMenu
       SceneNode barArea = ObjectLookup.sceneNode(layout, 35 + category);
       barArea.setBounds((short)(labelWidth + 5), (short)1, (short)(108 - labelWidth), (short)15);
       FramedSprite frame = new FramedSprite();
-      barsRight[category] = frame;
+      seenFrames[category] = frame;
       frame.setSource(barFrame);
       frame.setSize(barArea.width, barArea.height);
       frame.setContainer(barArea);
       FramedSprite bar = new FramedSprite();
-      barsMid[category] = bar;
+      seenBars[category] = bar;
       bar.setSource(ObjectLookup.animationFrames(layout, 47 + category));
       bar.setContainer(barArea);
       int barWidth = 28;
@@ -131,25 +131,25 @@ public final class StatusScreen2 extends BattleMenu
     levelsLabel.setText(new ShortText(levels));
     ItemList2 summaryPage = ObjectLookup.itemGroup(layout, 6);
     ListLayout.layoutItems(summaryPage, 9, 0, true, true);
-    layoutRow(summaryPage);
+    applyTheme(summaryPage);
     list.select(0);
     super.resetView();
   }
 
-  public final short getBarOffset()
+  public final short getPanelTop()
   {
     return 54;
   }
 
-  public final boolean onTouch(Widget sender, int id, int param)
+  public final boolean onEvent(Widget sender, int id, int param)
   {
     ItemList2 page = ObjectLookup.itemGroup(data, 4 + list.selected);
     if (page.onEventAfter(sender, id, param))
       return true;
-    return super.onTouch(sender, id, param);
+    return super.onEvent(sender, id, param);
   }
 
-  public final short getRowY()
+  public final short getPanelHeight()
   {
     return list.height;
   }
@@ -162,9 +162,9 @@ public final class StatusScreen2 extends BattleMenu
   public StatusScreen2(int screenId, int resourceId)
   {
     super(screenId, resourceId, IndexCodec.encodeNegative(-36), false);
-    barsRight = new FramedSprite[6];
-    barsLeft = new FramedSprite[6];
-    barsMid = new FramedSprite[6];
-    barsAll[0] = null;
+    seenFrames = new FramedSprite[6];
+    accuracyBars = new FramedSprite[6];
+    seenBars = new FramedSprite[6];
+    accuracyFrames[0] = null;
   }
 }

@@ -11,12 +11,12 @@ public final class StatusScreen3 extends GameScreen
         super.syncRoot();
     }
 
-    public final boolean acceptsKey(int phase)
+    public final boolean canSwitch(int phase)
     {
         if (phase == 0)
-            return checkPermission();
+            return trySave();
         else
-            return super.acceptsKey(phase);
+            return super.canSwitch(phase);
     }
 
     public StatusScreen3(int screenId, int resourceId)
@@ -24,9 +24,9 @@ public final class StatusScreen3 extends GameScreen
         super(screenId, resourceId);
     }
 
-    public final void onKey(int phase)
+    public final void onSwitch(int phase)
     {
         if (phase == 0)
-            openMainScreen();
+            storeSaveData();
     }
 }

@@ -1,8 +1,8 @@
 public class UiListener {
-    public void onLayout(int time, int elapsed) {
+    public void onMessage(int time, int elapsed) {
     }
 
-    public boolean onTouch(Widget sender, int id, int param) {
+    public boolean onEvent(Widget sender, int id, int param) {
         return false;
     }
 }

@@ -47,7 +47,7 @@ public class GameMenuTest {
         assertEquals("no \"Main menu\" that saves", -1, Utils.indexOfItem(menu.list, -39));
         assertEquals("no \"Quit game\" that saves", -1, Utils.indexOfItem(menu.list, -13));
         StatusIcon dialog = (StatusIcon) SettingsTest.open(menu, -20, StatusIcon.class);
-        assertEquals("\"Return to the main menu? This game will be lost.\"", 16, dialog.slot);
+        assertEquals("\"Return to the main menu? This game will be lost.\"", 16, dialog.messageSlot);
         Emulator.key(Emulator.FIRE);                         // yes (-84)
         final ListScreen main = (ListScreen) LaunchTest.waitForScreen(StatusScreen3.class, 10000);
         assertFalse("nothing saved", GameContext2.getSaveBanks().slotAt(2).flag);
