@@ -1,8 +1,8 @@
 public final class AbilityScene extends BaseScreen
 {
-    public final int getStatus()
+    public final int onEnter()
     {
-        super.getStatus();
+        super.onEnter();
         Unit unit = Unit.current();
         unit.cachedStat = unit.currentAction().pickTarget();
         return 1;

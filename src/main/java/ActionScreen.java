@@ -1,5 +1,5 @@
 public final class ActionScreen extends ResultMode {
-    public final int getStatus() {
+    public final int onEnter() {
         boolean done = false;
         Unit unit = Unit.current();
         short cell = this.resolveTarget();
@@ -10,7 +10,7 @@ public final class ActionScreen extends ResultMode {
             done = true;
         }
 
-        super.getStatus();
+        super.onEnter();
         return done ? 1 : 0;
     }
 
@@ -24,8 +24,8 @@ public final class ActionScreen extends ResultMode {
         return cell;
     }
 
-    public final void applyEnabled(boolean interrupted) {
-        super.applyEnabled(interrupted);
+    public final void onLeave(boolean interrupted) {
+        super.onLeave(interrupted);
         BattleState battle = BattleState.current();
         battle.currentAction().turns = battle.computeDelay();
     }

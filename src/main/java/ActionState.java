@@ -4,12 +4,12 @@ public final class ActionState extends BaseScreen {
     }
 
     @Override
-    public final int getStatus() {
-        final int status = super.getStatus();
+    public final int onEnter() {
+        final int status = super.onEnter();
         final Unit unit = Unit.current();
         final PlayQueue queue = unit.buffer;
         final GameScreen5 screen = getQuestionPanel();
-        final ActorTable actors = getInput();
+        final ActorTable actors = getAnimations();
         screen.setVisible(true);
         screen.applyIndex(unit.speed);
         screen.setActive(true);
@@ -30,9 +30,9 @@ public final class ActionState extends BaseScreen {
     }
 
     @Override
-    public final int getState() {
+    public final int onUpdate() {
         int res = 0;
-        final ActorTable actors = getInput();
+        final ActorTable actors = getAnimations();
         final GameScreen5 screen = getQuestionPanel();
         final boolean firstMode = Unit.current().isFirstMode();
 
@@ -58,15 +58,15 @@ public final class ActionState extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean interrupted) {
-        final ActorTable input = getInput();
+    public final void onLeave(boolean interrupted) {
+        final ActorTable input = getAnimations();
         input.restartSlot(6);
         input.restartSlot(7);
         RecordTable.instance().get(15).disable();
     }
 
     @Override
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }

@@ -14,8 +14,8 @@ public final class AudioScreen extends MenuScreen {
     }
 
     @Override
-    public final int getStatus() {
-        int status = super.getStatus();
+    public final int onEnter() {
+        int status = super.onEnter();
 
         Unit battle = BattleState.current();
         OptionsScreen panel = optionsScreen();
@@ -29,12 +29,12 @@ public final class AudioScreen extends MenuScreen {
     }
 
     @Override
-    public final int getState() {
-        int value = super.getState();
+    public final int onUpdate() {
+        int value = super.onUpdate();
         refreshPlayback();
 
         BattleState battle = BattleState.current();
-        ActorTable actors = BaseScreen.getInput();
+        ActorTable actors = BaseScreen.getAnimations();
         if (battle.isDone()) {
             applyFlag(false);
             value = 1;
@@ -72,8 +72,8 @@ public final class AudioScreen extends MenuScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean interrupted) {
-        super.applyEnabled(interrupted);
+    public final void onLeave(boolean interrupted) {
+        super.onLeave(interrupted);
 
         Unit unit = Unit.current();
         PlayerState state = unit.currentAction();

@@ -5,8 +5,8 @@ public final class AudioTicker extends BaseScreen {
     }
 
     @Override
-    public final int getStatus() {
-        super.getStatus();
+    public final int onEnter() {
+        super.onEnter();
         Unit unit = Unit.current();
         unit.buffer.enabled = false;
         if (unit.getOwnerId()) {

@@ -7,12 +7,12 @@ public final class AutoBattleAction extends BaseScreen {
     return board.isKeyBound() ? 0 : 1;
   }
   
-  public final boolean isEnabled() { return false; }
+  public final boolean canFastForward() { return false; }
   
-  public final int getOption(int key) { return (key == 4) ? checkAutoPlay() : 2; }
+  public final int onKey(int key) { return (key == 4) ? checkAutoPlay() : 2; }
   
-  public final int getStatus() {
-    int status = super.getStatus();
+  public final int onEnter() {
+    int status = super.onEnter();
     Unit actor = Unit.current();
     PlayerState action = actor.currentAction();
     if (!actor.isFirstMode() && actor.count != 1) {
@@ -40,18 +40,18 @@ public final class AutoBattleAction extends BaseScreen {
     return status;
   }
   
-  public final int getState() {
-    int state = super.getState();
+  public final int onUpdate() {
+    int state = super.onUpdate();
     if (elapsedTime() >= autoThreshold || !GameView.current().board.isViewDone())
       state = checkAutoPlay(); 
     return state;
   }
   
-  public final void applyEnabled(boolean interrupted) {
+  public final void onLeave(boolean interrupted) {
     ScreenGroup sceneGraph = GameView.current().sceneGraph;
     Unit.current().reset();
     sceneGraph.getSecondChild().applySelection(true);
   }
   
-  public final int getStepCount() { return 8; }
+  public final int leftSoftKeyLabel() { return 8; }
 }

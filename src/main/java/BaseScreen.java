@@ -1,19 +1,19 @@
 public abstract class BaseScreen extends Switchable {
     public static int lastTime = 0;
 
-    public static FrameSender getDisplayState() {
+    public static FrameSender getSoundPlayer() {
         return GameContext2.getPlayer();
     }
 
-    public static PanelPair getSoundState() {
+    public static PanelPair getSoftKeyLabels() {
         return GameScreen4.current().softKeyLabels;
     }
 
-    public final int getMode(int key) {
-        int result = this.getOption(key);
+    public final int handleKey(int key) {
+        int result = this.onKey(key);
 
         if (result == 2 && key == 5) {
-            result = this.resetMode();
+            result = this.openGameMenu();
         }
 
         return result;
@@ -27,63 +27,63 @@ public abstract class BaseScreen extends Switchable {
         return this.isLocked();
     }
 
-    public boolean isEnabled() {
+    public boolean canFastForward() {
         return true;
     }
 
-    public final int resetMode() {
-        checkKey(-35);
+    public final int openGameMenu() {
+        sendCommand(-35);
         return 0;
     }
 
-    public int getOption(int key) {
+    public int onKey(int key) {
         return 2;
     }
 
-    public int getStatus() {
-        int result = super.getStatus();
-        this.applyLevel(this.getStepCount());
-        this.setLevel(this.getLimit());
+    public int onEnter() {
+        int result = super.onEnter();
+        this.setLeftSoftKeyLabel(this.leftSoftKeyLabel());
+        this.setRightSoftKeyLabel(this.rightSoftKeyLabel());
         this.refreshState();
         this.saveTime();
         return result;
     }
 
-    public int getState() {
+    public int onUpdate() {
         return 0;
     }
 
-    public final void setLevel(int label) {
-        getSoundState().setValue(1, label);
+    public final void setRightSoftKeyLabel(int label) {
+        getSoftKeyLabels().setValue(1, label);
     }
 
-    public final void applyLevel(int label) {
-        int result = this.resolveLevel(label);
-        getSoundState().setValue(0, result);
+    public final void setLeftSoftKeyLabel(int label) {
+        int result = this.resolveLeftSoftKeyLabel(label);
+        getSoftKeyLabels().setValue(0, result);
     }
 
-    public static boolean checkKey(int command) {
+    public static boolean sendCommand(int command) {
         return GameContext2.getEventBus().dispatch(command);
     }
 
-    public static ActorTable getInput() {
+    public static ActorTable getAnimations() {
         return ActorTable.getInstance();
     }
 
-    public int getStepCount() {
+    public int leftSoftKeyLabel() {
         return 1;
     }
 
-    public int getLimit() {
+    public int rightSoftKeyLabel() {
         return 11;
     }
 
-    public int resolveLevel(int label) {
+    public int resolveLeftSoftKeyLabel(int label) {
         int result = 0;
 
         if (!Unit.current().currentAction().isNotSpecial()) {
             result = label;
-        } else if (this.isEnabled()) {
+        } else if (this.canFastForward()) {
             result = 2;
         }
 
@@ -94,12 +94,12 @@ public abstract class BaseScreen extends Switchable {
         return true;
     }
 
-    public boolean check() {
+    public boolean wantsFastForward() {
         return Unit.current().updated;
     }
 
     public final void updateSelection(boolean active) {
-        ActorTable table = getInput();
+        ActorTable table = getAnimations();
         int freq;
 
         if (active) {
@@ -150,15 +150,15 @@ public abstract class BaseScreen extends Switchable {
         this.updateSelection(this.isActive2());
     }
 
-    public final void setFlag(int sound, boolean loop) {
-        this.getDisplayState().sendRepeat(sound, loop);
+    public final void playSound(int sound, boolean loop) {
+        this.getSoundPlayer().sendRepeat(sound, loop);
     }
 
-    public final void setFlagOn(int sound) {
-        this.setFlag(sound, false);
+    public final void playSoundOnce(int sound) {
+        this.playSound(sound, false);
     }
 
     public final void setItem(int slot, int data, boolean flag) {
-        getInput().startActorFlag(slot, data, flag);
+        getAnimations().startActorFlag(slot, data, flag);
     }
 }

@@ -2,9 +2,9 @@ public final class Charger extends BaseScreen
 {
   public int charges;
 
-  public final int getStatus()
+  public final int onEnter()
   {
-    super.getStatus();
+    super.onEnter();
     Unit unit = Unit.current();
     boolean result = unit.updated && unit.canAct();
     if (result)
@@ -16,13 +16,13 @@ public final class Charger extends BaseScreen
   }
 
   // Consumes one charge; returns 1 once the charges have run out.
-  public final int getState()
+  public final int onUpdate()
   {
     --this.charges;
     return this.charges < 0 ? 1 : 0;
   }
 
-  public final boolean isEnabled()
+  public final boolean canFastForward()
   {
     return false;
   }

@@ -1,6 +1,6 @@
 public final class DefaultAction extends BaseScreen {
-  public final int getStatus() {
-    super.getStatus();
+  public final int onEnter() {
+    super.onEnter();
     BattleState.current().buffer.size = 2;
     return 1;
   }

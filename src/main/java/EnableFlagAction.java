@@ -1,6 +1,6 @@
 public final class EnableFlagAction extends BaseScreen {
-  public final int getStatus() {
-    super.getStatus();
+  public final int onEnter() {
+    super.onEnter();
     (BattleState.current()).fast = true;
     return 1;
   }

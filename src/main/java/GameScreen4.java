@@ -84,7 +84,7 @@ public final class GameScreen4 extends Screen
     {
         if(ui != null)
         {
-            MenuState.awardBonus(1);
+            MenuState.slowDownClock(1);
             ui.stop();
             ui = null;
             softKeyLabels = null;
@@ -134,7 +134,7 @@ public final class GameScreen4 extends Screen
     {
         boolean handled = false;
         if(ui != null)
-            handled = ui.checkRoll(KeyMap.translate(key));
+            handled = ui.handleKeyRelease(KeyMap.translate(key));
         return handled;
     }
 

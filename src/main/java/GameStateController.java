@@ -35,7 +35,7 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	@Override
-	public final int getOption(int key) {
+	public final int onKey(int key) {
 		int result = 2;
 		GameView view = GameView.current();
 		MenuScreen4 tipBox = view.board;
@@ -48,8 +48,8 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	@Override
-	public final int getStatus() {
-		int status = super.getStatus();
+	public final int onEnter() {
+		int status = super.onEnter();
 		Unit unit = Unit.current();
 		BaseController controller = unit.owner;
 		GameView view = GameView.current();
@@ -74,7 +74,7 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	@Override
-	public final int getState() {
+	public final int onUpdate() {
 		int state = 0;
 		GameView view = GameView.current();
 		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
@@ -83,7 +83,7 @@ public final class GameStateController extends BaseScreen {
 			int code = pickTipCode();
 			if (PlayerState2.current().canAct(unit, code) && !tipBox.isModeActive()) {
 				updateSelection(true);
-				applyLevel(8);
+				setLeftSoftKeyLabel(8);
 				showTip(code);
 			}
 			if (!tipBox.isModeActive()) {
@@ -97,12 +97,12 @@ public final class GameStateController extends BaseScreen {
 	}
 
 	@Override
-	public final int getStepCount() {
+	public final int leftSoftKeyLabel() {
 		return 0;
 	}
 
 	@Override
-	public final void applyEnabled(boolean interrupted) {
+	public final void onLeave(boolean interrupted) {
 		GameView view = GameView.current();
 		MenuScreen4 tipBox = view.board;
 		if (tipBox.isViewDone()) tipBox.setActive(false);

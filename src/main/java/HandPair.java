@@ -38,7 +38,7 @@ public final class HandPair {
 				GameContext2.getHud().write(bank.getChild(1));
 				break;
 			case 2:
-				SceneManager.instance().updateCurrent();
+				SceneManager.instance().saveCurrent();
 			default:
 				break;
 		}

@@ -1,6 +1,6 @@
 public final class LevelSequence extends BaseScreen {
-    public final int getStatus() {
-        int result = super.getStatus();
+    public final int onEnter() {
+        int result = super.onEnter();
         Unit owner = Unit.current();
         int counter = owner.count - 1;
         GameView view = GameView.current();
@@ -25,7 +25,7 @@ public final class LevelSequence extends BaseScreen {
     /**
      * @return 1 once every action has finished advancing, 0 otherwise
      */
-    public final int getState() {
+    public final int onUpdate() {
         int active = 0;
         GameView view = GameView.current();
         BattleField field = view.sceneGraph.getSecondChild();
@@ -59,7 +59,7 @@ public final class LevelSequence extends BaseScreen {
         return false;
     }
 
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }

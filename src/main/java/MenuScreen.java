@@ -1,16 +1,16 @@
 public class MenuScreen extends BaseScreen
 {
-    public static GameScreen5 currentHook()
+    public static GameScreen5 getQuestionPanel()
     {
         return GameView.current().screen;
     }
     
-    public int getStatus()
+    public int onEnter()
     {
-        int status = super.getStatus();
+        int status = super.onEnter();
         Unit owner = Unit.current();
         PlayQueue queue = owner.buffer;
-        GameScreen5 screen = currentHook();
+        GameScreen5 screen = getQuestionPanel();
         screen.setPanelState(false);
         screen.setVisible(true);
         screen.setActive(true);
@@ -20,19 +20,19 @@ public class MenuScreen extends BaseScreen
         return status;
     }
     
-    public int getState()
+    public int onUpdate()
     {
         return 0;
     }
     
-    public void applyEnabled(boolean interrupted)
+    public void onLeave(boolean interrupted)
     {
     }
     
-    public int getOption(int keyCode)
+    public int onKey(int keyCode)
     {
         int status = 0;
-        GameScreen5 screen = currentHook();
+        GameScreen5 screen = getQuestionPanel();
         Unit owner = Unit.current();
         PlayQueue queue = owner.buffer;
         int oldIndex = queue.capacity;
@@ -74,7 +74,7 @@ public class MenuScreen extends BaseScreen
     {
         Unit owner = Unit.current();
         PlayQueue queue = owner.buffer;
-        int highlightedRow = currentHook().findSelected();
+        int highlightedRow = getQuestionPanel().findSelected();
         boolean correct = highlightedRow == queue.cursor;
         applyFlag(correct);
         int sound = -1;
@@ -87,7 +87,7 @@ public class MenuScreen extends BaseScreen
                 sound = 2;
         }
         if(sound != -1)
-            setFlagOn(sound);
+            playSoundOnce(sound);
         return 1;
     }
     

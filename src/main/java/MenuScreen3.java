@@ -1,10 +1,10 @@
 public final class MenuScreen3 extends BaseScreen
 {
-    public final boolean isEnabled()
+    public final boolean canFastForward()
     {
         return false;
     }
-    public final int getOption(int keyCode)
+    public final int onKey(int keyCode)
     {
         int result = 2;
         GameView view = GameView.current();
@@ -16,7 +16,7 @@ public final class MenuScreen3 extends BaseScreen
             PlayerState2 playerState = PlayerState2.current();
             playerState.setFlag(10);
             listBox.setActive(false);
-            applyLevel(getStepCount());
+            setLeftSoftKeyLabel(leftSoftKeyLabel());
             showSummary();
         } else if ((keyCode == 4 || keyCode == 5) && isSummaryShown())
         {
@@ -48,9 +48,9 @@ public final class MenuScreen3 extends BaseScreen
 
         return result;
     }
-    public int getStatus()
+    public int onEnter()
     {
-        int result = super.getStatus();
+        int result = super.onEnter();
         Unit unit = Unit.current();
         boolean showMenu = false;
         if (unit.isPlayer())
@@ -63,7 +63,7 @@ public final class MenuScreen3 extends BaseScreen
         {
             GameView view = GameView.current();
             MenuScreen4 listBox = view.board;
-            applyLevel(8);
+            setLeftSoftKeyLabel(8);
             listBox.selectIndex(12);
         }
         else
@@ -72,14 +72,14 @@ public final class MenuScreen3 extends BaseScreen
         }
         return result;
     }
-    public final int getState()
+    public final int onUpdate()
     {
         return 0;
     }
-    public final void applyEnabled(boolean interrupted)
+    public final void onLeave(boolean interrupted)
     {
     }
-    public final int getStepCount()
+    public final int leftSoftKeyLabel()
     {
         int label = 6;
         Unit unit = Unit.current();
@@ -103,11 +103,11 @@ public final class MenuScreen3 extends BaseScreen
 
         return label;
     }
-    public final int getLimit()
+    public final int rightSoftKeyLabel()
     {
         return 5;
     }
-    public final int resolveLevel(int label)
+    public final int resolveLeftSoftKeyLabel(int label)
     {
         return label;
     }

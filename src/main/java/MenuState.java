@@ -12,7 +12,7 @@ public abstract class MenuState
     view.root.setActive(true);
   }
 
-  public final void confirmSpecial() {
+  public final void answerWrongly() {
     Unit unit = Unit.current();
     if (index == 8) {
       int key = 6;
@@ -23,7 +23,7 @@ public abstract class MenuState
     }
   }
 
-  public final void selectSlot(int category)
+  public final void askCategory(int category)
   {
     int state = index;
     Unit unit = Unit.current();
@@ -38,7 +38,7 @@ public abstract class MenuState
     }
   }
 
-  public final void cancel() {
+  public final void askAnotherQuestion() {
     Unit unit = Unit.current();
     int state = index;
     if ((state == 7) || (state == 8)) {
@@ -47,7 +47,7 @@ public abstract class MenuState
     }
   }
 
-  public final void setCount(int value) {
+  public final void setSteps(int value) {
     Unit unit = Unit.current();
     if ((index == 4) && (value > 0) && (value <= 6)) {
       unit.currentAction().turns = value;
@@ -56,7 +56,7 @@ public abstract class MenuState
     }
   }
 
-  public final void placeItem(int tokenIndex, short cell)
+  public final void placeToken(int tokenIndex, short cell)
   {
     Unit unit = Unit.current();
 
@@ -89,37 +89,37 @@ public abstract class MenuState
       return;
     }
     if (event == 17) {
-      placeItem(IndexCodec.identity(value % 10000 / 1000 - 1), (short)(value % 1000));
+      placeToken(IndexCodec.identity(value % 10000 / 1000 - 1), (short)(value % 1000));
       return;
     }
     if (event == 16) {
-      setCount(value);
+      setSteps(value);
       return;
     }
     if (event == 18) {
-      selectDown();
+      answerCorrectly();
       return;
     }
     if (event == 19) {
-      confirmSpecial();
+      answerWrongly();
       return;
     }
     if (event == 20) {
-      awardPoints(value);
+      speedUpClock(value);
       return;
     }
     if (event == 21)
-      awardBonus(value);
+      slowDownClock(value);
   }
 
-  public static void awardPoints(int factor)
+  public static void speedUpClock(int factor)
   {
     if (factor > 0) {
       Game.getTimer().setMask(FixedMath.fromRaw(factor * 65536));
     }
   }
 
-  public static void awardBonus(int divisor) {
+  public static void slowDownClock(int divisor) {
     if ((divisor > 0) && (divisor < 10)) {
       Game.getTimer().setMask(FixedMath.divideFixed(divisor, FixedMath.fromRaw(65536)));
     }
@@ -130,23 +130,23 @@ public abstract class MenuState
     if (hasSelection()) {
       RecordTable table = RecordTable.instance();
       if ((key == 1) && (table.get(15).active)) {
-        cancel();
+        askAnotherQuestion();
       }
       else if ((key == 0) && (table.get(15).active)) {
-        selectSlot(Utils.wrapIndex(Unit.current().buffer.stateIndex + 1, 0, 5));
+        askCategory(Utils.wrapIndex(Unit.current().buffer.stateIndex + 1, 0, 5));
       }
-      int result = getRules().getMode(key);
-      active = ((active) || (result == 1));
+      int result = currentState().handleKey(key);
+      done = ((done) || (result == 1));
       handled = result != 2;
     }
     return handled;
   }
 
-  public final boolean checkRoll(int key) {
+  public final boolean handleKeyRelease(int key) {
     boolean handled = false;
     if (hasSelection()) {
       int mode = BaseScreen.getDefaultMode();
-      active = ((active) || (mode == 1));
+      done = ((done) || (mode == 1));
       handled = mode != 2;
     }
     return handled;
@@ -154,7 +154,7 @@ public abstract class MenuState
 
   public abstract int getSlotCount();
 
-  public final BaseScreen getRules() {
+  public final BaseScreen currentState() {
     return (BaseScreen)getSelected();
   }
 
@@ -169,7 +169,7 @@ public abstract class MenuState
     setState(10);
   }
 
-  public final void selectDown() {
+  public final void answerCorrectly() {
     Unit unit = Unit.current();
     if (index == 8) {
       int key = 6;

@@ -1,6 +1,6 @@
 public final class MoveState extends Unit {
     public static MoveState getInstance() {
-        return SceneManager.getCurrentCj();
+        return SceneManager.getCurrentClassic();
     }
 
     public MoveState() {

@@ -2,20 +2,20 @@ public final class ProgressTracker extends TimedScreen
 {
 	public boolean rewardGiven;
 
-	public int getState()
+	public int onUpdate()
 	{
-		int i = super.getState();
+		int i = super.onUpdate();
 		if (elapsedTime() >= 750 && !rewardGiven)
 		{
 			rewardGiven = true;
-			resumeGame();
+			stopDie();
 		}
 		return i;
 	}
 
-	public int getStatus()
+	public int onEnter()
 	{
-		int i = super.getStatus();
+		int i = super.onEnter();
 		Unit unit = Unit.current();
 		GameView.current().toolbar.setLevel(unit.speed);
 		GameView.current().screen.refreshState();
@@ -23,8 +23,8 @@ public final class ProgressTracker extends TimedScreen
 		return i;
 	}
 
-	public void applyEnabled(boolean interrupted)
+	public void onLeave(boolean interrupted)
 	{
-		super.applyEnabled(interrupted);
+		super.onLeave(interrupted);
 	}
 }

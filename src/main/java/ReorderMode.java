@@ -30,7 +30,7 @@ public final class ReorderMode extends BaseScreen {
     }
 
     @Override
-    public final int getState() {
+    public final int onUpdate() {
         int state = 0;
         if (!ActorTable.isSlotPlaying(8)) {
             state = 1;
@@ -39,8 +39,8 @@ public final class ReorderMode extends BaseScreen {
     }
 
     @Override
-    public final int getStatus() {
-        super.getStatus();
+    public final int onEnter() {
+        super.onEnter();
         Unit unit = Unit.current();
         int current = unit.current;
         if (relocate(unit.getAction(current), current, unit, GameView.current().sceneGraph.getSecondChild())) {
@@ -52,12 +52,12 @@ public final class ReorderMode extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean interrupted) {
+    public final void onLeave(boolean interrupted) {
         GameView.current().sceneGraph.getSecondChild().applySelection(true);
     }
 
     @Override
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }

@@ -1,19 +1,19 @@
 public final class ResultCounter extends BaseScreen
 {
-  public final void applyEnabled(boolean interrupted)
+  public final void onLeave(boolean interrupted)
   {
   }
 
-  public final int getStatus()
+  public final int onEnter()
   {
-    int status = super.getStatus();
+    int status = super.onEnter();
     BattleState battle = BattleState.current();
     StatusScreen.setFlag(battle.getTileCount(), true);
     StatusScreen.setFlag(battle.getTileCount(), false);
     return status;
   }
 
-  public final int getState()
+  public final int onUpdate()
   {
     return 1;
   }

@@ -2,7 +2,7 @@ public class ResultMode extends BaseScreen {
 
     public static boolean wasTriggered;
 
-    public final void showIcon(int code) {
+    public final void showTip(int code) {
         MenuScreen4 view = GameView.current().board;
         int icon = 19;
         if (code == 1) {
@@ -18,7 +18,7 @@ public class ResultMode extends BaseScreen {
         return false;
     }
 
-    public final int pickMode() {
+    public final int pickTipCode() {
         int code = 12;
         Unit unit = Unit.current();
         if (unit.isPlayer()) {
@@ -34,19 +34,19 @@ public class ResultMode extends BaseScreen {
         return code;
     }
 
-    public final int getOption(int key) {
+    public final int onKey(int key) {
         int option = 2;
         MenuScreen4 view = GameView.current().board;
         if (key == 4 && view.isViewDone()) {
             option = 0;
             view.setActive(false);
-            PlayerState2.current().setFlag(pickMode());
+            PlayerState2.current().setFlag(pickTipCode());
         }
         return option;
     }
 
     @Override
-    public final int getState() {
+    public final int onUpdate() {
         Unit unit = Unit.current();
         PlayerState token = unit.currentAction();
 
@@ -76,12 +76,12 @@ public class ResultMode extends BaseScreen {
             state = 0;
         } else if (elapsed >= 1200) {
             unit.clearTarget();
-            int tipCode = pickMode();
+            int tipCode = pickTipCode();
             if (PlayerState2.current().canAct(unit, tipCode)) {
                 if (!view.board.visible) {
                     updateSelection(true);
-                    applyLevel(8);
-                    showIcon(tipCode);
+                    setLeftSoftKeyLabel(8);
+                    showTip(tipCode);
                 }
                 state = 0;
             } else {
@@ -102,12 +102,12 @@ public class ResultMode extends BaseScreen {
     }
 
     @Override
-    public void applyEnabled(boolean interrupted) {
+    public void onLeave(boolean interrupted) {
     }
 
     @Override
-    public int getStatus() {
-        int status = super.getStatus();
+    public int onEnter() {
+        int status = super.onEnter();
         wasTriggered = false;
         Unit unit = Unit.current();
         PlayerState token = unit.currentAction();
@@ -123,7 +123,7 @@ public class ResultMode extends BaseScreen {
     }
 
     @Override
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }

@@ -18,7 +18,7 @@ public final class SceneManager {
         return current;
     }
 
-    public static MoveState getCurrentCj() {
+    public static MoveState getCurrentClassic() {
         return (MoveState) current;
     }
 
@@ -31,28 +31,28 @@ public final class SceneManager {
             current = null;
         }
         PlayerState2.current().getChannels().resetAll();
-        if (shouldReuse(setup)) {
+        if (hasSavedGame(setup)) {
             current = loadSaved(setup);
         } else {
             current = createNew(setup);
         }
     }
 
-    public final void updateCurrent() {
+    public final void saveCurrent() {
         Unit cur = current;
         if (cur != null && !cur.hasMultipleAlive() && cur.hasTarget()) {
             cur.write(GameContext2.getSaveBanks().peekSlot(saveSlotForGame(cur)));
         }
     }
 
-    public static boolean shouldReuse(SlotTable setup) {
+    public static boolean hasSavedGame(SlotTable setup) {
         if (setup.dirty || !GameContext2.getSaveBanks().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
             return false;
         }
         return true;
     }
 
-    public static void prepare(SlotTable setup) {
+    public static void discardSave(SlotTable setup) {
         if (!setup.dirty) {
             int slot = SceneManager.saveSlotForSetup(setup);
             SceneManager.clearSaveSlot(slot);
@@ -87,7 +87,7 @@ public final class SceneManager {
         if (current != null) {
             current.clearState();
         }
-        SceneManager.prepare(SlotTable.getShared());
+        SceneManager.discardSave(SlotTable.getShared());
     }
 
     private static void clearSaveSlot(int slot) {

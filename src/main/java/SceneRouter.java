@@ -160,7 +160,7 @@ public final class SceneRouter extends MenuState
         setState(next);
     }
 
-    public final void setPaused(boolean enable)
+    public final void setFastForwarding(boolean enable)
     {
         if(enable)
         {
@@ -170,7 +170,7 @@ public final class SceneRouter extends MenuState
         }
         else
         { SoundSettings.setSound(savedMusic); }
-        super.setPaused(enable);
+        super.setFastForwarding(enable);
     }
 
     public final boolean handleKey(int key)
@@ -179,7 +179,7 @@ public final class SceneRouter extends MenuState
         {
             MoveState game = MoveState.getInstance();
             if(game.currentAction().isNotSpecial()
-                && getRules().isEnabled())
+                && currentState().canFastForward())
             { game.updated = true; }
         }
         return super.handleKey(key);

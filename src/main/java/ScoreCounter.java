@@ -1,17 +1,17 @@
 public final class ScoreCounter extends BaseScreen
 {
-  public final void applyEnabled(boolean interrupted)
+  public final void onLeave(boolean interrupted)
   {
   }
 
-  public final int getStatus()
+  public final int onEnter()
   {
-    int status = super.getStatus();
+    int status = super.onEnter();
     StatusScreen.setFlag(BattleState.current().getTileCount(), false);
     return status;
   }
 
-  public final int getState()
+  public final int onUpdate()
   {
     int elapsed = elapsedTime();
     int state = 0;
@@ -20,7 +20,7 @@ public final class ScoreCounter extends BaseScreen
     return state;
   }
 
-  public final int getStepCount()
+  public final int leftSoftKeyLabel()
   {
     return 0;
   }

@@ -35,7 +35,7 @@ public final class ScoreMode extends BaseScreen {
         return code;
     }
 
-    public final int getOption(int key) {
+    public final int onKey(int key) {
         int option = 2;
         MenuScreen4 view = GameView.current().board;
         if (key == 4 && view.visible) {
@@ -47,19 +47,19 @@ public final class ScoreMode extends BaseScreen {
     }
 
     @Override
-    public final int getStatus() {
-        int status = super.getStatus();
+    public final int onEnter() {
+        int status = super.onEnter();
         StatusScreen.setFlag(BattleState.current().getTileCount(), false);
         return status;
     }
 
     @Override
-    public final int getState() {
+    public final int onUpdate() {
         int state = 0;
         int code = this.tipCodeForTile();
         if (PlayerState2.current().canAct(Unit.current(), code)) {
             if (!GameView.current().board.visible) {
-                applyLevel(8);
+                setLeftSoftKeyLabel(8);
                 this.showTip(code);
             }
         } else {
@@ -69,11 +69,11 @@ public final class ScoreMode extends BaseScreen {
     }
 
     @Override
-    public final void applyEnabled(boolean interrupted) {
+    public final void onLeave(boolean interrupted) {
     }
 
     @Override
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }

@@ -1,12 +1,12 @@
 public final class ScorePenaltyState extends BaseScreen {
 	@Override
-	public final int getStatus() {
-		super.getStatus();
+	public final int onEnter() {
+		super.onEnter();
 		return 1;
 	}
 
 	@Override
-	public final void applyEnabled(boolean interrupted) {
+	public final void onLeave(boolean interrupted) {
 		if (!interrupted) {
 			Unit unit = Unit.current();
 			unit.currentAction().board.attempts[unit.getStat()] += 2;

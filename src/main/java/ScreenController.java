@@ -95,7 +95,7 @@ public class ScreenController {
         {
         	case -93:
         	{
-        		if(SceneManager.shouldReuse(gs))
+        		if(SceneManager.hasSavedGame(gs))
         		{
         			dispatch(-40);
         			break;
@@ -118,7 +118,7 @@ public class ScreenController {
             }
             case -80: 
             {
-            	stack.updateCurrent();
+            	stack.saveCurrent();
                 break;
             }
             case -77: 
@@ -143,20 +143,20 @@ public class ScreenController {
         	}
             case -22: 
             {
-            	stack.updateCurrent();
+            	stack.saveCurrent();
             	dispatch(-84);
             	break;
             }
         	case -18:
         	{
         		navigator.pop();
-        		SceneManager.prepare(gs);
+        		SceneManager.discardSave(gs);
         		handleChoice(gs);
 	            break;
         	}
             case -14: 
             {
-            	stack.updateCurrent();
+            	stack.saveCurrent();
                 dispatch(-75);
                 break;
             }

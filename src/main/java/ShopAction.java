@@ -1,5 +1,5 @@
 public final class ShopAction extends BaseScreen {
-  public final int getOption(int key) {
+  public final int onKey(int key) {
     Widget widget = getPanel();
     if (key == 4 && widget.visible) {
       getPanel().setActive(false);
@@ -8,18 +8,18 @@ public final class ShopAction extends BaseScreen {
     return 2;
   }
   
-  public final int getStatus() {
-    super.getStatus();
+  public final int onEnter() {
+    super.onEnter();
     getPanel().setActive(true);
     GameView.current().screen.clearSelection();
     return 0;
   }
   
-  public final int getState() { return getPanel().isInactive() ? 1 : 0; }
+  public final int onUpdate() { return getPanel().isInactive() ? 1 : 0; }
   
   private static ShopScreen getPanel() { return GameView.current().menu; }
   
-  public final void applyEnabled(boolean interrupted) {
+  public final void onLeave(boolean interrupted) {
     ShopScreen panel = getPanel();
     Unit.current().cachedStat = panel.getSelection();
   }

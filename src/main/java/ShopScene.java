@@ -1,8 +1,8 @@
 public final class ShopScene extends BaseScreen
 {
-    public final int getStatus()
+    public final int onEnter()
     {
-        super.getStatus();
+        super.onEnter();
         Unit unit = Unit.current();
         unit.currentAction().turns = unit.computeSpeed();
         return 1;

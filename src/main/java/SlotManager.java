@@ -3,8 +3,8 @@ public abstract class SlotManager
 
     public Switchable slots[];
     public int index;
-    public boolean paused;
-    public boolean active;
+    public boolean fastForwarding;
+    public boolean done;
     
     public void start()
     {
@@ -15,7 +15,7 @@ public abstract class SlotManager
     {
         slots = null;
         index = -999;
-        paused = false;
+        fastForwarding = false;
     }
 
     public abstract void step();
@@ -25,27 +25,27 @@ public abstract class SlotManager
     	boolean flag;
     	do
     	{
-    		if(active || slots[index].isOn())
+    		if(done || slots[index].update())
     			flag = true;
     		else
     			flag = false;
-    		active = flag;
-    		if(active)
+    		done = flag;
+    		if(done)
     		{
     			step();
     		} else
     		{
-    			if(!paused)
+    			if(!fastForwarding)
     			{
     				ItemList timer = Game.getTimer();
     				int time = timer.counter;
-    				while(hasSelection() && slots[index].isReady())
+    				while(hasSelection() && slots[index].shouldFastForward())
     				{
     					time += 2000;
     					timer.counter = time;
-    					setPaused(true);
+    					setFastForwarding(true);
     					timer.onMessage(time, 2000);
-    					setPaused(false);
+    					setFastForwarding(false);
     				}
     				
     			}
@@ -54,9 +54,9 @@ public abstract class SlotManager
     	while(flag);
     }
 
-    public void setPaused(boolean flag)
+    public void setFastForwarding(boolean flag)
     {
-        paused = flag;
+        fastForwarding = flag;
     }
 
     public final void select(int state)
@@ -65,15 +65,15 @@ public abstract class SlotManager
     	if(hasSelection())
         {
             Switchable current = slots[index];
-            if(!active)
+            if(!done)
                 flag = true;
             else
                 flag = false;
-            current.setEnabled(flag);
+            current.leave(flag);
         }
     	index = state;
         if(hasSelection())
-            active = slots[index].isActive();
+            done = slots[index].enter();
     }
 
     public final boolean hasSelection()
@@ -104,11 +104,11 @@ public abstract class SlotManager
         if(hasSelection())
         {
         	Switchable current = getSelected();
-            if(!active)
+            if(!done)
                 flag = true;
             else
                 flag = false;
-            current.setEnabled(flag);
+            current.leave(flag);
         }
         clearSlots();
         index = -999;

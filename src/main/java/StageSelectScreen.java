@@ -1,20 +1,20 @@
 public final class StageSelectScreen extends BaseScreen
 {
-    public boolean check()
+    public boolean wantsFastForward()
     {
         if(!Unit.current().isFirstMode())
             return false;
         else
-            return super.check();
+            return super.wantsFastForward();
     }
     
-    public int getStatus()
+    public int onEnter()
     {
-        int status = super.getStatus();
+        int status = super.onEnter();
         Unit owner = Unit.current();
         GameScreen5 screen = GameView.current().screen;
         PlayerState player = owner.currentAction();
-        ActorTable actors = BaseScreen.getInput();
+        ActorTable actors = BaseScreen.getAnimations();
         screen.chooseTile(owner.owner, player.kind, owner);
         screen.setVisible(true);
         screen.hideSelection();
@@ -32,14 +32,14 @@ public final class StageSelectScreen extends BaseScreen
         return status;
     }
     
-    public int getState()
+    public int onUpdate()
     {
         return (ActorTable.isSlotPlaying(6) || ActorTable.isSlotPlaying(7)) ? 0 : 1;
     }
     
-    public void applyEnabled(boolean interrupted)
+    public void onLeave(boolean interrupted)
     {
-        ActorTable actors = BaseScreen.getInput();
+        ActorTable actors = BaseScreen.getAnimations();
         actors.stopSlotActor(6);
         actors.stopSlotActor(7);
         GameScreen5 screen = GameView.current().screen;
@@ -47,7 +47,7 @@ public final class StageSelectScreen extends BaseScreen
         screen.attachLayers();
     }
     
-    public boolean isEnabled()
+    public boolean canFastForward()
     {
         return false;
     }

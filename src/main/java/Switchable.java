@@ -1,17 +1,17 @@
 public abstract class Switchable {
-  public final boolean isOn() { return (getState() == 1); }
+  public final boolean update() { return (onUpdate() == 1); }
   
-  public final boolean isReady() { return check(); }
+  public final boolean shouldFastForward() { return wantsFastForward(); }
   
-  public final boolean isActive() { return (getStatus() == 1); }
+  public final boolean enter() { return (onEnter() == 1); }
   
-  public final void setEnabled(boolean interrupted) { applyEnabled(interrupted); }
+  public final void leave(boolean interrupted) { onLeave(interrupted); }
   
-  public int getState() { return 0; }
+  public int onUpdate() { return 0; }
   
-  public abstract boolean check();
+  public abstract boolean wantsFastForward();
   
-  public int getStatus() { return 0; }
+  public int onEnter() { return 0; }
   
-  public void applyEnabled(boolean interrupted) {}
+  public void onLeave(boolean interrupted) {}
 }

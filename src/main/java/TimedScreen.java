@@ -2,39 +2,39 @@ public class TimedScreen extends BaseScreen
 {
     public static int startTick;
 
-    public final int getOption(int key)
+    public final int onKey(int key)
     {
         if (key == 4)
         {
             if (ActorTable.isSlotPlaying(11))
-                resumeGame();
+                stopDie();
             return 0;
         }
         return 2;
     }
 
-    public int getStatus()
+    public int onEnter()
     {
-        int result = super.getStatus();
+        int result = super.onEnter();
         startTick = -1;
         GameView view = GameView.current();
         MapScreen toolbar = view.toolbar;
         toolbar.setLevel(Unit.current().speed);
-        ActorTable actors = getInput();
+        ActorTable actors = getAnimations();
         toolbar.setVisible(true);
         actors.refreshSlot(12);
         actors.startActorAt(11, getSystemTime());
         view.screen.refreshState();
         return result;
     }
-    public final int getStepCount()
+    public final int leftSoftKeyLabel()
     {
         return 3;
     }
-    public int getState()
+    public int onUpdate()
     {
         int result = 0;
-        ActorTable actors = getInput();
+        ActorTable actors = getAnimations();
         if (actors.isSlotActive(12))
         {
             actors.stopSlotActor(12);
@@ -44,11 +44,11 @@ public class TimedScreen extends BaseScreen
             result = 1;
         return result;
     }
-    public void applyEnabled(boolean interrupted)
+    public void onLeave(boolean interrupted)
     {
         GameView view = GameView.current();
         Widget toolbar = view.toolbar;
-        ActorTable actors = getInput();
+        ActorTable actors = getAnimations();
         actors.restartSlot(12);
         actors.restartSlot(11);
         toolbar.setVisible(false);
@@ -57,12 +57,12 @@ public class TimedScreen extends BaseScreen
     public final void recordStart()
     {
         startTick = currentTime();
-        applyLevel(0);
+        setLeftSoftKeyLabel(0);
     }
-    public final void resumeGame()
+    public final void stopDie()
     {
-        ActorTable actors = getInput();
-        applyLevel(0);
+        ActorTable actors = getAnimations();
+        setLeftSoftKeyLabel(0);
         actors.stopSlotActor(11);
         GameView view = GameView.current();
         view.toolbar.setLevel(Unit.current().speed);

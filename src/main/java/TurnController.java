@@ -16,7 +16,7 @@ public final class TurnController extends BaseScreen {
         int start = owner.countActions(destination);
         PlayerState action = owner.currentAction();
         action.setPosition(destination, previousSquare, start);
-        applyLevel(0);
+        setLeftSoftKeyLabel(0);
         GameView.current().sceneGraph.getSecondChild().clearSprites();
         return 1;
     }
@@ -64,7 +64,7 @@ public final class TurnController extends BaseScreen {
         group.cache.drawUnitWithCursor(owner, field, layout);
     }
 
-    public final int getOption(int key) {
+    public final int onKey(int key) {
         int result = 2;
         boolean single;
         if (Unit.current().cellCount <= 1) {
@@ -96,8 +96,8 @@ public final class TurnController extends BaseScreen {
         return result;
     }
 
-    public final int getStatus() {
-        int status = super.getStatus();
+    public final int onEnter() {
+        int status = super.onEnter();
         Unit unit = Unit.current();
         GameView view = GameView.current();
         ScreenGroup group = view.sceneGraph;
@@ -134,7 +134,7 @@ public final class TurnController extends BaseScreen {
         return status;
     }
 
-    public final int getState() {
+    public final int onUpdate() {
         int result = 0;
         Unit unit = Unit.current();
         GameView view = GameView.current();
@@ -150,12 +150,12 @@ public final class TurnController extends BaseScreen {
     }
 
     private void finishSequence() {
-        applyLevel(1);
+        setLeftSoftKeyLabel(1);
         GameScreen5 screen = GameView.current().screen;
         screen.hideSelection();
     }
 
-    public final void applyEnabled(boolean interrupted) {
+    public final void onLeave(boolean interrupted) {
         GameView view = GameView.current();
         ScreenGroup group = view.sceneGraph;
         BattleField field = group.getSecondChild();
@@ -168,7 +168,7 @@ public final class TurnController extends BaseScreen {
         }
     }
 
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 

@@ -3,7 +3,7 @@ public final class TutorialScreen extends BaseScreen {
 		return false;
 	}
 
-	public final int getOption(int key) {
+	public final int onKey(int key) {
 		int result = 2;
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
@@ -14,17 +14,17 @@ public final class TutorialScreen extends BaseScreen {
 		if (result != 2)
 			return result;
 		else
-			return super.getOption(key);
+			return super.onKey(key);
 	}
 
-	public final int getStatus() {
-		int result = super.getStatus();
+	public final int onEnter() {
+		int result = super.onEnter();
 		awardWedge(Unit.current(), GameView.current());
 
 		return result;
 	}
 
-	public final int getState() {
+	public final int onUpdate() {
 		int result = 0;
 		Unit unit = Unit.current();
 		GameView view = GameView.current();
@@ -35,7 +35,7 @@ public final class TutorialScreen extends BaseScreen {
 			MenuScreen4 listBox = view.board;
 			if (!listBox.isViewDone()) {
 				updateSelection(true);
-				applyLevel(8);
+				setLeftSoftKeyLabel(8);
 				showWedgesToGo();
 			}
 		}
@@ -59,7 +59,7 @@ public final class TutorialScreen extends BaseScreen {
 		view.asScreen().fillRow(action, player);
 	}
 
-	public final int getStepCount() {
+	public final int leftSoftKeyLabel() {
 		return 0;
 	}
 }

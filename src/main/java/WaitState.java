@@ -17,12 +17,12 @@ public final class WaitState extends BaseScreen {
         return GameContext2.getStage();
     }
 
-    public final void applyEnabled(boolean interrupted) {
+    public final void onLeave(boolean interrupted) {
     }
 
     @Override
-    public final int getStatus() {
-        final int status = super.getStatus();
+    public final int onEnter() {
+        final int status = super.onEnter();
         visited = false;
         final ChannelBank pages = getQuestionPages();
         final Unit unit = Unit.current();
@@ -39,7 +39,7 @@ public final class WaitState extends BaseScreen {
     }
 
     @Override
-    public final int getState() {
+    public final int onUpdate() {
         int res = 0;
         final ChannelBank pages = getQuestionPages();
         final GameScreen5 screen = getQuestionPanel();
@@ -73,7 +73,7 @@ public final class WaitState extends BaseScreen {
     }
 
     @Override
-    public final int getStepCount() {
+    public final int leftSoftKeyLabel() {
         return 0;
     }
 }
