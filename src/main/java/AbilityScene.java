@@ -4,7 +4,7 @@ public final class AbilityScene extends BaseScreen
     {
         super.onEnter();
         Unit unit = Unit.current();
-        unit.cachedStat = unit.currentAction().pickTarget();
+        unit.category = unit.currentPlayer().pickMissingCategory();
         return 1;
     }
 }

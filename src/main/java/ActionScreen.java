@@ -3,9 +3,9 @@ public final class ActionScreen extends ResultMode {
         boolean done = false;
         Unit unit = Unit.current();
         short cell = this.resolveTarget();
-        PlayerState token = unit.currentAction();
-        if (cell != token.startKind) {
-            token.setPosition(cell, cell, unit.countActions(cell));
+        PlayerState token = unit.currentPlayer();
+        if (cell != token.square) {
+            token.setPosition(cell, cell, unit.countPlayersOn(cell));
         } else {
             done = true;
         }
@@ -16,9 +16,9 @@ public final class ActionScreen extends ResultMode {
 
     private short resolveTarget() {
         BattleState battle = BattleState.current();
-        short cell = battle.currentAction().startKind;
-        if (battle.getBattleView().isFull(cell)) {
-            cell = battle.getBattleView().findNeighbor(cell, true);
+        short cell = battle.currentPlayer().square;
+        if (battle.getChallengeBoard().isFull(cell)) {
+            cell = battle.getChallengeBoard().findNeighbor(cell, true);
         }
 
         return cell;
@@ -27,6 +27,6 @@ public final class ActionScreen extends ResultMode {
     public final void onLeave(boolean interrupted) {
         super.onLeave(interrupted);
         BattleState battle = BattleState.current();
-        battle.currentAction().turns = battle.computeDelay();
+        battle.currentPlayer().steps = battle.computeDelay();
     }
 }

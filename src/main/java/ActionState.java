@@ -7,13 +7,13 @@ public final class ActionState extends BaseScreen {
     public final int onEnter() {
         final int status = super.onEnter();
         final Unit unit = Unit.current();
-        final PlayQueue queue = unit.buffer;
+        final PlayQueue queue = unit.question;
         final GameScreen5 screen = getQuestionPanel();
         final ActorTable actors = getAnimations();
         screen.setVisible(true);
-        screen.applyIndex(unit.speed);
+        screen.applyIndex(unit.steps);
         screen.setActive(true);
-        if (unit.isNotPlayer())
+        if (unit.isClassic())
             screen.setPanelState(false);
         else
             GameView.current().asSceneRoot().refresh();
@@ -21,8 +21,8 @@ public final class ActionState extends BaseScreen {
             actors.startActorAt(7, getSystemTime());
             actors.pauseSlot(7);
         } else {
-            screen.selectColumn(queue.cursor);
-            if (unit.isPlayer() && !unit.isFirstMode())
+            screen.selectColumn(queue.correctAnswer);
+            if (unit.isChallenge() && !unit.isFirstMode())
                 GameView.current().asTimedPanel().applyIndex(1);
             actors.startActorAt(unit.isFirstMode() ? 6 : 7, getSystemTime());
         }

@@ -20,7 +20,7 @@ public final class AudioScreen extends MenuScreen {
         Unit battle = BattleState.current();
         OptionsScreen panel = optionsScreen();
         int level = BattleState.current().computeDelay();
-        battle.speed = level;
+        battle.steps = level;
         panel.applyIndex(level);
         panel.enter();
         StatusScreen sceneRoot = GameView.current().asSceneRoot();
@@ -41,10 +41,10 @@ public final class AudioScreen extends MenuScreen {
         } else {
             GameScreen5 panel = optionsScreen();
 
-            int time = battle.actionPoints;
-            boolean fast = battle.fast;
+            int time = battle.elapsedTime;
+            boolean fast = battle.extraTime;
             int level = BattleState.current().computeDelay();
-            battle.speed = level;
+            battle.steps = level;
 
             if (this.level != level) {
                 this.level = level;
@@ -67,7 +67,7 @@ public final class AudioScreen extends MenuScreen {
 
     private void refreshPlayback() {
         Unit unit = Unit.current();
-        unit.addPoints(elapsedTime());
+        unit.addTime(elapsedTime());
         saveTime();
     }
 
@@ -76,7 +76,7 @@ public final class AudioScreen extends MenuScreen {
         super.onLeave(interrupted);
 
         Unit unit = Unit.current();
-        PlayerState state = unit.currentAction();
+        PlayerState state = unit.currentPlayer();
         StatusScreen sceneRoot = GameView.current().asSceneRoot();
         OptionsScreen panel = optionsScreen();
         sceneRoot.updateCounter(state);

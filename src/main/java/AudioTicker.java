@@ -8,33 +8,33 @@ public final class AudioTicker extends BaseScreen {
     public final int onEnter() {
         super.onEnter();
         Unit unit = Unit.current();
-        unit.buffer.enabled = false;
-        if (unit.getOwnerId()) {
+        unit.question.enabled = false;
+        if (unit.hasWon()) {
             unit.markUpdated();
         }
         if (unit.dirty) {
             ScoreTracker scoreTracker = GameContext2.getHud().tracker;
             unit.markUpdated();
-            if (unit.isNotPlayer()) {
+            if (unit.isClassic()) {
                 scoreTracker.countPlay(unit.current == 0);
             } else {
-                PlayerState action = unit.currentAction();
-                if (action.isNotSpecial()) {
-                    action = unit.getAction(0);
+                PlayerState action = unit.currentPlayer();
+                if (action.isComputer()) {
+                    action = unit.getPlayer(0);
                 }
-                PlayerStats stats = action.board;
+                PlayerStats stats = action.stats;
                 short attempts = stats.sumAttempts();
                 BattleState battle = BattleState.current();
-                int count = battle.count2;
-                boolean rated = StatusScreen4.isAtMost(StatusScreen4.rateTier(stats.sumAttempts(), battle.limit), 2);
-                if (!unit.currentAction().isNotSpecial()) {
+                int count = battle.challengeLevel;
+                boolean rated = StatusScreen4.isAtMost(StatusScreen4.rateTier(stats.sumAttempts(), battle.par), 2);
+                if (!unit.currentPlayer().isComputer()) {
                     int best = scoreTracker.getBest(count);
                     battle.paused = attempts < best || best == -1;
                 }
                 scoreTracker.recordScore(count, attempts, rated);
             }
         } else if (!unit.isFirstMode()) {
-            unit.nextAction();
+            unit.nextPlayer();
         }
         return 1;
     }

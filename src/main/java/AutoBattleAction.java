@@ -14,7 +14,7 @@ public final class AutoBattleAction extends BaseScreen {
   public final int onEnter() {
     int status = super.onEnter();
     Unit actor = Unit.current();
-    PlayerState action = actor.currentAction();
+    PlayerState action = actor.currentPlayer();
     if (!actor.isFirstMode() && actor.count != 1) {
       GameView view = GameView.current();
       ScreenGroup sceneGraph = view.sceneGraph;
@@ -24,15 +24,15 @@ public final class AutoBattleAction extends BaseScreen {
       int index = actor.current;
       actor.updated = false;
       sceneGraph.cache.drawUnit(actor, layout);
-      if (actor.isNotPlayer())
+      if (actor.isClassic())
         view.asScreen().selectIndex(index); 
-      autoThreshold = action.isNotSpecial() ? 1500 : Integer.MAX_VALUE;
-      board.setSize(index + (actor.getAction(1).isNotSpecial() ? 4 : 0), IndexCodec.mapToFlag(index));
+      autoThreshold = action.isComputer() ? 1500 : Integer.MAX_VALUE;
+      board.setSize(index + (actor.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
       screen.clearSelection();
     } else {
       status = 1;
     } 
-    if (actor.isPlayer()) {
+    if (actor.isChallenge()) {
       StatusScreen tracker = GameView.current().asSceneRoot();
       tracker.updateCounter(action);
       tracker.updateLevel(action);

@@ -33,32 +33,32 @@ public abstract class BaseController {
         return getMark();
     }
 
-    public final boolean checkAllowed(short key) {
-        return isAllowed(key);
+    public final boolean awardsWedge(short key) {
+        return givesWedge(key);
     }
 
-    public final boolean checkBlocked(short key) {
-        return isBlocked(key);
+    public final boolean asksQuestion(short key) {
+        return hasQuestion(key);
     }
 
-    public final boolean checkReachable(short key) {
-        return isReachable(key);
+    public final boolean isRollAgain(short key) {
+        return rollsAgain(key);
     }
 
-    public final int getCost(short key) {
-        return costOf(key);
+    public final int neighborCount(short key) {
+        return countNeighbors(key);
     }
 
-    public final short adjustValue(short key, int delta) {
-        return adjust(key, delta);
+    public final short neighbor(short key, int delta) {
+        return neighborAt(key, delta);
     }
 
-    public final int resolveFrom(short source) {
-        return resolveRandom(indexOf(source));
+    public final int resolveCategory(short source) {
+        return resolveRandom(categoryOf(source));
     }
 
-    public final int indexOf(short source) {
-        return indexFor(source);
+    public final int categoryOf(short source) {
+        return readCategory(source);
     }
 
     public final void restoreState(SaveBuffer input) {
@@ -70,14 +70,14 @@ public abstract class BaseController {
     }
 
     public abstract short getMark();
-    public abstract boolean isAllowed(short key);
+    public abstract boolean givesWedge(short key);
     public abstract int getCount();
     public abstract int getTotal();
-    public abstract boolean isBlocked(short key);
-    public abstract int indexFor(short value);
-    public abstract boolean isReachable(short key);
-    public abstract int costOf(short key);
-    public abstract short adjust(short key, int delta);
+    public abstract boolean hasQuestion(short key);
+    public abstract int readCategory(short value);
+    public abstract boolean rollsAgain(short key);
+    public abstract int countNeighbors(short key);
+    public abstract short neighborAt(short key, int delta);
 
     public void readState(SaveBuffer input) {
     }

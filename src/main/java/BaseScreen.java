@@ -81,7 +81,7 @@ public abstract class BaseScreen extends Switchable {
     public int resolveLeftSoftKeyLabel(int label) {
         int result = 0;
 
-        if (!Unit.current().currentAction().isNotSpecial()) {
+        if (!Unit.current().currentPlayer().isComputer()) {
             result = label;
         } else if (this.canFastForward()) {
             result = 2;

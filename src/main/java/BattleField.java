@@ -9,7 +9,7 @@ public abstract class BattleField
   public final void markByType(short type, boolean visible, Unit unit)
   {
     for (int i = unit.count - 1; i >= 0; i--) {
-      if (unit.getAction(i).startKind != type) {
+      if (unit.getPlayer(i).square != type) {
         continue;
       }
       int slot = IndexCodec.identity(i);
@@ -29,8 +29,8 @@ public abstract class BattleField
   public final void applySelection(boolean selected)
   {
     Unit unit = Unit.current();
-    PlayerState action = unit.getAction(unit.current);
-    markByType(action.startKind, selected, unit);
+    PlayerState action = unit.getPlayer(unit.current);
+    markByType(action.square, selected, unit);
   }
 
   public final void showHighlight()
@@ -44,7 +44,7 @@ public abstract class BattleField
 
   public final void placeCursor() {
     Unit unit = Unit.current();
-    short cellId = unit.currentCell().peekShort();
+    short cellId = unit.currentPath().peekShort();
     placeSprite(cursorSprite, cellId, unit);
   }
 
@@ -55,9 +55,9 @@ public abstract class BattleField
   // One marker per map cell; markers on cells other than the current action's start stay visible.
   public final void layoutCells(Unit unit) {
     clearSprites();
-    int cellCount = unit.cellCount;
-    ShortBuffer[] cells = unit.cells;
-    short startKind = unit.currentAction().startKind;
+    int cellCount = unit.pathCount;
+    ShortBuffer[] cells = unit.paths;
+    short startKind = unit.currentPlayer().square;
     ensureCapacity(cellCount);
     for (int i = cellCount - 1; i >= 0; i--) {
       short cellId = cells[i].peekShort();
@@ -177,7 +177,7 @@ public abstract class BattleField
   }
 
   public final void placeSprite(OrderedSprite sprite, short index, Unit unit) {
-    int actionCount = unit.countActions(index);
+    int actionCount = unit.countPlayersOn(index);
 
     int base = calcSlot(index);
 
@@ -251,13 +251,13 @@ public abstract class BattleField
 
   public final void advanceWithLimit(PlayerState action, int slot, int scale, int limit) {
     int progress = 0;
-    if (action.kind == action.startKind)
+    if (action.nextSquare == action.square)
       progress = limit;
     advanceCore(action, slot, progress, scale, limit);
   }
 
   public final void advanceCore(PlayerState action, int slot, int progress, int scale, int limit) {
-    layoutSprite(slot, progress, action.startKind, action.maxHealth, action.kind, action.health, scale, limit);
+    layoutSprite(slot, progress, action.square, action.stackIndex, action.nextSquare, action.nextStackIndex, scale, limit);
   }
 
   public final boolean tryAdvanceCapped(PlayerState action, int slot, int progress, int scale, int limit) {
@@ -297,11 +297,11 @@ public abstract class BattleField
     int kind = unit.kind;
     for (int j = Unit.current().count - 1; j >= 0; j--) {
       int k = IndexCodec.identity(j);
-      PlayerState action = unit.getAction(k);
+      PlayerState action = unit.getPlayer(k);
       Token token = getSlot(k);
       token.setContainer(this);
       token.applyState(action, k, kind);
-      advanceOnce(unit.getAction(k), k);
+      advanceOnce(unit.getPlayer(k), k);
     }
     SaveReader reader = ResourceCache.loadData(139281);
     OrderedSprite cursor = cursorSprite;

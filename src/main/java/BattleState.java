@@ -1,24 +1,24 @@
 public final class BattleState extends Unit {
-    public int count2;
-    public int limit;
-    public boolean fast;
+    public int challengeLevel;
+    public int par;
+    public boolean extraTime;
     public boolean bonus;
     public boolean paused;
 
     public BattleState(int count, int limit) {
         super(1);
-        count2 = count;
-        this.limit = limit;
-        speed = 6;
+        challengeLevel = count;
+        this.par = limit;
+        steps = 6;
     }
 
     @Override
     public final void read(SaveBuffer buf) {
         super.read(buf);
         if (buf.flag) {
-            count2 = buf.readByteValue();
-            limit = buf.readByteValue();
-            fast = buf.readBool();
+            challengeLevel = buf.readByteValue();
+            par = buf.readByteValue();
+            extraTime = buf.readBool();
             bonus = buf.readBool();
         }
     }
@@ -26,19 +26,19 @@ public final class BattleState extends Unit {
     @Override
     public final void write(SaveBuffer buf) {
         super.write(buf);
-        buf.writeLowByte(count2);
-        buf.writeLowByte(limit);
-        buf.writeBool(fast);
+        buf.writeLowByte(challengeLevel);
+        buf.writeLowByte(par);
+        buf.writeBool(extraTime);
         buf.writeBool(bonus);
         buf.setFlag(true);
     }
 
     public final void reset() {
         super.reset();
-        speed = 6;
-        fast = false;
+        steps = 6;
+        extraTime = false;
         bonus = false;
-        buffer.size = 3;
+        question.size = 3;
     }
 
     public final void begin() {
@@ -48,7 +48,7 @@ public final class BattleState extends Unit {
 
     // speed drops from 6 towards 1 as the time limit is used up
     public final int computeDelay() {
-        int steps = 6 - 6 * actionPoints / getTimeLimit();
+        int steps = 6 - 6 * elapsedTime / getTimeLimit();
         if (steps >= 1)
             return steps;
         return 1;
@@ -59,24 +59,24 @@ public final class BattleState extends Unit {
         int stepCount = 1;
         if (enable)
             stepCount = computeDelay();
-        speed = stepCount;
-        currentAction().turns = speed;
+        steps = stepCount;
+        currentPlayer().steps = steps;
     }
 
     public final boolean isTargetable(short square) {
-        return getBattleView().cellOffset(square) == 8;
+        return getChallengeBoard().tileType(square) == 8;
     }
 
-    public final boolean getOwnerId() {
+    public final boolean hasWon() {
         return isFirstMode() && hasTarget2();
     }
 
     public final int getTimeLimit() {
-        return fast ? 24000 : 12000;
+        return extraTime ? 24000 : 12000;
     }
 
     public static boolean isReady() {
-        return Gate.allows(current().getTileCount());
+        return Gate.allows(current().getTileType());
     }
 
     public static BattleState current() {
@@ -84,16 +84,16 @@ public final class BattleState extends Unit {
     }
 
     public final boolean hasTarget2() {
-        final PlayerState state = currentAction();
-        return isOwner(state) && state.turns > 0;
+        final PlayerState state = currentPlayer();
+        return isOwner(state) && state.steps > 0;
     }
 
-    public final int getTileCount() {
-        return getBattleView().cellOffset(currentAction().startKind);
+    public final int getTileType() {
+        return getChallengeBoard().tileType(currentPlayer().square);
     }
 
     public final boolean isDone() {
-        return actionPoints > getTimeLimit() && !buffer.repeatable;
+        return elapsedTime > getTimeLimit() && !question.repeatable;
     }
 
     public final boolean isPending() {
@@ -101,23 +101,23 @@ public final class BattleState extends Unit {
     }
 
     public final boolean canUseSkill() {
-        final int tileType = getTileCount();
+        final int tileType = getTileType();
         return isReady() && (canSelect() || tileType == 6 || tileType == 9);
     }
 
     public final boolean canTarget(short square) {
-        return owner.indexOf(square) == 6 && !isTargetable(square);
+        return board.categoryOf(square) == 6 && !isTargetable(square);
     }
 
-    public final void setBounds(int count, int limit, int altValue, int baseValue) {
-        this.count2 = count;
-        this.limit = limit;
-        Cell view = getBattleView();
+    public final void setupLevel(int count, int limit, int altValue, int baseValue) {
+        this.challengeLevel = count;
+        this.par = limit;
+        Cell view = getChallengeBoard();
         view.altValue = altValue;
         view.baseValue = baseValue;
     }
 
-    public final Cell getBattleView() {
-        return (Cell) owner;
+    public final Cell getChallengeBoard() {
+        return (Cell) board;
     }
 }

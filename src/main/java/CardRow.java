@@ -8,7 +8,7 @@ public final class CardRow extends ToggleControl2 {
         int k = 0;
         SceneNode cell = getCell(slot);
         while (k < 6) {
-            cell.getChild(3 + k).setVisible(state.hasFlag(k));
+            cell.getChild(3 + k).setVisible(state.hasWedge(k));
             k++;
         }
     }
@@ -33,8 +33,8 @@ public final class CardRow extends ToggleControl2 {
             setCell(row, cell);
             cell.setContainer(base);
             cell.setPosition((short) (176 - (count - row) * 26 - (last - row) * 2), (short) 0);
-            PlayerState state = unit.getAction(row);
-            if (state.isNotSpecial()) {
+            PlayerState state = unit.getPlayer(row);
+            if (state.isComputer()) {
                 getLabel(row).setText(ObjectLookup.shortText(resources, 36));
             }
 

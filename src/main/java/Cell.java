@@ -21,7 +21,7 @@ public final class Cell extends RecordReader {
     }
 
     public final boolean isFull(short itemId) {
-        return Gate.isFull(cellOffset(itemId));
+        return Gate.isFull(tileType(itemId));
     }
 
     public final int leftSide(short itemId) {
@@ -75,16 +75,16 @@ public final class Cell extends RecordReader {
         return FixedMath.scaleUp(0, 16);
     }
 
-    public final boolean isAllowed(short id) {
+    public final boolean givesWedge(short id) {
         return false;
     }
 
-    public final boolean isBlocked(short id) {
+    public final boolean hasQuestion(short id) {
         return Gate.isNavigable();
     }
 
     public final short findNeighbor(short sortedItemId, boolean direction) {
-        int cellTypeVal = Gate.direction(cellOffset(sortedItemId));
+        int cellTypeVal = Gate.direction(tileType(sortedItemId));
         short result;
         if (cellTypeVal == 2) {
             int offset = direction ? 0 : 1;
@@ -99,7 +99,7 @@ public final class Cell extends RecordReader {
         return result;
     }
 
-    public final boolean isReachable(short id) {
+    public final boolean rollsAgain(short id) {
         return Gate.canSplit();
     }
 
@@ -115,7 +115,7 @@ public final class Cell extends RecordReader {
         return v;
     }
 
-    public final int indexFor(short itemId) {
+    public final int readCategory(short itemId) {
         int t = readKind(itemId);
         if (t == 7) {
             t = altValue;
@@ -135,7 +135,7 @@ public final class Cell extends RecordReader {
 
     private short shiftIndex(short sortedItemId, int offset) {
         int t = getLastSlotOffset(sortedItemId);
-        if (Gate.direction(cellOffset(sortedItemId)) == -1) {
+        if (Gate.direction(tileType(sortedItemId)) == -1) {
             t++;
         }
         return readShort(t + offset * 2);
@@ -149,7 +149,7 @@ public final class Cell extends RecordReader {
         return baseValue != 6;
     }
 
-    public final int cellOffset(short itemId) {
+    public final int tileType(short itemId) {
         int type = readTileType(itemId);
         int t = readKind(itemId);
         if (t == 7 && !hasAltCategory()) {

@@ -36,15 +36,15 @@ public final class CellTable extends BaseController {
         }
     }
 
-    public static boolean isKindTwo(short square) {
+    public static boolean isRollAgainSquare(short square) {
         return getKind(square) == 2;
     }
 
-    public static boolean isBasic(short square) {
+    public static boolean isSpoke(short square) {
         return (square == 0 || square >= 31) ? false : true;
     }
 
-    public static boolean isGroupStart(short square) {
+    public static boolean isHeadquarters(short square) {
         short offset = (short) (square - 31);
         return offset >= 0 && offset % 7 == 0;
     }
@@ -86,7 +86,7 @@ public final class CellTable extends BaseController {
         return BaseController.defaultShort();
     }
 
-    public final boolean isAllowed(short square) {
+    public final boolean givesWedge(short square) {
         int kind = getKind(square);
         switch (variant) {
             case 0:
@@ -107,25 +107,25 @@ public final class CellTable extends BaseController {
         return 73;
     }
 
-    public final boolean isBlocked(short square) {
+    public final boolean hasQuestion(short square) {
         return getKind(square) != 2;
     }
 
-    public final int indexFor(short square) {
+    public final int readCategory(short square) {
         int idx = square / 10;
         int shift = square % 10;
         return (packedTable[idx] >> (shift * 3)) & 7;
     }
 
-    public final boolean isReachable(short square) {
+    public final boolean rollsAgain(short square) {
         return getKind(square) == 2;
     }
 
-    public final int costOf(short square) {
-        return KindStyles.styleFor(getKind(square));
+    public final int countNeighbors(short square) {
+        return KindStyles.forKind(getKind(square));
     }
 
-    public final short adjust(short square, int direction) {
+    public final short neighborAt(short square, int direction) {
         int col;
         int row;
         if (square == 0) {

@@ -1,41 +1,41 @@
 public final class ChannelBank
 {
-  public Pager[] channels = null;
+  public Pager[] pagers = null;
 
   public final boolean isEnabled(int index)
   {
-    return channels[index].advance();
+    return pagers[index].advance();
   }
 
   public ChannelBank()
   {
-    channels = Pager.createArray(6);
+    pagers = Pager.createArray(6);
     for (int i = 0; i < 6; i++) {
-      channels[i].setMode(i);
+      pagers[i].setCategory(i);
     }
   }
 
   public final boolean isActive(int index)
   {
-    return channels[index].isActive();
+    return pagers[index].isActive();
   }
 
-  public final void attach(PlayQueue queue, int index) {
-    channels[index].load(queue);
+  public final void loadQuestion(PlayQueue queue, int index) {
+    pagers[index].load(queue);
   }
 
-  public final void detach(PlayQueue queue, int index) {
-    channels[index].loadAlternate(queue);
+  public final void reloadQuestion(PlayQueue queue, int index) {
+    pagers[index].loadAlternate(queue);
   }
 
-  public final void setLevel(int index, int value)
+  public final void setPage(int index, int value)
   {
-    channels[index].setIndex(value);
+    pagers[index].setIndex(value);
   }
 
   public final void resetAll() {
     for (int i = 0; i < 6; i++)
-      channels[i].commitPending();
+      pagers[i].commitPending();
   }
 
   public final void read(SaveBuffer buffer)
@@ -44,13 +44,13 @@ public final class ChannelBank
       return;
     }
     for (int i = 0; i < 6; i++)
-      channels[i].readState(buffer);
+      pagers[i].readState(buffer);
   }
 
   public final void write(SaveBuffer buffer)
   {
     for (int i = 0; i < 6; i++)
-      channels[i].writeState(buffer);
+      pagers[i].writeState(buffer);
     buffer.setFlag(true);
   }
 

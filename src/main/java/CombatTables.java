@@ -32,7 +32,7 @@ public abstract class CombatTables {
         for (int i = pathCount - 1; i >= 0; --i) {
             short destination = paths[i].peekShort();
             int depth;
-            if (CellTable.isKindTwo(destination)) {
+            if (CellTable.isRollAgainSquare(destination)) {
                 depth = 6;
             } else {
                 depth = 0;
@@ -62,8 +62,8 @@ public abstract class CombatTables {
         int cost = costSoFar + penaltyFor(cell);
         int lowestCost = 66666;
         if (depth > 0) {
-            for (int i = cellTable.getCost(cell) - 1; i >= 0; --i) {
-                short next = cellTable.adjustValue(cell, i);
+            for (int i = cellTable.neighborCount(cell) - 1; i >= 0; --i) {
+                short next = cellTable.neighbor(cell, i);
                 if (next != previousCell) {
                     int nextCost = bestCost(cellTable, next, cell, depth - 1, cost, player);
                     if (nextCost < lowestCost) {
@@ -78,7 +78,7 @@ public abstract class CombatTables {
 
     public static int penaltyFor(short cell) {
         int penalty;
-        if (CellTable.isKindTwo(cell)) {
+        if (CellTable.isRollAgainSquare(cell)) {
             penalty = 20;
         } else {
             penalty = 100;
@@ -90,13 +90,13 @@ public abstract class CombatTables {
     public static boolean isBlocked(short cell, CellTable cellTable, PlayerState player) {
         boolean lacksWedge = false;
         boolean needsWedges;
-        if (player.isDepleted()) {
+        if (player.hasAllWedges()) {
             needsWedges = false;
         } else {
             needsWedges = true;
         }
 
-        boolean isWedgeSquare = cellTable.checkAllowed(cell);
+        boolean isWedgeSquare = cellTable.awardsWedge(cell);
         boolean isHub;
         if (cell == 0) {
             isHub = true;
@@ -116,7 +116,7 @@ public abstract class CombatTables {
         } else if (isHub) {
             goal = true;
         } else {
-            if (player.hasFlag(cellTable.indexOf(cell))) {
+            if (player.hasWedge(cellTable.categoryOf(cell))) {
                 lacksWedge = false;
             } else {
                 lacksWedge = true;

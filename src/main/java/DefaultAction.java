@@ -1,7 +1,7 @@
 public final class DefaultAction extends BaseScreen {
   public final int onEnter() {
     super.onEnter();
-    BattleState.current().buffer.size = 2;
+    BattleState.current().question.size = 2;
     return 1;
   }
 }

@@ -1,7 +1,7 @@
 public final class EnableFlagAction extends BaseScreen {
   public final int onEnter() {
     super.onEnter();
-    (BattleState.current()).fast = true;
+    (BattleState.current()).extraTime = true;
     return 1;
   }
 }

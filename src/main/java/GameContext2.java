@@ -96,8 +96,8 @@ public final class GameContext2 extends Game {
     @Override
     public final void onShutdown() {
         if (!getHud().dirty) {
-            state.saveBanks.applyAllRewards();
-            state.saveBanks.tryTake();
+            state.saveBanks.storeAll();
+            state.saveBanks.save();
         }
     }
 

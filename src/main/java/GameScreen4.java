@@ -95,12 +95,12 @@ public final class GameScreen4 extends Screen
     {
         boolean tilesLoaded = true;
         Unit unit = Unit.current();
-        if(unit.isPlayer())
+        if(unit.isChallenge())
             tilesLoaded = ResourceCache.isLoaded(tiles);
         boolean channelReady = true;
-        PlayQueue queue = unit.buffer;
+        PlayQueue queue = unit.question;
         if(queue.initialized && queue.enabled)
-            channelReady = ChannelBank.getCurrent().isActive(queue.stateIndex);
+            channelReady = ChannelBank.getCurrent().isActive(queue.category);
         if(super.isLoaded() && channelReady && tilesLoaded)
             return true;
         else
@@ -156,11 +156,11 @@ public final class GameScreen4 extends Screen
     public void loadResource()
     {
         Unit unit = Unit.current();
-        if(unit.isPlayer())
+        if(unit.isChallenge())
             tiles = ResourceCache.getEntry(ResourceCache.slotCount());
-        PlayQueue queue = unit.buffer;
+        PlayQueue queue = unit.question;
         if(queue.initialized && queue.enabled)
-            ChannelBank.getCurrent().setLevel(queue.stateIndex, queue.positionX);
+            ChannelBank.getCurrent().setPage(queue.category, queue.positionX);
         super.loadResource();
     }
 

@@ -42,15 +42,15 @@ public class GameScreen5 extends SceneNode {
 
     public final void refreshState() {
         Unit unit = Unit.current();
-        PlayQueue queue = unit.buffer;
+        PlayQueue queue = unit.question;
         ChannelBank bank = ChannelBank.getCurrent();
-        int stateIndex = queue.stateIndex;
-        applyIndex(unit.speed);
+        int stateIndex = queue.category;
+        applyIndex(unit.steps);
         if (queue.initialized && queue.enabled) {
-            bank.detach(queue, stateIndex);
+            bank.reloadQuestion(queue, stateIndex);
         }
 
-        if (queue.stateIndex != 6) {
+        if (queue.category != 6) {
             showState(queue);
         }
 
@@ -170,8 +170,8 @@ public class GameScreen5 extends SceneNode {
     public final void chooseTile(BaseController controller, short item, Unit unit) {
         int entry = 6;
         int selectedType = 5;
-        if (controller.checkBlocked(item)) {
-            entry = controller.indexOf(item);
+        if (controller.asksQuestion(item)) {
+            entry = controller.categoryOf(item);
             if (entry >= 6) {
                 if (unit.canTarget(item)) {
                     selectedType = 0;
@@ -196,12 +196,12 @@ public class GameScreen5 extends SceneNode {
 
     public final void showState(PlayQueue slot) {
         SaveReader resources = this.resources;
-        int stateIndex = slot.stateIndex;
+        int stateIndex = slot.category;
         ScrollPanel scene = this.scene;
         scene.showFrame(stateIndex);
         scene.loadResources(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
-        title.append(slot.getSelectedSlot());
+        title.append(slot.getQuestionText());
         background.attach(null);
         scene.measureChildren(title);
         QuizPanel[] columns = this.columns;
@@ -311,7 +311,7 @@ public class GameScreen5 extends SceneNode {
         }
 
         boolean highlight = false;
-        if (Unit.current().isPlayer()) {
+        if (Unit.current().isChallenge()) {
             highlight = true;
         }
 

@@ -20,10 +20,10 @@ public final class GameStateController extends BaseScreen {
 	private int pickTipCode() {
 		Unit unit = Unit.current();
 		int code = 12;
-		if (!unit.isNotPlayer()) {
+		if (!unit.isClassic()) {
 			PlayerState2 profile = PlayerState2.current();
-			Cell cell = BattleState.current().getBattleView();
-			if (!profile.hasFlag(2)) {
+			Cell cell = BattleState.current().getChallengeBoard();
+			if (!profile.isTipShown(2)) {
 				code = 2;
 			} else if (cell.hasSpecialSlot()) {
 				code = 8;
@@ -40,7 +40,7 @@ public final class GameStateController extends BaseScreen {
 		GameView view = GameView.current();
 		MenuScreen4 tipBox = view.board;
 		if (key == 4 && tipBox.isModeActive()) {
-			PlayerState2.current().setFlag(pickTipCode());
+			PlayerState2.current().markTipShown(pickTipCode());
 			tipBox.setActive(false);
 			result = 0;
 		}
@@ -51,7 +51,7 @@ public final class GameStateController extends BaseScreen {
 	public final int onEnter() {
 		int status = super.onEnter();
 		Unit unit = Unit.current();
-		BaseController controller = unit.owner;
+		BaseController controller = unit.board;
 		GameView view = GameView.current();
 		ScreenGroup group = view.sceneGraph;
 		BattleField field = group.getSecondChild();
@@ -65,9 +65,9 @@ public final class GameStateController extends BaseScreen {
 		cards.setVisible(false);
 		cards.setActive(false);
 		view.screen.refreshState();
-		if (unit.isPlayer()) {
+		if (unit.isChallenge()) {
 			ShortText s = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
-			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().count2 + 1));
+			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().challengeLevel + 1));
 			view.board.selectItem(s);
 		}
 		return status;
@@ -77,11 +77,11 @@ public final class GameStateController extends BaseScreen {
 	public final int onUpdate() {
 		int state = 0;
 		GameView view = GameView.current();
-		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isNotPlayer() || elapsedTime() >= 2200)) {
+		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isClassic() || elapsedTime() >= 2200)) {
 			MenuScreen4 tipBox = view.board;
 			Unit unit = Unit.current();
 			int code = pickTipCode();
-			if (PlayerState2.current().canAct(unit, code) && !tipBox.isModeActive()) {
+			if (PlayerState2.current().canShowTip(unit, code) && !tipBox.isModeActive()) {
 				updateSelection(true);
 				setLeftSoftKeyLabel(8);
 				showTip(code);

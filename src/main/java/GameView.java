@@ -10,7 +10,7 @@ public final class GameView extends Animator {
     public MapScreen toolbar;
 
     public GameView() {
-        if (Unit.current().isNotPlayer()) {
+        if (Unit.current().isClassic()) {
             initAltScene();
         } else {
             initMainScene();
@@ -71,7 +71,7 @@ public final class GameView extends Animator {
     }
 
     private ScreenGroup createMapScene() {
-        Cell cell = (Cell) Unit.current().owner;
+        Cell cell = (Cell) Unit.current().board;
         cell.data = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.slotCount()).getSlot(0)));
         renderer = new TileRenderer(cell);
         ViewportAdapter viewport = new ViewportAdapter(cell);
@@ -145,7 +145,7 @@ public final class GameView extends Animator {
     }
 
     private ScreenGroup createAltScene() {
-        CellTable table = (CellTable) Unit.current().owner;
+        CellTable table = (CellTable) Unit.current().board;
         renderer = new StatusBar();
         ModelView view = new ModelView(table);
         view.refreshAll();

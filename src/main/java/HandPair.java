@@ -16,7 +16,7 @@ public final class HandPair {
 		spareBank = new ComponentGroup(prefix.plus(new ShortText(2)), createDefaultSlots(), 4);
 	}
 
-	public final int settle() {
+	public final int load() {
 		mainBank.process(0);
 		spareBank.process(0);
 		swapBanks();
@@ -24,7 +24,7 @@ public final class HandPair {
 		return 3;
 	}
 
-	public final boolean tryTake() {
+	public final boolean save() {
 		return mainBank.process(1);
 	}
 
@@ -44,7 +44,7 @@ public final class HandPair {
 		}
 	}
 
-	public final void applyAllRewards() {
+	public final void storeAll() {
 		int slot;
 		for (slot = 0; slot < 4; slot++) {
 			storeSlot(slot);

@@ -1,5 +1,5 @@
 public final class KindStyles {
-    public static int styleFor(int kind) {
+    public static int forKind(int kind) {
         int exits = 2;
         if (kind == 3) {
             exits = 6;

@@ -10,10 +10,10 @@ public final class LevelSequence extends BaseScreen {
         setOffset(500);
         currentIndex = counter;
         for (int i = counter; i >= 0; i--) {
-            PlayerState state = owner.getAction(i);
+            PlayerState state = owner.getPlayer(i);
             int delay = counter - i;
-            state.setHealth(delay);
-            state.setPosition(BaseController.defaultShort(), state.startKind, delay);
+            state.setStackIndex(delay);
+            state.setPosition(BaseController.defaultShort(), state.square, delay);
             field.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
         }
         field.markByType(BaseController.defaultShort(), true, owner);
@@ -36,7 +36,7 @@ public final class LevelSequence extends BaseScreen {
         int tokenTime = 0;
         // each action starts 150 ms after the previous one
         for (int index = counter; index >= currentIndex; index--) {
-            PlayerState state = owner.getAction(index);
+            PlayerState state = owner.getPlayer(index);
             tokenTime = elapsed - (counter - index) * 150;
             arrived = field.tryAdvanceCapped(state, IndexCodec.identity(index), tokenTime, 5, 1000);
             if (arrived) {

@@ -88,20 +88,20 @@ public final class MapRenderer extends Mover {
     }
 
     public final void drawUnitFull(Unit state, Layout layout, boolean glide) {
-        final short cell = state.currentAction().kind;
+        final short cell = state.currentPlayer().nextSquare;
         this.startAt(cell, layout);
         Mover.saveCurrent();
-        this.includeReachable(cell, state.owner, layout);
+        this.includeReachable(cell, state.board, layout);
         super.update(glide);
     }
 
     private void frameUnitWithCursorFull(Unit state, BattleField cursor, Layout layout, boolean glide) {
         int spriteIndex = state.current;
-        final short startCell = state.currentAction().startKind;
-        final ShortBuffer[] cells = state.cells;
-        final int count = state.cellCount;
+        final short startCell = state.currentPlayer().square;
+        final ShortBuffer[] cells = state.paths;
+        final int count = state.pathCount;
 
-        final short currentCell = state.currentCell().peekShort();
+        final short currentCell = state.currentPath().peekShort();
         startAt(currentCell, layout);
 
         if (cursor.isCursorActive()) {
@@ -125,7 +125,7 @@ public final class MapRenderer extends Mover {
 
     public final void drawUnitAtWith(short index, Unit state, Layout mapView, boolean glide) {
         this.startAt(index, mapView);
-        this.includeReachable(index, state.owner, mapView);
+        this.includeReachable(index, state.board, mapView);
         super.update(glide);
     }
 

@@ -140,7 +140,7 @@ public final class MenuScene extends MenuState
   {
     BattleState battle = BattleState.current();
     int next = 7;
-    int tile = battle.getTileCount();
+    int tile = battle.getTileType();
     if (!battle.canUseSkill())
       next = resolveMenuChoice();
     else if (battle.canSelect())
@@ -185,7 +185,7 @@ public final class MenuScene extends MenuState
 
   private int resolveMenuChoice()
   {
-    int tile = BattleState.current().getTileCount();
+    int tile = BattleState.current().getTileType();
     int next = 4;
     if (tile == 4)
       next = 13;

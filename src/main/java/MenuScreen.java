@@ -9,7 +9,7 @@ public class MenuScreen extends BaseScreen
     {
         int status = super.onEnter();
         Unit owner = Unit.current();
-        PlayQueue queue = owner.buffer;
+        PlayQueue queue = owner.question;
         GameScreen5 screen = getQuestionPanel();
         screen.setPanelState(false);
         screen.setVisible(true);
@@ -34,7 +34,7 @@ public class MenuScreen extends BaseScreen
         int status = 0;
         GameScreen5 screen = getQuestionPanel();
         Unit owner = Unit.current();
-        PlayQueue queue = owner.buffer;
+        PlayQueue queue = owner.question;
         int oldIndex = queue.capacity;
         int newIndex = oldIndex;
         int maxRow = queue.size - 1;
@@ -73,14 +73,14 @@ public class MenuScreen extends BaseScreen
     public int handleConfirm()
     {
         Unit owner = Unit.current();
-        PlayQueue queue = owner.buffer;
+        PlayQueue queue = owner.question;
         int highlightedRow = getQuestionPanel().findSelected();
-        boolean correct = highlightedRow == queue.cursor;
+        boolean correct = highlightedRow == queue.correctAnswer;
         applyFlag(correct);
         int sound = -1;
         if(correct)
         {
-            PlayerState player = owner.currentAction();
+            PlayerState player = owner.currentPlayer();
             if(!owner.isOwner(player))
                 sound = 2;
             else
@@ -94,6 +94,6 @@ public class MenuScreen extends BaseScreen
     public void applyFlag(boolean correct)
     {
         Unit owner = Unit.current();
-        owner.performAction(correct);
+        owner.recordAnswer(correct);
     }
 }

@@ -14,7 +14,7 @@ public final class MenuScreen3 extends BaseScreen
         {
             result = 0;
             PlayerState2 playerState = PlayerState2.current();
-            playerState.setFlag(10);
+            playerState.markTipShown(10);
             listBox.setActive(false);
             setLeftSoftKeyLabel(leftSoftKeyLabel());
             showSummary();
@@ -24,17 +24,17 @@ public final class MenuScreen3 extends BaseScreen
             hideSummary();
             if (keyCode == 4)
             {
-                if (unit.isPlayer())
+                if (unit.isChallenge())
                 {
                     BattleState battle = BattleState.current();
-                    int level = battle.count2;
+                    int level = battle.challengeLevel;
                     if (StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2))
-                        level = Utils.wrapIndex(battle.count2 + 1, 0, 24);
-                    PlayerStats stats = ScoreTracker.getSharedSettings();
+                        level = Utils.wrapIndex(battle.challengeLevel + 1, 0, 24);
+                    PlayerStats stats = ScoreTracker.currentStats();
                     boolean multiplayer = SlotTable.getShared().dirty;
                     int worst = multiplayer ? 6 : stats.findWeakest();
                     int best = multiplayer ? 6 : stats.findStrongest();
-                    battle.setBounds(level, ValueLookup.lookup(level), worst, best);
+                    battle.setupLevel(level, ValueLookup.lookup(level), worst, best);
                 }
                 unit.begin();
                 command = -83;
@@ -53,10 +53,10 @@ public final class MenuScreen3 extends BaseScreen
         int result = super.onEnter();
         Unit unit = Unit.current();
         boolean showMenu = false;
-        if (unit.isPlayer())
+        if (unit.isChallenge())
         {
             PlayerState2 playerState = PlayerState2.current();
-            showMenu = 24 == ((BattleState)unit).count2 && playerState.canAct(unit, 10);
+            showMenu = 24 == ((BattleState)unit).challengeLevel && playerState.canShowTip(unit, 10);
         }
 
         if (showMenu)
@@ -84,10 +84,10 @@ public final class MenuScreen3 extends BaseScreen
         int label = 6;
         Unit unit = Unit.current();
 
-        if (unit.isPlayer())
+        if (unit.isChallenge())
         {
             BattleState battle = (BattleState)unit;
-            int level = battle.count2;
+            int level = battle.challengeLevel;
             boolean lastLevel = 24 == level;
             boolean passed = StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2);
             label = 10;

@@ -16,7 +16,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     if (index == 8) {
       int key = 6;
-      if (unit.buffer.cursor == 0) {
+      if (unit.question.correctAnswer == 0) {
         key = 7;
       }
       handleKey(key);
@@ -30,8 +30,8 @@ public abstract class MenuState
     if ((state == 7) || (state == 8)) {
       if (IndexCodec.isValidIndex(category)) {
         if (category < 6) {
-          unit.cachedStat = category;
-          unit.buffer.repeatable = true;
+          unit.category = category;
+          unit.question.repeatable = true;
         }
       }
       setState(7);
@@ -42,7 +42,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     int state = index;
     if ((state == 7) || (state == 8)) {
-      unit.buffer.repeatable = true;
+      unit.question.repeatable = true;
       setState(7);
     }
   }
@@ -50,8 +50,8 @@ public abstract class MenuState
   public final void setSteps(int value) {
     Unit unit = Unit.current();
     if ((index == 4) && (value > 0) && (value <= 6)) {
-      unit.currentAction().turns = value;
-      unit.clearTarget();
+      unit.currentPlayer().steps = value;
+      unit.clearPaths();
       setState(4);
     }
   }
@@ -60,24 +60,24 @@ public abstract class MenuState
   {
     Unit unit = Unit.current();
 
-    BaseController controller = unit.owner;
+    BaseController controller = unit.board;
     if ((tokenIndex < 0) || (tokenIndex >= unit.count) || (cell >= controller.countItems())) {
       return;
     }
 
     int current = unit.current;
-    PlayerState action = unit.getAction(tokenIndex);
+    PlayerState action = unit.getPlayer(tokenIndex);
     boolean isCurrent = tokenIndex == current;
     boolean choosing = index == 4;
     if ((!isCurrent) || (choosing)) {
-      action.setPosition(cell, cell, unit.countActions(cell));
+      action.setPosition(cell, cell, unit.countPlayersOn(cell));
       action.commit();
 
       ScreenGroup group = GameView.current().sceneGraph;
       BattleField field = group.getSecondChild();
       field.advanceOnce(action, IndexCodec.identity(tokenIndex));
       if ((isCurrent) && (choosing)) {
-        unit.clearTarget();
+        unit.clearPaths();
         setState(4);
       }
     }
@@ -133,7 +133,7 @@ public abstract class MenuState
         askAnotherQuestion();
       }
       else if ((key == 0) && (table.get(15).active)) {
-        askCategory(Utils.wrapIndex(Unit.current().buffer.stateIndex + 1, 0, 5));
+        askCategory(Utils.wrapIndex(Unit.current().question.category + 1, 0, 5));
       }
       int result = currentState().handleKey(key);
       done = ((done) || (result == 1));
@@ -173,7 +173,7 @@ public abstract class MenuState
     Unit unit = Unit.current();
     if (index == 8) {
       int key = 6;
-      int cursor = unit.buffer.cursor;
+      int cursor = unit.question.correctAnswer;
       if (cursor == 1) {
         key = 7;
       } else if (cursor == 2) {

@@ -8,28 +8,28 @@ public final class MoveState extends Unit {
     }
 
     public final boolean isTargetable(short square) {
-        final PlayerState state = currentAction();
-        return owner.currentMark() == square && !state.isDepleted();
+        final PlayerState state = currentPlayer();
+        return board.currentMark() == square && !state.hasAllWedges();
     }
 
     public final boolean isDone() {
         return false;
     }
 
-    public final boolean getOwnerId() {
-        final PlayerState state = currentAction();
-        final int onHub = owner.currentMark() == state.startKind ? 1 : 0;
-        final boolean allWedges = state.isDepleted();
+    public final boolean hasWon() {
+        final PlayerState state = currentPlayer();
+        final int onHub = board.currentMark() == state.square ? 1 : 0;
+        final boolean allWedges = state.hasAllWedges();
         final boolean wedgeJustWon = this.flag && state.isZero();
         return isFirstMode() && onHub != 0 && allWedges && !wedgeJustWon;
     }
 
     public final boolean canTarget(short square) {
-        final PlayerState state = currentAction();
-        return owner.currentMark() == square && state.isDepleted();
+        final PlayerState state = currentPlayer();
+        return board.currentMark() == square && state.hasAllWedges();
     }
 
     public final int getMoveCost() {
-        return CellTable.getKind(currentAction().startKind);
+        return CellTable.getKind(currentPlayer().square);
     }
 }

@@ -22,9 +22,9 @@ public final class OptionsScreen extends GameScreen5 {
   
   private int getTimeSlot() {
     BattleState state = BattleState.current();
-    int slot = state.actionPoints % 2000;
-    if (state.fast)
-      slot = state.actionPoints % 4000; 
+    int slot = state.elapsedTime % 2000;
+    if (state.extraTime)
+      slot = state.elapsedTime % 4000; 
     return slot;
   }
   
@@ -36,7 +36,7 @@ public final class OptionsScreen extends GameScreen5 {
     setPanelState(true);
     showMenu();
     int slot = getTimeSlot();
-    int actor = (state.fast) ? 15 : 14;
+    int actor = (state.extraTime) ? 15 : 14;
     actors.startActor(actor, AudioLevels.maxValue(), slot);
   }
   

@@ -5,7 +5,7 @@ public final class Pager
             6, 5, 6, 6, 5, 9
     };
     
-    public int mode;
+    public int category;
     public int current;
     public int pendingIndex;
     public int index;
@@ -16,7 +16,7 @@ public final class Pager
     {
         offset = -1;
         pendingIndex = -1;
-        mode = PAGE_COUNT;
+        category = PAGE_COUNT;
     }
     
     public void load(PlayQueue queue)
@@ -31,7 +31,7 @@ public final class Pager
             offset = decodeBytes(pageBytes, offset, text);
             queue.setSlot(i, text);
         }
-        queue.stateIndex = mode;
+        queue.category = category;
         queue.resetCursor();
         queue.initOrder();
         queue.capacity = 0;
@@ -100,8 +100,8 @@ public final class Pager
             boolean release = force;
             if(!force)
             {
-                int pageIndex = encodeTarget(mode, current);
-                if(mode == PAGE_COUNT || !cache.isEntryReady(pageIndex))
+                int pageIndex = encodeTarget(category, current);
+                if(category == PAGE_COUNT || !cache.isEntryReady(pageIndex))
                     release = false;
                 else
                     release = true;
@@ -150,7 +150,7 @@ public final class Pager
     
     private void fetchPage(int pageIndex)
     {
-        int target = encodeTarget(mode, pageIndex);
+        int target = encodeTarget(category, pageIndex);
         if(!GameContext2.getResources().isEntryReady(target))
             page = ResourceCache.getEntry(target);
     }
@@ -204,7 +204,7 @@ public final class Pager
             index = buffer.readInt();
             offset = buffer.readInt();
             current = buffer.readInt();
-            mode = IndexCodec.identity(buffer.readByteValue());
+            category = IndexCodec.identity(buffer.readByteValue());
         }
     }
     
@@ -216,7 +216,7 @@ public final class Pager
             buffer.writeInt(pendingIndex);
         else
             buffer.writeInt(current);
-        buffer.writeLowByte(mode);
+        buffer.writeLowByte(category);
         buffer.setFlag(true);
     }
     
@@ -232,7 +232,7 @@ public final class Pager
     
     private int categoryPageCount()
     {
-        return sizeAt(mode);
+        return sizeAt(category);
     }
     
     private static int sizeAt(int index)
@@ -314,9 +314,9 @@ public final class Pager
         return array;
     }
     
-    public void setMode(int mode)
+    public void setCategory(int mode)
     {
-        this.mode = mode;
+        this.category = mode;
         resetCursor();
         current = 0;
     }

@@ -46,7 +46,7 @@ public final class PathSearch {
         if (1 >= maxDepth) {
             startCount = 0;
         } else {
-            startCount = graph.getCost(start);
+            startCount = graph.neighborCount(start);
         }
 
         remaining[1] = startCount;
@@ -65,7 +65,7 @@ public final class PathSearch {
             remaining[depth] = left;
             if (left >= 0) {
                 short previous = nodes[depth - 1];
-                short next = graph.adjustValue(nodes[depth], remaining[depth]);
+                short next = graph.neighbor(nodes[depth], remaining[depth]);
                 if (next != previous) {
                     expanded[depth] = true;
                     ++depth;
@@ -75,7 +75,7 @@ public final class PathSearch {
                     if (depth >= maxDepth) {
                         nextCount = 0;
                     } else {
-                        nextCount = graph.getCost(next);
+                        nextCount = graph.neighborCount(next);
                     }
 
                     remaining[slot] = nextCount;

@@ -15,9 +15,9 @@ public final class PlayQueue {
    /**
     * Index of a slot; follows that slot when the queue is shuffled.
     */
-   public int cursor;
+   public int correctAnswer;
 
-   public int stateIndex;
+   public int category;
 
    public int capacity;
 
@@ -42,7 +42,7 @@ public final class PlayQueue {
    }
 
    public final void resetCursor() {
-      this.cursor = 0x0;
+      this.correctAnswer = 0x0;
    }
 
    public final void setPosition(int x, int y) {
@@ -72,9 +72,9 @@ public final class PlayQueue {
    public final void readState(SaveBuffer buf) {
       if (buf.flag) {
          this.capacity = buf.readInt();
-         this.cursor = buf.readInt();
+         this.correctAnswer = buf.readInt();
          this.size = buf.readInt();
-         this.stateIndex = buf.readInt();
+         this.category = buf.readInt();
          this.repeatable = buf.readBool();
          this.positionX = buf.readInt();
          this.positionY = buf.readInt();
@@ -86,9 +86,9 @@ public final class PlayQueue {
 
    public final void writeState(SaveBuffer buf) {
       buf.writeInt(this.capacity);
-      buf.writeInt(this.cursor);
+      buf.writeInt(this.correctAnswer);
       buf.writeInt(this.size);
-      buf.writeInt(this.stateIndex);
+      buf.writeInt(this.category);
       buf.writeBool(this.repeatable);
       buf.writeInt(this.positionX);
       buf.writeInt(this.positionY);
@@ -98,8 +98,8 @@ public final class PlayQueue {
    }
 
    private void reset() {
-      this.cursor = 0x0;
-      this.stateIndex = 0x6;
+      this.correctAnswer = 0x0;
+      this.category = 0x6;
       this.capacity = 0x5;
       this.size = 0x3;
       this.repeatable = true;
@@ -119,7 +119,7 @@ public final class PlayQueue {
       ShortText[] itemSlots = this.slots;
       byte[] itemOrder = this.order;
       int size = this.size;
-      int updatedCursor = this.cursor;
+      int updatedCursor = this.correctAnswer;
       for (byte i = 0; i < size; i = (byte)(i+1)) {
          short j = (short) MathUtil.randomBetween(i, size - 1);
          if (j != i) {
@@ -134,10 +134,10 @@ public final class PlayQueue {
             else if (j == updatedCursor) updatedCursor = i;
          }
       }
-      this.cursor = updatedCursor;
+      this.correctAnswer = updatedCursor;
    }
 
-   public final ShortText getSelectedSlot() {
+   public final ShortText getQuestionText() {
       return this.slotAt(3);
    }
 

@@ -1,32 +1,32 @@
 public final class PlayerState
 {
     public Counters counters;
-    public PlayerStats board;
-    public short startKind;
-    public int maxHealth;
-    public short kind;
-    public int health;
-    public short startHealth;
-    public int turns;
-    public int remaining;
+    public PlayerStats stats;
+    public short square;
+    public int stackIndex;
+    public short nextSquare;
+    public int nextStackIndex;
+    public short previousSquare;
+    public int steps;
+    public int wedgesMissing;
     public int type;
-    public boolean[] flags = new boolean[6];
+    public boolean[] wedges = new boolean[6];
     
     private void init(int wedgesNeeded, int stackIndex, int type)
     {
-        startKind = 0;
-        startHealth = 0;
-        this.maxHealth = stackIndex;
-        kind = 0;
-        this.health = stackIndex;
-        this.turns = 0;
-        remaining = wedgesNeeded;
+        square = 0;
+        previousSquare = 0;
+        this.stackIndex = stackIndex;
+        nextSquare = 0;
+        this.nextStackIndex = stackIndex;
+        this.steps = 0;
+        wedgesMissing = wedgesNeeded;
         for(int i = 0; i < 6; i++)
-            flags[i] = false;
+            wedges[i] = false;
 
         this.type = type;
         counters.clear();
-        board.reset();
+        stats.reset();
     }
     
     public void reset(int wedgesNeeded, int stackIndex)
@@ -36,49 +36,49 @@ public final class PlayerState
     
     public void setPosition(short square, short previous, int stackIndex)
     {
-        if(Unit.current().isNotPlayer())
+        if(Unit.current().isClassic())
             previous = square;
-        this.startHealth = previous;
-        kind = square;
-        this.health = stackIndex;
+        this.previousSquare = previous;
+        nextSquare = square;
+        this.nextStackIndex = stackIndex;
     }
     
-    public void setHealth(int stackIndex)
+    public void setStackIndex(int stackIndex)
     {
-        health = stackIndex;
-        this.maxHealth = stackIndex;
+        nextStackIndex = stackIndex;
+        this.stackIndex = stackIndex;
     }
     
     public void commit()
     {
-        startKind = kind;
-        maxHealth = health;
-        turns = 0;
+        square = nextSquare;
+        stackIndex = nextStackIndex;
+        steps = 0;
     }
     
     public boolean isFull()
     {
-        return kind == startKind;
+        return nextSquare == square;
     }
     
-    public boolean hasFlag(int index)
+    public boolean hasWedge(int index)
     {
-        return flags[index];
+        return wedges[index];
     }
     
-    public void markFlag(int index)
+    public void addWedge(int index)
     {
-        if(!flags[index])
-            remaining--;
-        flags[index] = true;
+        if(!wedges[index])
+            wedgesMissing--;
+        wedges[index] = true;
     }
     
-    public int pickTarget()
+    public int pickMissingCategory()
     {
-        int steps = MathUtil.randomBetween(1, 6 - distance(Unit.current()));
+        int steps = MathUtil.randomBetween(1, 6 - wedgeCount(Unit.current()));
         int index = IndexCodec.identity(0);
         for(int i = 0; i < 6; i++)
-            if(!hasFlag(IndexCodec.identity(i)) && --steps <= 0)
+            if(!hasWedge(IndexCodec.identity(i)) && --steps <= 0)
             {
                 index = IndexCodec.identity(i);
                 break;
@@ -87,94 +87,94 @@ public final class PlayerState
         return index;
     }
     
-    public static int maxValue()
+    public static int rollDie()
     {
         short min = 1;
         short max = 6;
         return MathUtil.randomBetween(min, max);
     }
     
-    public boolean isDepleted()
+    public boolean hasAllWedges()
     {
-        return remaining <= 0;
+        return wedgesMissing <= 0;
     }
     
     public boolean isZero()
     {
-        return remaining == 0;
+        return wedgesMissing == 0;
     }
     
-    public byte distance(Unit game)
+    public byte wedgeCount(Unit game)
     {
-        return (byte)(game.baseValue - remaining);
+        return (byte)(game.baseValue - wedgesMissing);
     }
     
     public void updateAll(boolean wedgeWon, int category, boolean correct, boolean onMark)
     {
         counters.record(wedgeWon, correct);
-        board.record(category, correct, onMark);
+        stats.record(category, correct, onMark);
     }
     
     private void readFrom(SaveBuffer buffer)
     {
         if(buffer.flag)
         {
-            startKind = buffer.readShort();
-            maxHealth = buffer.readByte();
-            kind = buffer.readShort();
-            health = buffer.readByte();
-            startHealth = buffer.readShort();
-            turns = buffer.readByteValue();
-            remaining = buffer.readByteValue();
-            buffer.readBools(flags, 6);
+            square = buffer.readShort();
+            stackIndex = buffer.readByte();
+            nextSquare = buffer.readShort();
+            nextStackIndex = buffer.readByte();
+            previousSquare = buffer.readShort();
+            steps = buffer.readByteValue();
+            wedgesMissing = buffer.readByteValue();
+            buffer.readBools(wedges, 6);
             type = IndexCodec.identity(buffer.readByteValue());
-            if(isSpecial())
+            if(isHuman())
             {
                 counters.readFrom(buffer);
-                board.readFrom(buffer);
+                stats.readFrom(buffer);
             }
         }
     }
     
     public void writeTo(SaveBuffer buffer)
     {
-        buffer.writeShort(startKind);
-        buffer.writeByte((byte)maxHealth);
-        buffer.writeShort(kind);
-        buffer.writeByte((byte)health);
-        buffer.writeShort(startHealth);
-        buffer.writeLowByte(turns);
-        buffer.writeLowByte(remaining);
-        buffer.writeBools(flags, 6);
+        buffer.writeShort(square);
+        buffer.writeByte((byte)stackIndex);
+        buffer.writeShort(nextSquare);
+        buffer.writeByte((byte)nextStackIndex);
+        buffer.writeShort(previousSquare);
+        buffer.writeLowByte(steps);
+        buffer.writeLowByte(wedgesMissing);
+        buffer.writeBools(wedges, 6);
         buffer.writeLowByte(type);
-        if(isSpecial())
+        if(isHuman())
         {
             counters.writeTo(buffer);
-            board.writeTo(buffer);
+            stats.writeTo(buffer);
         }
     }
     
     public PlayerState(int wedgesNeeded, int stackIndex, int type)
     {
         counters = new Counters();
-        board = new PlayerStats();
+        stats = new PlayerStats();
         init(wedgesNeeded, stackIndex, type);
     }
     
     public PlayerState(SaveBuffer buffer)
     {
         counters = new Counters();
-        board = new PlayerStats();
+        stats = new PlayerStats();
         readFrom(buffer);
     }
     
-    public boolean isSpecial()
+    public boolean isHuman()
     {
         return type == 3;
     }
     
-    public boolean isNotSpecial()
+    public boolean isComputer()
     {
-        return !isSpecial();
+        return !isHuman();
     }
 }

@@ -1,8 +1,8 @@
 public final class PlayerState2
 {
   public ScoreTracker tracker;
-  public int flags;
-  public boolean enabled = true;
+  public int shownTips;
+  public boolean tipsEnabled = true;
   public SlotTable buffer;
   public boolean dirty;
   public GaugeSet gauges;
@@ -21,22 +21,22 @@ public final class PlayerState2
 
   public final ChannelBank getChannels()
   {
-    return gauges.getCurrent().inventory;
+    return gauges.getCurrent().questions;
   }
 
-  public final boolean hasFlag(int index)
+  public final boolean isTipShown(int index)
   {
-    return (flags & (1 << index)) != 0;
+    return (shownTips & (1 << index)) != 0;
   }
 
-  public final void setFlag(int index)
+  public final void markTipShown(int index)
   {
-    flags |= 1 << index;
+    shownTips |= 1 << index;
   }
 
   public final void clearFlags()
   {
-    flags = 0;
+    shownTips = 0;
   }
 
   public final void markDirty()
@@ -44,15 +44,15 @@ public final class PlayerState2
     dirty = true;
   }
 
-  public final boolean canAct(Unit actor, int targetId)
+  public final boolean canShowTip(Unit actor, int targetId)
   {
-    boolean isEnemy = actor.isNotPlayer();
+    boolean isEnemy = actor.isClassic();
     boolean isSpecialMode = isEnemy && (CellTable.getVariant() == 1);
     boolean isQuickAction = targetId == 1;
 
-    return (targetId != 12) && (!hasFlag(targetId)) &&
-      (!actor.hasMultipleAlive()) && (actor.currentAction().isSpecial()) &&
-      (enabled) && (!isSpecialMode || !isQuickAction);
+    return (targetId != 12) && (!isTipShown(targetId)) &&
+      (!actor.isMultiplayer()) && (actor.currentPlayer().isHuman()) &&
+      (tipsEnabled) && (!isSpecialMode || !isQuickAction);
   }
 
   public static PlayerState2 current()
@@ -64,15 +64,15 @@ public final class PlayerState2
     if (!buffer.flag) {
       return;
     }
-    this.flags = buffer.readInt();
-    this.enabled = buffer.readBool();
+    this.shownTips = buffer.readInt();
+    this.tipsEnabled = buffer.readBool();
     this.tracker.readState(buffer);
     this.gauges.read(buffer);
   }
 
   public final void write(SaveBuffer buffer) {
-    buffer.writeInt(flags);
-    buffer.writeBool(enabled);
+    buffer.writeInt(shownTips);
+    buffer.writeBool(tipsEnabled);
 
     tracker.writeState(buffer);
     gauges.write(buffer);
@@ -85,7 +85,7 @@ public final class PlayerState2
     buffer.reset();
     dirty = false;
     gauges.reset();
-    enabled = true;
-    flags = 0;
+    tipsEnabled = true;
+    shownTips = 0;
   }
 }

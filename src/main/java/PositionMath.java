@@ -65,11 +65,11 @@ public final class PositionMath
 	
 	public static int getSegmentPoint(Cell cell, short i, short j, int k, int l)
 	{
-		int pt0 = toScreen(cell.leftSide(i), cell.rightSide(i), cell.cellOffset(i));
+		int pt0 = toScreen(cell.leftSide(i), cell.rightSide(i), cell.tileType(i));
 		short x0 = ShortPair.first(pt0);
 	    short y0 = ShortPair.second(pt0);
 	    
-	    int pt1 = toScreen(cell.leftSide(j), cell.rightSide(j), cell.cellOffset(j));
+	    int pt1 = toScreen(cell.leftSide(j), cell.rightSide(j), cell.tileType(j));
 	    return getPoint(x0, y0, ShortPair.first(pt1), ShortPair.second(pt1), k, l);
 	}
 	// computes interpolated point between 2 oriented cells

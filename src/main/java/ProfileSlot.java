@@ -1,20 +1,20 @@
 public final class ProfileSlot {
     public PlayerStats stats = new PlayerStats();
-    public ChannelBank inventory = new ChannelBank();
+    public ChannelBank questions = new ChannelBank();
     public int slot = -1;
 
     public final void loadFrom(SaveBuffer buf) {
         if (buf.flag) {
             this.slot = buf.readInt();
             this.stats.readFrom(buf);
-            this.inventory.read(buf);
+            this.questions.read(buf);
         }
     }
 
     public final void saveTo(SaveBuffer buf) {
         buf.writeInt(this.slot);
         this.stats.writeTo(buf);
-        this.inventory.write(buf);
+        this.questions.write(buf);
         buf.setFlag(true);
     }
 

@@ -17,7 +17,7 @@ public final class ProgressTracker extends TimedScreen
 	{
 		int i = super.onEnter();
 		Unit unit = Unit.current();
-		GameView.current().toolbar.setLevel(unit.speed);
+		GameView.current().toolbar.setLevel(unit.steps);
 		GameView.current().screen.refreshState();
 		rewardGiven = false;
 		return i;

@@ -23,7 +23,7 @@ public abstract class RecordReader extends BaseController
 	 * 2-byte little-endian words from 7
 	 */
 
-	public final short adjust(short index, int offset)
+	public final short neighborAt(short index, int offset)
 	{
 		return readShort(getSlotOffset(index, offset));
 	}
@@ -43,7 +43,7 @@ public abstract class RecordReader extends BaseController
 		return readByte(getItemOffset(index) + 5);
 	}
 	
-	public final int costOf(short index)
+	public final int countNeighbors(short index)
 	{
 		return readByte(getItemOffset(index) + 6);
 	}
@@ -55,7 +55,7 @@ public abstract class RecordReader extends BaseController
 	
 	public final int getLastSlotOffset(short index)
 	{
-		return getSlotOffset(index, costOf(index));
+		return getSlotOffset(index, countNeighbors(index));
 	}
 
 	public final int getItemOffset(short index)

@@ -2,23 +2,23 @@ public final class ReorderMode extends BaseScreen {
 
     private boolean relocate(PlayerState token, int index, Unit unit, BattleField field) {
         int count = unit.count;
-        short cell = token.startKind;
-        int height = unit.countActions(cell) - 1;
-        int oldHeight = token.maxHealth;
+        short cell = token.square;
+        int height = unit.countPlayersOn(cell) - 1;
+        int oldHeight = token.stackIndex;
         int idx = count - 1;
         while (idx >= 0) {
-            PlayerState other = unit.getAction(idx);
-            if (other.startKind == cell) {
-                int otherHeight = other.maxHealth;
+            PlayerState other = unit.getPlayer(idx);
+            if (other.square == cell) {
+                int otherHeight = other.stackIndex;
                 if (otherHeight > oldHeight) {
-                    other.setHealth(otherHeight - 1);
+                    other.setStackIndex(otherHeight - 1);
                     field.advanceSimple(other, IndexCodec.identity(idx));
                 }
             }
             idx--;
         }
 
-        token.setHealth(height);
+        token.setStackIndex(height);
         field.advanceSimple(token, index);
         boolean changed;
         if (oldHeight != height) {
@@ -43,7 +43,7 @@ public final class ReorderMode extends BaseScreen {
         super.onEnter();
         Unit unit = Unit.current();
         int current = unit.current;
-        if (relocate(unit.getAction(current), current, unit, GameView.current().sceneGraph.getSecondChild())) {
+        if (relocate(unit.getPlayer(current), current, unit, GameView.current().sceneGraph.getSecondChild())) {
             updateSelection(false);
             setItem(8, BaseScreen.getSystemTime(), true);
         }

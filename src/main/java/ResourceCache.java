@@ -33,7 +33,7 @@ public final class ResourceCache
     }
     
     public static int slotCount() {
-        return Utils.packPair(204825, BattleState.current().count2 + 1);
+        return Utils.packPair(204825, BattleState.current().challengeLevel + 1);
     }
     
     public static SaveReader loadData(final int id) {

@@ -8,8 +8,8 @@ public final class ResultCounter extends BaseScreen
   {
     int status = super.onEnter();
     BattleState battle = BattleState.current();
-    StatusScreen.setFlag(battle.getTileCount(), true);
-    StatusScreen.setFlag(battle.getTileCount(), false);
+    StatusScreen.setFlag(battle.getTileType(), true);
+    StatusScreen.setFlag(battle.getTileType(), false);
     return status;
   }
 

@@ -21,8 +21,8 @@ public class ResultMode extends BaseScreen {
     public final int pickTipCode() {
         int code = 12;
         Unit unit = Unit.current();
-        if (unit.isPlayer()) {
-            if (((BattleState) unit).getTileCount() == 1) {
+        if (unit.isChallenge()) {
+            if (((BattleState) unit).getTileType() == 1) {
                 code = 9;
             }
         } else {
@@ -40,7 +40,7 @@ public class ResultMode extends BaseScreen {
         if (key == 4 && view.isViewDone()) {
             option = 0;
             view.setActive(false);
-            PlayerState2.current().setFlag(pickTipCode());
+            PlayerState2.current().markTipShown(pickTipCode());
         }
         return option;
     }
@@ -48,7 +48,7 @@ public class ResultMode extends BaseScreen {
     @Override
     public final int onUpdate() {
         Unit unit = Unit.current();
-        PlayerState token = unit.currentAction();
+        PlayerState token = unit.currentPlayer();
 
         GameView view = GameView.current();
         ScreenGroup group = view.sceneGraph;
@@ -60,7 +60,7 @@ public class ResultMode extends BaseScreen {
         int drawn = 0;
         if (elapsedTime() > 375 && !cache.checkDone()) {
             Layout layout = group.getFirstChild();
-            cache.drawUnitAt(token.kind, unit, layout);
+            cache.drawUnitAt(token.nextSquare, unit, layout);
             drawn = 1;
         }
 
@@ -68,16 +68,16 @@ public class ResultMode extends BaseScreen {
         if (!wasTriggered && field.tryAdvance(token, unit.current, elapsed)) {
             wasTriggered = true;
             token.commit();
-            if (unit.isPlayer()) {
-                int tile = BattleState.current().getTileCount();
-                if (((!Gate.allows(tile)) && tile != 1) || !unit.hasMultipleAlive() || !unit.isFirstMode()) {
+            if (unit.isChallenge()) {
+                int tile = BattleState.current().getTileType();
+                if (((!Gate.allows(tile)) && tile != 1) || !unit.isMultiplayer() || !unit.isFirstMode()) {
                 }
             }
             state = 0;
         } else if (elapsed >= 1200) {
-            unit.clearTarget();
+            unit.clearPaths();
             int tipCode = pickTipCode();
-            if (PlayerState2.current().canAct(unit, tipCode)) {
+            if (PlayerState2.current().canShowTip(unit, tipCode)) {
                 if (!view.board.visible) {
                     updateSelection(true);
                     setLeftSoftKeyLabel(8);
@@ -86,7 +86,7 @@ public class ResultMode extends BaseScreen {
                 state = 0;
             } else {
                 if (drawn != 0) {
-                    if (unit.owner.checkReachable(token.kind)) {
+                    if (unit.board.isRollAgain(token.nextSquare)) {
                         view.screen.clearSelection();
                     }
                     state = 1;
@@ -110,9 +110,9 @@ public class ResultMode extends BaseScreen {
         int status = super.onEnter();
         wasTriggered = false;
         Unit unit = Unit.current();
-        PlayerState token = unit.currentAction();
+        PlayerState token = unit.currentPlayer();
         GameScreen5 screen = GameView.current().screen;
-        screen.chooseTile(unit.owner, token.kind, unit);
+        screen.chooseTile(unit.board, token.nextSquare, unit);
         screen.setVisible(true);
         screen.hideSelection();
         if (token.isFull()) {

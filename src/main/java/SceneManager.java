@@ -40,7 +40,7 @@ public final class SceneManager {
 
     public final void saveCurrent() {
         Unit cur = current;
-        if (cur != null && !cur.hasMultipleAlive() && cur.hasTarget()) {
+        if (cur != null && !cur.isMultiplayer() && cur.hasTarget()) {
             cur.write(GameContext2.getSaveBanks().peekSlot(saveSlotForGame(cur)));
         }
     }
@@ -123,7 +123,7 @@ public final class SceneManager {
                 token = new PlayerState(baseValue, gapBetween(matches, idx), weight);
             }
             if (value != 0) {
-                unit.setAction(token, idx);
+                unit.setPlayer(token, idx);
                 ++idx;
             }
         }
@@ -142,20 +142,20 @@ public final class SceneManager {
     private Unit createClassic(SlotTable setup) {
         Unit unit = new MoveState();
         unit.baseValue = setup.level;
-        unit.owner = new CellTable(setup.limit);
+        unit.board = new CellTable(setup.limit);
         return unit;
     }
 
     private Unit createChallenge(SlotTable setup) {
         Unit unit = new BattleState(setup.index, setup.prevIndex);
-        PlayerStats stats = ScoreTracker.getSharedSettings();
+        PlayerStats stats = ScoreTracker.currentStats();
         int first = 6;
         int second = 6;
         if (!setup.dirty) {
             first = stats.findStrongest();
             second = stats.findWeakest();
         }
-        unit.owner = new Cell(second, first);
+        unit.board = new Cell(second, first);
         return unit;
     }
 }

@@ -63,7 +63,7 @@ public final class SceneRouter extends MenuState
     private int nextAfterRestack()
     {
         int next = ROLL;
-        if(MoveState.getInstance().currentAction().isNotSpecial())
+        if(MoveState.getInstance().currentPlayer().isComputer())
         { next = COMPUTER_ROLL; }
         return next;
     }
@@ -72,8 +72,8 @@ public final class SceneRouter extends MenuState
     {
         int next;
         MoveState game = MoveState.getInstance();
-        short cell = game.currentAction().startKind;
-        if(game.currentAction().isNotSpecial())
+        short cell = game.currentPlayer().square;
+        if(game.currentPlayer().isComputer())
         { next = COMPUTER_PAUSE; }
         else if(CellTable.getKind(cell) == 2)
         { next = ROLL; }
@@ -88,7 +88,7 @@ public final class SceneRouter extends MenuState
     {
         int next;
         MoveState game = MoveState.getInstance();
-        if(CellTable.getKind(game.currentAction().startKind) == 2)
+        if(CellTable.getKind(game.currentPlayer().square) == 2)
         { next = COMPUTER_ROLL; }
         else if(game.canSelect())
         { next = COMPUTER_PICK_CATEGORY; }
@@ -178,7 +178,7 @@ public final class SceneRouter extends MenuState
         if(key == 4)
         {
             MoveState game = MoveState.getInstance();
-            if(game.currentAction().isNotSpecial()
+            if(game.currentPlayer().isComputer()
                 && currentState().canFastForward())
             { game.updated = true; }
         }

@@ -7,7 +7,7 @@ public final class ScoreCounter extends BaseScreen
   public final int onEnter()
   {
     int status = super.onEnter();
-    StatusScreen.setFlag(BattleState.current().getTileCount(), false);
+    StatusScreen.setFlag(BattleState.current().getTileType(), false);
     return status;
   }
 

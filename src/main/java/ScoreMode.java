@@ -20,7 +20,7 @@ public final class ScoreMode extends BaseScreen {
 
     private int tipCodeForTile() {
         int code = 12;
-        int tile = BattleState.current().getTileCount();
+        int tile = BattleState.current().getTileType();
         if (tile == 4) {
             code = 3;
         } else if (tile == 6) {
@@ -41,7 +41,7 @@ public final class ScoreMode extends BaseScreen {
         if (key == 4 && view.visible) {
             option = 0;
             view.setActive(false);
-            PlayerState2.current().setFlag(this.tipCodeForTile());
+            PlayerState2.current().markTipShown(this.tipCodeForTile());
         }
         return option;
     }
@@ -49,7 +49,7 @@ public final class ScoreMode extends BaseScreen {
     @Override
     public final int onEnter() {
         int status = super.onEnter();
-        StatusScreen.setFlag(BattleState.current().getTileCount(), false);
+        StatusScreen.setFlag(BattleState.current().getTileType(), false);
         return status;
     }
 
@@ -57,7 +57,7 @@ public final class ScoreMode extends BaseScreen {
     public final int onUpdate() {
         int state = 0;
         int code = this.tipCodeForTile();
-        if (PlayerState2.current().canAct(Unit.current(), code)) {
+        if (PlayerState2.current().canShowTip(Unit.current(), code)) {
             if (!GameView.current().board.visible) {
                 setLeftSoftKeyLabel(8);
                 this.showTip(code);

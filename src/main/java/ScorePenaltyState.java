@@ -9,7 +9,7 @@ public final class ScorePenaltyState extends BaseScreen {
 	public final void onLeave(boolean interrupted) {
 		if (!interrupted) {
 			Unit unit = Unit.current();
-			unit.currentAction().board.attempts[unit.getStat()] += 2;
+			unit.currentPlayer().stats.attempts[unit.getCategory()] += 2;
 		}
 	}
 }

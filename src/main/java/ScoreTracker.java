@@ -1,13 +1,13 @@
 public final class ScoreTracker {
 
-   public int[] bestTimes;
+   public int[] bestScores;
 
    public int[] counters = new int[4];
 
    public Counters history;
 
    public ScoreTracker() {
-      this.bestTimes = new int[25];
+      this.bestScores = new int[25];
       this.history = new Counters();
       this.clearBest();
    }
@@ -20,7 +20,7 @@ public final class ScoreTracker {
       this.counters[2] = 24;
    }
 
-   public static PlayerStats getSharedSettings() {
+   public static PlayerStats currentStats() {
       return PlayerState2.current().gauges.getCurrent().stats;
    }
 
@@ -31,7 +31,7 @@ public final class ScoreTracker {
    public final void recordEvent(boolean wedgeWon, int category, boolean correct, int player, boolean onMark) {
       if (!(SlotTable.getShared().dirty|player != 0x0)) {
          this.history.record(wedgeWon, correct);
-         ScoreTracker.getSharedSettings().record(category, correct, onMark);
+         ScoreTracker.currentStats().record(category, correct, onMark);
       }
    }
 
@@ -54,7 +54,7 @@ public final class ScoreTracker {
    }
 
    public final void recordScore(int level, int score, boolean passed) {
-      int[] bestCounters = this.bestTimes;
+      int[] bestCounters = this.bestScores;
       int best = bestCounters[level];
       if (score < best || best == -1) {
          bestCounters[level] = MathUtil.min(score, 99);
@@ -73,33 +73,33 @@ public final class ScoreTracker {
       if (b.flag) {
          this.history.readFrom(b);
          b.readInts(this.counters, 0x4);
-         b.readInts(this.bestTimes, 25);
+         b.readInts(this.bestScores, 25);
       } else this.clearBest();
    }
 
    public final void writeState(SaveBuffer b) {
       this.history.writeTo(b);
       b.writeInts(this.counters, 0x4);
-      b.writeInts(this.bestTimes, 25);
+      b.writeInts(this.bestScores, 25);
       b.setFlag(true);
    }
 
    public final int getBest(int level) {
-      return this.bestTimes[level];
+      return this.bestScores[level];
    }
 
    public final ShortText getBestItem(int level) {
       ShortText text;
-      if (this.bestTimes[level] == -1)
+      if (this.bestScores[level] == -1)
          text = ObjectLookup.shortText(ResourceCache.loadData(114702), 68);
-      else text = new ShortText(MathUtil.min(this.bestTimes[level], 99));
+      else text = new ShortText(MathUtil.min(this.bestScores[level], 99));
       return text;
    }
 
    private void clearBest() {
       int[] counters = this.counters;
       for (int i = 0; i < 0x4; ++i) counters[i] = 0;
-      int[] bestCounters = this.bestTimes;
+      int[] bestCounters = this.bestScores;
       for (int i = 0; i < 25; ++i)
          bestCounters[i] = -1;
       counters[2] = -1;

@@ -131,13 +131,13 @@ public class Screen extends UiListener {
     * Copies the settings, the profile and the current game into the save bank.
     */
    public static void storeSaveData() {
-      GameContext2.getSaveBanks().applyAllRewards();
+      GameContext2.getSaveBanks().storeAll();
    }
 
    public final boolean trySave() {
       boolean allowed = true;
       if (!PlayerState2.current().dirty) {
-         allowed = GameContext2.getSaveBanks().tryTake();
+         allowed = GameContext2.getSaveBanks().save();
       }
       return allowed;
    }

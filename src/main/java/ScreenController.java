@@ -228,7 +228,7 @@ public class ScreenController {
     
     public final void closeDialog()
     {
-        GameContext2.getSaveBanks().tryTake();
+        GameContext2.getSaveBanks().save();
         Screen screen = ActionQueue.getCurrent();
         if(screen != null)
         {

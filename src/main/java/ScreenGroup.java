@@ -18,7 +18,7 @@ public final class ScreenGroup extends SceneNode
         final int height = layout.getHeight();
         final short a = ShortPair.first(height);
         final short b = ShortPair.second(height);
-        final boolean player = Unit.current().isPlayer();
+        final boolean player = Unit.current().isChallenge();
         int viewTop;
         if (player) {
             viewTop = 23;

@@ -4,7 +4,7 @@ public final class SettingsScreen extends BattleMenu
     public final void resetView() {
         final ItemList2 items = this.list;
         final SaveReader data = this.data;
-        RowLayouter.layoutRow(ObjectLookup.itemGroup(data, 5), PlayerState2.current().enabled ? 1 : 0);
+        RowLayouter.layoutRow(ObjectLookup.itemGroup(data, 5), PlayerState2.current().tipsEnabled ? 1 : 0);
         RowLayouter.layoutRow(ObjectLookup.itemGroup(data, 4), SoundSettings.isSoundOn() ? 1 : 0);
         ListLayout.layoutItems(items, 0, this.selectedIndex);
         if (this.parentScreen != null && this.parentScreen.screenId == 15) {
@@ -49,9 +49,9 @@ public final class SettingsScreen extends BattleMenu
         if (this.data != null) {
             final ItemList2 list = ObjectLookup.itemGroup(this.data, 5);
             final PlayerState2 current = PlayerState2.current();
-            final boolean wasEnabled = current.enabled;
-            current.enabled = (list.selected == 1);
-            if (current.enabled && !wasEnabled) {
+            final boolean wasEnabled = current.tipsEnabled;
+            current.tipsEnabled = (list.selected == 1);
+            if (current.tipsEnabled && !wasEnabled) {
                 current.clearFlags();
             }
         }

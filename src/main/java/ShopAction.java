@@ -21,6 +21,6 @@ public final class ShopAction extends BaseScreen {
   
   public final void onLeave(boolean interrupted) {
     ShopScreen panel = getPanel();
-    Unit.current().cachedStat = panel.getSelection();
+    Unit.current().category = panel.getSelection();
   }
 }

@@ -4,7 +4,7 @@ public final class ShopScene extends BaseScreen
     {
         super.onEnter();
         Unit unit = Unit.current();
-        unit.currentAction().turns = unit.computeSpeed();
+        unit.currentPlayer().steps = unit.rollSteps();
         return 1;
     }
 }

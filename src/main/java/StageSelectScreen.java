@@ -13,16 +13,16 @@ public final class StageSelectScreen extends BaseScreen
         int status = super.onEnter();
         Unit owner = Unit.current();
         GameScreen5 screen = GameView.current().screen;
-        PlayerState player = owner.currentAction();
+        PlayerState player = owner.currentPlayer();
         ActorTable actors = BaseScreen.getAnimations();
-        screen.chooseTile(owner.owner, player.kind, owner);
+        screen.chooseTile(owner.board, player.nextSquare, owner);
         screen.setVisible(true);
         screen.hideSelection();
         boolean correct = owner.isFirstMode();
         if(!owner.isModeSet())
         {
             correct = CombatTables.rollSuccess(player);
-            owner.performAction(correct);
+            owner.recordAnswer(correct);
         }
         screen.setButtonMode(correct);
         int controlSlot = correct ? 6 : 7;

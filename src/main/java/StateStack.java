@@ -49,7 +49,7 @@ public final class StateStack
             }
         }
         else if (step == 4) {
-            final int state = GameContext2.getSaveBanks().settle();
+            final int state = GameContext2.getSaveBanks().load();
             if (state == 3 || state == 2) {
                 step = this.pop();
             }

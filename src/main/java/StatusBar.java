@@ -16,7 +16,7 @@ public final class StatusBar extends Layout
     
     @Override
     public final int measureBaseline(final short index) {
-        final BaseController owner = Unit.current().owner;
+        final BaseController owner = Unit.current().board;
         return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
     }
     

@@ -8,7 +8,7 @@ public final class StatusScreen extends ToggleControl2
         title = ObjectLookup.sceneNode(reader, 28);
         title.setContainer(this);
         title.sendToBack();
-        PlayerState state = Unit.current().currentAction();
+        PlayerState state = Unit.current().currentPlayer();
         updateCounter(state);
         updateLevel(state);
         Widget highlight = ObjectLookup.frameSprite(reader, 52);
@@ -23,8 +23,8 @@ public final class StatusScreen extends ToggleControl2
     {
         SaveReader resources = ResourceCache.loadData(0x2c016);
         ParagraphLayout header = ObjectLookup.paragraph(resources, 29);
-        int count = state.board.sumAttempts();
-        if(!Unit.current().getOwnerId())
+        int count = state.stats.sumAttempts();
+        if(!Unit.current().hasWon())
             count++;
         header.setText(new ShortText(MathUtil.min(count, 99)));
     }
@@ -32,8 +32,8 @@ public final class StatusScreen extends ToggleControl2
     public void updateLevel(PlayerState state)
     {
         SaveReader resources = ResourceCache.loadData(0x2c016);
-        short attempts = state.board.sumAttempts();
-        int count = BattleState.current().count2;
+        short attempts = state.stats.sumAttempts();
+        int count = BattleState.current().challengeLevel;
         int tableRow = ValueLookup.lookup(count);
         int bracket = 0;
         int index = 0;
@@ -80,7 +80,7 @@ public final class StatusScreen extends ToggleControl2
         BattleState state = BattleState.current();
         if(BattleState.isReady() && !state.canUseSkill())
         {
-            int index = state.getTileCount();
+            int index = state.getTileType();
             setFlag(index, true);
         }
     }

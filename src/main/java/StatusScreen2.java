@@ -45,7 +45,7 @@ public final class StatusScreen2 extends BattleMenu
     AnimationFrames barFrame = ObjectLookup.animationFrames(layout, 53);
     ScoreTracker tracker = PlayerState2.current().tracker;
     Counters history = tracker.history;
-    PlayerStats stats = ScoreTracker.getSharedSettings();
+    PlayerStats stats = ScoreTracker.currentStats();
     ItemList2 accuracyPage = ObjectLookup.itemGroup(layout, 4);
     ListLayout.layoutItems(accuracyPage, 4, 0, true, true);
     applyTheme(accuracyPage);

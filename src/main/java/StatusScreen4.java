@@ -4,7 +4,7 @@ public final class StatusScreen4 extends UnitSprite {
     public StatusScreen4() {
         this.panel = ResourceCache.loadData(139281);
         this.clipChildren = true;
-        int height = Unit.current().isNotPlayer() ? 104 : 111;
+        int height = Unit.current().isClassic() ? 104 : 111;
         this.place((short)2, (short)40, (short)172, (short)height, 3);
         Widget border = ObjectLookup.widget(this.panel, 74);
         border.setSize(border.width, (short)height);
@@ -15,19 +15,19 @@ public final class StatusScreen4 extends UnitSprite {
         FontPresets.getPrimaryFont();
         SaveReader panel = this.panel;
         Unit actor = Unit.current();
-        boolean isEnemy = actor.isNotPlayer();
+        boolean isEnemy = actor.isClassic();
         int actionIndex = actor.current;
-        PlayerState action = actor.getAction(actionIndex);
+        PlayerState action = actor.getPlayer(actionIndex);
         PlayerState displayAction;
 
-        if (action.isNotSpecial()) {
-            displayAction = actor.getAction(0);
+        if (action.isComputer()) {
+            displayAction = actor.getPlayer(0);
         } else {
             displayAction = action;
         }
 
         Counters counters = displayAction.counters;
-        PlayerStats stats = displayAction.board;
+        PlayerStats stats = displayAction.stats;
         ParagraphLayout label;
         int total;
         int ratio;
@@ -70,7 +70,7 @@ public final class StatusScreen4 extends UnitSprite {
         int levelIndex;
 
         if (isEnemy) {
-            if (actor.hasMultipleAlive()) {
+            if (actor.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
                 TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
@@ -92,11 +92,11 @@ public final class StatusScreen4 extends UnitSprite {
         } else {
             BattleState bs = (BattleState)actor;
             int attempts = stats.sumAttempts();
-            int limit = bs.limit;
+            int limit = bs.par;
 
             if (rateTier(attempts, limit) != 3 && bs.paused) {
                 title = this.labelFor(144);
-            } else if (actor.hasMultipleAlive()) {
+            } else if (actor.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
                 TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
@@ -120,22 +120,22 @@ public final class StatusScreen4 extends UnitSprite {
         this.loadResources(title);
         this.alignText();
 
-        if (actor.isPlayer()) {
+        if (actor.isChallenge()) {
             label = ObjectLookup.paragraph(panel, 85);
             BattleState teammate = (BattleState)actor;
-            label.setText(PlayerState2.current().tracker.getBestItem(teammate.count2));
+            label.setText(PlayerState2.current().tracker.getBestItem(teammate.challengeLevel));
         }
 
-        if (actor.isNotPlayer()) {
+        if (actor.isClassic()) {
             int hits = stats.getAccuracy();
             total = 3;
 
-            if (action.isSpecial()) {
+            if (action.isHuman()) {
                 total = tierFor(hits);
             }
         } else {
             BattleState bs = (BattleState)actor;
-            total = rateTier(stats.sumAttempts(), bs.limit);
+            total = rateTier(stats.sumAttempts(), bs.par);
         }
 
         Widget mark = ObjectLookup.widget(panel, 88 + total);
@@ -151,8 +151,8 @@ public final class StatusScreen4 extends UnitSprite {
 
     public static int currentTier() {
         BattleState actor = BattleState.current();
-        PlayerStats stats = actor.currentAction().board;
-        return rateTier(stats.sumAttempts(), actor.limit);
+        PlayerStats stats = actor.currentPlayer().stats;
+        return rateTier(stats.sumAttempts(), actor.par);
     }
 
     public static int rateTier(int attempts, int limit) {

@@ -35,16 +35,16 @@ public final class TileRenderer extends Layout {
 
     public final int measureWidth(short s) {
         Cell cell = this.board;
-        return PositionMath.toScreenAlt(cell.leftSide(s), cell.rightSide(s), cell.cellOffset(s));
+        return PositionMath.toScreenAlt(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
     }
 
     public final int measureHeight(short s) {
-        return PositionMath.getCursorPos(this.board.cellOffset(s));
+        return PositionMath.getCursorPos(this.board.tileType(s));
     }
 
     public final int measureBaseline(short s) {
         Cell cell = this.board;
-        return PositionMath.toScreen(cell.leftSide(s), cell.rightSide(s), cell.cellOffset(s));
+        return PositionMath.toScreen(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
     }
 
     public final void paint(Sprite context) {
@@ -91,11 +91,11 @@ public final class TileRenderer extends Layout {
         int leftSide = cell.leftSide(index);
         int rightSide = cell.rightSide(index);
         if (leftSide <= maxX && leftSide >= minX) {
-            int cellOffset = cell.cellOffset(index);
+            int cellOffset = cell.tileType(index);
             int tile = 0;
             if (cellOffset != 0 && cellOffset != 1) {
                 boolean allowed = Gate.allows(cellOffset);
-                int kind = cell.indexOf(index);
+                int kind = cell.categoryOf(index);
                 if (kind == 8) {
                     kind = cell.baseValue;
                 } else if (kind == 7) {

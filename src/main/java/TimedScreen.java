@@ -19,7 +19,7 @@ public class TimedScreen extends BaseScreen
         startTick = -1;
         GameView view = GameView.current();
         MapScreen toolbar = view.toolbar;
-        toolbar.setLevel(Unit.current().speed);
+        toolbar.setLevel(Unit.current().steps);
         ActorTable actors = getAnimations();
         toolbar.setVisible(true);
         actors.refreshSlot(12);
@@ -65,7 +65,7 @@ public class TimedScreen extends BaseScreen
         setLeftSoftKeyLabel(0);
         actors.stopSlotActor(11);
         GameView view = GameView.current();
-        view.toolbar.setLevel(Unit.current().speed);
+        view.toolbar.setLevel(Unit.current().steps);
         actors.startActorAt(12, getSystemTime());
     }
     public static boolean isTimerRunning()

@@ -13,7 +13,7 @@ public final class Token extends OrderedSprite
 
   public final void applyState(PlayerState player, int index, int boardKind) {
     loadCurrentLayer(24 + index);
-    setLayerOffset(OrderedSprite.addOne(player.maxHealth));
+    setLayerOffset(OrderedSprite.addOne(player.stackIndex));
     if (boardKind == 0)
     {
       setOffset((short)-4, (short)-3);

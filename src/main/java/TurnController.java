@@ -4,7 +4,7 @@ public final class TurnController extends BaseScreen {
     private int executeAction() {
         busy = true;
         Unit owner = Unit.current();
-        ShortBuffer path = owner.currentCell();
+        ShortBuffer path = owner.currentPath();
         int size = path.size();
         short destination = path.peekShort();
         short previousSquare;
@@ -13,8 +13,8 @@ public final class TurnController extends BaseScreen {
         } else {
             previousSquare = destination;
         }
-        int start = owner.countActions(destination);
-        PlayerState action = owner.currentAction();
+        int start = owner.countPlayersOn(destination);
+        PlayerState action = owner.currentPlayer();
         action.setPosition(destination, previousSquare, start);
         setLeftSoftKeyLabel(0);
         GameView.current().sceneGraph.getSecondChild().clearSprites();
@@ -34,8 +34,8 @@ public final class TurnController extends BaseScreen {
         GameView view = GameView.current();
         GameScreen5 screen = view.screen;
         Unit owner = Unit.current();
-        short destination = owner.currentCell().peekShort();
-        screen.chooseTile(owner.owner, destination, owner);
+        short destination = owner.currentPath().peekShort();
+        screen.chooseTile(owner.board, destination, owner);
         screen.setVisible(true);
     }
 
@@ -49,7 +49,7 @@ public final class TurnController extends BaseScreen {
             step = -1;
         }
         index += step;
-        index = Utils.wrapIndex(index, 0, owner.cellCount - 1);
+        index = Utils.wrapIndex(index, 0, owner.pathCount - 1);
         owner.selectedIndex = index;
     }
 
@@ -67,13 +67,13 @@ public final class TurnController extends BaseScreen {
     public final int onKey(int key) {
         int result = 2;
         boolean single;
-        if (Unit.current().cellCount <= 1) {
+        if (Unit.current().pathCount <= 1) {
             single = true;
         } else {
             single = false;
         }
         boolean locked;
-        if (!Unit.current().currentAction().isNotSpecial() && !busy) {
+        if (!Unit.current().currentPlayer().isComputer() && !busy) {
             locked = false;
         } else {
             locked = true;
@@ -105,26 +105,26 @@ public final class TurnController extends BaseScreen {
         BattleField field = group.getSecondChild();
         GameScreen5 screen = view.screen;
         MapRenderer cache = group.cache;
-        BaseController owner = unit.owner;
+        BaseController owner = unit.board;
         busy = false;
         pendingRefresh = true;
         screen.setPanelState(true);
         screen.setVisible(true);
         if (!unit.hasIndex()) {
-            unit.applyEffect(layout);
-            if (unit.isPlayer())
+            unit.findSortedPaths(layout);
+            if (unit.isChallenge())
                 unit.collapseCells();
-            unit.selectedIndex = unit.calculateDamage();
+            unit.selectedIndex = unit.defaultPathIndex();
             field.showHighlight();
             cache.drawUnitWithCursor(unit, field, layout);
-            short destination = unit.currentCell().peekShort();
+            short destination = unit.currentPath().peekShort();
             screen.showFrame();
             screen.chooseTile(owner, destination, unit);
-            screen.applyIndex(unit.speed);
+            screen.applyIndex(unit.steps);
         } else {
             field.showHighlight();
             cache.drawUnitWithCursor(unit, field, layout);
-            short destination = unit.currentCell().peekShort();
+            short destination = unit.currentPath().peekShort();
             screen.showFrame();
             screen.chooseTile(owner, destination, unit);
             finishSequence();
@@ -144,7 +144,7 @@ public final class TurnController extends BaseScreen {
             finishSequence();
             pendingRefresh = false;
         }
-        if (!busy && unit.currentAction().isNotSpecial() && elapsedTime() > 1000)
+        if (!busy && unit.currentPlayer().isComputer() && elapsedTime() > 1000)
             result = executeAction();
         return result;
     }
@@ -162,9 +162,9 @@ public final class TurnController extends BaseScreen {
         field.hideHighlight();
         if (!interrupted) {
             Unit unit = Unit.current();
-            unit.currentAction().counters.addSteps(unit.currentCell());
-            PlayerState2.current().tracker.recordItem(unit.currentCell(), unit.current);
-            unit.clearTarget();
+            unit.currentPlayer().counters.addSteps(unit.currentPath());
+            PlayerState2.current().tracker.recordItem(unit.currentPath(), unit.current);
+            unit.clearPaths();
         }
     }
 

@@ -28,8 +28,8 @@ public final class TutorialScreen extends BaseScreen {
 		int result = 0;
 		Unit unit = Unit.current();
 		GameView view = GameView.current();
-		PlayerState action = unit.currentAction();
-		if (action.isNotSpecial()) {
+		PlayerState action = unit.currentPlayer();
+		if (action.isComputer()) {
 			result = 1;
 		} else {
 			MenuScreen4 listBox = view.board;
@@ -48,14 +48,14 @@ public final class TutorialScreen extends BaseScreen {
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
 
-		int wedgesToGo = MathUtil.max(0, unit.baseValue - unit.currentAction().distance(unit));
-		listBox.showMode(unit.getStat(), wedgesToGo);
+		int wedgesToGo = MathUtil.max(0, unit.baseValue - unit.currentPlayer().wedgeCount(unit));
+		listBox.showMode(unit.getCategory(), wedgesToGo);
 	}
 
 	private void awardWedge(Unit unit, GameView view) {
-		PlayerState action = unit.currentAction();
+		PlayerState action = unit.currentPlayer();
 		int player = unit.current;
-		unit.finishAction();
+		unit.awardWedge();
 		view.asScreen().fillRow(action, player);
 	}
 

@@ -1,7 +1,7 @@
 public final class UiFactory {
 
     public static MenuState create() {
-        if (Unit.current().isPlayer()) {
+        if (Unit.current().isChallenge()) {
             return new MenuScene();
         }
         return new SceneRouter();

@@ -2,40 +2,40 @@ public abstract class Unit {
     public int state;
     public int level;
     public int count;
-    public BaseController owner;
+    public BaseController board;
     public int selectedIndex;
     public int kind;
-    public ShortBuffer[] cells = ShortBuffer.createArray(14);
-    public int cellCount;
+    public ShortBuffer[] paths = ShortBuffer.createArray(14);
+    public int pathCount;
     public int maxValue;
     public int current;
     public int turnState;
-    public int actionPoints;
-    public int speed;
-    public PlayerState[] actions = null;
+    public int elapsedTime;
+    public int steps;
+    public PlayerState[] players = null;
     public int baseValue;
-    public int cachedStat;
+    public int category;
     public boolean dirty;
     public boolean flag;
     public boolean updated;
-    public PlayQueue buffer;
+    public PlayQueue question;
 
     public final boolean canAct() {
-        return this.canTarget(this.currentAction().startKind);
+        return this.canTarget(this.currentPlayer().square);
     }
 
     public final boolean canSelect() {
-        return this.isTargetable(this.currentAction().startKind);
+        return this.isTargetable(this.currentPlayer().square);
     }
 
     public void reset() {
-        this.clearPoints();
-        this.resetStat();
+        this.clearTime();
+        this.resetCategory();
         this.flag = false;
         this.turnState = 0;
     }
 
-    public abstract boolean getOwnerId();
+    public abstract boolean hasWon();
 
     public abstract boolean canTarget(short square);
 
@@ -49,23 +49,23 @@ public abstract class Unit {
         this.selectedIndex = -1;
         this.current = -1;
         this.level = 1;
-        this.speed = 1;
+        this.steps = 1;
         this.turnState = 0;
         this.baseValue = 6;
-        this.cachedStat = this.baseValue;
+        this.category = this.baseValue;
         this.maxValue = 5;
-        this.buffer = new PlayQueue();
+        this.question = new PlayQueue();
     }
 
     public final boolean isOwner(PlayerState action) {
-        return this.owner.currentMark() == action.startKind;
+        return this.board.currentMark() == action.square;
     }
 
-    public final boolean canUse() {
-        PlayerState action = this.currentAction();
-        boolean wedgeSquare = this.owner.checkAllowed(action.startKind);
-        boolean owned = action.hasFlag(this.cachedStat);
-        boolean finalQuestion = this.isOwner(action) && action.isDepleted();
+    public final boolean winsWedge() {
+        PlayerState action = this.currentPlayer();
+        boolean wedgeSquare = this.board.awardsWedge(action.square);
+        boolean owned = action.hasWedge(this.category);
+        boolean finalQuestion = this.isOwner(action) && action.hasAllWedges();
         return wedgeSquare && !owned && !finalQuestion;
     }
 
@@ -75,16 +75,16 @@ public abstract class Unit {
 
     public void begin() {
         this.state = 0;
-        this.clearTarget();
+        this.clearPaths();
         this.current = 0;
         this.level = 0;
         this.reset();
         this.dirty = false;
-        this.buffer.restore();
+        this.question.restore();
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerState action = this.getAction(i);
+            PlayerState action = this.getPlayer(i);
             action.reset(this.baseValue, SceneManager.gapBetween(count, i));
         }
     }
@@ -93,34 +93,34 @@ public abstract class Unit {
         return SceneManager.getCurrent();
     }
 
-    public final boolean isNotPlayer() {
-        return !this.isPlayer();
+    public final boolean isClassic() {
+        return !this.isChallenge();
     }
 
-    public final boolean isPlayer() {
+    public final boolean isChallenge() {
         return this.kind == 1;
     }
 
     public final void allocate(int count) {
-        this.clearActions();
+        this.clearPlayers();
         this.count = count;
-        this.createActions();
+        this.createPlayers();
         this.current = 0;
     }
 
-    public final void setAction(PlayerState action, int index) {
-        this.actions[index] = action;
+    public final void setPlayer(PlayerState action, int index) {
+        this.players[index] = action;
     }
 
     public final void clearState() {
         this.state = -1;
     }
 
-    public final boolean hasMultipleAlive() {
+    public final boolean isMultiplayer() {
         int remaining = 0;
 
         for (int i = 0; i < this.count; ++i) {
-            if (!this.actions[i].isNotSpecial()) {
+            if (!this.players[i].isComputer()) {
                 ++remaining;
             }
         }
@@ -128,20 +128,20 @@ public abstract class Unit {
         return remaining > 1;
     }
 
-    public final PlayerState getAction(int index) {
-        return this.actions[index];
+    public final PlayerState getPlayer(int index) {
+        return this.players[index];
     }
 
-    public final PlayerState currentAction() {
-        return this.actions[this.current];
+    public final PlayerState currentPlayer() {
+        return this.players[this.current];
     }
 
-    public final void createActions() {
-        this.actions = new PlayerState[this.count];
+    public final void createPlayers() {
+        this.players = new PlayerState[this.count];
     }
 
-    public final void clearActions() {
-        PlayerState[] actions = this.actions;
+    public final void clearPlayers() {
+        PlayerState[] actions = this.players;
 
         if (actions != null) {
             for (int i = 0; i < actions.length; ++i) {
@@ -150,7 +150,7 @@ public abstract class Unit {
                 }
             }
 
-            this.actions = null;
+            this.players = null;
         }
     }
 
@@ -161,22 +161,22 @@ public abstract class Unit {
             int count = input.readByteValue();
             this.count = count;
             this.level = input.readInt();
-            this.speed = input.readByteValue();
+            this.steps = input.readByteValue();
             this.turnState = input.readByteValue();
             this.baseValue = input.readByteValue();
             this.dirty = input.readBool();
             this.flag = input.readBool();
-            this.actionPoints = input.readInt();
-            this.cachedStat = input.readByteValue();
+            this.elapsedTime = input.readInt();
+            this.category = input.readByteValue();
             this.maxValue = input.readByteValue();
-            this.buffer.readState(input);
+            this.question.readState(input);
             this.allocate(count);
 
             for (int i = 0; i < count; ++i) {
-                this.setAction(new PlayerState(input), i);
+                this.setPlayer(new PlayerState(input), i);
             }
 
-            this.owner.readState(input);
+            this.board.readState(input);
             this.current = input.readByteValue();
         }
     }
@@ -186,28 +186,28 @@ public abstract class Unit {
         output.writeLowByte(this.state);
         output.writeLowByte(this.count);
         output.writeInt(this.level);
-        output.writeLowByte(this.speed);
+        output.writeLowByte(this.steps);
         output.writeLowByte(this.turnState);
         output.writeLowByte(this.baseValue);
         output.writeBool(this.dirty);
         output.writeBool(this.flag);
-        output.writeInt(this.actionPoints);
-        output.writeLowByte(this.cachedStat);
+        output.writeInt(this.elapsedTime);
+        output.writeLowByte(this.category);
         output.writeLowByte(this.maxValue);
-        this.buffer.writeState(output);
+        this.question.writeState(output);
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerState action = this.getAction(i);
+            PlayerState action = this.getPlayer(i);
             action.writeTo(output);
         }
 
-        this.owner.writeState(output);
+        this.board.writeState(output);
         output.writeLowByte(this.current);
         output.setFlag(true);
     }
 
-    public final void nextAction() {
+    public final void nextPlayer() {
         this.current = Utils.wrapIndex(this.current + 1, 0, this.count - 1);
 
         if (this.current == 0) {
@@ -215,21 +215,21 @@ public abstract class Unit {
         }
     }
 
-    public final int computeSpeed() {
-        PlayerState action = this.currentAction();
-        short square = action.startKind;
-        int speed = PlayerState.maxValue();
+    public final int rollSteps() {
+        PlayerState action = this.currentPlayer();
+        short square = action.square;
+        int speed = PlayerState.rollDie();
 
-        if (this.isNotPlayer()) {
-            boolean canReachHub = action.isDepleted()
-                    && (CellTable.isBasic(square) || CellTable.isGroupStart(square));
+        if (this.isClassic()) {
+            boolean canReachHub = action.hasAllWedges()
+                    && (CellTable.isSpoke(square) || CellTable.isHeadquarters(square));
 
             if (canReachHub && MathUtil.randomBetween(0, 9999) < 1633) {
                 speed = CellTable.getColumn(square);
             }
         }
 
-        this.speed = speed;
+        this.steps = speed;
         return speed;
     }
 
@@ -245,30 +245,30 @@ public abstract class Unit {
         return this.turnState != 0;
     }
 
-    public final int getStat() {
-        if (this.cachedStat == 6) {
-            this.cachedStat = this.owner.resolveFrom(this.currentAction().startKind);
+    public final int getCategory() {
+        if (this.category == 6) {
+            this.category = this.board.resolveCategory(this.currentPlayer().square);
         }
 
-        return this.cachedStat;
+        return this.category;
     }
 
-    public final void resetStat() {
-        this.cachedStat = 6;
+    public final void resetCategory() {
+        this.category = 6;
     }
 
-    public final void performAction(boolean mode) {
+    public final void recordAnswer(boolean mode) {
         this.setEnabled(mode);
-        PlayerState action = this.currentAction();
-        int stat = this.getStat();
+        PlayerState action = this.currentPlayer();
+        int stat = this.getCategory();
 
-        if (action.isSpecial()) {
-            this.buffer.repeatable = true;
+        if (action.isHuman()) {
+            this.question.repeatable = true;
         }
 
         boolean used = false;
 
-        if (mode && this.canUse()) {
+        if (mode && this.winsWedge()) {
             used = true;
             this.flag = true;
         }
@@ -277,51 +277,51 @@ public abstract class Unit {
         PlayerState2.current().tracker.recordEvent(used, stat, mode, this.current, this.isOwner(action));
     }
 
-    public final void addPoints(int points) {
-        this.actionPoints += points;
+    public final void addTime(int points) {
+        this.elapsedTime += points;
     }
 
-    public final void clearPoints() {
-        this.actionPoints = 0;
+    public final void clearTime() {
+        this.elapsedTime = 0;
     }
 
     public final void markUpdated() {
         this.dirty = true;
     }
 
-    public final void finishAction() {
-        int stat = this.getStat();
-        PlayerState action = this.currentAction();
-        action.markFlag(stat);
+    public final void awardWedge() {
+        int stat = this.getCategory();
+        PlayerState action = this.currentPlayer();
+        action.addWedge(stat);
     }
 
-    public final void clearTarget() {
+    public final void clearPaths() {
         this.selectedIndex = -1;
-        this.cellCount = 0;
+        this.pathCount = 0;
     }
 
     public final boolean hasIndex() {
         return this.selectedIndex >= 0;
     }
 
-    public final ShortBuffer currentCell() {
-        return this.cells[this.selectedIndex];
+    public final ShortBuffer currentPath() {
+        return this.paths[this.selectedIndex];
     }
 
-    public final void updateCells() {
-        PlayerState action = this.currentAction();
-        short square = action.startKind;
-        short previous = action.startHealth;
-        int steps = action.turns;
-        ShortBuffer[] cells = this.cells;
+    public final void findPaths() {
+        PlayerState action = this.currentPlayer();
+        short square = action.square;
+        short previous = action.previousSquare;
+        int steps = action.steps;
+        ShortBuffer[] cells = this.paths;
         PathSearch.resetAll(cells, 14);
-        this.cellCount = PathSearch.search(this.owner, square, previous, cells, steps);
+        this.pathCount = PathSearch.search(this.board, square, previous, cells, steps);
     }
 
     public final void collapseCells() {
-        int count = this.cellCount;
-        ShortBuffer[] cells = this.cells;
-        short homeRegion = this.owner.currentMark();
+        int count = this.pathCount;
+        ShortBuffer[] cells = this.paths;
+        short homeRegion = this.board.currentMark();
 
         for (int i = count - 1; i >= 0; --i) {
             ShortBuffer cell = cells[i];
@@ -331,33 +331,33 @@ public abstract class Unit {
                     ShortBuffer dest = cells[0];
                     dest.appendFrom(cells[i]);
                     dest.pushInt(j + 1);
-                    this.cellCount = 1;
+                    this.pathCount = 1;
                     return;
                 }
             }
         }
     }
 
-    public final void applyEffect(Layout layout) {
-        this.updateCells();
-        PathSearch.sortByCost(this.cells, this.cellCount,
-                this.currentAction().startKind, layout);
+    public final void findSortedPaths(Layout layout) {
+        this.findPaths();
+        PathSearch.sortByCost(this.paths, this.pathCount,
+                this.currentPlayer().square, layout);
     }
 
-    public final int calculateDamage() {
-        int count = this.cellCount;
-        BaseController owner = this.owner;
-        ShortBuffer[] cells = this.cells;
-        return this.isPlayer() ?
+    public final int defaultPathIndex() {
+        int count = this.pathCount;
+        BaseController owner = this.board;
+        ShortBuffer[] cells = this.paths;
+        return this.isChallenge() ?
                 CombatTables.cheapestIndex(count, cells, (Cell)owner) :
-                CombatTables.bestAttacker(count, cells, (CellTable)owner, this.currentAction());
+                CombatTables.bestAttacker(count, cells, (CellTable)owner, this.currentPlayer());
     }
 
-    public final int countActions(short startKind) {
+    public final int countPlayersOn(short startKind) {
         int matches = 0;
 
         for (int i = this.count - 1; i >= 0; --i) {
-            if (this.getAction(i).startKind == startKind) {
+            if (this.getPlayer(i).square == startKind) {
                 ++matches;
             }
         }

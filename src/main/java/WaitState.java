@@ -26,14 +26,14 @@ public final class WaitState extends BaseScreen {
         visited = false;
         final ChannelBank pages = getQuestionPages();
         final Unit unit = Unit.current();
-        final int category = unit.getStat();
+        final int category = unit.getCategory();
         final GameScreen5 panel = getQuestionPanel();
         panel.clearSelection();
         panel.setVisible(true);
-        final PlayQueue queue = unit.buffer;
+        final PlayQueue queue = unit.question;
         if (queue.repeatable && !pages.isEnabled(category))
             getLoadingIndicator().setEnabled(true);
-        if (unit.isPlayer())
+        if (unit.isChallenge())
             GameView.current().asSceneRoot().refresh();
         return status;
     }
@@ -44,13 +44,13 @@ public final class WaitState extends BaseScreen {
         final ChannelBank pages = getQuestionPages();
         final GameScreen5 screen = getQuestionPanel();
         final Unit unit = Unit.current();
-        final int category = unit.getStat();
-        final PlayQueue queue = unit.buffer;
+        final int category = unit.getCategory();
+        final PlayQueue queue = unit.question;
 
         if (visited || (queue.repeatable && !pages.isEnabled(category))) {
             if (visited && (screen.needsRefresh() || screen.canAdvance())) {
                 if (GameScreen5.isLocked() || screen.canAdvance()) {
-                    if (screen.canAdvance() && (Unit.current().isNotPlayer() || elapsedTime() >= 1250))
+                    if (screen.canAdvance() && (Unit.current().isClassic() || elapsedTime() >= 1250))
                         res = 1;
                 } else {
                     screen.setPanelState(false);
@@ -62,7 +62,7 @@ public final class WaitState extends BaseScreen {
             visited = true;
             getLoadingIndicator().setEnabled(false);
             if (queue.repeatable) {
-                pages.attach(queue, category);
+                pages.loadQuestion(queue, category);
                 queue.shuffle();
                 queue.enabled = true;
             }

@@ -26,10 +26,10 @@ public class ChallengeTest {
 
     static BattleState game() { return BattleState.current(); }
 
-    static PlayerState token() { return game().currentAction(); }
+    static PlayerState token() { return game().currentPlayer(); }
 
     /** Questions asked so far, penalties included: the level's score. */
-    static int asked() { return token().board.sumAttempts(); }
+    static int asked() { return token().stats.sumAttempts(); }
 
     static boolean hint() {
         GameView v = state() < 0 ? null : GameView.current();
@@ -86,17 +86,17 @@ public class ChallengeTest {
 
     /** Answers with key 1, 2 or 3: the right answer's row, or the next row. */
     static void answer(boolean right) {
-        PlayQueue q = game().buffer;
-        Emulator.key('1' + (right ? q.cursor : (q.cursor + 1) % q.size));
+        PlayQueue q = game().question;
+        Emulator.key('1' + (right ? q.correctAnswer : (q.correctAnswer + 1) % q.size));
         waitUntil("answer taken", () -> state() != 8, 3000);
     }
 
     /** In a move (state 4): puts the token beside the cell, makes it a one-square move there and goes. */
     static void moveOnto(short cell, short from) {
-        testerCode("61" + String.format("%03d", (int) from), () -> token().startKind == from && state() == 4);
-        testerCode("41", () -> token().turns == 1);
+        testerCode("61" + String.format("%03d", (int) from), () -> token().square == from && state() == 4);
+        testerCode("41", () -> token().steps == 1);
         Emulator.key(Emulator.FIRE);
-        waitUntil("token on " + cell, () -> token().startKind == cell, 5000);
+        waitUntil("token on " + cell, () -> token().square == cell, 5000);
     }
 
     static void testerCode(String code, java.util.concurrent.Callable<Boolean> done) {
@@ -124,22 +124,22 @@ public class ChallengeTest {
         assertEquals("a new player is offered level 1 only", 1, levels.list.getCount());
         Emulator.key(Emulator.SOFT_LEFT);
         waitUntil("game screen", () -> state() >= 0, 15000);
-        assertEquals(0, game().count2);
-        assertEquals("level 1's par", PAR, game().limit);
-        assertEquals("level 1's map", 22, game().getBattleView().countItems());
+        assertEquals(0, game().challengeLevel);
+        assertEquals("level 1's par", PAR, game().par);
+        assertEquals("level 1's map", 22, game().getChallengeBoard().countItems());
 
         playUntil(11, 1);                                                  // right answers to the result
         int score = asked();
-        assertEquals("the token ends on the goal", GOAL, token().startKind);
+        assertEquals("the token ends on the goal", GOAL, token().square);
         assertTrue("right answers reach the goal within the par, took " + score, score <= PAR);
         ScoreTracker records = PlayerState2.current().tracker;
         assertEquals("the score is the level's best", score, records.getBest(0));
         assertEquals("level 2 is open", 0, records.getMaxIndex());
 
         Emulator.key(Emulator.FIRE);                                       // "Next": level 2 on its own map
-        waitUntil("level 2", () -> state() >= 0 && game().count2 == 1, 15000);
-        assertEquals("level 2's par", 6, game().limit);
-        assertEquals("level 2's map", 27, game().getBattleView().countItems());
+        waitUntil("level 2", () -> state() >= 0 && game().challengeLevel == 1, 15000);
+        assertEquals("level 2's par", 6, game().par);
+        assertEquals("level 2's map", 27, game().getChallengeBoard().countItems());
 
         Emulator.restart();                                                // the records are saved
         waitUntil("sound prompt", () -> ActionQueue.getCurrent() instanceof ScorePanel, 15000);
@@ -168,7 +168,7 @@ public class ChallengeTest {
             Emulator.key(Emulator.FIRE);                                   // "Retry": level 1 again
             waitUntil("level 1 again", () -> state() >= 0 && state() < 4 && asked() == 0, 15000);
         }
-        assertEquals(0, game().count2);
+        assertEquals(0, game().challengeLevel);
     }
 
     @Test
@@ -188,11 +188,11 @@ public class ChallengeTest {
         playUntil(4, 1);
         moveOnto(WARP, BELOW_WARP);
         playUntil(4, 99);                                                  // a wrong answer on the warp
-        assertEquals("no warp after a wrong answer", WARP, token().startKind);
-        assertEquals(1, token().turns);
+        assertEquals("no warp after a wrong answer", WARP, token().square);
+        assertEquals(1, token().steps);
         moveOnto(WARP, BELOW_WARP);
         playUntil(4, 1);                                                   // a right one
-        assertEquals("warped to the target", WARP_TARGET, token().startKind);
+        assertEquals("warped to the target", WARP_TARGET, token().square);
 
         moveOnto(PENALTY, BELOW_PENALTY);
         int before = asked();
@@ -207,28 +207,28 @@ public class ChallengeTest {
     public void theAnswerTimerGivesFewerStepsForASlowerRightAnswerAndOneForAWrongOne() {
         playLevelOne();
         playUntil(4, 1);
-        assertEquals("a right answer within 2 s moves 6", 6, token().turns);
+        assertEquals("a right answer within 2 s moves 6", 6, token().steps);
 
         moveOnto(TIME, BELOW_TIME);                                        // 24 s for the next answer
         playUntil(8, 1);
         slowRightAnswer();
-        assertTrue(game().fast);
-        assertEquals("after 4 s of 24: 5 squares", 5, token().turns);
+        assertTrue(game().extraTime);
+        assertEquals("after 4 s of 24: 5 squares", 5, token().steps);
         playUntil(8, 1);
         slowRightAnswer();
-        assertEquals("after 4 s of 12: 4 squares", 4, token().turns);
+        assertEquals("after 4 s of 12: 4 squares", 4, token().steps);
         playUntil(8, 1);
         answer(false);
         playUntil(4, 1);
-        assertEquals("a wrong answer moves 1", 1, token().turns);
+        assertEquals("a wrong answer moves 1", 1, token().steps);
         playUntil(8, 1);
         waitUntil("time runs out", () -> state() != 8, 16000);            // no answer in 12 s
         assertFalse("a timeout counts as wrong", game().isFirstMode());
-        assertEquals(1, token().turns);
+        assertEquals(1, token().steps);
     }
 
     static void slowRightAnswer() {
-        waitUntil("4 s pass", () -> game().actionPoints >= 4200, 8000);
+        waitUntil("4 s pass", () -> game().elapsedTime >= 4200, 8000);
         answer(true);
         playUntil(4, 1);
     }

@@ -33,15 +33,15 @@ public class ClassicSetupTest {
 
         Unit game = SceneManager.getCurrent();
         assertTrue("a classic game", game instanceof MoveState);
-        assertTrue("on the TP board", game.owner instanceof CellTable);
-        assertEquals("73 squares", 73, game.owner.getCount());
+        assertTrue("on the TP board", game.board instanceof CellTable);
+        assertEquals("73 squares", 73, game.board.getCount());
         assertEquals("two players", 2, game.count);
         assertEquals("wedges to win", 5, game.baseValue);
         assertEquals("rules variant", 1, CellTable.getVariant());
-        assertTrue("player 0 is the human", game.getAction(0).isSpecial());
-        assertEquals("player 1 is the hard computer", 2, game.getAction(1).type);
+        assertTrue("player 0 is the human", game.getPlayer(0).isHuman());
+        assertEquals("player 1 is the hard computer", 2, game.getPlayer(1).type);
         for (int i = 0; i < 2; i++)
-            assertEquals("player " + i + " starts on the hub", 0, game.getAction(i).startKind);
+            assertEquals("player " + i + " starts on the hub", 0, game.getPlayer(i).square);
 
         // the first turn starts: the intro hint (Select) and the human's banner, both tokens on the board
         final MoveState classic = (MoveState) game;
@@ -69,7 +69,7 @@ public class ClassicSetupTest {
 
         Unit game = SceneManager.getCurrent();
         assertEquals("one player", 1, game.count);
-        assertTrue("the human", game.getAction(0).isSpecial());
+        assertTrue("the human", game.getPlayer(0).isHuman());
         assertEquals("6 wedges by default", 6, game.baseValue);
         assertEquals("headquarters rules by default", 0, CellTable.getVariant());
     }

@@ -18,7 +18,7 @@ public class ClassicTurnTest {
     /** The setup's defaults (6 wedges, headquarters rules, a medium computer), Start; hints on or off. */
     static MoveState start(boolean hints) {
         ClassicSetupTest.openSetup();
-        PlayerState2.current().enabled = hints;
+        PlayerState2.current().tipsEnabled = hints;
         Emulator.key(Emulator.SOFT_LEFT);
         LaunchTest.waitForScreen(GameScreen4.class, 15000);
         return game = MoveState.getInstance();
@@ -40,11 +40,11 @@ public class ClassicTurnTest {
     /** While the die spins: player 0 stands on a square and will move by the given count. */
     static void standOn(int square, int roll) {
         synchronized (trivialpursuit.lock) {
-            PlayerState p = game.currentAction();
+            PlayerState p = game.currentPlayer();
             p.setPosition((short) square, (short) square, 0);
             p.commit();
-            p.turns = roll;
-            game.speed = roll;
+            p.steps = roll;
+            game.steps = roll;
         }
     }
 
@@ -52,8 +52,8 @@ public class ClassicTurnTest {
     static void goTo(int square) {
         Emulator.key(Emulator.FIRE);
         waitState(4);
-        for (int i = 0; game.currentCell().peekShort() != square; i++) {
-            assertTrue(square + " not among the squares reached", i < game.cellCount);
+        for (int i = 0; game.currentPath().peekShort() != square; i++) {
+            assertTrue(square + " not among the squares reached", i < game.pathCount);
             final int before = game.selectedIndex;
             Emulator.key(Emulator.RIGHT);
             assertTrue(Emulator.waitFor(() -> game.selectedIndex != before, 3000));
@@ -64,8 +64,8 @@ public class ClassicTurnTest {
     /** Answers the question shown with the digit of the right (or of a wrong) answer. */
     static void answer(boolean right) {
         waitState(8);
-        PlayQueue q = game.buffer;
-        Emulator.key('1' + (right ? q.cursor : (q.cursor + 1) % q.size));
+        PlayQueue q = game.question;
+        Emulator.key('1' + (right ? q.correctAnswer : (q.correctAnswer + 1) % q.size));
     }
 
     @Test
@@ -74,15 +74,15 @@ public class ClassicTurnTest {
         untilTheDieSpins();
         Emulator.key(Emulator.FIRE);                                 // stop the die
         waitState(4);
-        int roll = game.speed;
+        int roll = game.steps;
         assertTrue("a roll of 1..6", roll >= 1 && roll <= 6);
-        assertEquals("the move is as long as the roll", roll, game.currentAction().turns);
-        if (game.cellCount > 1) {
+        assertEquals("the move is as long as the roll", roll, game.currentPlayer().steps);
+        if (game.pathCount > 1) {
             final int before = game.selectedIndex;
             Emulator.key(Emulator.RIGHT);
             assertTrue("Right picks the next square", Emulator.waitFor(() -> game.selectedIndex != before, 3000));
         }
-        ShortBuffer path = game.currentCell();
+        ShortBuffer path = game.currentPath();
         short square = path.peekShort();
         assertEquals("the path from the hub has one square per point", roll + 1, path.size());
         Emulator.key(Emulator.FIRE);
@@ -90,19 +90,19 @@ public class ClassicTurnTest {
             assertTrue("no question, state " + game.state, System.currentTimeMillis() < end);
             if (game.state == 5 && GameView.current().board.isViewDone()) Emulator.key(Emulator.FIRE);  // hint
         }
-        assertEquals("the token is on the chosen square", square, game.currentAction().startKind);
-        int category = game.owner.indexOf(square);
+        assertEquals("the token is on the chosen square", square, game.currentPlayer().square);
+        int category = game.board.categoryOf(square);
         assertTrue("from the hub a roll ends on a square of a colour", category < 6);
-        assertEquals("the question is of the square's category", category, game.buffer.stateIndex);
-        assertEquals(category, game.getStat());
-        assertTrue("three answers and the question are shown", game.buffer.size == 3 && game.buffer.getSelectedSlot().length() > 0);
+        assertEquals("the question is of the square's category", category, game.question.category);
+        assertEquals(category, game.getCategory());
+        assertTrue("three answers and the question are shown", game.question.size == 3 && game.question.getQuestionText().length() > 0);
         synchronized (trivialpursuit.lock) {
-            game.buffer.capacity = 5;                                // no answer chosen
-            GameView.current().screen.showState(game.buffer);
+            game.question.capacity = 5;                                // no answer chosen
+            GameView.current().screen.showState(game.question);
             BattleField board = GameView.current().sceneGraph.getSecondChild();
             board.rebuild();                                         // its markers dropped, then laid out again
             board.layoutCells(game);
-            assertTrue(board.count >= game.cellCount);
+            assertTrue(board.count >= game.pathCount);
         }
     }
 
@@ -113,7 +113,7 @@ public class ClassicTurnTest {
         standOn(32, 1);
         goTo(33);                                                    // a roll-again square
         assertTrue("player 0 rolls again without a question",
-                Emulator.waitFor(() -> game.state == 18 && game.currentAction().startKind == 33, 10000));
+                Emulator.waitFor(() -> game.state == 18 && game.currentPlayer().square == 33, 10000));
         assertEquals(0, game.current);
 
         standOn(1, 1);
@@ -125,18 +125,18 @@ public class ClassicTurnTest {
         int picked = picker.getSelection();
         Emulator.key(Emulator.FIRE);
         waitState(8);
-        assertEquals("the question is of the picked category", picked, game.buffer.stateIndex);
+        assertEquals("the question is of the picked category", picked, game.question.category);
         answer(true);
         waitState(18);
-        assertFalse("no wedge outside a headquarters", game.currentAction().hasFlag(picked));
+        assertFalse("no wedge outside a headquarters", game.currentPlayer().hasWedge(picked));
         assertEquals("a right answer keeps the turn", 0, game.current);
 
         standOn(32, 1);
         goTo(31);                                                    // the yellow (2) headquarters
         answer(true);
         waitState(19);
-        assertTrue("a right answer on a headquarters wins its wedge", game.currentAction().hasFlag(2));
-        assertEquals("5 wedges to go", 5, game.currentAction().remaining);
+        assertTrue("a right answer on a headquarters wins its wedge", game.currentPlayer().hasWedge(2));
+        assertEquals("5 wedges to go", 5, game.currentPlayer().wedgesMissing);
         Emulator.key(Emulator.FIRE);                                 // the "N more to go" box
         waitState(18);
         assertEquals("the turn is kept", 0, game.current);
@@ -146,7 +146,7 @@ public class ClassicTurnTest {
         answer(false);
         assertTrue("a wrong answer passes the turn",
                 Emulator.waitFor(() -> game.current == 1 && game.state == 2, 15000));
-        assertFalse("no wedge for a wrong answer", game.getAction(0).hasFlag(1));
+        assertFalse("no wedge for a wrong answer", game.getPlayer(0).hasWedge(1));
     }
 
     /** The squares PathSearch reaches on the real board with exactly that many steps, never straight back. */

@@ -24,7 +24,7 @@ public class CpuTest {
         next:
         for (int c = 0; c < 6; c++) {
             for (int m : missing) if (m == c) continue next;
-            cpu.markFlag(c);
+            cpu.addWedge(c);
         }
         return cpu;
     }
@@ -39,8 +39,8 @@ public class CpuTest {
     public void bestAttackerGoesForAMissingWedgeOrTheHubOnceAllAreHeld() {
         CellTable board = new CellTable(0);                  // wedges only on headquarters
         // 7 from headquarters 31: the headquarters 38 (category 1) and 66 (category 5), five spoke squares
-        assertEquals(1, board.indexOf((short) 38));
-        assertEquals(5, board.indexOf((short) 66));
+        assertEquals(1, board.categoryOf((short) 38));
+        assertEquals(5, board.categoryOf((short) 66));
         for (int i = 0; i < 20; i++) {                       // the choice has random noise
             assertEquals("lacking category 1", 38, pick(board, 31, 7, cpuLacking(1)));
             assertEquals("lacking category 5", 66, pick(board, 31, 7, cpuLacking(5)));
@@ -49,7 +49,7 @@ public class CpuTest {
         }
         // a roll-again square (kind 2) looks 6 moves further: lacking only category 2 (headquarters 31),
         // 2 from 34 reaches 32, next to 31, and the roll-again square 36, 5 from 31: 36 is chosen
-        assertEquals(2, board.indexOf((short) 31));
+        assertEquals(2, board.categoryOf((short) 31));
         assertEquals("on to the roll-again square", 36, pick(board, 34, 2, cpuLacking(2)));
     }
 
@@ -85,7 +85,7 @@ public class CpuTest {
         LaunchTest.waitForScreen(GameScreen4.class, 15000);
         MoveState game = MoveState.getInstance();
         assertTrue("player 0 human, player 1 computer",
-                game.getAction(0).isSpecial() && game.getAction(1).type >= 0 && game.getAction(1).type <= 2);
+                game.getPlayer(0).isHuman() && game.getPlayer(1).type >= 0 && game.getPlayer(1).type <= 2);
         return game;
     }
 
@@ -94,9 +94,9 @@ public class CpuTest {
         long end = System.currentTimeMillis() + 60000;
         while (game.current == 0) {
             assertTrue("the human's turn does not end, state " + game.state, System.currentTimeMillis() < end);
-            PlayQueue q = game.buffer;
+            PlayQueue q = game.question;
             if (game.state == 8 && GameScreen5.isEnabled() && q.size > 1)
-                Emulator.key('1' + (q.cursor + 1) % q.size);
+                Emulator.key('1' + (q.correctAnswer + 1) % q.size);
             else
                 Emulator.key(Emulator.FIRE);
             Emulator.sleep(150);
@@ -110,8 +110,8 @@ public class CpuTest {
             int state = game.state;
             if (states.isEmpty() || states.get(states.size() - 1) != state) states.add(state);
             if (state == 13 && firstMove[0] < 0) {
-                firstMove[0] = game.getAction(1).startKind;
-                firstMove[1] = game.speed;
+                firstMove[0] = game.getPlayer(1).square;
+                firstMove[1] = game.steps;
             }
             if (game.current == 0 && (state == 2 || state == 18)) break;
         }
@@ -130,7 +130,7 @@ public class CpuTest {
         assertFalse("the computer's turn asks no question (7, 8)", states.contains(7) || states.contains(8));
         // from the hub a roll of 1..5 ends on that column of a spoke, 6 on a headquarters (column 6)
         assertEquals("the computer moved by its roll", firstMove[1], CellTable.getColumn((short) firstMove[0]));
-        assertEquals("its last answer was wrong", 0, game.getAction(1).counters.getCount(2));
+        assertEquals("its last answer was wrong", 0, game.getPlayer(1).counters.getCount(2));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MultiplayerTest {
         waitState(game, 4);
         Emulator.key(Emulator.FIRE);
         waitState(game, 8);
-        Emulator.key(unit.buffer.cursor == 0 ? '2' : '1');
+        Emulator.key(unit.question.correctAnswer == 0 ? '2' : '1');
         assertTrue(Emulator.waitFor(() -> game.ui.index != 8, 5000));
         return player;
     }
@@ -60,14 +60,14 @@ public class MultiplayerTest {
         GameScreen4 game = startClassic();
         Unit unit = Unit.current();
         assertEquals("three tokens", 3, unit.count);
-        for (int i = 0; i < 3; i++) assertTrue("player " + (i + 1) + " is human", unit.getAction(i).isSpecial());
-        int asked = ScoreTracker.getSharedSettings().sumAttempts();
+        for (int i = 0; i < 3; i++) assertTrue("player " + (i + 1) + " is human", unit.getPlayer(i).isHuman());
+        int asked = ScoreTracker.currentStats().sumAttempts();
 
         for (int turn = 0; turn < 3; turn++)
             assertEquals("a wrong answer passes the turn on", turn, playWrongAnswerTurn(game));
         waitState(game, 2);
         assertEquals("then player 1 again", 0, unit.current);
-        assertEquals("no statistics in multiplayer", asked, ScoreTracker.getSharedSettings().sumAttempts());
+        assertEquals("no statistics in multiplayer", asked, ScoreTracker.currentStats().sumAttempts());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class MultiplayerTest {
 
         SettingsTest.open(main, -4, SetupScreen.class);          // no "continue the saved game?" dialog
         startClassic();
-        assertTrue("two human players", Unit.current().count == 2 && Unit.current().getAction(1).isSpecial());
+        assertTrue("two human players", Unit.current().count == 2 && Unit.current().getPlayer(1).isHuman());
         ListScreen menu = gameMenu();
         assertEquals("Quit leaves without saving", -21, ObjectLookup.toggle(menu.data, 5).value);
         confirm(menu, -20);                                     // the main menu without saving
@@ -131,6 +131,6 @@ public class MultiplayerTest {
         Emulator.key(Emulator.FIRE);
         LaunchTest.waitForScreen(GameScreen4.class, 15000);
         assertTrue("the saved game is the one against the computer",
-                Unit.current().count == 2 && Unit.current().getAction(1).isNotSpecial());
+                Unit.current().count == 2 && Unit.current().getPlayer(1).isComputer());
     }
 }

@@ -100,12 +100,12 @@ public class PauseTest {
         toChoosingASquare(game);
         final Unit unit = Unit.current();
         Emulator.keys("078943");
-        assertTrue("4d sets the steps", Emulator.waitFor(() -> unit.currentAction().turns == 3, 3000));
+        assertTrue("4d sets the steps", Emulator.waitFor(() -> unit.currentPlayer().steps == 3, 3000));
         waitForState(game, 4);
         Emulator.key(Emulator.FIRE);                         // go to the highlighted square
         waitForState(game, 8);                               // its question
         assertEquals("from the hub three squares out along a spoke", 3,
-                CellTable.getColumn(unit.getAction(0).startKind));
+                CellTable.getColumn(unit.getPlayer(0).square));
         final Pattern control = RecordTable.instance().get(15);
         Emulator.keys("07890");
         assertTrue(Emulator.waitFor(() -> control.active, 3000));
@@ -153,13 +153,13 @@ public class PauseTest {
         toClassicGame();
         final Unit unit = Unit.current();
         Emulator.keys("078962015");                          // player 2 to square 15
-        assertTrue(Emulator.waitFor(() -> unit.getAction(1).startKind == 15, 3000));
+        assertTrue(Emulator.waitFor(() -> unit.getPlayer(1).square == 15, 3000));
         Emulator.keys("078962099");                          // no square 99
         Emulator.keys("078961020");                          // the player on turn moves only when choosing a square
         Emulator.keys("0789123");
         assertTrue("12d: the clock runs d times as fast", Emulator.waitFor(() -> Game.getTimer().mask == 3 << 16, 3000));
-        assertEquals(15, unit.getAction(1).startKind);
-        assertEquals(0, unit.getAction(0).startKind);
+        assertEquals(15, unit.getPlayer(1).square);
+        assertEquals(0, unit.getPlayer(0).square);
         assertTrue("a tester code marks the session", PlayerState2.current().dirty);
         Emulator.keys("0789134");
         assertTrue("13d: 1/d times", Emulator.waitFor(() -> Game.getTimer().mask == (1 << 16) / 4, 3000));

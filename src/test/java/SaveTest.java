@@ -68,19 +68,19 @@ public class SaveTest {
         StringBuilder b = new StringBuilder("kind " + u.kind + " state " + u.state + " turn " + u.current
                 + " round " + u.level + " wedges to win " + u.baseValue + " rules " + CellTable.getVariant());
         for (int i = 0; i < u.count; i++) {
-            PlayerState p = u.getAction(i);
-            b.append("\nplayer ").append(i).append(" type ").append(p.type).append(" square ").append(p.startKind)
-                    .append(" wedges ").append(Arrays.toString(p.flags)).append(" to go ").append(p.remaining)
+            PlayerState p = u.getPlayer(i);
+            b.append("\nplayer ").append(i).append(" type ").append(p.type).append(" square ").append(p.square)
+                    .append(" wedges ").append(Arrays.toString(p.wedges)).append(" to go ").append(p.wedgesMissing)
                     .append(" counts ").append(Arrays.toString(p.counters.counts));
         }
-        b.append("\nquestion ").append(u.buffer.stateIndex).append('/').append(u.buffer.positionX)
-                .append(" right answer ").append(u.buffer.cursor);
-        for (int i = 0; i < 4; i++) b.append(" | ").append(WinTest.text(u.buffer.getSlot(i)));
+        b.append("\nquestion ").append(u.question.category).append('/').append(u.question.positionX)
+                .append(" right answer ").append(u.question.correctAnswer);
+        for (int i = 0; i < 4; i++) b.append(" | ").append(WinTest.text(u.question.getSlot(i)));
         if (u instanceof BattleState) {
             BattleState c = (BattleState) u;
-            b.append("\nlevel ").append(c.count2).append(" par ").append(c.limit).append(" tiles ").append(c.fast)
-                    .append(' ').append(c.bonus).append(' ').append(((Cell) c.owner).baseValue).append(' ')
-                    .append(((Cell) c.owner).altValue);
+            b.append("\nlevel ").append(c.challengeLevel).append(" par ").append(c.par).append(" tiles ").append(c.extraTime)
+                    .append(' ').append(c.bonus).append(' ').append(((Cell) c.board).baseValue).append(' ')
+                    .append(((Cell) c.board).altValue);
         }
         return b.toString();
     }
@@ -122,7 +122,7 @@ public class SaveTest {
         Emulator.restart();
         resume(openMode(1), 8);
         assertEquals(saved, snapshot(BattleState.current()));
-        assertEquals("level 1's map", 22, BattleState.current().getBattleView().countItems());
+        assertEquals("level 1's map", 22, BattleState.current().getChallengeBoard().countItems());
     }
 
     @Test
@@ -137,11 +137,11 @@ public class SaveTest {
             short[] squares = {38, 57};
             int[][] wedges = {{0, 3}, {5}};
             for (int i = 0; i < 2; i++) {
-                PlayerState p = u.getAction(i);
-                p.startKind = p.kind = p.startHealth = squares[i];
-                for (int w : wedges[i]) p.markFlag(w);
+                PlayerState p = u.getPlayer(i);
+                p.square = p.nextSquare = p.previousSquare = squares[i];
+                for (int w : wedges[i]) p.addWedge(w);
             }
-            u.getAction(0).counters.counts[3] = 2;             // its streak (the computer's is not kept)
+            u.getPlayer(0).counters.counts[3] = 2;             // its streak (the computer's is not kept)
         }
         String saved = snapshot(SceneManager.getCurrent());
         confirm(menu, -13);                                  // "Quit game": save and quit (-14, -75)
@@ -202,7 +202,7 @@ public class SaveTest {
         Emulator.launch("trivialpursuit");
         LaunchTest.waitForScreen(ScorePanel.class, 15000);
         assertEquals("no store is read", 0, GameContext2.getSaveBanks().mainBank.version);
-        assertEquals("nor the profile: the hints are shown again", 0, PlayerState2.current().flags);
+        assertEquals("nor the profile: the hints are shown again", 0, PlayerState2.current().shownTips);
         assertEquals("Classic opens the setup at once", GameScreen3.class, openMode(0).getClass());
     }
 
@@ -210,17 +210,17 @@ public class SaveTest {
     public void aSaveOfMorePlayersLoadsIntoAUnitAndAskingTheSizeOfNoSaveMakesNone() {
         Emulator.start();
         Unit three = new MoveState(), two = new MoveState();
-        three.owner = new CellTable(0);
-        two.owner = new CellTable(0);
+        three.board = new CellTable(0);
+        two.board = new CellTable(0);
         three.allocate(3);
-        for (int i = 0; i < 3; i++) three.setAction(new PlayerState(6, SceneManager.gapBetween(3, i), 0), i);
+        for (int i = 0; i < 3; i++) three.setPlayer(new PlayerState(6, SceneManager.gapBetween(3, i), 0), i);
         two.allocate(2);
         SaveBuffer b = new SaveBuffer(512);
         three.write(b);
         b.pos = 0;
         two.read(b);                                         // a 3-player game resumed
         assertEquals(3, two.count);
-        assertNotNull(two.getAction(2));
+        assertNotNull(two.getPlayer(2));
 
         ShortText name = ShortStrings.ofString("a3");
         assertEquals(0, RecordStorage.getSize(name));

@@ -78,7 +78,7 @@ public class SettingsTest {
         ListScreen menu = toMainMenu(true);
         final PlayerState2 profile = PlayerState2.current();
         synchronized (trivialpursuit.lock) {
-            profile.setFlag(3);                          // a hint shown in a game
+            profile.markTipShown(3);                          // a hint shown in a game
         }
         Screen settings = open(menu, -36, SettingsScreen.class);
         ItemList2 rows = ((ListScreen) settings).list;
@@ -88,8 +88,8 @@ public class SettingsTest {
         choose(hints, Emulator.LEFT, 0);
         Emulator.key(Emulator.SOFT_RIGHT);
         LaunchTest.waitForScreen(StatusScreen3.class, 10000);
-        assertFalse("hints off", profile.enabled);
-        assertTrue("switching hints off keeps what was shown", profile.hasFlag(3));
+        assertFalse("hints off", profile.tipsEnabled);
+        assertTrue("switching hints off keeps what was shown", profile.isTipShown(3));
 
         settings = open(menu, -36, SettingsScreen.class);
         hints = list(settings, 5);
@@ -98,8 +98,8 @@ public class SettingsTest {
         choose(hints, Emulator.RIGHT, 1);
         Emulator.key(Emulator.SOFT_RIGHT);
         LaunchTest.waitForScreen(StatusScreen3.class, 10000);
-        assertTrue("hints on", profile.enabled);
-        assertFalse("switching hints back on shows every hint again", profile.hasFlag(3));
+        assertTrue("hints on", profile.tipsEnabled);
+        assertFalse("switching hints back on shows every hint again", profile.isTipShown(3));
     }
 
     @Test
@@ -107,8 +107,8 @@ public class SettingsTest {
         ListScreen menu = toMainMenu(true);
         final PlayerState2 profile = PlayerState2.current();
         synchronized (trivialpursuit.lock) {
-            profile.setFlag(2);
-            profile.enabled = false;
+            profile.markTipShown(2);
+            profile.tipsEnabled = false;
         }
         Screen settings = open(menu, -36, SettingsScreen.class);
         ItemList2 rows = ((ListScreen) settings).list;
@@ -119,18 +119,18 @@ public class SettingsTest {
 
         Emulator.key(Emulator.FIRE);
         LaunchTest.waitForScreen(StatusIcon.class, 10000);
-        assertTrue("nothing is cleared before the answer", profile.hasFlag(2));
+        assertTrue("nothing is cleared before the answer", profile.isTipShown(2));
         Emulator.key(Emulator.SOFT_RIGHT);                   // Back = no
         LaunchTest.waitForScreen(SettingsScreen.class, 10000);
-        assertTrue("no keeps the profile", profile.hasFlag(2));
+        assertTrue("no keeps the profile", profile.isTipShown(2));
 
         Emulator.key(Emulator.FIRE);
         StatusIcon dialog = (StatusIcon) LaunchTest.waitForScreen(StatusIcon.class, 10000);
         assertEquals("the focused button is yes (-82)", -82, dialog.list.getItem2(dialog.list.selected).value);
         Emulator.key(Emulator.FIRE);
         LaunchTest.waitForScreen(SettingsScreen.class, 10000);
-        assertFalse("yes clears the hints shown", profile.hasFlag(2));
-        assertTrue("and the hints setting", profile.enabled);
+        assertFalse("yes clears the hints shown", profile.isTipShown(2));
+        assertTrue("and the hints setting", profile.tipsEnabled);
     }
 
     @Test

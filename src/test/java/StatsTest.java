@@ -61,13 +61,13 @@ public class StatsTest {
 
         Emulator.key(Emulator.FIRE);
         assertTrue("Select dismisses it", Emulator.waitFor(() -> game.index > 0, 5000));
-        assertTrue("and records its bit", PlayerState2.current().hasFlag(0));
+        assertTrue("and records its bit", PlayerState2.current().isTipShown(0));
 
         Emulator.restart();                              // the profile is saved on exit
         final MenuState again = newClassicGame(mainMenu());
         assertTrue("a new game after the restart gets past the first state without the hint",
                 Emulator.waitFor(() -> again.index == 2, 8000));
-        assertTrue(PlayerState2.current().hasFlag(0));
+        assertTrue(PlayerState2.current().isTipShown(0));
     }
 
     @Test
@@ -83,21 +83,21 @@ public class StatsTest {
             final int state = game.index;
             Unit unit = Unit.current();
             if (state == 8) {                            // the human answers with the digit of a row
-                PlayQueue q = unit.buffer;
-                int row = answers[given] ? q.cursor : (q.cursor + 1) % q.size;
-                asked[unit.getStat()]++;
-                if (answers[given]) right[unit.getStat()]++;
+                PlayQueue q = unit.question;
+                int row = answers[given] ? q.correctAnswer : (q.correctAnswer + 1) % q.size;
+                asked[unit.getCategory()]++;
+                if (answers[given]) right[unit.getCategory()]++;
                 given++;
                 Emulator.keys(String.valueOf(row + 1));
             } else {
-                if (state == 4 && unit.current == 0) moved += unit.speed;   // the die's steps
+                if (state == 4 && unit.current == 0) moved += unit.steps;   // the die's steps
                 Emulator.key(Emulator.FIRE);             // roll, stop, go, dismiss; the computer hurries
             }
             Emulator.waitFor(() -> game.index != state, 1500);
         }
         assertEquals("answers given", answers.length, given);
         int wedges = 0;
-        for (int i = 0; i < 6; i++) if (Unit.current().getAction(0).hasFlag(i)) wedges++;
+        for (int i = 0; i < 6; i++) if (Unit.current().getPlayer(0).hasWedge(i)) wedges++;
 
         Emulator.restart();                              // the profile is saved on exit
         select(mainMenu(), -7);

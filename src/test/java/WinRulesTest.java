@@ -10,10 +10,10 @@ public class WinRulesTest {
     static MoveState game(int wedges, int square) {
         MoveState game = new MoveState();
         game.baseValue = wedges;
-        game.owner = new CellTable(1);
+        game.board = new CellTable(1);
         game.allocate(1);
-        game.setAction(new PlayerState(wedges, 0, 3), 0);
-        game.currentAction().startKind = (short) square;
+        game.setPlayer(new PlayerState(wedges, 0, 3), 0);
+        game.currentPlayer().square = (short) square;
         return game;
     }
 
@@ -21,25 +21,25 @@ public class WinRulesTest {
     public void theFinalQuestionWinsOnlyAtTheHubWithAllWedgesAndARightAnswer() {
         MoveState game = game(1, 0);
         game.setEnabled(true);                               // answered right (Unit.performAction)
-        assertFalse("no wedge yet", game.getOwnerId());
-        game.currentAction().markFlag(3);
-        assertTrue("all wedges, hub, right answer", game.getOwnerId());
+        assertFalse("no wedge yet", game.hasWon());
+        game.currentPlayer().addWedge(3);
+        assertTrue("all wedges, hub, right answer", game.hasWon());
 
         game.setEnabled(false);
-        assertFalse("wrong answer", game.getOwnerId());
+        assertFalse("wrong answer", game.hasWon());
         game.setEnabled(true);
-        game.currentAction().startKind = 31;                 // a headquarters
-        assertFalse("not on the hub", game.getOwnerId());
+        game.currentPlayer().square = 31;                 // a headquarters
+        assertFalse("not on the hub", game.hasWon());
 
         MoveState two = game(2, 0);                          // two to win, one held
-        two.currentAction().markFlag(0);
+        two.currentPlayer().addWedge(0);
         two.setEnabled(true);
-        assertFalse("one wedge short", two.getOwnerId());
+        assertFalse("one wedge short", two.hasWon());
         two.flag = true;                                     // the last wedge won on the hub itself
-        two.currentAction().markFlag(1);
-        assertFalse("a wedge won on the hub is not the final question", two.getOwnerId());
+        two.currentPlayer().addWedge(1);
+        assertFalse("a wedge won on the hub is not the final question", two.hasWon());
         two.reset();                                         // next roll (AutoBattleAction.applyEnabled)
         two.setEnabled(true);
-        assertTrue("the next right answer on the hub wins", two.getOwnerId());
+        assertTrue("the next right answer on the hub wins", two.hasWon());
     }
 }

@@ -34,17 +34,17 @@ public class WinTest {
     /** The game's classic board with `types` as players (3 human, 0-2 computer), player `winner` to move. */
     static MoveState classic(int winner, int... types) {
         MoveState game = new MoveState();
-        game.owner = new CellTable(0);
+        game.board = new CellTable(0);
         game.allocate(types.length);
-        for (int i = 0; i < types.length; i++) game.setAction(new PlayerState(6, 0, types[i]), i);
+        for (int i = 0; i < types.length; i++) game.setPlayer(new PlayerState(6, 0, types[i]), i);
         game.current = winner;
         return game;
     }
 
     /** Player 0 answered `asked` questions, `right` of them right, best run `streak`. */
     static void answered(MoveState game, int asked, int right, int streak) {
-        PlayerState p = game.getAction(0);
-        for (int i = 0; i < asked; i++) p.board.record(i % 6, i < right, false);
+        PlayerState p = game.getPlayer(0);
+        for (int i = 0; i < asked; i++) p.stats.record(i % 6, i < right, false);
         p.counters.counts[3] = streak;
     }
 
@@ -100,7 +100,7 @@ public class WinTest {
         for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Emulator.sleep(200)) {
             int s = state();
             if (s == 11) return true;
-            if (s == 8) Emulator.key('1' + Unit.current().buffer.cursor);
+            if (s == 8) Emulator.key('1' + Unit.current().question.correctAnswer);
             else Emulator.key(Emulator.FIRE);
         }
         return false;
@@ -113,9 +113,9 @@ public class WinTest {
         int played = profile.counters[0], won = profile.counters[1];
         assertTrue("the game ends", playToTheEnd(90000));
         MoveState game = MoveState.getInstance();
-        PlayerState winner = game.currentAction();
-        assertEquals("won on the hub", 0, winner.startKind);
-        assertTrue("holding the wedge", winner.isDepleted());
+        PlayerState winner = game.currentPlayer();
+        assertEquals("won on the hub", 0, winner.square);
+        assertTrue("holding the wedge", winner.hasAllWedges());
         StatusScreen4 summary = GameView.current().status;
         assertTrue("the summary is shown", summary.visible);
         assertEquals("every answer right", label(139), text(summary.frameSet.text));
@@ -132,10 +132,10 @@ public class WinTest {
         assertEquals("one wedge to win", 1, game.baseValue);
         assertEquals("wedges on any square", 1, CellTable.variant);
         assertEquals("one player", 1, game.count);
-        assertEquals("no wedge", 1, winner.remaining);
-        assertEquals("on the hub", 0, winner.startKind);
-        assertEquals("no question asked", 0, winner.board.sumAttempts());
-        assertTrue("a human", winner.isSpecial());
+        assertEquals("no wedge", 1, winner.wedgesMissing);
+        assertEquals("on the hub", 0, winner.square);
+        assertEquals("no question asked", 0, winner.stats.sumAttempts());
+        assertTrue("a human", winner.isHuman());
     }
 
     @Test
