@@ -32,7 +32,7 @@ public final class ActorTable extends PositionedNode {
     }
 
     private static void resetActor(ItemList actor) {
-        actor.markDirty();
+        actor.reset();
     }
 
     private boolean isSlotReady(int index) {
@@ -74,9 +74,9 @@ public final class ActorTable extends PositionedNode {
             // disabled levels count from the slot limit
             duration = AudioLevels.isLevelEnabled(function) ? duration : slot.limit - duration;
             actor.counter = duration;
-            actor.setMask(function);
+            actor.setSpeed(function);
             runActor(actor);
-            actor.markClean();
+            actor.start();
             actor.onMessage(duration, 1);
         }
     }
@@ -86,11 +86,11 @@ public final class ActorTable extends PositionedNode {
     }
 
     public static int getSlotValue(int index) {
-        return slots[index].actor.getMask();
+        return slots[index].actor.getSpeed();
     }
 
     public static void setSlotValue(int index, int function) {
-        slots[index].actor.setMask(function);
+        slots[index].actor.setSpeed(function);
     }
 
     public static ActorTable getInstance() {
@@ -141,17 +141,17 @@ public final class ActorTable extends PositionedNode {
     public final void pauseSlot(int index) {
         ActorSlot slot = slots[index];
         ItemList actor = slot.actor;
-        actor.counter = AudioLevels.isLevelEnabled(actor.getMask()) ? slot.limit : 0;
+        actor.counter = AudioLevels.isLevelEnabled(actor.getSpeed()) ? slot.limit : 0;
         actor.onMessage(0, 0);
     }
 
     public final void resumeSlot(int index) {
         ActorSlot slot = slots[index];
         ItemList actor = slot.actor;
-        actor.markClean();
-        actor.counter = AudioLevels.isLevelEnabled(actor.getMask()) ? slot.limit : 0;
+        actor.start();
+        actor.counter = AudioLevels.isLevelEnabled(actor.getSpeed()) ? slot.limit : 0;
         actor.onMessage(0, 0);
-        actor.markDirty();
+        actor.reset();
     }
 
     public static boolean isSlotPlaying(int index) {
@@ -200,7 +200,7 @@ public final class ActorTable extends PositionedNode {
         ActorSlot slot = slots[index];
         ItemList actor = slot.actor;
 
-        countdown = !FixedMath.isNonNegative(actor.getMask()) ? slot.limit : 0;
+        countdown = !FixedMath.isNonNegative(actor.getSpeed()) ? slot.limit : 0;
         actor.counter = countdown;
         actor.onMessage(0, 0);
     }

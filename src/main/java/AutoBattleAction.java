@@ -27,7 +27,7 @@ public final class AutoBattleAction extends BaseScreen {
       if (actor.isClassic())
         view.asScreen().selectIndex(index); 
       autoThreshold = action.isComputer() ? 1500 : Integer.MAX_VALUE;
-      board.setSize(index + (actor.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
+      board.showHint(index + (actor.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
       screen.clearSelection();
     } else {
       status = 1;

@@ -58,7 +58,7 @@ public class BattleMenu extends ListScreen {
         UnitSprite overlay = this.overlay;
         if (overlay != null) {
             overlay.setContainer(null);
-            overlay.stopAnimation();
+            overlay.release();
             this.overlay = null;
         }
 
@@ -75,7 +75,7 @@ public class BattleMenu extends ListScreen {
         int offsetY = widget.getAbsoluteY() - overlay.getAbsoluteY();
         widget.setContainer(overlay);
         widget.setPosition((short) offsetX, (short) offsetY);
-        widget.moveBefore(overlay.sprite);
+        widget.moveBefore(overlay.titleBar);
     }
 
     public final void refreshSlots() {

@@ -65,7 +65,7 @@ public final class CardRow extends ToggleControl2 {
     }
 
     @Override
-    public final void onTick() {
+    public final void onRelease() {
         final SceneNode[] cells = this.cells;
 
         int i = rowCount - 1;
@@ -74,7 +74,7 @@ public final class CardRow extends ToggleControl2 {
             i--;
         }
 
-        super.onTick();
+        super.onRelease();
     }
 
     private void setCell(int index, SceneNode cell) {

@@ -3,7 +3,7 @@ public class ChoiceGroup extends SceneNode {
    public ToggleControl prevArrow;
    public ToggleControl nextArrow;
    public SceneNode layout;
-   public boolean horizontal;
+   public boolean vertical;
    public boolean centered;
 
    /**
@@ -15,7 +15,7 @@ public class ChoiceGroup extends SceneNode {
    public Widget[] items;
 
    public ChoiceGroup() {
-      this.horizontal = true;
+      this.vertical = true;
    }
 
    /**
@@ -59,7 +59,7 @@ public class ChoiceGroup extends SceneNode {
          }
       } else if ((id == -121) || (id == -120) || (id == -119)) {
          int dir = 0;
-         if (this.horizontal) {
+         if (this.vertical) {
             if (param == 1) {
                dir = -1;
             } else if (param == 2) {
@@ -100,7 +100,7 @@ public class ChoiceGroup extends SceneNode {
       if (dir == 1) {// Search front-to-back for the first visible item past the far edge
          for (int i = 0; i < this.itemCount; i++) {
             this.layout.computeOffset(offsetCoords, arr[i], true);
-            int offset = this.horizontal ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
+            int offset = this.vertical ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
             if (((offset > 0) && arr[i].visible)) {
                index = i;
                break;
@@ -109,7 +109,7 @@ public class ChoiceGroup extends SceneNode {
       } else {// Search back-to-front for the first visible item before the near edge
          for (int i = this.itemCount - 1; i >= 0; i--) {
             this.layout.computeOffset(offsetCoords, arr[i], false);
-            int offset = this.horizontal ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
+            int offset = this.vertical ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
             if (((offset < 0) && arr[i].visible)) {
                index = i;
                break;
@@ -142,7 +142,7 @@ public class ChoiceGroup extends SceneNode {
    }
 
    public final short getSpan() {
-      return this.horizontal ? this.getHorizontalSpan() : this.getVerticalSpan();
+      return this.vertical ? this.getVerticalSpan() : this.getHorizontalSpan();
    }
 
    public void readFrom(SaveReader r) {
@@ -150,7 +150,7 @@ public class ChoiceGroup extends SceneNode {
       this.nextArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
       this.prevArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
       this.layout = SceneNode.cast2(r.readValue(((byte)4), true, false));
-      this.horizontal = r.isReady();
+      this.vertical = r.isReady();
       this.centered = r.isReady();
       this.itemCount = r.readInt();
       this.maxItems = r.readInt();
@@ -192,13 +192,13 @@ public class ChoiceGroup extends SceneNode {
       return this.items[this.itemCount - 1];
    }
 
-   public final short getHorizontalSpan() {
+   public final short getVerticalSpan() {
       Widget last = this.getLastItem();
       short lastStart = last.getAbsoluteY();
       return (short)((lastStart + last.height - this.getFirstItem().getAbsoluteY()));
    }
 
-   public final short getVerticalSpan() {
+   public final short getHorizontalSpan() {
       Widget last = this.getLastItem();
       short lastStart = last.getAbsoluteX();
       return (short)((lastStart + last.width - this.getFirstItem().getAbsoluteX()));
@@ -210,22 +210,22 @@ public class ChoiceGroup extends SceneNode {
          Widget lastPartial = this.getLastItem();
          int span;
          SceneNode parent = this.layout;
-         if (this.horizontal) {
-            span = this.getHorizontalSpan();
+         if (this.vertical) {
+            span = this.getVerticalSpan();
             span = (span > parent.height) ? 1 : 0;
          } else {
-            span = this.getVerticalSpan();
+            span = this.getHorizontalSpan();
             span = (span > parent.width) ? 1 : 0;
          }
          short xOfs = parent.originX;
          short yOfs = parent.originY;
          if (this.centered && (span == 0)) {
-            if (this.horizontal) {
+            if (this.vertical) {
                yOfs = (short)((-(parent.height + firstPartial.top - lastPartial.getBottom())/2));
             } else {
                xOfs = (short)((-(parent.width + firstPartial.left - lastPartial.getRight())/2));
             }
-         } else if (this.horizontal) {
+         } else if (this.vertical) {
             yOfs = firstPartial.top;
          } else {
             xOfs = firstPartial.left;
@@ -267,10 +267,10 @@ public class ChoiceGroup extends SceneNode {
          short[] arr = ShortPair.newPair();
          this.layout.computeOffset(arr, this.getFirstItem(), false);
          short offset = ShortPair.getSecond(arr);
-         this.prevArrow.setSelected2((offset < 0));
+         this.prevArrow.setEnabled((offset < 0));
          this.layout.computeOffset(arr, this.getLastItem(), true);
          offset = ShortPair.getSecond(arr);
-         this.nextArrow.setSelected2((offset > 0));
+         this.nextArrow.setEnabled((offset > 0));
       }
    }
 }

@@ -6,7 +6,7 @@ public final class ClipPainter extends Sprite {
 
   public ClipPainter(int[] values) { super(values); }
   
-  public final void paintSegment(short x, short y, short w, short h, int red, int green, int blue) {
+  public final void fillRect(short x, short y, short w, short h, int red, int green, int blue) {
     this.graphics.setColor(red, green, blue);
     fillClippedRect((short)(x + this.offsetX), (short)(y + this.offsetY), w, h);
   }
@@ -28,7 +28,7 @@ public final class ClipPainter extends Sprite {
   private void fillClippedRect(short x, short y, short w, short h) {
     int clipRight = this.left + this.width;
     int right = x + w;
-    int clipBottom = this.top + this.size;
+    int clipBottom = this.top + this.height;
     int bottom = y + h;
     if (this.left > x)
       x = this.left; 

@@ -66,7 +66,7 @@ public final class EventDispatcher {
         FrameSprite sprite = (FrameSprite) control.getChild(0);
         int group = sprite.frameIndex / 3;
         if (control.enabled && (force || control.active)) {
-            if (control.pending) {
+            if (control.highlighted) {
                 sprite.setFrame(group * 3 + 1);
                 return;
             }

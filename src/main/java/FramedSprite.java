@@ -25,9 +25,9 @@ public class FramedSprite extends SceneNode {
         short width = this.width;
         short height = this.height;
         if (outlineB != null) {
-            sprite.paintSegment(left, top, width, height,
+            sprite.fillRect(left, top, width, height,
                     ShortVec3.getX(outlineB), ShortVec3.getY(outlineB), ShortVec3.getZ(outlineB));
-            sprite.paintSegment((short) (left + insetX), (short) (top + insetY), (short) (width - 2 * insetX),
+            sprite.fillRect((short) (left + insetX), (short) (top + insetY), (short) (width - 2 * insetX),
                     (short) (height - 2 * insetY), ShortVec3.getX(outlineA), ShortVec3.getY(outlineA),
                     ShortVec3.getZ(outlineA));
             super.paint(sprite);
@@ -152,7 +152,7 @@ public class FramedSprite extends SceneNode {
                     sprite.paintTiles(imageSlice, frames.frameLeft(8), frames.frameTop(8), frames.frameRight(8),
                             frames.frameBottom(8), centerX, centerY, centerWidth, centerHeight);
                 } else if (outlineA != null) {
-                    sprite.paintSegment(centerX, centerY, centerWidth, centerHeight,
+                    sprite.fillRect(centerX, centerY, centerWidth, centerHeight,
                             ShortVec3.getX(outlineA), ShortVec3.getY(outlineA), ShortVec3.getZ(outlineA));
                 }
             }

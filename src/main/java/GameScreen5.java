@@ -67,22 +67,22 @@ public class GameScreen5 extends SceneNode {
     public final void showCard(int cardType) {
         scene.showFrame(6);
         ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + cardType));
-        scene.loadResources(text);
+        scene.setTitle(text);
     }
 
     public final void showCardIndex(int index) {
         scene.showFrame(index);
         ShortText text = IndexCodec.loadStringById(index);
-        scene.loadResources(text);
+        scene.setTitle(text);
     }
 
     public final void layoutPanels() {
         background.configure(IndexCodec.identity(1), 1, 76, 1500, 24);
         ScrollPanel scene = this.scene;
-        scene.setStat(3, scene.getStat(3));
+        scene.setInset(3, scene.getInset(3));
         scene.addItem((short) 2, (short) 2, (short) 172, (short) 87, 0);
         scene.setVisible(true);
-        SceneNode content = scene.hitBox;
+        SceneNode content = scene.contentArea;
         content.clipChildren = true;
         scene.setContainer(this);
         FlagSprite overlay = this.overlay;
@@ -117,7 +117,7 @@ public class GameScreen5 extends SceneNode {
         if (flag) {
             offset = 36;
         }
-        scene.setStat(5, (short) offset);
+        scene.setInset(5, (short) offset);
     }
 
     public final void setPanelVisible(boolean visible) {
@@ -135,7 +135,7 @@ public class GameScreen5 extends SceneNode {
         leftPanel.setContainer(null);
         background.attach(null);
 
-        scene.stopAnimation();
+        scene.release();
         scene.setContainer(null);
         overlay.setContainer(null);
         overlay.refresh();
@@ -199,11 +199,11 @@ public class GameScreen5 extends SceneNode {
         int stateIndex = slot.category;
         ScrollPanel scene = this.scene;
         scene.showFrame(stateIndex);
-        scene.loadResources(IndexCodec.loadStringById(stateIndex));
+        scene.setTitle(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
         title.append(slot.getQuestionText());
         background.attach(null);
-        scene.measureChildren(title);
+        scene.setBodyText(title);
         QuizPanel[] columns = this.columns;
         for (int i = 0; i < 3; i++) {
             columns[i].setContainer(null);

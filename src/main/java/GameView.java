@@ -188,7 +188,7 @@ public final class GameView extends Animator {
         ToggleControl2 root = this.root;
         if (root != null) {
             root.setContainer(null);
-            root.tick();
+            root.release();
             this.root = null;
         }
     }
@@ -202,13 +202,13 @@ public final class GameView extends Animator {
         sceneGraph = null;
         renderer = null;
         boardView = null;
-        menu.tick();
+        menu.release();
         menu = null;
         screen.release();
         screen = null;
-        board.tick();
+        board.release();
         board = null;
-        status.stopAnimation();
+        status.release();
         status = null;
         releaseToolbar();
         releaseRoot();

@@ -3,13 +3,13 @@ import java.util.Vector;
 public class ItemList extends Subscriber {
     public int counter;
 
-    public int capacity;
+    public int fraction;
 
-    public int mask = FixedMath.passThrough(FixedMath.powerOfTwo(16));
+    public int speed = FixedMath.passThrough(FixedMath.powerOfTwo(16));
 
     public Vector items;
 
-    public boolean dirty;
+    public boolean stopped;
 
     public boolean needsRebuild;
 
@@ -41,22 +41,22 @@ public class ItemList extends Subscriber {
     }
 
     public ItemList() {
-        capacity = FixedMath.passThrough(FixedMath.nil());
+        fraction = FixedMath.passThrough(FixedMath.nil());
         items = VectorUtils.create();
     }
 
-    public final void setMask(int v) {
-        mask = FixedMath.shiftRightChecked(0, v);
+    public final void setSpeed(int v) {
+        speed = FixedMath.shiftRightChecked(0, v);
     }
 
-    public final int getMask() {
-        return FixedMath.shiftLeftChecked(0, mask);
+    public final int getSpeed() {
+        return FixedMath.shiftLeftChecked(0, speed);
     }
 
     public void readState(SaveReader reader) {
         this.counter = reader.readInt();
-        this.dirty = reader.isReady();
-        this.mask = reader.readLength();
+        this.stopped = reader.isReady();
+        this.speed = reader.readLength();
         VectorUtils.read(reader, this.items);
         this.needsRebuild = false;
     }
@@ -65,13 +65,13 @@ public class ItemList extends Subscriber {
         return (ItemList) o;
     }
 
-    public final void markClean() {
-        dirty = false;
+    public final void start() {
+        stopped = false;
     }
 
-    public final void markDirty() {
+    public final void reset() {
         counter = 0;
-        dirty = true;
+        stopped = true;
     }
 
     public void addItem(Subscriber item) {
@@ -95,16 +95,16 @@ public class ItemList extends Subscriber {
     public final void onMessage(int value, int step) {
         if (!isSettled()) {
             int delta;
-            if (FixedMath.isEqual(FixedMath.powerOfTwo(16), mask)) {
+            if (FixedMath.isEqual(FixedMath.powerOfTwo(16), speed)) {
                 delta = step;
             } else {
                 // scale the step by the mask, carrying the fractional rest in capacity
                 int scaled = FixedMath.scaleUp(step, 16);
-                int product = FixedMath.mulShift(mask, 16, scaled);
-                int sum = FixedMath.passThrough(FixedMath.addFixed(capacity, product));
+                int product = FixedMath.mulShift(speed, 16, scaled);
+                int sum = FixedMath.passThrough(FixedMath.addFixed(fraction, product));
                 int whole = FixedMath.shiftRight(16, sum);
                 delta = whole;
-                capacity = FixedMath.subtractFixed(FixedMath.scaleUp(whole, 16), sum);
+                fraction = FixedMath.subtractFixed(FixedMath.scaleUp(whole, 16), sum);
             }
             counter += delta;
             propagate(counter, delta);
@@ -113,6 +113,6 @@ public class ItemList extends Subscriber {
     }
 
     public final boolean isSettled() {
-        return dirty || FixedMath.isEqual(FixedMath.nil(), mask);
+        return stopped || FixedMath.isEqual(FixedMath.nil(), speed);
     }
 }

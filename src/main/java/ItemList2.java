@@ -52,12 +52,12 @@ public final class ItemList2 extends ChoiceGroup {
                         break;
                     }
                 }
-                this.nextArrow.setSelected2(sel < lastEnabled);
-                this.prevArrow.setSelected2(sel > firstEnabled);
+                this.nextArrow.setEnabled(sel < lastEnabled);
+                this.prevArrow.setEnabled(sel > firstEnabled);
                 return;
             }
-            this.nextArrow.setSelected2(true);
-            this.prevArrow.setSelected2(true);
+            this.nextArrow.setEnabled(true);
+            this.prevArrow.setEnabled(true);
         }
     }
 
@@ -173,7 +173,7 @@ public final class ItemList2 extends ChoiceGroup {
 
     public ItemList2() {
         this.flags = 1;
-        this.horizontal = false;
+        this.vertical = false;
     }
 
     public final boolean onEventAfter(Widget widget, int type, int code) {

@@ -8,16 +8,16 @@ public abstract class Layout extends SceneNode {
       return this.getPreferredHeight();
    }
 
-   public final int getWidthFor(short height) {
-      return this.measureWidth(height);
+   public final int getCellTopLeft(short height) {
+      return this.measureCellTopLeft(height);
    }
 
-   public final int getHeightFor(short width) {
-      return this.measureHeight(width);
+   public final int getCellSize(short width) {
+      return this.measureCellSize(width);
    }
 
-   public final int getBaselineFor(short width) {
-      return this.measureBaseline(width);
+   public final int getCellCenter(short width) {
+      return this.measureCellCenter(width);
    }
 
    public abstract int getLeftMargin();
@@ -30,11 +30,11 @@ public abstract class Layout extends SceneNode {
 
    public abstract int getPreferredHeight();
 
-   public abstract int measureWidth(short height);
+   public abstract int measureCellTopLeft(short height);
 
-   public abstract int measureHeight(short width);
+   public abstract int measureCellSize(short width);
 
-   public abstract int measureBaseline(short width);
+   public abstract int measureCellCenter(short width);
 
    public void paint(Sprite painter) {
       super.paint(painter);

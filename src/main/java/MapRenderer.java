@@ -1,9 +1,9 @@
 public final class MapRenderer extends Mover {
     private void startAt(short cellIndex, Layout layout) {
-        int corner = layout.getWidthFor(cellIndex);
+        int corner = layout.getCellTopLeft(cellIndex);
         final int x = ShortPair.first(corner);
         final int y = ShortPair.second(corner);
-        int size = layout.getHeightFor(cellIndex);
+        int size = layout.getCellSize(cellIndex);
         final int width = ShortPair.first(size);
         final int height = ShortPair.second(size);
         setPosition((short) x, (short) y, (short) width, (short) height);
@@ -14,10 +14,10 @@ public final class MapRenderer extends Mover {
     }
 
     private void includeCell(short index, Layout layout) {
-        int corner = layout.getWidthFor(index);
+        int corner = layout.getCellTopLeft(index);
         final int x = ShortPair.first(corner);
         final int y = ShortPair.second(corner);
-        int size = layout.getHeightFor(index);
+        int size = layout.getCellSize(index);
         final int width = ShortPair.first(size);
         final int height = ShortPair.second(size);
         steer((short) x, (short) y, (short) width, (short) height);

@@ -26,7 +26,7 @@ public final class MenuScreen2 extends ScrollPanel {
     public MenuScreen2() {
 
         loadMenu();
-        setClipping(false);
+        setWrapping(false);
     }
 
     private void layoutChildren(ShortText text, short x, short y, short areaWidth, short areaHeight) {
@@ -44,11 +44,11 @@ public final class MenuScreen2 extends ScrollPanel {
     }
 
     public final void layoutContents(ShortText text) {
-        measureContent(text);
-        final short x = this.getStat(0);
-        final short y = (short) (this.getStat(2) + this.getCenter());
-        final short areaWidth = (short) (this.width - this.getStat(0) - this.getStat(1));
-        final short areaHeight = (short) (this.height - this.getCenter() - this.getStat(2) - this.getStat(3));
+        fitToText(text);
+        final short x = this.getInset(0);
+        final short y = (short) (this.getInset(2) + this.getTitleHeight());
+        final short areaWidth = (short) (this.width - this.getInset(0) - this.getInset(1));
+        final short areaHeight = (short) (this.height - this.getTitleHeight() - this.getInset(2) - this.getInset(3));
         layoutChildren(text, x, y, areaWidth, areaHeight);
     }
 
@@ -58,8 +58,8 @@ public final class MenuScreen2 extends ScrollPanel {
         BattleMenu.applyArrowFrames(menu, style);
     }
 
-    public final void onTick() {
+    public final void onRelease() {
         menu.setContainer(null);
-        super.onTick();
+        super.onRelease();
     }
 }

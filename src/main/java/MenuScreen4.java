@@ -8,7 +8,7 @@ public final class MenuScreen4 extends PanelScreen {
         buildLayout();
     }
 
-    public final void setSize(int mode, int style) {
+    public final void showHint(int mode, int style) {
         view.showFrame(style);
         applyMode(mode);
         setActive(true);
@@ -34,7 +34,7 @@ public final class MenuScreen4 extends PanelScreen {
         MenuScreen2 view = this.view;
         view.showFrame(style);
         showTitle(true);
-        view.loadResources(heading);
+        view.setTitle(heading);
         view.layoutContents(text);
         view.alignText();
         centerView();
@@ -51,14 +51,14 @@ public final class MenuScreen4 extends PanelScreen {
     }
 
     @Override
-    public final void onTick() {
+    public final void onRelease() {
         resetView();
     }
 
     private void resetView() {
         MenuScreen2 view = this.view;
         view.setContainer(null);
-        view.stopAnimation();
+        view.release();
     }
 
     public final boolean isModeActive() {
@@ -66,7 +66,7 @@ public final class MenuScreen4 extends PanelScreen {
     }
 
     public final boolean isViewDone() {
-        return view.isEnabled();
+        return view.isShown();
     }
 
     public final boolean isKeyBound() {
@@ -81,8 +81,8 @@ public final class MenuScreen4 extends PanelScreen {
 
     private void showTitle(boolean shown) {
         UnitSprite view = this.view;
-        view.setStat(2, shown ? (short) 2 : (short) 8);
-        view.setFlag(shown);
+        view.setInset(2, shown ? (short) 2 : (short) 8);
+        view.setTitleVisible(shown);
     }
 
     public final void onChange(boolean visible, ShortScreen other) {
@@ -93,10 +93,10 @@ public final class MenuScreen4 extends PanelScreen {
         MenuScreen2 view = this.view;
         view.placeWithData((short) 0, (short) 0, (short) 0, (short) 0, 0, this);
         view.setContainer(this);
-        view.setStat(0, (short) 12);
-        view.setStat(1, (short) 12);
-        view.setStat(2, (short) 2);
-        view.setStat(3, (short) 8);
+        view.setInset(0, (short) 12);
+        view.setInset(1, (short) 12);
+        view.setInset(2, (short) 2);
+        view.setInset(3, (short) 8);
     }
 
     private void centerView() {
@@ -143,14 +143,14 @@ public final class MenuScreen4 extends PanelScreen {
         ShortText title = ShortText.asShortText(reader.getSlot(123));
 
         showTitle(true);
-        view.loadResources(title);
+        view.setTitle(title);
         view.layoutContents(text);
         view.alignText();
         centerView();
     }
 
     public final void selectIndex(int mode) {
-        setSize(mode, 0);
+        showHint(mode, 0);
     }
 
 }

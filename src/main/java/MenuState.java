@@ -115,13 +115,13 @@ public abstract class MenuState
   public static void speedUpClock(int factor)
   {
     if (factor > 0) {
-      Game.getTimer().setMask(FixedMath.fromRaw(factor * 65536));
+      Game.getTimer().setSpeed(FixedMath.fromRaw(factor * 65536));
     }
   }
 
   public static void slowDownClock(int divisor) {
     if ((divisor > 0) && (divisor < 10)) {
-      Game.getTimer().setMask(FixedMath.divideFixed(divisor, FixedMath.fromRaw(65536)));
+      Game.getTimer().setSpeed(FixedMath.divideFixed(divisor, FixedMath.fromRaw(65536)));
     }
   }
 

@@ -97,8 +97,8 @@ public final class MovableUnit extends SceneNode {
             SampleInterpolator.setValue(1, moveDist, point, keyframes);
             ObjectLookup.dataBox(reader, 66).reattach(this);
             list.register();
-            list.markDirty();
-            list.markClean();
+            list.reset();
+            list.start();
         }
     }
 

@@ -5,7 +5,7 @@ public final class PathSearch {
     }
 
     private static int costOf(ShortBuffer pathNode, short x1, short y1, Layout layout) {
-        int packed = layout.getBaselineFor(pathNode.peekShort());
+        int packed = layout.getCellCenter(pathNode.peekShort());
         short x2 = ShortPair.first(packed);
         short y2 = ShortPair.second(packed);
         return FixedMath.passThrough(distanceCost(x1, y1, x2, y2));
@@ -18,7 +18,7 @@ public final class PathSearch {
     }
 
     public static void sortByCost(ShortBuffer[] pathNodes, int pathLen, short targetId, Layout layout) {
-        int packed = layout.getBaselineFor(targetId);
+        int packed = layout.getCellCenter(targetId);
         short targetX = ShortPair.first(packed);
         short targetY = ShortPair.second(packed);
 

@@ -1,12 +1,12 @@
 public final class PatternWidget extends Widget {
 
-   public short[] pattern = ShortVec3.newShortVec();
+   public short[] color = ShortVec3.newShortVec();
 
    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode node) {
       switch (eventType) {
          case 8:
-            if (isSecondPass) this.setPattern(node.getPositions());
-            else node.setPositions(this.pattern);
+            if (isSecondPass) this.setColor(node.getPositions());
+            else node.setPositions(this.color);
             return;
          default:
             super.onEvent(eventType, isSecondPass, node);
@@ -14,12 +14,12 @@ public final class PatternWidget extends Widget {
    }
 
    private void paintPattern(Sprite painter, short boundsX, short boundsY, short width, short height) {
-      painter.paintSegment(boundsX, boundsY, width, height, ShortVec3.getX(this.pattern), ShortVec3.getY(this.pattern), ShortVec3.getZ(this.pattern));
+      painter.fillRect(boundsX, boundsY, width, height, ShortVec3.getX(this.color), ShortVec3.getY(this.color), ShortVec3.getZ(this.color));
    }
 
-   public final void setPattern(short[] v) {
-      if(!ShortVec3.vecEquals(v, this.pattern)) {
-         ShortVec3.copyVec(v, this.pattern);
+   public final void setColor(short[] v) {
+      if(!ShortVec3.vecEquals(v, this.color)) {
+         ShortVec3.copyVec(v, this.color);
          this.invalidate();
       }
    }
@@ -30,6 +30,6 @@ public final class PatternWidget extends Widget {
 
    public final void readFrom(SaveReader r) {
       super.readFrom(r);
-      ShortVec3.readVec(r, this.pattern);
+      ShortVec3.readVec(r, this.color);
    }
 }

@@ -13,7 +13,7 @@ public final class PlayerHolder
     }
     public final void applyFlags(boolean value)
     {
-        target.setSelected2(value);
+        target.setEnabled(value);
         target.setActive(value);
     }
     public final void setVolume(int value)

@@ -9,7 +9,7 @@ public final class ResourceLoader
 
   public static void unload()
   {
-    data.optimize();
+    data.paintDirtyAreas();
   }
 
   public static boolean load(int[] screenSize)

@@ -209,7 +209,7 @@ public class SceneNode extends Widget
             short clipX = sprite.getLocalX();
             short clipY = sprite.getLocalY();
             short clipWidth = sprite.width;
-            short clipHeight = sprite.size;
+            short clipHeight = sprite.height;
             short targetX = originX;
             short targetY = originY;
             short targetWidth = width;

@@ -1,13 +1,13 @@
 public class ScrollPanel extends UnitSprite
 {
 
-	public ParagraphLayout container = new ParagraphLayout();
+	public ParagraphLayout bodyText = new ParagraphLayout();
 
 
 
 	public ScrollPanel()
 	{
-		container.setWrapping(true);
+		bodyText.setWrapping(true);
 	}
 
 
@@ -21,41 +21,41 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public void onTick()
+	public void onRelease()
 	{
-		container.setContainer(null);
-		super.onTick();
+		bodyText.setContainer(null);
+		super.onRelease();
 	}
 
 
 	public final void layoutSprite()
 	{
 		super.layoutSprite();
-		container.setBounds((short) 0, (short) 0, hitBox.width, container.height);
+		bodyText.setBounds((short) 0, (short) 0, contentArea.width, bodyText.height);
 	}
 
 
-	public final void measureChildren(ShortText text)
+	public final void setBodyText(ShortText text)
 	{
-		container.setText(text);
+		bodyText.setText(text);
 	}
 
 
-	public final void measureContent(ShortText text)
+	public final void fitToText(ShortText text)
 	{
-		short headerHeight = getCenter();
-		int minWidth = isFacingRight() ? getTextWidth() + 8 : 0;
-		int textWidth = container.font.countAll(text);
+		short headerHeight = getTitleHeight();
+		int minWidth = hasTitle() ? getTextWidth() + 8 : 0;
+		int textWidth = bodyText.font.countAll(text);
 
-		int width = MathUtil.max(textWidth + getStat(0) + getStat(1), minWidth);
+		int width = MathUtil.max(textWidth + getInset(0) + getInset(1), minWidth);
 		if (width > 172) {
 			width = 172;
-			textWidth = 172 - getStat(0) - getStat(1);
+			textWidth = 172 - getInset(0) - getInset(1);
 		}
 
-		int textHeight = TextUtil.layoutText(text, container.font, textWidth);
+		int textHeight = TextUtil.layoutText(text, bodyText.font, textWidth);
 
-		int height = textHeight + getStat(2) + getStat(3) + headerHeight;
+		int height = textHeight + getInset(2) + getInset(3) + headerHeight;
 		if (height > 182) {
 			height = 182;
 		}
@@ -67,13 +67,13 @@ public class ScrollPanel extends UnitSprite
 
 	public void renderWith(ShapeRef newFont)
 	{
-		this.container.setFont(newFont);
+		this.bodyText.setFont(newFont);
 	}
 
 
-	public final void setClipping(boolean wrapping)
+	public final void setWrapping(boolean wrapping)
 	{
-		container.setWrapping(wrapping);
+		bodyText.setWrapping(wrapping);
 	}
 
 
@@ -94,11 +94,11 @@ public class ScrollPanel extends UnitSprite
 		super.placeFull(x, y, width, height, style, userData, withTitle);
 
 		if (withTitle) {
-			setStat(2, (short) (getCenter() + getStat(2)));
+			setInset(2, (short) (getTitleHeight() + getInset(2)));
 			onBoundsChanged();
 		}
 
 		renderWith(FontPresets.getPrimaryFont());
-		container.setContainer(hitBox);
+		bodyText.setContainer(contentArea);
 	}
 }

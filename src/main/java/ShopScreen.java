@@ -8,7 +8,7 @@ public final class ShopScreen extends PanelScreen
 		menu.setActive(value);
 	}
 
-	public final void onTick()
+	public final void onRelease()
 	{
 			detachAll();
 	}
@@ -16,7 +16,7 @@ public final class ShopScreen extends PanelScreen
 	private void detachAll()
 	{
 		menu.setContainer(null);
-		menu.stopAnimation();
+		menu.release();
 		list.setContainer(null);
 	}
     public final void onChange(boolean shown, ShortScreen frame)
@@ -77,7 +77,7 @@ public final class ShopScreen extends PanelScreen
 		setBounds((short)0, (short)0, (short)176, (short)192);
 		buildMenu();
 		ShortText itemName = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(133));
-		menu.measureChildren(itemName);
+		menu.setBodyText(itemName);
         menu.alignText();
 		buildList();
 	}

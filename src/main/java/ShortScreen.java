@@ -9,7 +9,7 @@ public class ShortScreen extends FramedSprite {
         this.applyFlag(false);
     }
 
-    public final void drawRegion(short x, short y, short width, short height) {
+    public final void setArea(short x, short y, short width, short height) {
         this.setBounds(x, y, width, height);
     }
 
@@ -17,7 +17,7 @@ public class ShortScreen extends FramedSprite {
         this.setActive(flag);
     }
 
-    public final boolean isEnabled() {
+    public final boolean isShown() {
         return this.visible;
     }
 
@@ -26,11 +26,11 @@ public class ShortScreen extends FramedSprite {
     }
 
     public final void drawCell(short width, short height) {
-        this.drawRegion(this.left, this.top, width, height);
+        this.setArea(this.left, this.top, width, height);
     }
 
     public final void drawCellAt(short x, short y) {
-        this.drawRegion(x, y, this.width, this.height);
+        this.setArea(x, y, this.width, this.height);
     }
 
     private void applyFlag(boolean flag) {

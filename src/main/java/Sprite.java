@@ -13,7 +13,7 @@ public abstract class Sprite
 
 	public int tolerance;
 	public short left;
-	public short size;
+	public short height;
 	
 	public short[] heights;
 	public int cursor;
@@ -28,7 +28,7 @@ public abstract class Sprite
 
 	public final short getHeight()
 	{
-		return size;
+		return height;
 	}
 
 
@@ -43,7 +43,7 @@ public abstract class Sprite
 		this.left = left;
 		this.top = top;
 		this.width = width;
-		this.size = height;
+		this.height = height;
 	}
 
 
@@ -60,7 +60,7 @@ public abstract class Sprite
 	}
 
 
-	public final void optimize()
+	public final void paintDirtyAreas()
 	{
 		if (!this.initialized) {
 			clearEntries();
@@ -119,10 +119,10 @@ public abstract class Sprite
 		prevLeft = left;
 		prevTop = top;
 		prevWidth = width;
-		prevHeight = size;
+		prevHeight = height;
 
 		while (advance()) {
-			if (width <= 0 || size <= 0) {
+			if (width <= 0 || height <= 0) {
 				setBounds(prevLeft, prevTop, prevWidth, prevHeight);
 			} else {
 				Game.current().paint(this);
@@ -249,7 +249,7 @@ public abstract class Sprite
 	}
 
 
-	public final void layoutChild(Widget child)
+	public final void addDirtyArea(Widget child)
 	{
 		short l = child.left;
 		short t = child.top;
@@ -340,7 +340,7 @@ public abstract class Sprite
 			int right = x + widths[cursor];
 			int clipRight = left + width;
 			int bottom = y + heights[cursor];
-			int clipBottom = top + size;
+			int clipBottom = top + height;
 
 			if (x > left) {
 				left = x;
@@ -359,7 +359,7 @@ public abstract class Sprite
 			}
 
 			width = (short) (clipRight - left);
-			size = (short) (clipBottom - top);
+			height = (short) (clipBottom - top);
 			this.cursor++;
 			return true;
 		}
@@ -391,7 +391,7 @@ public abstract class Sprite
 			short left = this.left;
 			short top = this.top;
 			short width = this.width;
-			short size = this.size;
+			short size = this.height;
 			if (Rect.contains(left, top, width, size, absX, absY, w, h)) {
 				clipping = true;
 			} else if (!Rect.intersects(left, top, width, size, absX, absY, w, h)) {
@@ -417,7 +417,7 @@ public abstract class Sprite
 			boolean inside = absX >= left && (short) (absX + w - 1) <= (short) (left + width - 1);
 
 			short top = this.top;
-			short bottom = (short) (this.top + size - 1);
+			short bottom = (short) (this.top + height - 1);
 			short textBottom = (short) (absY + h - 1);
 			int hidden = top - absY;
 			int line = firstLine;
@@ -463,7 +463,7 @@ public abstract class Sprite
 	}
 
 
-	public abstract void paintSegment(short x, short y, short w, short h, int red, int green, int blue);
+	public abstract void fillRect(short x, short y, short w, short h, int red, int green, int blue);
 
 
 	public final void paintRect(ImageResource target, short x, short y, short srcX, short srcY, short w, short h)
@@ -481,7 +481,7 @@ public abstract class Sprite
 			short clipTop = top;
 			int clipRight = clipLeft + this.width;
 			int baseRight = baseX + w;
-			int clipBottom = clipTop + size;
+			int clipBottom = clipTop + height;
 			int baseBottom = baseY + h;
 
 			// Find intersection
@@ -528,7 +528,7 @@ public abstract class Sprite
 		// Intersect with the current clip area
 		int validRight = left + width;
 		int clipRight = clipX + destW;
-		int validBottom = top + size;
+		int validBottom = top + height;
 		int clipBottom = clipY + destH;
 
 		if (left > clipX) clipX = left;

@@ -1,21 +1,21 @@
 public final class StatusBar extends Layout
 {
     @Override
-    public final int measureWidth(final short index) {
-        final int size = this.getHeightFor(index);
+    public final int measureCellTopLeft(final short index) {
+        final int size = this.getCellSize(index);
         final short first = ShortPair.first(size);
         final int halfSecond = ShortPair.second(size) / 2;
-        final int position = this.getBaselineFor(index);
+        final int position = this.getCellCenter(index);
         return ShortPair.pack((short)(ShortPair.first(position) - first / 2), (short)(ShortPair.second(position) - halfSecond));
     }
     
     @Override
-    public final int measureHeight(final short index) {
+    public final int measureCellSize(final short index) {
         return ShortPair.pack((short)13, (short)9);
     }
     
     @Override
-    public final int measureBaseline(final short index) {
+    public final int measureCellCenter(final short index) {
         final BaseController owner = Unit.current().board;
         return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
     }

@@ -120,9 +120,9 @@ public final class StatusScreen extends ToggleControl2
             actors.startActorFlag(16, value, true);
     }
     
-    public void onTick()
+    public void onRelease()
     {
         title.setContainer(null);
-        super.onTick();
+        super.onRelease();
     }
 }

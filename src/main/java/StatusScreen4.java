@@ -117,7 +117,7 @@ public final class StatusScreen4 extends UnitSprite {
             }
         }
 
-        this.loadResources(title);
+        this.setTitle(title);
         this.alignText();
 
         if (actor.isChallenge()) {

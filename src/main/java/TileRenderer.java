@@ -33,16 +33,16 @@ public final class TileRenderer extends Layout {
         return ShortPair.pack((short) (ShortPair.first(screen) + 95), (short) (ShortPair.second(screen) - 185));
     }
 
-    public final int measureWidth(short s) {
+    public final int measureCellTopLeft(short s) {
         Cell cell = this.board;
         return PositionMath.toScreenAlt(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
     }
 
-    public final int measureHeight(short s) {
+    public final int measureCellSize(short s) {
         return PositionMath.getCursorPos(this.board.tileType(s));
     }
 
-    public final int measureBaseline(short s) {
+    public final int measureCellCenter(short s) {
         Cell cell = this.board;
         return PositionMath.toScreen(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
     }
@@ -76,7 +76,7 @@ public final class TileRenderer extends Layout {
     }
 
     private void paintBackground(Sprite context) {
-        context.paintSegment(left, top, width, height, 0, 0, 0);
+        context.fillRect(left, top, width, height, 0, 0, 0);
     }
 
     private boolean renderCellInRange(short index, int minX, int maxX, int minY, int maxY, Cell cell, Sprite context) {

@@ -3,7 +3,7 @@ public final class ToggleControl extends SceneNode
     public byte group;
     public boolean enabled;
     public boolean active;
-    public boolean pending;
+    public boolean highlighted;
     public Widget target;
     public short value;
     
@@ -17,7 +17,7 @@ public final class ToggleControl extends SceneNode
         update(active, notify, true);
     }
     
-    public void setSelected2(boolean selected)
+    public void setEnabled(boolean selected)
     {
         if(selected == enabled)
             return;
@@ -34,9 +34,9 @@ public final class ToggleControl extends SceneNode
     
     private void clearPending()
     {
-        if(pending)
+        if(highlighted)
         {
-            pending = false;
+            highlighted = false;
             dispatchEvent(this, -125, 3);
         }
     }
@@ -45,9 +45,9 @@ public final class ToggleControl extends SceneNode
     {
         if(!enabled)
             return;
-        if(state != pending)
+        if(state != highlighted)
         {
-            pending = state;
+            highlighted = state;
             dispatchEvent(this, -125, state ? 1 : 0);
         }
     }

@@ -1,12 +1,12 @@
 public abstract class ToggleControl2 extends SceneNode
 {
 
-	public final void tick()
+	public final void release()
 	{
-		onTick();
+		onRelease();
 	}
 	
-	public void onTick()
+	public void onRelease()
 	{
 	}
 

@@ -1,51 +1,51 @@
 public class UnitSprite extends ShortScreen
 {
-    public short[] stats;
-    public ParagraphLayout frameSet;
-    public short flags;
-    public SceneNode hitBox;
+    public short[] insets;
+    public ParagraphLayout titleLabel;
+    public short titleHeight;
+    public SceneNode contentArea;
     public static final int[] defaults;
-    public FramedSprite sprite;
+    public FramedSprite titleBar;
     
-    public final void setFlag(final boolean shown) {
-        this.setFacingRight(shown);
-        this.sprite.setVisible(shown);
-        this.frameSet.setVisible(shown);
+    public final void setTitleVisible(final boolean shown) {
+        this.setHasTitle(shown);
+        this.titleBar.setVisible(shown);
+        this.titleLabel.setVisible(shown);
     }
     
     public UnitSprite() {
-        this.stats = new short[8];
-        this.hitBox = new SceneNode();
+        this.insets = new short[8];
+        this.contentArea = new SceneNode();
         for (int i = 0; i < 8; ++i) {
-            this.setStat(i, (short)UnitSprite.defaults[i]);
+            this.setInset(i, (short)UnitSprite.defaults[i]);
         }
-        this.hitBox.setContainer(this);
+        this.contentArea.setContainer(this);
     }
     
     public final void init(final ShortText title) {
-        this.loadResources(title);
+        this.setTitle(title);
         this.alignText();
     }
     
-    public final void loadResources(final ShortText title) {
-        this.frameSet.setText(title);
+    public final void setTitle(final ShortText title) {
+        this.titleLabel.setText(title);
     }
     
-    public final void setStat(final int index, final short value) {
-        this.stats[index] = value;
+    public final void setInset(final int index, final short value) {
+        this.insets[index] = value;
         this.refreshStats();
     }
     
-    public final short getStat(final int index) {
-        return this.stats[index];
+    public final short getInset(final int index) {
+        return this.insets[index];
     }
     
     public final void alignText() {
-        this.frameSet.setAlign((byte)1);
+        this.titleLabel.setAlign((byte)1);
     }
     
-    public final short getCenter() {
-        return (short) MathUtil.max(0, this.flags);
+    public final short getTitleHeight() {
+        return (short) MathUtil.max(0, this.titleHeight);
     }
     
     public final void refreshStats() {
@@ -57,16 +57,16 @@ public class UnitSprite extends ShortScreen
         super.setActive(active);
     }
     
-    public void onTick() {
+    public void onRelease() {
         Utils.clearChildren(this);
     }
     
     public void playFrame(final int style) {
         final SaveReader resources = ResourceCache.loadData(114702);
-        if (this.sprite != null) {
+        if (this.titleBar != null) {
             final short[] inner = ObjectLookup.shorts(resources, 18 + style);
             final short[] outer = ObjectLookup.shorts(resources, 25 + style);
-            this.sprite.updateFrames(inner, outer, 2, 2);
+            this.titleBar.updateFrames(inner, outer, 2, 2);
         }
         short[] frames;
         short[] masks;
@@ -82,21 +82,21 @@ public class UnitSprite extends ShortScreen
     }
     
     public void layoutSprite() {
-        final short lineHeight = (short)this.frameSet.font.getHeight();
-        this.frameSet.setBounds(this.stats[4], (short)((this.getCenter() - lineHeight) / 2 + this.stats[6]), (short)(this.width - this.stats[4] - this.stats[5]), lineHeight);
+        final short lineHeight = (short)this.titleLabel.font.getHeight();
+        this.titleLabel.setBounds(this.insets[4], (short)((this.getTitleHeight() - lineHeight) / 2 + this.insets[6]), (short)(this.width - this.insets[4] - this.insets[5]), lineHeight);
     }
     
-    public final boolean isFacingRight() {
-        return this.flags > 0;
+    public final boolean hasTitle() {
+        return this.titleHeight > 0;
     }
     
     public final int getTextWidth() {
-        return this.frameSet.font.countAll(this.frameSet.text);
+        return this.titleLabel.font.countAll(this.titleLabel.text);
     }
     
-    public final void setFacingRight(final boolean shown) {
-        if (this.isFacingRight() != shown) {
-            this.flags = (short)(-this.flags);
+    public final void setHasTitle(final boolean shown) {
+        if (this.hasTitle() != shown) {
+            this.titleHeight = (short)(-this.titleHeight);
         }
     }
     
@@ -108,20 +108,20 @@ public class UnitSprite extends ShortScreen
         this.placeFull(x, y, width, height, style, userData, true);
     }
     
-    public final void stopAnimation() {
-        this.onTick();
+    public final void release() {
+        this.onRelease();
     }
     
     @Override
     public final void onBoundsChanged() {
         super.onBoundsChanged();
-        final short left = this.getStat(0);
-        final short top = this.getStat(2);
-        final int innerWidth = this.width - this.getStat(1) - left;
-        final int innerHeight = this.height - this.getStat(3) - top;
-        this.hitBox.setBounds(left, top, (short)innerWidth, (short)innerHeight);
-        if (this.sprite != null) {
-            this.sprite.setSize(this.width, (short) MathUtil.min(this.height, MathUtil.max(this.sprite.height, this.flags)));
+        final short left = this.getInset(0);
+        final short top = this.getInset(2);
+        final int innerWidth = this.width - this.getInset(1) - left;
+        final int innerHeight = this.height - this.getInset(3) - top;
+        this.contentArea.setBounds(left, top, (short)innerWidth, (short)innerHeight);
+        if (this.titleBar != null) {
+            this.titleBar.setSize(this.width, (short) MathUtil.min(this.height, MathUtil.max(this.titleBar.height, this.titleHeight)));
             this.layoutSprite();
         }
     }
@@ -129,20 +129,20 @@ public class UnitSprite extends ShortScreen
     public void placeFull(final short x, final short y, final short width, final short height, final int style, final Object userData, final boolean withTitle) {
         final SaveReader resources = ResourceCache.loadData(114702);
         super.setFrames(ObjectLookup.shorts(resources, 6 + style), ObjectLookup.shorts(resources, 12 + style), 2, 2);
-        this.drawRegion(x, y, width, height);
+        this.setArea(x, y, width, height);
         this.userData = userData;
         if (withTitle) {
             final FramedSprite header = new FramedSprite();
             header.setFrames(ObjectLookup.shorts(resources, 18 + style), ObjectLookup.shorts(resources, 25 + style), 2, 2);
-            this.flags = 32;
-            header.setBounds((short)0, (short)0, width, this.flags);
+            this.titleHeight = 32;
+            header.setBounds((short)0, (short)0, width, this.titleHeight);
             header.setContainer(this);
-            this.sprite = header;
+            this.titleBar = header;
             final ShapeRef font = ObjectLookup.shape(resources, 5);
             final ParagraphLayout label = new ParagraphLayout();
             label.setFont(font);
             label.setContainer(this);
-            this.frameSet = label;
+            this.titleLabel = label;
             this.layoutSprite();
         }
     }

@@ -178,13 +178,13 @@ public final class Utils {
     }
 
     private static void copyToggleState(ToggleControl source, ToggleControl target) {
-        target.setSelected2(source.enabled);
+        target.setEnabled(source.enabled);
         target.setLevel(source.group);
         target.value = source.value;
     }
 
     private static void copyPatternState(PatternWidget source, PatternWidget target) {
-        target.setPattern(source.pattern);
+        target.setColor(source.color);
     }
 
     private static void copyNodeState(SceneNode source, SceneNode target) {

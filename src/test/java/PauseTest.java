@@ -157,12 +157,12 @@ public class PauseTest {
         Emulator.keys("078962099");                          // no square 99
         Emulator.keys("078961020");                          // the player on turn moves only when choosing a square
         Emulator.keys("0789123");
-        assertTrue("12d: the clock runs d times as fast", Emulator.waitFor(() -> Game.getTimer().mask == 3 << 16, 3000));
+        assertTrue("12d: the clock runs d times as fast", Emulator.waitFor(() -> Game.getTimer().speed == 3 << 16, 3000));
         assertEquals(15, unit.getPlayer(1).square);
         assertEquals(0, unit.getPlayer(0).square);
         assertTrue("a tester code marks the session", PlayerState2.current().dirty);
         Emulator.keys("0789134");
-        assertTrue("13d: 1/d times", Emulator.waitFor(() -> Game.getTimer().mask == (1 << 16) / 4, 3000));
+        assertTrue("13d: 1/d times", Emulator.waitFor(() -> Game.getTimer().speed == (1 << 16) / 4, 3000));
 
         final ScoreTracker scores = PlayerState2.current().tracker;
         assertNotEquals(24, scores.getMaxIndex());

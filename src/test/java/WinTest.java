@@ -64,7 +64,7 @@ public class WinTest {
                 StatusScreen4 summary = new StatusScreen4();
                 summary.refresh();
                 assertTrue("shown", summary.visible);
-                assertEquals(c[0] + " % right", label(c[1]), text(summary.frameSet.text));
+                assertEquals(c[0] + " % right", label(c[1]), text(summary.titleLabel.text));
                 assertSame(c[0] + " % right: mark " + c[2], summary, ObjectLookup.widget(panel, 88 + c[2]).container);
                 assertEquals(c[0] + "", text(ObjectLookup.paragraph(panel, 75).text));
                 assertEquals("100", text(ObjectLookup.paragraph(panel, 76).text));
@@ -77,14 +77,14 @@ public class WinTest {
             SceneManager.current = game;
             StatusScreen4 summary = new StatusScreen4();
             summary.refresh();
-            assertEquals("computer won", label(143), text(summary.frameSet.text));
+            assertEquals("computer won", label(143), text(summary.titleLabel.text));
             assertSame("no medal", summary, ObjectLookup.widget(panel, 91).container);
             assertEquals("the human's accuracy", "100", text(ObjectLookup.paragraph(panel, 75).text));
 
             SceneManager.current = classic(2, 3, 3, 3);             // three humans, the third won
             summary = new StatusScreen4();
             summary.refresh();
-            assertEquals(label(145).replace("%Z", "3"), text(summary.frameSet.text));
+            assertEquals(label(145).replace("%Z", "3"), text(summary.titleLabel.text));
             ResourceCache.releaseEntry(chunk17);
         }
     }
@@ -118,7 +118,7 @@ public class WinTest {
         assertTrue("holding the wedge", winner.hasAllWedges());
         StatusScreen4 summary = GameView.current().status;
         assertTrue("the summary is shown", summary.visible);
-        assertEquals("every answer right", label(139), text(summary.frameSet.text));
+        assertEquals("every answer right", label(139), text(summary.titleLabel.text));
         assertEquals("100", text(ObjectLookup.paragraph(summary.panel, 75).text));
         assertEquals("games played", played + 1, profile.counters[0]);
         assertEquals("games won", won + 1, profile.counters[1]);
