@@ -136,7 +136,7 @@ public final class ActionQueue
         boolean wasLoading = ResourceCache.setLoading(true);
         if (screen.hasFlag(4))
         {
-          imageCache.loadFonts();
+          imageCache.releaseImages();
           imageCache.loadIcons();
         }
         else if (!screen.hasFlag(2048))

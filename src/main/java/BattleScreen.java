@@ -55,7 +55,7 @@ public final class BattleScreen extends BattleMenu
     }
     for (int m = 0; m < entryCount; m++)
     {
-      if (findEntry(ordered, entryCount, entries[m].titleBar) == null)
+      if (findEntry(ordered, entryCount, entries[m].productId) == null)
         entries[m] = null;
     }
     entries = null;
@@ -76,7 +76,7 @@ public final class BattleScreen extends BattleMenu
     for (int i = 0; i < count; i++)
     {
       FrameConfig entry = candidates[i];
-      if ((entry != null) && (entry.titleBar.contentEquals(title)))
+      if ((entry != null) && (entry.productId.contentEquals(title)))
         return entry;
     }
     return null;
@@ -97,7 +97,7 @@ public final class BattleScreen extends BattleMenu
       Utils.removeItem(buttons, 0);
     if (catalogButton.visible)
       Utils.removeItem(buttons, 0);
-    int buyAction = catalog.checkBuy(entry.titleBar);
+    int buyAction = catalog.checkBuy(entry.productId);
     buyButton.value = (byte)buyAction;
     int catalogPosition = 0;
     if (buyAction != 0)
@@ -105,7 +105,7 @@ public final class BattleScreen extends BattleMenu
       catalogPosition = 1;
       Utils.insertItem(buttons, buyButton, 0);
     }
-    int catalogAction = catalog.checkCat(entry.titleBar);
+    int catalogAction = catalog.checkCat(entry.productId);
     catalogButton.value = (byte)catalogAction;
     if (catalogAction != 0)
       Utils.insertItem(buttons, catalogButton, catalogPosition);
@@ -138,7 +138,7 @@ public final class BattleScreen extends BattleMenu
       return super.handleAction(action);
     StoreCatalog catalog = GameContext2.getStoreCatalog();
     int selected = list.selected;
-    catalog.appendBuffer(entries[selected].titleBar);
+    catalog.appendBuffer(entries[selected].productId);
     ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
     GameContext2.getPlayer().reset();
     if (buttons.getCount() > 0)
@@ -172,7 +172,7 @@ public final class BattleScreen extends BattleMenu
       if (n < count)
       {
         DrawableItem icon = (DrawableItem)items.getItem2(n).getChild(0);
-        icon.setItem(shown[n].listener);
+        icon.setItem(shown[n].icon);
         continue;
       }
       Utils.removeItem(items, itemCount - removed - 1);

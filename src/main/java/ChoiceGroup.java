@@ -150,8 +150,8 @@ public class ChoiceGroup extends SceneNode {
       this.nextArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
       this.prevArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
       this.layout = SceneNode.cast2(r.readValue(((byte)4), true, false));
-      this.vertical = r.isReady();
-      this.centered = r.isReady();
+      this.vertical = r.readBoolean();
+      this.centered = r.readBoolean();
       this.itemCount = r.readInt();
       this.maxItems = r.readInt();
        this.items = this.createItemArray();

@@ -37,7 +37,7 @@ public final class ChunkTable {
     public final SaveReader newReader(int group) {
         SaveReader result = new SaveReader();
         result.pool = this;
-        result.flags = (short) group;
+        result.group = (short) group;
         return result;
     }
 

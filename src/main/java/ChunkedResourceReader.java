@@ -121,7 +121,7 @@ public final class ChunkedResourceReader extends AbstractStream {
 	}
 
 	private void open(ShortText uri) {
-		resourceName.append(ShortText.ofChar((short) 47).plus(uri).plus(ShortText.ofChar((short) 46)));
+		resourceName.set(ShortText.ofChar((short) 47).plus(uri).plus(ShortText.ofChar((short) 46)));
 		stream = openBlockStream(0);
 		if (isOpen()) {
 			totalSize = 4096;

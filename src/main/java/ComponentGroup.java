@@ -20,7 +20,7 @@ public final class ComponentGroup {
     this.children = children;
   }
   
-  public final void setKey(ShortText key) { this.storeKey.append(key); }
+  public final void setKey(ShortText key) { this.storeKey.set(key); }
   
   public final boolean process(int mode) {
     return (mode == 0) ? load() : save();

@@ -1,15 +1,15 @@
 public final class FrameConfig {
-    public ShortText titleBar;
+    public ShortText productId;
     public ShortText bodyView;
     public ShortText footerView;
-    public ImageResource listener;
+    public ImageResource icon;
 
     public FrameConfig(ShortText id, ShortText sub, ShortText alt, ShortText backup, ShortText body, ImageResource icon) {
-        titleBar = new ShortText(id);
+        productId = new ShortText(id);
         new ShortText(sub);
         bodyView = new ShortText(body);
         new ShortText(backup);
         footerView = new ShortText(alt);
-        this.listener = icon;
+        this.icon = icon;
     }
 }

@@ -29,7 +29,7 @@ public class Game extends SceneNode
         animator = new ItemList();
         GameContext.getInstance().root = this;
         activeScreen = this;
-        short[] samples = ResourceLoader.getSamples();
+        short[] samples = ResourceLoader.getScreenArea();
         setBounds(Rect.getX(samples), Rect.getY(samples),
             Rect.getWidth(samples), Rect.getHeight(samples));
         Bootstrap.init();

@@ -8,7 +8,7 @@ public final class GameScreen2 extends FullCanvas {
 	public static trivialpursuit game;
 	public static boolean repaintPending = true;
 
-	private ClipPainter renderer = (ClipPainter) ResourceLoader.getData();
+	private ClipPainter renderer = (ClipPainter) ResourceLoader.getRenderer();
 
 	public short viewX;
 	public short viewY;
@@ -205,7 +205,7 @@ public final class GameScreen2 extends FullCanvas {
 	}
 
 	private void renderFrame(Graphics g) {
-		short[] src = ResourceLoader.getSamples();
+		short[] src = ResourceLoader.getScreenArea();
 
 		this.viewX = Rect.getX(src);
 		this.viewY = Rect.getY(src);
@@ -217,7 +217,7 @@ public final class GameScreen2 extends FullCanvas {
 
 		this.renderer.graphics = g;
 
-		ResourceLoader.unload();
+		ResourceLoader.paintDirtyAreas();
 	}
 
 	/**

@@ -157,7 +157,7 @@ public final class GameScreen4 extends Screen
     {
         Unit unit = Unit.current();
         if(unit.isChallenge())
-            tiles = ResourceCache.getEntry(ResourceCache.slotCount());
+            tiles = ResourceCache.getEntry(ResourceCache.levelChunkId());
         PlayQueue queue = unit.question;
         if(queue.initialized && queue.enabled)
             ChannelBank.getCurrent().setPage(queue.category, queue.positionX);

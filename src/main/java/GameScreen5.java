@@ -201,7 +201,7 @@ public class GameScreen5 extends SceneNode {
         scene.showFrame(stateIndex);
         scene.setTitle(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
-        title.append(slot.getQuestionText());
+        title.set(slot.getQuestionText());
         background.attach(null);
         scene.setBodyText(title);
         QuizPanel[] columns = this.columns;

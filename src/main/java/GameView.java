@@ -72,7 +72,7 @@ public final class GameView extends Animator {
 
     private ScreenGroup createMapScene() {
         Cell cell = (Cell) Unit.current().board;
-        cell.data = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.slotCount()).getSlot(0)));
+        cell.data = ByteArrays.passThrough(ByteArrays.asBytes(ResourceCache.loadData(ResourceCache.levelChunkId()).getSlot(0)));
         renderer = new TileRenderer(cell);
         ViewportAdapter viewport = new ViewportAdapter(cell);
         viewport.refreshAll();

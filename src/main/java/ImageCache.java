@@ -23,7 +23,7 @@ public final class ImageCache {
         }
     }
 
-    public final void loadFonts() {
+    public final void releaseImages() {
         FrameSender sender = GameContext2.getPlayer();
         sender.flush();
         sender.reset();

@@ -72,7 +72,7 @@ public class ImageResource extends Resource
         int totalLen = reader.readInt();
         int paletteCount = reader.readShort();
         int transparencyLength = reader.readShort();
-        boolean keepData = reader.isReady();
+        boolean keepData = reader.readBoolean();
         int colorTableOffset = 33;
         int colorTableLen = paletteCount * 3;
 

@@ -55,7 +55,7 @@ public class ItemList extends Subscriber {
 
     public void readState(SaveReader reader) {
         this.counter = reader.readInt();
-        this.stopped = reader.isReady();
+        this.stopped = reader.readBoolean();
         this.speed = reader.readLength();
         VectorUtils.read(reader, this.items);
         this.needsRebuild = false;

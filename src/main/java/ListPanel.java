@@ -81,7 +81,7 @@ public final class ListPanel extends BattleMenu {
             ShortText bestRate = new ShortText();
             int best = tracker.getBest(selected);
             if (best != -1) {
-                bestRate.append(ObjectLookup.shortText(data, 13));
+                bestRate.set(ObjectLookup.shortText(data, 13));
                 TextUtil.findFormatCode(bestRate, 0, new ShortText(best));
             }
 

@@ -332,7 +332,7 @@ public final class ParagraphLayout extends Widget {
         this.font = ShapeRef.cast(reader.readValue((byte) 20, false, false));
         this.align = reader.readByteSafe();
         reader.readShort();
-        this.wrapping = reader.isReady();
+        this.wrapping = reader.readBoolean();
         relayout();
     }
 

@@ -27,7 +27,7 @@ public final class PathSearch {
                 int costI = FixedMath.passThrough(costOf(pathNodes[i], targetX, targetY, layout));
                 int costJ = FixedMath.passThrough(costOf(pathNodes[j], targetX, targetY, layout));
                 if (FixedMath.isGreater(costJ, costI)) {
-                    pathNodes[i].copyFrom(pathNodes[j]);
+                    pathNodes[i].swapWith(pathNodes[j]);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class PlayQueue {
    public final void updateSlots() {
       ShortText[] saved = ShortText.createArray(3);
       for (int i = 0; i < 3; ++i)
-         saved[i].append(this.getSlot(this.order[i]));
+         saved[i].set(this.getSlot(this.order[i]));
       for (int i = 0; i < 3; ++i)
          this.setSlot(i, saved[i]);
    }
@@ -154,6 +154,6 @@ public final class PlayQueue {
    }
 
    public final void setSlot(int pos, ShortText string) {
-      this.slotAt(pos).append(string);
+      this.slotAt(pos).set(string);
    }
 }

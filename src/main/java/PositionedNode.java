@@ -140,6 +140,6 @@ public abstract class PositionedNode extends Subscriber {
   public void load(SaveReader reader) {
     this.parent = Subscriber.cast(reader.readValue((byte)-1, true, false));
     this.index = reader.readInt();
-    setAbsolute(reader.isReady());
+    setAbsolute(reader.readBoolean());
   }
 }

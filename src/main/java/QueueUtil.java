@@ -18,12 +18,12 @@ public final class QueueUtil
                 return;
         }
     }
-    public static void release(SaveReader reader, Vector list)
+    public static void enqueue(SaveReader reader, Vector list)
     {
-        reader.markReady();
+        reader.markQueued();
         VectorUtils2.addItem(reader, list);
     }
-    public static void recycle(SaveReader reader, Vector list)
+    public static void remove(SaveReader reader, Vector list)
     {
         VectorUtils2.removeItem(reader, list);
     }

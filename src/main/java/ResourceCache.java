@@ -32,7 +32,7 @@ public final class ResourceCache
         return loadData(chunkId());
     }
     
-    public static int slotCount() {
+    public static int levelChunkId() {
         return Utils.packPair(204825, BattleState.current().challengeLevel + 1);
     }
     
@@ -161,7 +161,7 @@ public final class ResourceCache
     private void releaseChunk(final ResourceHandle resourceHandle) {
         resourceHandle.releaseRef();
         final int refCount = resourceHandle.refCount;
-        final int id = resourceHandle.priority;
+        final int id = resourceHandle.chunkId;
         if (refCount == 0) {
             resourceHandle.reset();
         }

@@ -1,11 +1,11 @@
 public final class ResourceHandle {
     public int refCount;
-    public int priority;
+    public int chunkId;
     public SaveReader handle;
 
     public ResourceHandle() {
         refCount = 0;
-        priority = 90;
+        chunkId = 90;
         handle = null;
     }
 
@@ -25,7 +25,7 @@ public final class ResourceHandle {
 
     public final void attach(SaveReader entry, int id) {
         this.handle = entry;
-        this.priority = id;
+        this.chunkId = id;
     }
 
     public final void retain() {

@@ -1,18 +1,18 @@
 public final class ResourceLoader
 {
-  public static Sprite data = null;
+  public static Sprite renderer = null;
 
-  public static Sprite getData()
+  public static Sprite getRenderer()
   {
-    return data;
+    return renderer;
   }
 
-  public static void unload()
+  public static void paintDirtyAreas()
   {
-    data.paintDirtyAreas();
+    renderer.paintDirtyAreas();
   }
 
-  public static boolean load(int[] screenSize)
+  public static boolean createRenderer(int[] screenSize)
   {
     return tryLoad(screenSize);
   }
@@ -20,13 +20,13 @@ public final class ResourceLoader
   private static boolean tryLoad(int[] screenSize)
   {
     Sprite loaded = Sprite.create(screenSize);
-    data = null;
-    data = loaded;
-    return data != null;
+    renderer = null;
+    renderer = loaded;
+    return renderer != null;
   }
 
-  public static short[] getSamples()
+  public static short[] getScreenArea()
   {
-    return data.area;
+    return renderer.area;
   }
 }

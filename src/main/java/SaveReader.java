@@ -10,7 +10,7 @@ public final class SaveReader {
     public int slotCursor;
     public SaveReader[] children;
     public int childCount;
-    public short flags;
+    public short group;
     public ChunkTable pool;
     public ChunkedResourceReader stream;
     public Object[] pending;
@@ -110,11 +110,11 @@ public final class SaveReader {
         return stream.readBytes(buffer, offset, count);
     }
 
-    public final void markReady() {
+    public final void markQueued() {
         state = 1;
     }
 
-    public final boolean isReady() {
+    public final boolean readBoolean() {
         Init.ensure();
         return readBooleanRaw();
     }
@@ -128,7 +128,7 @@ public final class SaveReader {
         int next;
         stream = reader;
         if (state == 1) {
-            if (isReady()) {
+            if (readBoolean()) {
                 next = 2;
             } else {
                 next = 3;
@@ -167,7 +167,7 @@ public final class SaveReader {
         table.init();
         ChunkedResourceReader reader = table.reader;
         if (state == 1) {
-            reader.seek(table.table[flags]);
+            reader.seek(table.table[group]);
         }
         load(reader);
         if (gcEnabled) {
@@ -246,7 +246,7 @@ public final class SaveReader {
             Runtime.getRuntime().gc();
         }
         if (queued) {
-            QueueUtil.release(this, GameContext.getInstance().pending);
+            QueueUtil.enqueue(this, GameContext.getInstance().pending);
         } else {
             state = 1;
             reloadState();
@@ -255,7 +255,7 @@ public final class SaveReader {
 
     public final void release() {
         if (isInUse()) {
-            QueueUtil.recycle(this, GameContext.getInstance().pending);
+            QueueUtil.remove(this, GameContext.getInstance().pending);
             state = 0;
             return;
         }

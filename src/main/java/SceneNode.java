@@ -242,7 +242,7 @@ public class SceneNode extends Widget
         super.readFrom(reader);
         originX = reader.readShort();
         originY = reader.readShort();
-        clipChildren = reader.isReady();
+        clipChildren = reader.readBoolean();
         layer = reader.readByteSafe();
         short childCount = reader.readShort();
         for(int i = 0; i < childCount; ++i)

@@ -3,7 +3,7 @@ public final class ShortBuffer
   public IntList buffer = new IntList(8, 5);
 
   // Exchanges contents with the other buffer.
-  public final void copyFrom(ShortBuffer other)
+  public final void swapWith(ShortBuffer other)
   {
     IntList saved = new IntList(buffer);
     buffer.copyFrom(other.buffer);
@@ -15,12 +15,12 @@ public final class ShortBuffer
     buffer.add(value);
   }
 
-  public final void pushInt(int size)
+  public final void setSize(int size)
   {
     buffer.setSize(size);
   }
 
-  public final void appendFrom(ShortBuffer other)
+  public final void copyFrom(ShortBuffer other)
   {
     if (this == other)
       return;

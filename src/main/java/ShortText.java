@@ -21,7 +21,7 @@ public final class ShortText {
         }
         if (start > 0 || end < len - 1) {
             ShortText trimmed = substring(start, (end - start) + 1);
-            append(trimmed);
+            set(trimmed);
         }
     }
 
@@ -62,7 +62,7 @@ public final class ShortText {
         this.chars[i] = c;
     }
 
-    public final void copyFrom(int i, ShortText other, int len) {
+    public final void replace(int i, ShortText other, int len) {
         int l = other.length();
         if (l < len) {
             int j = 0;
@@ -110,7 +110,7 @@ public final class ShortText {
         return this.chars.length;
     }
 
-    public final void insertOne(int i) {
+    public final void removeAt(int i) {
         shiftDown(i, 1);
     }
 
@@ -159,7 +159,7 @@ public final class ShortText {
         return ShortStrings.ofArray(new short[]{c, 0});
     }
 
-    public final ShortText append(ShortText other) {
+    public final ShortText set(ShortText other) {
         setChars(other.chars, 0, other.length());
         return this;
     }

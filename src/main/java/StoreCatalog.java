@@ -69,7 +69,7 @@ public final class StoreCatalog {
     }
 
     public final void appendBuffer(ShortText text) {
-        this.buffer.append(text);
+        this.buffer.set(text);
     }
 
     public final void setState(int value) {

@@ -19,7 +19,7 @@ public final class TextUtil {
                 return false;
             }
             if (text.charAt(percent + 1) == codeChar) {
-                text.copyFrom(percent, replacement, 2);
+                text.replace(percent, replacement, 2);
                 return true;
             }
             from = percent + 1;

@@ -94,7 +94,7 @@ public final class ToggleControl extends SceneNode
     {
         super.readFrom(reader);
         target = Widget.asWidget(reader.readValue((byte)-57, true, false));
-        enabled = reader.isReady();
+        enabled = reader.readBoolean();
         group = reader.readByteSafe();
         value = reader.readShort();
     }

@@ -329,8 +329,8 @@ public abstract class Unit {
             for (int j = cell.size() - 1; j > 0; --j) {
                 if (cell.getShortAt(j) == homeRegion) {
                     ShortBuffer dest = cells[0];
-                    dest.appendFrom(cells[i]);
-                    dest.pushInt(j + 1);
+                    dest.copyFrom(cells[i]);
+                    dest.setSize(j + 1);
                     this.pathCount = 1;
                     return;
                 }

@@ -62,11 +62,11 @@ public final class Utils {
     public static ShortText trimSpaces(ShortText text) {
         ShortText trimmed = new ShortText(text);
         while (trimmed.length() > 0 && trimmed.charAt(0) == 32) {
-            trimmed.insertOne(0);
+            trimmed.removeAt(0);
         }
         int length = trimmed.length() - 1;
         while (length >= 0 && trimmed.charAt(length) == 32) {
-            trimmed.insertOne(length);
+            trimmed.removeAt(length);
             length = trimmed.length() - 1;
         }
         return trimmed;

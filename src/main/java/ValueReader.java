@@ -14,7 +14,7 @@ public final class ValueReader {
                 result = new Byte(reader.readByteSafe());
                 break;
             case -2:
-                result = new Boolean(reader.isReady());
+                result = new Boolean(reader.readBoolean());
                 break;
             case 1:
                 DrawableItem item = new DrawableItem();

@@ -199,7 +199,7 @@ public abstract class Widget extends Subscriber {
     * Adds to the dirty region.
     */
    public final void invalidate() {
-      ResourceLoader.getData().addDirtyArea(this);
+      ResourceLoader.getRenderer().addDirtyArea(this);
    }
 
    /**

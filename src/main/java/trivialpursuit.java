@@ -193,7 +193,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
                     Game.current().invalidate();
                 }
 
-                if (GameScreen2.repaintPending && ResourceLoader.getData().hasEntries()) {
+                if (GameScreen2.repaintPending && ResourceLoader.getRenderer().hasEntries()) {
                     screen.repaint();
 
                     try {
@@ -297,7 +297,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
     public final void initGame() {
         context = new GameContext();
         GameContext.getInstance().game = this;
-        ResourceLoader.load(IntVec3Utils.create(176, 208, 24));
+        ResourceLoader.createRenderer(IntVec3Utils.create(176, 208, 24));
         game = new GameContext2();
     }
 }

@@ -101,7 +101,7 @@ public class PackTest {
         SaveReader r = pack.newReader(g);
         r.setChildCount(deps.length);
         for (int i = 0; i < deps.length; i++) r.setChild(i, deps[i]);
-        r.markReady();
+        r.markQueued();
         r.reloadState();
         assertTrue("chunk " + g + " loaded", r.isLoaded());
         return r;

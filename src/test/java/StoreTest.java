@@ -41,7 +41,7 @@ public class StoreTest {
 
     static List<String> products(BattleScreen store) {
         List<String> ids = new ArrayList<String>();
-        for (int i = 0; i < store.entryCount; i++) ids.add(ShortStrings.toJavaString(store.entries[i].titleBar));
+        for (int i = 0; i < store.entryCount; i++) ids.add(ShortStrings.toJavaString(store.entries[i].productId));
         return ids;
     }
 
