@@ -151,7 +151,7 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public final void playSound(int sound, boolean loop) {
-        this.getSoundPlayer().sendRepeat(sound, loop);
+        this.getSoundPlayer().playSound(sound, loop);
     }
 
     public final void playSoundOnce(int sound) {

@@ -44,7 +44,7 @@ public final class BattleScreen extends BattleMenu
   {
     StoreCatalog catalog = GameContext2.getStoreCatalog();
     ShortText[] products = catalog.products;
-    int productCount = catalog.pageCount;
+    int productCount = catalog.productCount;
     FrameConfig[] ordered = createEntryArray(entryCount);
     int count = 0;
     for (int k = 0; k < productCount; k++)

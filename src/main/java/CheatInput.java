@@ -131,7 +131,7 @@ public final class CheatInput extends UiListener {
 	private static int compareSequence(Pattern cheat, int[] typed, int typedCount) {
 		int[] keys = cheat.keys;
 		int keyCount = cheat.keyCount;
-		int digitCount = cheat.mode;
+		int digitCount = cheat.digitCount;
 		int n = MathUtil.min(typedCount, keyCount);
 		for (int i = 0; i < n; i++) {
 			if (typed[i] != keys[i]) {
@@ -142,7 +142,7 @@ public final class CheatInput extends UiListener {
 	}
 
 	private static int parseNumber(Pattern cheat, int[] typed, int typedCount) {
-		int digitCount = cheat.mode;
+		int digitCount = cheat.digitCount;
 		int result = 0;
 		for (int j = digitCount - 1; j >= 0; j--) {
 			result = result * 10 + Utils.toColumnIndex(typed[typedCount - 1 - j]);

@@ -18,7 +18,7 @@ public final class FrameSender
         channel.attach(null);
     }
 
-    public final void send(int index, boolean loop)
+    public final void play(int index, boolean loop)
     { playNow(index, loop); }
 
     private void playNow(int index, boolean loop)
@@ -28,7 +28,7 @@ public final class FrameSender
     {
         if(!enabled) return;
         channel.attach(ItemLoader.loadItem(fxId));
-        channel.setPaused(loop);
+        channel.setLooping(loop);
         channel.start();
     }
 
@@ -38,10 +38,10 @@ public final class FrameSender
     private void flushPending()
     { clearChannel(); }
 
-    public final void sendSingle(int index)
-    { sendRepeat(index, false); }
+    public final void playOnce(int index)
+    { playSound(index, false); }
 
-    public final void sendRepeat(int fxId, boolean loop)
+    public final void playSound(int fxId, boolean loop)
     { playSoundNow(fxId, loop); }
 
     private void playSoundNow(int fxId, boolean loop)
@@ -59,7 +59,7 @@ public final class FrameSender
         if(!state) channel.reset();
     }
 
-    public final short getCurrent()
+    public final short getVolume()
     { return channel.getLevel(); }
 
 }

@@ -3,9 +3,9 @@ import com.nokia.mid.ui.FullCanvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameScreen2 extends FullCanvas {
-	public int lastMotion;
+	public int lastTime;
 
-	public static trivialpursuit game;
+	public static trivialpursuit midlet;
 	public static boolean repaintPending = true;
 
 	private ClipPainter renderer = (ClipPainter) ResourceLoader.getRenderer();
@@ -17,13 +17,13 @@ public final class GameScreen2 extends FullCanvas {
 
 	@Override
 	public final void hideNotify() {
-		game.pause();
-		game.resumePending = true;
+		midlet.pause();
+		midlet.resumePending = true;
 	}
 
 	@Override
 	public final void showNotify() {
-		game.resume();
+		midlet.resume();
 		trivialpursuit.context.root.invalidate();
 	}
 
@@ -33,12 +33,12 @@ public final class GameScreen2 extends FullCanvas {
 
 	@Override
 	public final void keyPressed(int k) {
-		game.postEvent(k, 0);
+		midlet.postEvent(k, 0);
 	}
 
 	@Override
 	public final void keyReleased(int k) {
-		game.postEvent(k, 1);
+		midlet.postEvent(k, 1);
 	}
 
 	@Override
@@ -47,10 +47,10 @@ public final class GameScreen2 extends FullCanvas {
 			renderFrame(g);
 		}
 		repaintPending = false;
-		if (game.resumed) {
+		if (midlet.resumed) {
 			repaintPending = true;
 			trivialpursuit.context.root.invalidate();
-			game.resumed = false;
+			midlet.resumed = false;
 		}
 	}
 
@@ -223,9 +223,9 @@ public final class GameScreen2 extends FullCanvas {
 	/**
 	 * Advances the game to the given play time, passing the time since the last call.
 	 */
-	public final void onPointerDrag(int time) {
-		Game.current().tick(time, time - this.lastMotion);
-		this.lastMotion = time;
+	public final void tick(int time) {
+		Game.current().tick(time, time - this.lastTime);
+		this.lastTime = time;
 		repaintPending = true;
 	}
 

@@ -1,6 +1,6 @@
 public final class KeyMapper {
 
-    public IntList history = new IntList();
+    public IntList itemCodes = new IntList();
     public IntList keyTable;
 
     public KeyMapper() {
@@ -14,7 +14,7 @@ public final class KeyMapper {
     public final void loadKeyMap(GameScreen menu) {
         ItemList2 items = menu.getItems();
         int size = items.getCount();
-        history.setSize(size);
+        itemCodes.setSize(size);
         keyTable.setSize(6);
         Utils.fillRow(keyTable, -1, 0, keyTable.getLength() - 1);
 
@@ -26,7 +26,7 @@ public final class KeyMapper {
 
         for (int i = 0; i < size; i++) {
             byte itemCode = items.getItem2(i).group;
-            history.set(itemCode, i);
+            itemCodes.set(itemCode, i);
 
             int slot = -1;
             if (-18 == itemCode) {
@@ -56,7 +56,7 @@ public final class KeyMapper {
     }
 
     public final int mapKey(int itemCode) {
-        int index = history.indexOf(itemCode) % keyTable.getLength();
+        int index = itemCodes.indexOf(itemCode) % keyTable.getLength();
         return keyTable.get(index);
     }
 }

@@ -3,7 +3,7 @@ public final class MediaInfo {
    /**
     * The sound clip.
     */
-   public SoundClip info = new SoundClip();
+   public SoundClip clip = new SoundClip();
 
    public static MediaInfo asMediaInfo(Object o) {
       return (MediaInfo)o;
@@ -35,8 +35,8 @@ public final class MediaInfo {
 
    public final void readFrom(SaveReader r) {
       String mime = MediaInfo.mimeTypeName(r.readInt());
-      this.info = new SoundClip();
-      this.info.locator = mime;
-      this.info.setMediaData(r);
+      this.clip = new SoundClip();
+      this.clip.contentType = mime;
+      this.clip.setMediaData(r);
    }
 }

@@ -21,11 +21,11 @@ public final class ModeAction extends Pattern
 		}
 		else if (actionType == 12)
 		{
-			catalog.setPageClamped(value);
+			catalog.setProductCount(value);
 		}
 		else if (actionType == 13)
 		{
-			catalog.reverseItems();
+			catalog.rotateProducts();
 		}
 		GameContext2.getEventBus().dispatch(-84);
 	}

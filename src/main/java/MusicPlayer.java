@@ -4,13 +4,13 @@ import javax.microedition.media.control.VolumeControl;
 public final class MusicPlayer {
     public boolean looping;
     public boolean pendingStop;
-    public SoundClip playerWrapper;
+    public SoundClip clip;
     public short volume = 255;
-    public MediaInfo owner;
+    public MediaInfo source;
     public boolean paused;
 
     private boolean isStarted() {
-        SoundClip clip = this.playerWrapper;
+        SoundClip clip = this.clip;
         if (clip == null || clip.player == null) {
             return false;
         }
@@ -34,7 +34,7 @@ public final class MusicPlayer {
             if (clearFlag) {
                 this.pendingStop = false;
             }
-            this.playerWrapper.resetPlayer();
+            this.clip.resetPlayer();
             this.applyVolume();
             this.setLooping(this.looping);
         }
@@ -42,34 +42,34 @@ public final class MusicPlayer {
 
     public final void setSource(MediaInfo sound) {
         synchronized (VolumeControl2.getInstance()) {
-            if (this.playerWrapper != null) {
+            if (this.clip != null) {
                 if (this.isStarted() || this.isPending() && !GameContext.getInstance().root.paused) {
                     this.stopPlayer();
                 }
-                if (this.owner == sound && this.playerWrapper.player != null) {
+                if (this.source == sound && this.clip.player != null) {
                     return;
                 }
-                if (this.playerWrapper.getPlayerState() != Player.PREFETCHED && this.playerWrapper.player != null) {
-                    this.playerWrapper.closePlayer();
+                if (this.clip.getPlayerState() != Player.PREFETCHED && this.clip.player != null) {
+                    this.clip.closePlayer();
                 }
             }
-            this.owner = sound;
-            if (this.owner != null) {
-                this.playerWrapper = sound.info;
-                if (this.playerWrapper.player == null) {
-                    this.playerWrapper.createPlayer();
+            this.source = sound;
+            if (this.source != null) {
+                this.clip = sound.clip;
+                if (this.clip.player == null) {
+                    this.clip.createPlayer();
                 }
                 this.setLooping(this.looping);
             } else {
-                this.playerWrapper = null;
+                this.clip = null;
             }
         }
     }
 
     public final void play() {
-        SoundClip clip = this.playerWrapper;
+        SoundClip clip = this.clip;
         if (clip.getPlayerState() == Player.REALIZED) {
-            clip.prefetchLoop();
+            clip.prefetch();
         }
         try {
             synchronized (VolumeControl2.getInstance()) {
@@ -94,14 +94,14 @@ public final class MusicPlayer {
     public final void setLooping(boolean loop) {
         synchronized (VolumeControl2.getInstance()) {
             this.looping = loop;
-            if (this.playerWrapper != null && this.playerWrapper.player != null) {
-                this.playerWrapper.player.setLoopCount(loop ? -1 : 1);
+            if (this.clip != null && this.clip.player != null) {
+                this.clip.player.setLoopCount(loop ? -1 : 1);
             }
         }
     }
 
     public final void stopPlayer() {
-        SoundClip clip = this.playerWrapper;
+        SoundClip clip = this.clip;
         if (clip != null && clip.player != null) {
             synchronized (VolumeControl2.getInstance()) {
                 if (this.isStarted() || this.isPending()) {
@@ -114,8 +114,8 @@ public final class MusicPlayer {
     public final void applyVolume() {
         try {
             synchronized (VolumeControl2.getInstance()) {
-                if (this.playerWrapper != null) {
-                    VolumeControl vc = (VolumeControl) this.playerWrapper.player.getControl("VolumeControl");
+                if (this.clip != null) {
+                    VolumeControl vc = (VolumeControl) this.clip.player.getControl("VolumeControl");
                     if (vc != null) {
                         vc.setLevel(VolumeControl2.getInstance().scaleVolume(this.volume));
                     }

@@ -1,7 +1,7 @@
 public class Pattern
 {
   public int id;
-  public int mode;
+  public int digitCount;
   public int[] keys = null;
   public int keyCount;
   public boolean active;
@@ -26,7 +26,7 @@ public class Pattern
     this.id = id;
     this.keys = new int[keyCount];
     this.keyCount = keyCount;
-    this.mode = mode;
+    this.digitCount = mode;
     for (int i = 0; i < keyCount; i++) {
       this.keys[i] = keys[i];
     }

@@ -5,7 +5,7 @@ public final class ResultScreen extends Meter {
 		logo.setItem(ObjectLookup.tileSet(426036, 0));
 		Widget area = logo.link;
 		logo.setBounds(area.left, area.top, area.width, area.height);
-		GameContext2.getPlayer().send(0, false);
+		GameContext2.getPlayer().play(0, false);
 	}
 
 	public ResultScreen(int screenId, int resourceId, int duration) {

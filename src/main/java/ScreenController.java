@@ -43,7 +43,7 @@ public class ScreenController {
                 break;
 
             case -86:
-                processQueue();
+                pushStartScreens();
                 break;
 
             case -85:
@@ -250,7 +250,7 @@ public class ScreenController {
         boolean flag = true;
         if(actionKey == -78)
         {
-        	if(advanceIfDone())
+        	if(openGameMenuIfPlaying())
                 display(nav.top());
         } else
         {
@@ -270,7 +270,7 @@ public class ScreenController {
     /**
      * Pushes the default screens and shows the top one
      */
-    public final boolean processQueue()
+    public final boolean pushStartScreens()
     {
         int queuedKeys[] = new int[5];
         queuedKeys[0] = -32;
@@ -294,7 +294,7 @@ public class ScreenController {
     /**
      * Pushes screen -35 when the top screen has id 28
      */
-    public final boolean advanceIfDone()
+    public final boolean openGameMenuIfPlaying()
     {
         boolean flag = false;
         Navigator nav = navigator;

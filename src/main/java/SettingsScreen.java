@@ -21,7 +21,7 @@ public final class SettingsScreen extends BattleMenu
         final boolean handled = super.handleAction(action);
         final FrameSender player = GameContext2.getPlayer();
         if (turningSoundOn) {
-            player.sendSingle(1);
+            player.playOnce(1);
         }
         return handled;
     }

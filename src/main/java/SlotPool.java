@@ -26,7 +26,7 @@ public final class SlotPool {
                     }
                 } else {
                     // slots holding another path rank far behind those holding the same one
-                    int pathPenalty = soundSlots[i].locator == path ? 0 : 1879048192;
+                    int pathPenalty = soundSlots[i].contentType == path ? 0 : 1879048192;
                     int score = this.stamps[i] + pathPenalty;
                     if (score < bestStamp) {
                         bestStamp = score;
@@ -37,7 +37,7 @@ public final class SlotPool {
             if (bestIndex != -1) {
                 SoundClip old = soundSlots[bestIndex];
                 for (int i2 = 0; i2 < 1; i2++) {
-                    if (VolumeControl2.getInstance().channels[i2].getListener().info == old) {
+                    if (VolumeControl2.getInstance().channels[i2].getSound().clip == old) {
                         old.releaseResources();
                         return bestIndex;
                     }
@@ -49,13 +49,13 @@ public final class SlotPool {
     }
 
     public static boolean isEnabled() {
-        return VolumeControl2.getInstance().enabled;
+        return VolumeControl2.getInstance().muted;
     }
 
     public static void setEnabled(boolean enabled) {
-        VolumeControl2.getInstance().enabled = enabled;
+        VolumeControl2.getInstance().muted = enabled;
         if (enabled) {
-            VolumeControl2.getInstance().updateChannels();
+            VolumeControl2.getInstance().stopChannels();
         }
     }
 

@@ -5,12 +5,12 @@ import javax.microedition.media.Player;
 
 public final class SoundClip
 {
-	public String locator;
+	public String contentType;
 	public byte[] mediaData;
 	public Player player;
 
 
-	public final void prefetchLoop()
+	public final void prefetch()
 	{
 		if (player != null || createPlayer()) {
 			VolumeControl2 host = VolumeControl2.getInstance();
@@ -23,7 +23,7 @@ public final class SoundClip
 					synchronized (host) {
 						int slot;
 						if (player.getState() != Player.PREFETCHED
-							&& (slot = host.mixer.findSlot(firstTry, locator)) != -1) {
+							&& (slot = host.mixer.findSlot(firstTry, contentType)) != -1) {
 							player.prefetch();
 							host.mixer.store(this, slot);
 						} else {
@@ -103,7 +103,7 @@ public final class SoundClip
 		try {
 			synchronized (VolumeControl2.getInstance()) {
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.passThrough(mediaData));
-				player = Manager.createPlayer(byteArrayInputStream, locator);
+				player = Manager.createPlayer(byteArrayInputStream, contentType);
 				player.realize();
 			} 
 		} catch (Throwable t) {
@@ -124,7 +124,7 @@ public final class SoundClip
 
 	public SoundClip()
 	{
-		locator = new String();
+		contentType = new String();
 		mediaData = ByteArrays.nullBytes();
 	}
 }

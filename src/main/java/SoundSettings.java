@@ -19,7 +19,7 @@ public final class SoundSettings {
     public final void saveState(SaveBuffer buffer) {
         FrameSender sender = GameContext2.getPlayer();
         boolean soundOn = sender.enabled;
-        short volume = sender.getCurrent();
+        short volume = sender.getVolume();
         byte b1 = 0;
         boolean b2 = false;
         short s1 = 0;

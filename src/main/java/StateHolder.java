@@ -1,19 +1,19 @@
 public final class StateHolder {
-  public MusicPlayer engine = new MusicPlayer();
+  public MusicPlayer player = new MusicPlayer();
   
-  public final void attach(MediaInfo info) { this.engine.setSource(info); }
+  public final void attach(MediaInfo info) { this.player.setSource(info); }
   
-  public final void start() { this.engine.play(); }
+  public final void start() { this.player.play(); }
   
-  public final void stop() { this.engine.applyVolume(); }
+  public final void applyVolume() { this.player.applyVolume(); }
   
-  public final short getLevel() { return this.engine.getVolume(); }
+  public final short getLevel() { return this.player.getVolume(); }
   
-  public final void setPaused(boolean paused) { this.engine.setLooping(paused); }
+  public final void setLooping(boolean paused) { this.player.setLooping(paused); }
   
-  public final void reset() { this.engine.stopPlayer(); }
+  public final void reset() { this.player.stopPlayer(); }
   
-  public final MediaInfo getListener() { return this.engine.owner; }
+  public final MediaInfo getSound() { return this.player.source; }
   
   public static StateHolder[] createArray(int count) {
     StateHolder[] holders = new StateHolder[count];

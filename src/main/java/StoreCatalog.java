@@ -87,7 +87,7 @@ public final class StoreCatalog {
             this.modeA = value;
     }
 
-    public int pageCount;
+    public int productCount;
 
     public int total;
 
@@ -95,13 +95,13 @@ public final class StoreCatalog {
 
     public ShortText[] products = null;
 
-    public final void setPageClamped(int value) {
+    public final void setProductCount(int value) {
         if (value < 0)
-            this.pageCount = 0;
+            this.productCount = 0;
         else if (value > this.total)
-            this.pageCount = this.total;
+            this.productCount = this.total;
         else
-            this.pageCount = value;
+            this.productCount = value;
         requestData();
     }
 
@@ -111,8 +111,8 @@ public final class StoreCatalog {
 
     public ShortText[] items = null;
 
-    public final void reverseItems() {
-        int last = this.pageCount - 1;
+    public final void rotateProducts() {
+        int last = this.productCount - 1;
         for (int index = 0; index < last; index++) {
             ShortText s = this.products[index];
             this.products[index] = this.products[index + 1];
@@ -145,7 +145,7 @@ public final class StoreCatalog {
             this.products = maskedArray;
             numProducts = maskedCount;
         }
-        this.pageCount = numProducts;
+        this.productCount = numProducts;
         this.total = numProducts;
     }
 
@@ -158,10 +158,10 @@ public final class StoreCatalog {
     }
 
     private boolean hasMatch() {
-        if (this.pageCount > 0) {
+        if (this.productCount > 0) {
             for (int i = 0; i < this.itemCount; i++) {
                 ShortText item = this.items[i];
-                for (int j = 0; j < this.pageCount; j++) {
+                for (int j = 0; j < this.productCount; j++) {
                     if (item.contentEquals(this.products[j]) == true)
                         return true;
                 }

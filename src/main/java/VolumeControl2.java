@@ -1,13 +1,13 @@
 public final class VolumeControl2 {
     public short volume;
 
-    public boolean enabled;
+    public boolean muted;
 
     public SlotPool mixer;
 
     public StateHolder[] channels = null;
 
-    public final void updateChannels() {
+    public final void stopChannels() {
         synchronized (getInstance()) {
             for (int index = 0; index < 1; index++)
                 channels[index].reset();
@@ -32,7 +32,7 @@ public final class VolumeControl2 {
         this.level = value;
         this.volume = this.level;
         for (int index = 0; index < 1; index++)
-            channels[index].stop();
+            channels[index].applyVolume();
     }
 
     public static void volumeUp() {

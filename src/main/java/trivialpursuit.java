@@ -51,7 +51,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
 
     public trivialpursuit() {
         instance = this;
-        GameScreen2.game = this;
+        GameScreen2.midlet = this;
     }
 
     public final void startApp() {
@@ -93,7 +93,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
     public final void exit() {
         this.exiting = true;
         game.onShutdown();
-        VolumeControl2.getInstance().updateChannels();
+        VolumeControl2.getInstance().stopChannels();
         System.gc();
 
         if (this.browseRequested) {
@@ -181,7 +181,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
             if (!this.suspended) {
                 int now = Game.nowMillis();
                 synchronized (lock) {
-                    screen.onPointerDrag(this.elapsed());
+                    screen.tick(this.elapsed());
                 }
 
                 if (this.exiting) {

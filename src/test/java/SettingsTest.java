@@ -61,14 +61,14 @@ public class SettingsTest {
     public void turningSoundOnInSettingsPlaysTheSample() {
         Screen settings = open(toMainMenu(false), -36, SettingsScreen.class);
         StateHolder channel = VolumeControl2.getInstance().getChannel(0);
-        assertNull("with sound off nothing played, not even the title's sound 0", channel.getListener());
+        assertNull("with sound off nothing played, not even the title's sound 0", channel.getSound());
         ItemList2 sound = list(settings, 4);
         assertEquals("the sound row shows Off", 0, sound.selected);
         choose(sound, Emulator.RIGHT, 1);
         assertTrue(SoundSettings.isSoundOn());
-        assertSame("sound 1 (chunk 15 slot 14) plays as a sample", ItemLoader.loadItem(1), channel.getListener());
-        final SoundClip clip = channel.getListener().info;
-        assertEquals("audio/midi", clip.locator);
+        assertSame("sound 1 (chunk 15 slot 14) plays as a sample", ItemLoader.loadItem(1), channel.getSound());
+        final SoundClip clip = channel.getSound().clip;
+        assertEquals("audio/midi", clip.contentType);
         assertTrue("an MMAPI player is made, prefetched and started",
                 Emulator.waitFor(() -> clip.player != null && clip.getPlayerState() >= 300, 3000));
     }
