@@ -23,7 +23,7 @@ public final class AutoBattleAction extends BaseScreen {
       GameScreen5 screen = view.screen;
       int index = actor.current;
       actor.updated = false;
-      sceneGraph.cache.drawUnit(actor, layout);
+      sceneGraph.cache.frameUnit(actor, layout);
       if (actor.isClassic())
         view.asScreen().selectIndex(index); 
       autoThreshold = action.isComputer() ? 1500 : Integer.MAX_VALUE;

@@ -7,11 +7,11 @@ public final class CellTable extends BaseController {
     }
 
     public final int mapIndex(short square) {
-        return CurveTables.computeSecond(getRow(square), getColumn(square));
+        return CurveTables.boardX(getRow(square), getColumn(square));
     }
 
     public final int lookupIndex(short square) {
-        return CurveTables.computeFirst(getRow(square), getColumn(square));
+        return CurveTables.boardY(getRow(square), getColumn(square));
     }
 
     public static int getKind(short square) {

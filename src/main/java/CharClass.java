@@ -18,7 +18,7 @@ public final class CharClass
 		return false;
 	}
 
-	public static int charWidth(short ch)
+	public static int flagsOf(short ch)
 	{
 		int code = toUnsigned(ch);
 		if (ch != 0 && ch != 32 && ch != 29 && ch != 173 && ch != 9) {

@@ -1,6 +1,6 @@
 public final class ColorMath {
 
-    public static int packColor(int x, int y, int z) {
+    public static int project(int x, int y, int z) {
         int c = FixedMath.fromRaw(14614);
         int e = FixedMath.passThrough(c);
         int c1 = FixedMath.fromRaw(-65536);
@@ -43,20 +43,20 @@ public final class ColorMath {
         int x = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(x1, 16, t), b));
         int b1 = FixedMath.mulShift(y0, 16, FixedMath.subtractFixed(t, one));
         int y = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(y1, 16, t), b1));
-        return ColorMath.packColor(x, y, z);
+        return ColorMath.project(x, y, z);
     }
 
-    public static int computeBlend(CellTable board, short from, short to, int t, int z) {
+    public static int projectBetween(CellTable board, short from, short to, int t, int z) {
         FixedMath.zero();
         FixedMath.zero();
         int row = CellTable.getRow(from);
         int column = CellTable.getColumn(from);
-        int x0 = CurveTables.computeSecond(row, column);
-        int y0 = CurveTables.computeFirst(row, column);
+        int x0 = CurveTables.boardX(row, column);
+        int y0 = CurveTables.boardY(row, column);
         FixedMath.zero();
         FixedMath.zero();
         int toRow = CellTable.getRow(to);
         int toColumn = CellTable.getColumn(to);
-        return ColorMath.mix(x0, y0, CurveTables.computeSecond(toRow, toColumn), CurveTables.computeFirst(toRow, toColumn), t, z);
+        return ColorMath.mix(x0, y0, CurveTables.boardX(toRow, toColumn), CurveTables.boardY(toRow, toColumn), t, z);
     }
 }

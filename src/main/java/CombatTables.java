@@ -3,7 +3,7 @@ public abstract class CombatTables {
     public static final int[] hitChances = new int[]{50, 70, 90};
     public static final int[] hitChancesAlt = new int[]{38, 52, 68};
 
-    public static int scaledValue(int difficulty, int streak) {
+    public static int answerChance(int difficulty, int streak) {
         int chance = 0;
         if (streak <= 7) {
             int a = hitChances[difficulty];
@@ -25,7 +25,7 @@ public abstract class CombatTables {
         return chance;
     }
 
-    public static int bestAttacker(int pathCount, ShortBuffer[] paths, CellTable cellTable, PlayerState player) {
+    public static int bestMoveIndex(int pathCount, ShortBuffer[] paths, CellTable cellTable, PlayerState player) {
         int lowestCost = 66666;
         int bestIndex = 0;
 
@@ -55,7 +55,7 @@ public abstract class CombatTables {
     }
 
     public static int bestCost(CellTable cellTable, short cell, short previousCell, int depth, int costSoFar, PlayerState player) {
-        if (isBlocked(cell, cellTable, player)) {
+        if (isGoal(cell, cellTable, player)) {
             return costSoFar;
         }
 
@@ -87,7 +87,7 @@ public abstract class CombatTables {
         return penalty;
     }
 
-    public static boolean isBlocked(short cell, CellTable cellTable, PlayerState player) {
+    public static boolean isGoal(short cell, CellTable cellTable, PlayerState player) {
         boolean lacksWedge = false;
         boolean needsWedges;
         if (player.hasAllWedges()) {
@@ -146,7 +146,7 @@ public abstract class CombatTables {
 
     public static boolean rollSuccess(PlayerState player) {
         int streak = player.counters.getCount(2);
-        int chance = scaledValue(player.type, streak);
+        int chance = answerChance(player.type, streak);
         int roll = MathUtil.randomBetween(1, 100);
         return roll <= chance;
     }

@@ -1,6 +1,6 @@
 public final class CurveTables
 {
-    public static final int[] startTable = new int[] {
+    public static final int[] radii = new int[] {
         0x0000, // index 00
         0x3A49, // index 01
         0x5800, // index 02
@@ -9,7 +9,7 @@ public final class CurveTables
         0xB249, // index 05
         0xE249, // index 06
     };
-    public static final int[] endTable = new int[] {
+    public static final int[] cosines = new int[] {
         0x10000, // index 00
         0xFB07, // index 01
         0xF232, // index 02
@@ -22,7 +22,7 @@ public final class CurveTables
         0x3234, // index 09
         0x0FCE, // index 10
     };
-    public static final int[] midTable = new int[] {
+    public static final int[] sines = new int[] {
         0x0000, // index 00
         0x3234, // index 01
         0x52ED, // index 02
@@ -57,18 +57,18 @@ public final class CurveTables
         int idx = foldIndex(angle);
         boolean positive = hasPositiveSine(angle);
 
-        int base = FixedMath.fromRaw(midTable[idx]);
+        int base = FixedMath.fromRaw(sines[idx]);
         return positive ? base : FixedMath.negate(base);
     }
 
-    public static int computeFirst(int angle, int spoke)
+    public static int boardY(int angle, int spoke)
     {
         int a = FixedMath.passThrough(radius(spoke));
         int b = FixedMath.passThrough(cosine(angle));
         return FixedMath.passThrough(FixedMath.mulShift(a, 16, b));
     }
 
-    public static int computeSecond(int angle, int spoke)
+    public static int boardX(int angle, int spoke)
     {
         int a = FixedMath.passThrough(radius(spoke));
         int b = FixedMath.passThrough(sine(angle));
@@ -77,7 +77,7 @@ public final class CurveTables
 
     private static int radius(int spoke)
     {
-        return FixedMath.fromRaw(startTable[spoke]);
+        return FixedMath.fromRaw(radii[spoke]);
     }
 
     private static int cosine(int angle)
@@ -85,7 +85,7 @@ public final class CurveTables
         int idx = foldIndex(angle);
         boolean positive = hasPositiveCosine(angle);
 
-        int base = FixedMath.fromRaw(endTable[idx]);
+        int base = FixedMath.fromRaw(cosines[idx]);
         return positive ? base : FixedMath.negate(base);
     }
 

@@ -39,7 +39,7 @@ public final class FixedMath {
     return raw;
   }
 
-  public static int computeRatio(int x, int y, int bits) {
+  public static int atan2(int x, int y, int bits) {
     Init.ensure();
     int absX = absValue(x);
     if (isLess(ten(), absX))

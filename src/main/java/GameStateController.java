@@ -58,8 +58,8 @@ public final class GameStateController extends BaseScreen {
 		Layout layout = group.getFirstChild();
 		ToggleControl2 cards = view.root;
 		MapRenderer cache = group.cache;
-		cache.drawUnitAtWith(controller.currentMark(), unit, layout, false);
-		cache.drawUnitAtWith(BaseController.defaultShort(), unit, layout, true);
+		cache.frameCellWith(controller.currentMark(), unit, layout, false);
+		cache.frameCellWith(BaseController.defaultShort(), unit, layout, true);
 		field.markByType(BaseController.defaultShort(), false, unit);
 		cards.setVisible(false);
 		cards.setVisible(false);

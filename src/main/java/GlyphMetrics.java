@@ -1,5 +1,5 @@
 public final class GlyphMetrics extends MoveCommand {
-    public short[] levelTable;
+    public short[] glyphTable;
 
     public byte[] header = null;
 
@@ -12,11 +12,11 @@ public final class GlyphMetrics extends MoveCommand {
      */
     private int findIndex(short ch) {
         int minIndex = 0;
-        int maxIndex = ShortArrays.unitCount(this.levelTable) - 1;
+        int maxIndex = ShortArrays.unitCount(this.glyphTable) - 1;
         int key = ch & 65535;
         while (minIndex <= maxIndex) {
             int midIndex = minIndex + maxIndex >> 1;
-            int midKey = this.levelTable[(midIndex << 3) + 7] & 65535;
+            int midKey = this.glyphTable[(midIndex << 3) + 7] & 65535;
             if (key == midKey)
                 return midIndex;
             if (key < midKey)
@@ -127,7 +127,7 @@ public final class GlyphMetrics extends MoveCommand {
     /**
      * @return text width
      */
-    public final int evaluate(AnimationFrames frames, ShortText text, int index, int count, boolean exactEnd, boolean first) {
+    public final int textWidth(AnimationFrames frames, ShortText text, int index, int count, boolean exactEnd, boolean first) {
         int width = 0;
         if (count < 0)
             count = text.length() - index;
@@ -141,7 +141,7 @@ public final class GlyphMetrics extends MoveCommand {
             while (count-- > 1) {
                 short last = c1;
                 c1 = text.charAt(index++);
-                width += check(frames, last, first, false, exactEnd);
+                width += charWidth(frames, last, first, false, exactEnd);
                 if (getMode() > 3) {
                     last = mapChar(last, false);
                     short next = mapChar(c1, count == 1);
@@ -151,7 +151,7 @@ public final class GlyphMetrics extends MoveCommand {
                 }
                 first = false;
             }
-            width += check(frames, c1, first, true, exactEnd);
+            width += charWidth(frames, c1, first, true, exactEnd);
         }
         return width;
     }
@@ -159,7 +159,7 @@ public final class GlyphMetrics extends MoveCommand {
     /**
      * @return width of a single character
      */
-    public final int check(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd) {
+    public final int charWidth(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd) {
         short[] glyphs = frames.frameData;
         int index = this.findIndex(mapChar(ch, last));
         int width = 0;
@@ -176,7 +176,7 @@ public final class GlyphMetrics extends MoveCommand {
     }
 
     public final MoveCommand read(SaveReader reader) {
-        this.levelTable = ShortArrays.toShortArray(reader.readValue((byte) 12, false, false));
+        this.glyphTable = ShortArrays.toShortArray(reader.readValue((byte) 12, false, false));
         reader.readInt();
         this.header = reader.readBytes(17);
         if (getMode() > 3) {

@@ -1,41 +1,41 @@
 public final class GroupLayout
   extends OverlayScreen
 {
-  public int leftTile;
-  public int rightTile;
-  public int topTile;
-  public int originTile;
-  public int lowerIndex;
-  public int upperIndex;
+  public int messageText;
+  public int leftLabelText;
+  public int rightLabelText;
+  public int titleText;
+  public int leftCommandCode;
+  public int rightCommandCode;
 
   public final void syncRoot()
   {
     super.syncRoot();
 
     SaveReader reader = data;
-    ShortText text = ObjectLookup.shortText(reader, originTile);
+    ShortText text = ObjectLookup.shortText(reader, titleText);
     ObjectLookup.paragraph(reader, 4).setText(text);
 
-    text = ObjectLookup.shortText(reader, leftTile);
+    text = ObjectLookup.shortText(reader, messageText);
     PairLayout.layoutPair(overlay, text);
 
-    text = ObjectLookup.shortText(reader, topTile);
+    text = ObjectLookup.shortText(reader, rightLabelText);
     leftCommand.setItem(text);
-    leftCommand.setVolume(upperIndex);
+    leftCommand.setVolume(rightCommandCode);
 
-    text = ObjectLookup.shortText(reader, rightTile);
+    text = ObjectLookup.shortText(reader, leftLabelText);
     rightCommand.setItem(text);
-    rightCommand.setVolume(lowerIndex);
+    rightCommand.setVolume(leftCommandCode);
   }
 
   public GroupLayout(int stage, int mapping, int titleText, int messageText, int rightCommandCode, int rightLabelText, int leftCommandCode, int leftLabelText)
   {
     super(stage, mapping);
-    this.originTile = titleText;
-    this.leftTile = messageText;
-    this.upperIndex = rightCommandCode;
-    this.lowerIndex = leftCommandCode;
-    this.topTile = rightLabelText;
-    this.rightTile = leftLabelText;
+    this.titleText = titleText;
+    this.messageText = messageText;
+    this.rightCommandCode = rightCommandCode;
+    this.leftCommandCode = leftCommandCode;
+    this.rightLabelText = rightLabelText;
+    this.leftLabelText = leftLabelText;
   }
 }

@@ -10,7 +10,7 @@ public final class MapRenderer extends Mover {
     }
 
     public MapRenderer() {
-        spriteCache = null;
+        pathBuffers = null;
     }
 
     private void includeCell(short index, Layout layout) {
@@ -32,14 +32,14 @@ public final class MapRenderer extends Mover {
         return !Unit.current().updated;
     }
 
-    public final void drawUnit(Unit state, Layout layout) {
-        drawUnitFull(state, layout, true);
+    public final void frameUnit(Unit state, Layout layout) {
+        frameUnitFull(state, layout, true);
     }
 
     // draws the reachable paths ring by ring, up to six steps out
     private void includeReachable(short index, BaseController controller,
             Layout layout) {
-        ShortBuffer[] paths = spriteCache;
+        ShortBuffer[] paths = pathBuffers;
         PathSearch.resetAll(paths, 14);
         final short noCell = -1;
         final int depth = 6;
@@ -58,17 +58,17 @@ public final class MapRenderer extends Mover {
 
     public static ScreenGroup renderer;
 
-    public final void drawUnitWithCursor(Unit state, BattleField layout, Layout mapView) {
+    public final void frameUnitWithCursor(Unit state, BattleField layout, Layout mapView) {
         frameUnitWithCursorFull(state, layout, mapView, true);
     }
 
-    public final void drawUnitAt(short index, Unit state, Layout mapView) {
-        drawUnitAtWith(index, state, mapView, true);
+    public final void frameCell(short index, Unit state, Layout mapView) {
+        frameCellWith(index, state, mapView, true);
     }
 
     public final void tick() {
         super.tick();
-        spriteCache = null;
+        pathBuffers = null;
     }
 
     private static ScreenGroup getScreenGroup() {
@@ -80,14 +80,14 @@ public final class MapRenderer extends Mover {
             short y0, short x1, short y1,
             short x2, short y2, short x3,
             short y3, int centerX, int centerY) {
-        spriteCache = ShortBuffer.createArray(14);
+        pathBuffers = ShortBuffer.createArray(14);
         renderer = group;
         reset(viewX, viewY, viewWidth, viewHeight, x0,
                 y0, x1, y1, x2, y2,
                 x3, y3, centerX, centerY);
     }
 
-    public final void drawUnitFull(Unit state, Layout layout, boolean glide) {
+    public final void frameUnitFull(Unit state, Layout layout, boolean glide) {
         final short cell = state.currentPlayer().nextSquare;
         this.startAt(cell, layout);
         Mover.saveCurrent();
@@ -123,7 +123,7 @@ public final class MapRenderer extends Mover {
         super.update(glide);
     }
 
-    public final void drawUnitAtWith(short index, Unit state, Layout mapView, boolean glide) {
+    public final void frameCellWith(short index, Unit state, Layout mapView, boolean glide) {
         this.startAt(index, mapView);
         this.includeReachable(index, state.board, mapView);
         super.update(glide);
@@ -133,5 +133,5 @@ public final class MapRenderer extends Mover {
         getScreenGroup().updateChildren();
     }
 
-    public static ShortBuffer[] spriteCache = null;
+    public static ShortBuffer[] pathBuffers = null;
 }

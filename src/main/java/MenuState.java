@@ -6,7 +6,7 @@ public abstract class MenuState
     super.start();
     GameView view = GameView.current();
     ScreenGroup group = view.sceneGraph;
-    group.cache.drawUnitFull(Unit.current(), group.getFirstChild(), false);
+    group.cache.frameUnitFull(Unit.current(), group.getFirstChild(), false);
 
 
     view.root.setActive(true);

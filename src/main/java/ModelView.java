@@ -15,7 +15,7 @@ public final class ModelView extends BattleField
     { return ColorMath.baseFactor(); }
 
     public final int computeBase(short element, short elementCurrent, int progress, int offset)
-    { return ColorMath.computeBlend(model, element, elementCurrent, progress, offset); }
+    { return ColorMath.projectBetween(model, element, elementCurrent, progress, offset); }
 
     public final void refreshAll()
     {

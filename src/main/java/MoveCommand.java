@@ -12,9 +12,9 @@ public abstract class MoveCommand
 	
 	public int getExtra() {return 0;}
 	
-	public abstract int evaluate(AnimationFrames frames, ShortText text, int index, int count, boolean exactEnd, boolean first);
+	public abstract int textWidth(AnimationFrames frames, ShortText text, int index, int count, boolean exactEnd, boolean first);
 
-	public abstract int check(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd);
+	public abstract int charWidth(AnimationFrames frames, short ch, boolean first, boolean last, boolean exactEnd);
 
 	public abstract void draw(AnimationFrames frames, Sprite canvas, ShortText text, short x, short y, int index, int count);	
 }

@@ -1,28 +1,28 @@
 public abstract class Mover extends Subscriber
 {
-    public static int positionFraction;
-    public static short offsetY;
-    public static int slopeY;
-    public static short leftEdge;
-    public static int pathTimer;
-    public static short screenY;
-    public static short screenX;
-    public static short offsetX;
-    public static short[] movementPath = new short[8];
-    public static short topEdge;
+    public static int linearTime;
+    public static short viewY;
+    public static int anchorY;
+    public static short targetLeft;
+    public static int easeTimeLeft;
+    public static short spanHeight;
+    public static short spanX;
+    public static short viewWidth;
+    public static short[] boundary = new short[8];
+    public static short targetTop;
     public static int lastTargetY;
-    public static short offsetSpanX;
+    public static short viewX;
     public static int lastTargetX;
-    public static int gravityScale;
-    public static short localX;
-    public static short localY;
-    public static short targetSpanY;
-    public static short targetRight;
-    public static short targetBottom;
-    public static int targetX;
-    public static int chargeTimer;
-    public static int targetY;
-    public static int speedFraction;
+    public static int anchorX;
+    public static short spanY;
+    public static short spanWidth;
+    public static short viewHeight;
+    public static short targetWidth;
+    public static short targetHeight;
+    public static int cameraX;
+    public static int linearTimeLeft;
+    public static int cameraY;
+    public static int easeTime;
     
     public abstract boolean isReady();
     
@@ -30,7 +30,7 @@ public abstract class Mover extends Subscriber
         this.unregister();
     }
     
-    public static int getMaxSpeed()
+    public static int getEaseDistance()
     {
         return 625;
     }
@@ -54,16 +54,16 @@ public abstract class Mover extends Subscriber
         return false;
     }
     
-    public static void setTarget(final short viewX, final short viewY, final short viewWidth, final short viewHeight) {
-        Mover.offsetSpanX = viewX;
-        Mover.offsetY = viewY;
-        Mover.offsetX = viewWidth;
-        Mover.targetSpanY = viewHeight;
+    public static void setView(final short viewX, final short viewY, final short viewWidth, final short viewHeight) {
+        Mover.viewX = viewX;
+        Mover.viewY = viewY;
+        Mover.viewWidth = viewWidth;
+        Mover.viewHeight = viewHeight;
     }
     
-    public static void setOrigin(final int anchorX, final int anchorY) {
-        Mover.gravityScale = anchorX;
-        Mover.slopeY = anchorY;
+    public static void setAnchor(final int anchorX, final int anchorY) {
+        Mover.anchorX = anchorX;
+        Mover.anchorY = anchorY;
     }
     
     public final boolean checkActive() {
@@ -75,24 +75,24 @@ public abstract class Mover extends Subscriber
     }
     
     public static short getScreenX() {
-        return (short)Mover.targetX;
+        return (short)Mover.cameraX;
     }
     
     public static short getScreenY() {
-        return (short)Mover.targetY;
+        return (short)Mover.cameraY;
     }
     
-    public static short getLeftEdge() {
-        return (short)(Mover.leftEdge + 88);
+    public static short getTargetCenterX() {
+        return (short)(Mover.targetLeft + 88);
     }
     
-    public static short getTopEdge() {
-        return (short)(Mover.topEdge + 96);
+    public static short getTargetCenterY() {
+        return (short)(Mover.targetTop + 96);
     }
     
     public final void reset(final short viewX, final short viewY, final short viewWidth, final short viewHeight, final short x0, final short y0, final short x1, final short y1, final short x2, final short y2, final short x3, final short y3, final int centerX, final int centerY) {
-        setTarget(viewX, viewY, viewWidth, viewHeight);
-        final short[] path = Mover.movementPath;
+        setView(viewX, viewY, viewWidth, viewHeight);
+        final short[] path = Mover.boundary;
         path[0] = x0;
         path[1] = y0;
         path[2] = x1;
@@ -101,67 +101,67 @@ public abstract class Mover extends Subscriber
         path[5] = y2;
         path[6] = x3;
         path[7] = y3;
-        Mover.positionFraction = 0;
-        Mover.chargeTimer = 0;
-        Mover.speedFraction = 0;
-        Mover.pathTimer = 0;
-        Mover.leftEdge = (short)(centerX - 88);
-        Mover.topEdge = (short)(centerY - 96);
-        Mover.targetRight = 176;
-        Mover.targetBottom = 192;
-        setOrigin(50, 50);
-        Mover.lastTargetX = Mover.targetX = getLeftEdge();
-        Mover.lastTargetY = Mover.targetY = getTopEdge();
+        Mover.linearTime = 0;
+        Mover.linearTimeLeft = 0;
+        Mover.easeTime = 0;
+        Mover.easeTimeLeft = 0;
+        Mover.targetLeft = (short)(centerX - 88);
+        Mover.targetTop = (short)(centerY - 96);
+        Mover.targetWidth = 176;
+        Mover.targetHeight = 192;
+        setAnchor(50, 50);
+        Mover.lastTargetX = Mover.cameraX = getTargetCenterX();
+        Mover.lastTargetY = Mover.cameraY = getTargetCenterY();
         this.onMoved();
     }
     
     public final void setPosition(final short left, final short top, final short width, final short height) {
-        Mover.leftEdge = left;
-        Mover.topEdge = top;
-        Mover.targetRight = width;
-        Mover.targetBottom = height;
+        Mover.targetLeft = left;
+        Mover.targetTop = top;
+        Mover.targetWidth = width;
+        Mover.targetHeight = height;
         restoreState();
     }
     
     public final void steer(final short x, final short y, final short width, final short height) {
-        final int horizontal = computeSegment(Mover.screenX, Mover.localY, x, width, Mover.offsetX);
-        final int vertical = computeSegment(Mover.localX, Mover.screenY, y, height, Mover.targetSpanY);
-        Mover.screenX = ShortPair.first(horizontal);
-        Mover.localX = ShortPair.first(vertical);
-        Mover.localY = ShortPair.second(horizontal);
-        Mover.screenY = ShortPair.second(vertical);
+        final int horizontal = computeSegment(Mover.spanX, Mover.spanWidth, x, width, Mover.viewWidth);
+        final int vertical = computeSegment(Mover.spanY, Mover.spanHeight, y, height, Mover.viewHeight);
+        Mover.spanX = ShortPair.first(horizontal);
+        Mover.spanY = ShortPair.first(vertical);
+        Mover.spanWidth = ShortPair.second(horizontal);
+        Mover.spanHeight = ShortPair.second(vertical);
     }
     
     public final void clampPosition() {
-        if (Mover.localY < Mover.offsetX) {
-            Mover.leftEdge = Mover.screenX;
-            Mover.targetRight = Mover.localY;
+        if (Mover.spanWidth < Mover.viewWidth) {
+            Mover.targetLeft = Mover.spanX;
+            Mover.targetWidth = Mover.spanWidth;
         }
-        if (Mover.screenY < Mover.targetSpanY) {
-            Mover.topEdge = Mover.localX;
-            Mover.targetBottom = Mover.screenY;
+        if (Mover.spanHeight < Mover.viewHeight) {
+            Mover.targetTop = Mover.spanY;
+            Mover.targetHeight = Mover.spanHeight;
         }
         restoreState();
     }
     
     public static void saveCurrent() {
-        Mover.leftEdge = Mover.screenX;
-        Mover.topEdge = Mover.localX;
-        Mover.targetRight = Mover.localY;
-        Mover.targetBottom = Mover.screenY;
+        Mover.targetLeft = Mover.spanX;
+        Mover.targetTop = Mover.spanY;
+        Mover.targetWidth = Mover.spanWidth;
+        Mover.targetHeight = Mover.spanHeight;
     }
     
     public static void restoreState() {
-        Mover.screenX = Mover.leftEdge;
-        Mover.localX = Mover.topEdge;
-        Mover.localY = Mover.targetRight;
-        Mover.screenY = Mover.targetBottom;
+        Mover.spanX = Mover.targetLeft;
+        Mover.spanY = Mover.targetTop;
+        Mover.spanWidth = Mover.targetWidth;
+        Mover.spanHeight = Mover.targetHeight;
     }
     
     public final void update(final boolean glide) {
         saveCurrent();
-        applyGravity();
-        this.advanceSmooth();
+        anchorInView();
+        this.keepInBoundary();
         this.chase(glide);
     }
     
@@ -180,17 +180,17 @@ public abstract class Mover extends Subscriber
         return ShortPair.pack((short)low, (short)(high - low));
     }
     
-    public final void advanceSmooth() {
-        final int path = this.findPath(Mover.leftEdge, Mover.topEdge);
-        Mover.leftEdge = ShortPair.first(path);
-        Mover.topEdge = ShortPair.second(path);
+    public final void keepInBoundary() {
+        final int path = this.clampToBoundary(Mover.targetLeft, Mover.targetTop);
+        Mover.targetLeft = ShortPair.first(path);
+        Mover.targetTop = ShortPair.second(path);
     }
     
     public final void tickOnce() {
         this.tick();
     }
     
-    public final int findPath(short x, short y) {
+    public final int clampToBoundary(short x, short y) {
         short previousX = getWaypointX(3);
         short previousY = getWaypointY(3);
         for (int i = 0; i < 4; ++i) {
@@ -209,18 +209,18 @@ public abstract class Mover extends Subscriber
         return ShortPair.pack(x, y);
     }
     
-    public static void applyGravity() {
-        Mover.leftEdge = (short)(Mover.leftEdge - Mover.offsetSpanX - (Mover.offsetX - Mover.targetRight) * Mover.gravityScale / 100);
-        Mover.topEdge = (short)(Mover.topEdge - Mover.offsetY - Mover.slopeY * (Mover.targetSpanY - Mover.targetBottom) / 100);
-        Mover.targetRight = 176;
-        Mover.targetBottom = 192;
+    public static void anchorInView() {
+        Mover.targetLeft = (short)(Mover.targetLeft - Mover.viewX - (Mover.viewWidth - Mover.targetWidth) * Mover.anchorX / 100);
+        Mover.targetTop = (short)(Mover.targetTop - Mover.viewY - Mover.anchorY * (Mover.viewHeight - Mover.targetHeight) / 100);
+        Mover.targetWidth = 176;
+        Mover.targetHeight = 192;
     }
     
     public final void chase(final boolean glide) {
-        final short wantedX = getLeftEdge();
-        final short wantedY = getTopEdge();
-        final int currentX = Mover.targetX;
-        final int currentY = Mover.targetY;
+        final short wantedX = getTargetCenterX();
+        final short wantedY = getTargetCenterY();
+        final int currentX = Mover.cameraX;
+        final int currentY = Mover.cameraY;
         final int dx = wantedX - currentX;
         final int dy = wantedY - currentY;
         if (MathUtil.abs(dx) < 3 && MathUtil.abs(dy) < 3) {
@@ -229,59 +229,59 @@ public abstract class Mover extends Subscriber
         if (this.checkActive() && glide) {
             Mover.lastTargetX = currentX;
             Mover.lastTargetY = currentY;
-            final int distance = Utils.clampValue(dx * dx + dy * dy);
+            final int distance = Utils.squareRoot(dx * dx + dy * dy);
             int linearDistance = 0;
             int easeDistance;
-            if (distance > getMaxSpeed()) {
-                easeDistance = getMaxSpeed();
-                linearDistance = distance - getMaxSpeed();
+            if (distance > getEaseDistance()) {
+                easeDistance = getEaseDistance();
+                linearDistance = distance - getEaseDistance();
             }
             else {
                 easeDistance = distance;
             }
-            Mover.chargeTimer = Mover.positionFraction = linearDistance * 80 / 50;
-            Mover.pathTimer = Mover.speedFraction = Utils.clampValue(easeDistance) * 80;
+            Mover.linearTimeLeft = Mover.linearTime = linearDistance * 80 / 50;
+            Mover.easeTimeLeft = Mover.easeTime = Utils.squareRoot(easeDistance) * 80;
             this.register();
             return;
         }
-        Mover.targetX = wantedX;
-        Mover.targetY = wantedY;
+        Mover.cameraX = wantedX;
+        Mover.cameraY = wantedY;
         this.onMoved();
     }
     
     public static short getWaypointX(final int corner) {
-        return Mover.movementPath[corner * 2];
+        return Mover.boundary[corner * 2];
     }
     
     public static short getWaypointY(final int corner) {
-        return Mover.movementPath[corner * 2 + 1];
+        return Mover.boundary[corner * 2 + 1];
     }
     
     public final void onMessage(final int time, final int elapsed) {
-        final short wantedX = getLeftEdge();
-        final short wantedY = getTopEdge();
-        final int currentX = Mover.targetX;
-        final int currentY = Mover.targetY;
-        final int linearTime = Mover.positionFraction;
-        final int easeTime = Mover.speedFraction;
-        int linearTimeLeft = Mover.chargeTimer - elapsed;
-        int easeTimeLeft = Mover.pathTimer;
+        final short wantedX = getTargetCenterX();
+        final short wantedY = getTargetCenterY();
+        final int currentX = Mover.cameraX;
+        final int currentY = Mover.cameraY;
+        final int linearTime = Mover.linearTime;
+        final int easeTime = Mover.easeTime;
+        int linearTimeLeft = Mover.linearTimeLeft - elapsed;
+        int easeTimeLeft = Mover.easeTimeLeft;
         if (linearTimeLeft < 0) {
             easeTimeLeft += linearTimeLeft;
             linearTimeLeft = 0;
         }
-        Mover.chargeTimer = linearTimeLeft;
-        Mover.pathTimer = easeTimeLeft;
+        Mover.linearTimeLeft = linearTimeLeft;
+        Mover.easeTimeLeft = easeTimeLeft;
         final boolean finished = easeTimeLeft <= 0;
         int newX;
         int newY;
         if (finished) {
             this.unregister();
             newX = wantedX;
-            Mover.targetX = wantedX;
+            Mover.cameraX = wantedX;
             Mover.lastTargetX = wantedX;
             newY = wantedY;
-            Mover.targetY = wantedY;
+            Mover.cameraY = wantedY;
             Mover.lastTargetY = wantedY;
         }
         else {
@@ -290,7 +290,7 @@ public abstract class Mover extends Subscriber
             final int travelled = (linearTime - linearTimeLeft) * 50 / 80;
             final int dx = wantedX - Mover.lastTargetX;
             final int dy = wantedY - Mover.lastTargetY;
-            final int distance = Utils.clampValue(dx * dx + dy * dy);
+            final int distance = Utils.squareRoot(dx * dx + dy * dy);
             if (distance > 0) {
                 stepX = dx * travelled / distance;
                 stepY = dy * travelled / distance;
@@ -303,8 +303,8 @@ public abstract class Mover extends Subscriber
             final int factor = FixedMath.mulShift(ratio, 16, ratio);
             final int shiftX = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(wantedX - startX << 16)));
             final int shiftY = FixedMath.shiftRight(16, FixedMath.mulShift(factor, 16, FixedMath.fromRaw(wantedY - startY << 16)));
-            Mover.targetX = newX = wantedX - shiftX;
-            Mover.targetY = newY = wantedY - shiftY;
+            Mover.cameraX = newX = wantedX - shiftX;
+            Mover.cameraY = newY = wantedY - shiftY;
         }
         if (currentX != newX || currentY != newY || finished) {
             this.onMoved();

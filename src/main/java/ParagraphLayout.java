@@ -76,7 +76,7 @@ public final class ParagraphLayout extends Widget {
     }
 
     public final short getFontHeight() {
-        return (short) this.font.getWidth();
+        return (short) this.font.getLineHeight();
     }
 
     private short breakAt(int i) {
@@ -99,7 +99,7 @@ public final class ParagraphLayout extends Widget {
             }
             this.length = remaining;
         }
-        short count = (short) this.font.count(text, 0, remaining, wholeText);
+        short count = (short) this.font.textWidth(text, 0, remaining, wholeText);
         this.breaks = new short[]{count};
     }
 
@@ -187,7 +187,7 @@ public final class ParagraphLayout extends Widget {
         writeStart(buf, 0, 0);
         short pos = 0;
         short cur = text.charAt(0);
-        int curCls = CharClass.charWidth(cur);
+        int curCls = CharClass.flagsOf(cur);
         if (cur == 0) {
             writeEnd(buf, 0, 0);
             writeStart(buf, 1, 1);
@@ -197,15 +197,15 @@ public final class ParagraphLayout extends Widget {
             short ch = cur;
             int kind = curCls;
             cur = text.charAt(pos + 1);
-            curCls = CharClass.charWidth(cur);
+            curCls = CharClass.flagsOf(cur);
             boolean fits = true;
-            int widthWith = consumed + font.findIndexStrict(ch, consumed == 0, true);
+            int widthWith = consumed + font.charWidth(ch, consumed == 0, true);
             if (widthWith > maxWidth) {
                 fits = false;
             } else if (widthWith == maxWidth) {
                 fits = CharClass.hasBit8(curCls);
             }
-            consumed += font.findIndexStrict(ch, consumed == 0, false);
+            consumed += font.charWidth(ch, consumed == 0, false);
             boolean trimmed = false;
             if (ch == 13 && cur == 10) {
                 afterCr = true;
@@ -254,7 +254,7 @@ public final class ParagraphLayout extends Widget {
                     }
                 } else if (state == 4) {
                     lastBreakPos = (short) (pos - 1);
-                    breakWidth = consumed - font.findIndexStrict(ch, consumed == 0, false);
+                    breakWidth = consumed - font.charWidth(ch, consumed == 0, false);
                 }
                 if (trimmed) {
                     lastBreakPos = pos;
@@ -264,15 +264,15 @@ public final class ParagraphLayout extends Widget {
                     pos = lastBreakPos;
                     short breakChar = text.charAt(lastBreakPos);
                     while (pos - consumeWidth < lastBreakPos) {
-                        breakWidth = breakWidth - font.findIndexStrict(breakChar, breakWidth == 0, false);
+                        breakWidth = breakWidth - font.charWidth(breakChar, breakWidth == 0, false);
                         lastBreakPos--;
                         if (lastBreakPos >= 0) {
                             breakChar = text.charAt(lastBreakPos);
                         }
                     }
                     if (lastBreakPos > readStart(buf, line - 1)) {
-                        int reduced = breakWidth - font.findIndexStrict(breakChar, breakWidth == 0, false);
-                        breakWidth = reduced + font.findIndexStrict(breakChar, reduced == 0, true);
+                        int reduced = breakWidth - font.charWidth(breakChar, breakWidth == 0, false);
+                        breakWidth = reduced + font.charWidth(breakChar, reduced == 0, true);
                     }
                     ensureCapacity(buf, line + 1);
                     writeWidth(buf, line - 1, breakWidth);
@@ -280,7 +280,7 @@ public final class ParagraphLayout extends Widget {
                     writeStart(buf, line, pos + 1);
                     line++;
                     cur = text.charAt(pos + 1);
-                    curCls = CharClass.charWidth(cur);
+                    curCls = CharClass.flagsOf(cur);
                     lastBreakPos = -1;
                     consumed = 0;
                     afterCr = false;

@@ -112,7 +112,7 @@ public final class PathSearch {
         int dxVal = FixedMath.fromRaw((x2 - x1) << 16);
         int dyVal = FixedMath.fromRaw((y2 - y1) << 16);
 
-        int ratio = FixedMath.computeRatio(dxVal, dyVal, 16);
+        int ratio = FixedMath.atan2(dxVal, dyVal, 16);
         return FixedMath.passThrough(ratio);
     }
 }

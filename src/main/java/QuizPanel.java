@@ -49,7 +49,7 @@ public final class QuizPanel extends SceneNode {
         this.primaryFont = selectedFont;
         this.selectedPalette = selectedColors;
         this.normalPalette = normalColors;
-        short textHeight = (short) selectedFont.getWidth();
+        short textHeight = (short) selectedFont.getLineHeight();
         this.listView = new FramedSprite();
         this.listView.setFrames(normalColors, normalColors, 0, 0);
         this.listView.setBounds((short) ((width - frameWidth) / 2), (short) ((height - frameHeight) / 2), (short) frameWidth, (short) frameHeight);

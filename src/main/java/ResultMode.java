@@ -60,7 +60,7 @@ public class ResultMode extends BaseScreen {
         int drawn = 0;
         if (elapsedTime() > 375 && !cache.checkDone()) {
             Layout layout = group.getFirstChild();
-            cache.drawUnitAt(token.nextSquare, unit, layout);
+            cache.frameCell(token.nextSquare, unit, layout);
             drawn = 1;
         }
 

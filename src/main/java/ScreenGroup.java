@@ -32,7 +32,7 @@ public final class ScreenGroup extends SceneNode
         final int bottomMargin = layout.fetchBottomMargin();
         this.cache.init(this, (short)0, (short)viewTop, (short)176, (short)(192 - viewTop - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), a, b);
         if (player) {
-            Mover.setOrigin(25, 90);
+            Mover.setAnchor(25, 90);
         }
     }
     

@@ -45,7 +45,7 @@ public class ScrollPanel extends UnitSprite
 	{
 		short headerHeight = getTitleHeight();
 		int minWidth = hasTitle() ? getTextWidth() + 8 : 0;
-		int textWidth = bodyText.font.countAll(text);
+		int textWidth = bodyText.font.stringWidth(text);
 
 		int width = MathUtil.max(textWidth + getInset(0) + getInset(1), minWidth);
 		if (width > 172) {

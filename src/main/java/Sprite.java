@@ -408,7 +408,7 @@ public abstract class Sprite
 		ShapeRef font, byte align, short[] lineWidths)
 	{
 		if (font != null) {
-			int lineHeight = font.getWidth();
+			int lineHeight = font.getLineHeight();
 			int firstHeight = lineHeight - font.getKind();
 			short absX = (short) (x + offsetX);
 			short offsetY = this.offsetY;

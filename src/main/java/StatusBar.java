@@ -17,7 +17,7 @@ public final class StatusBar extends Layout
     @Override
     public final int measureCellCenter(final short index) {
         final BaseController owner = Unit.current().board;
-        return ColorMath.packColor(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
+        return ColorMath.project(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
     }
     
     @Override

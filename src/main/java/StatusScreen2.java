@@ -57,7 +57,7 @@ public final class StatusScreen2 extends BattleMenu
     for (int k = 0; k < 6; k++)
     {
       ParagraphLayout label = ObjectLookup.paragraph(layout, 11 + k);
-      short width = (short) label.font.countAll(label.text);
+      short width = (short) label.font.stringWidth(label.text);
       if (width > labelWidth)
         labelWidth = width;
     }

@@ -61,7 +61,7 @@ public final class TurnController extends BaseScreen {
         BattleField field = group.getSecondChild();
         setReady();
         field.placeCursor();
-        group.cache.drawUnitWithCursor(owner, field, layout);
+        group.cache.frameUnitWithCursor(owner, field, layout);
     }
 
     public final int onKey(int key) {
@@ -116,14 +116,14 @@ public final class TurnController extends BaseScreen {
                 unit.collapseCells();
             unit.selectedIndex = unit.defaultPathIndex();
             field.showHighlight();
-            cache.drawUnitWithCursor(unit, field, layout);
+            cache.frameUnitWithCursor(unit, field, layout);
             short destination = unit.currentPath().peekShort();
             screen.showFrame();
             screen.chooseTile(owner, destination, unit);
             screen.applyIndex(unit.steps);
         } else {
             field.showHighlight();
-            cache.drawUnitWithCursor(unit, field, layout);
+            cache.frameUnitWithCursor(unit, field, layout);
             short destination = unit.currentPath().peekShort();
             screen.showFrame();
             screen.chooseTile(owner, destination, unit);

@@ -350,7 +350,7 @@ public abstract class Unit {
         ShortBuffer[] cells = this.paths;
         return this.isChallenge() ?
                 CombatTables.cheapestIndex(count, cells, (Cell)owner) :
-                CombatTables.bestAttacker(count, cells, (CellTable)owner, this.currentPlayer());
+                CombatTables.bestMoveIndex(count, cells, (CellTable)owner, this.currentPlayer());
     }
 
     public final int countPlayersOn(short startKind) {

@@ -91,7 +91,7 @@ public class UnitSprite extends ShortScreen
     }
     
     public final int getTextWidth() {
-        return this.titleLabel.font.countAll(this.titleLabel.text);
+        return this.titleLabel.font.stringWidth(this.titleLabel.text);
     }
     
     public final void setHasTitle(final boolean shown) {

@@ -85,7 +85,7 @@ public final class Utils {
         return wrapIndex(position + steps, 0, 41);
     }
 
-    public static int clampValue(int value) {
+    public static int squareRoot(int value) {
         return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(value << 0)));
     }
 

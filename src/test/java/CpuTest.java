@@ -32,7 +32,7 @@ public class CpuTest {
     static short pick(CellTable board, int from, int roll, PlayerState cpu) {
         int[] n = new int[1];
         ShortBuffer[] cells = reach(board, from, roll, n);
-        return cells[CombatTables.bestAttacker(n[0], cells, board, cpu)].peekShort();
+        return cells[CombatTables.bestMoveIndex(n[0], cells, board, cpu)].peekShort();
     }
 
     @Test
@@ -60,7 +60,7 @@ public class CpuTest {
             long a = ab[type][0], b = ab[type][1], num = 1, den = 1;
             for (int streak = 0; streak <= 8; streak++) {
                 int expected = streak >= 8 ? 0 : (int) (a - b + b * num / den);
-                assertEquals("type " + type + ", streak " + streak, expected, CombatTables.scaledValue(type, streak));
+                assertEquals("type " + type + ", streak " + streak, expected, CombatTables.answerChance(type, streak));
                 num *= a;
                 den *= 100;
             }

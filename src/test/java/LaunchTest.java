@@ -42,9 +42,9 @@ public class LaunchTest {
 
     @Test
     public void thaiCombiningMarksAreClassedAsMarks() {
-        assertEquals("U+0E31 mai han-akat", 4, CharClass.charWidth((short) 3633));
-        assertEquals("U+0E34 sara i", 4, CharClass.charWidth((short) 3636));
-        assertEquals("U+0E32 sara aa spaces", 6, CharClass.charWidth((short) 3634));
+        assertEquals("U+0E31 mai han-akat", 4, CharClass.flagsOf((short) 3633));
+        assertEquals("U+0E34 sara i", 4, CharClass.flagsOf((short) 3636));
+        assertEquals("U+0E32 sara aa spaces", 6, CharClass.flagsOf((short) 3634));
     }
 
     @Test
