@@ -4,14 +4,14 @@ import java.util.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** The computer opponent's turn (issue 8): where it moves (CombatTables.bestAttacker), how it answers
+/** The computer opponent's turn (issue 8): where it moves (CombatTables.bestMoveIndex), how it answers
  *  (CombatTables.rollSuccess) and, in a game against it, that its turn runs alone and hands the turn back. */
 public class CpuTest {
 
     @After
     public void stop() { Emulator.stop(); }
 
-    /** The end squares of exactly `roll` moves from `from` on the classic board, as Unit.updateCells finds them. */
+    /** The end squares of exactly `roll` moves from `from` on the classic board, as Unit.findPaths finds them. */
     static ShortBuffer[] reach(CellTable board, int from, int roll, int[] count) {
         ShortBuffer[] cells = ShortBuffer.createArray(14);
         count[0] = PathSearch.search(board, (short) from, (short) from, cells, roll);
@@ -36,7 +36,7 @@ public class CpuTest {
     }
 
     @Test
-    public void bestAttackerGoesForAMissingWedgeOrTheHubOnceAllAreHeld() {
+    public void bestMoveIndexGoesForAMissingWedgeOrTheHubOnceAllAreHeld() {
         CellTable board = new CellTable(0);                  // wedges only on headquarters
         // 7 from headquarters 31: the headquarters 38 (category 1) and 66 (category 5), five spoke squares
         assertEquals(1, board.categoryOf((short) 38));

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** When a classic game is won (issue 9): MoveState.getOwnerId, the test AudioTicker runs at the end of
+/** When a classic game is won (issue 9): MoveState.hasWon, the test AudioTicker runs at the end of
  *  each turn before it marks the game over (Unit.markUpdated). */
 public class WinRulesTest {
 
@@ -20,7 +20,7 @@ public class WinRulesTest {
     @Test
     public void theFinalQuestionWinsOnlyAtTheHubWithAllWedgesAndARightAnswer() {
         MoveState game = game(1, 0);
-        game.setEnabled(true);                               // answered right (Unit.performAction)
+        game.setEnabled(true);                               // answered right (Unit.recordAnswer)
         assertFalse("no wedge yet", game.hasWon());
         game.currentPlayer().addWedge(3);
         assertTrue("all wedges, hub, right answer", game.hasWon());
@@ -28,7 +28,7 @@ public class WinRulesTest {
         game.setEnabled(false);
         assertFalse("wrong answer", game.hasWon());
         game.setEnabled(true);
-        game.currentPlayer().square = 31;                 // a headquarters
+        game.currentPlayer().square = 31;                    // a headquarters
         assertFalse("not on the hub", game.hasWon());
 
         MoveState two = game(2, 0);                          // two to win, one held
@@ -38,7 +38,7 @@ public class WinRulesTest {
         two.flag = true;                                     // the last wedge won on the hub itself
         two.currentPlayer().addWedge(1);
         assertFalse("a wedge won on the hub is not the final question", two.hasWon());
-        two.reset();                                         // next roll (AutoBattleAction.applyEnabled)
+        two.reset();                                         // next roll (AutoBattleAction.onLeave)
         two.setEnabled(true);
         assertTrue("the next right answer on the hub wins", two.hasWon());
     }
