@@ -4,16 +4,16 @@ public final class QueueUtil
 {
     public static Vector createList()
     {
-        return VectorUtils2.newVector();
+        return VectorUtils.create();
     }
     public static void drainQueue(Vector list)
     {
-        while (!VectorUtils2.isEmpty(list))
+        while (!VectorUtils.isEmpty(list))
         {
-            SaveReader reader = VectorUtils2.getAt(0, list);
+            SaveReader reader = VectorUtils.getAt(0, list);
             reader.reloadState();
             if (reader.isLoaded())
-                VectorUtils2.removeItem(reader, list);
+                VectorUtils.removeItem(reader, list);
             else
                 return;
         }
@@ -21,10 +21,10 @@ public final class QueueUtil
     public static void enqueue(SaveReader reader, Vector list)
     {
         reader.markQueued();
-        VectorUtils2.addItem(reader, list);
+        VectorUtils.addItem(reader, list);
     }
     public static void remove(SaveReader reader, Vector list)
     {
-        VectorUtils2.removeItem(reader, list);
+        VectorUtils.removeItem(reader, list);
     }
 }

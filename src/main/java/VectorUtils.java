@@ -31,5 +31,13 @@ public final class VectorUtils {
     } 
   }
   
+  public static boolean isEmpty(Vector vector) { return vector.isEmpty(); }
+  
+  public static SaveReader getAt(int index, Vector vector) { return (SaveReader)vector.elementAt(index); }
+  
+  public static void addItem(SaveReader item, Vector vector) { vector.addElement(item); }
+  
+  public static void removeItem(SaveReader item, Vector vector) { vector.removeElement(item); }
+  
   public static Subscriber get(int index, Vector vector) { return (Subscriber)vector.elementAt(index); }
 }
