@@ -96,7 +96,7 @@ public class GameScreen extends ListScreen {
         ActorTable.getInstance().stopRange(0, 3);
         if (list != null) {
             for (int i = 0; i < list.getCount(); ++i) {
-                slots[i].setContainer((SceneNode) null);
+                slots[i].setContainer(null);
                 slots[i] = null;
             }
         }
@@ -166,10 +166,10 @@ public class GameScreen extends ListScreen {
         final int selected = list.selected;
         final Widget selectedButton = list.getItem2(selected);
         final short top = selectedButton.getAbsoluteY();
-        final short upTop = (short) (top + 0 - 5);
+        final short upTop = (short) (top - 5);
         final Widget up = getButton(63);
         up.setPosition((short) 53, upTop);
-        final short downTop = (short) (top + 0 + 23);
+        final short downTop = (short) (top + 23);
         final Widget down = getButton(64);
         down.setPosition((short) 53, downTop);
         up.setVisible(selected != 0);

@@ -158,7 +158,7 @@ public class Screen extends UiListener {
 
    public boolean onEvent(final Widget sender, int id, int param) {
       boolean result = false;
-      if ((id == -127 || id == -126 || id == -128 || id == -125 || id == -122)) {
+      if (id == -127 || id == -126 || id == -128 || id == -125 || id == -122) {
          EventDispatcher.dispatch(this, sender, id, param);
       }
       switch (id) {
