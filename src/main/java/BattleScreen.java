@@ -58,7 +58,6 @@ public final class BattleScreen extends BattleMenu
       if (findEntry(ordered, entryCount, entries[m].productId) == null)
         entries[m] = null;
     }
-    entries = null;
     entries = ordered;
     entryCount = count;
   }

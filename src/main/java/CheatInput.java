@@ -49,7 +49,6 @@ public final class CheatInput extends UiListener {
 	}
 
 	public final void setCombo(int[] combo, int length) {
-		comboSequence = null;
 		comboSequence = new int[length];
 		comboLength = length;
 		int i = 0;
@@ -132,8 +131,8 @@ public final class CheatInput extends UiListener {
 		int[] keys = cheat.keys;
 		int keyCount = cheat.keyCount;
 		int digitCount = cheat.digitCount;
-		int n = MathUtil.min(typedCount, keyCount);
-		for (int i = 0; i < n; i++) {
+		int compared = MathUtil.min(typedCount, keyCount);
+		for (int i = 0; i < compared; i++) {
 			if (typed[i] != keys[i]) {
 				return 0;
 			}
