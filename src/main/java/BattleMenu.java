@@ -206,15 +206,15 @@ public class BattleMenu extends ListScreen {
         Widget scrollBar = (SceneNode) rows.getChild(1);
         short listHeight = rows.height;
         short height = (short) (rows.getSpan() + 1);
-        short h;
+        short contentHeight;
         if (height > listHeight) {
-            h = (short) (rowH * (content.height / rowH));
+            contentHeight = (short) (rowH * (content.height / rowH));
         } else {
-            h = height;
-            rows.setSize(width, h);
+            contentHeight = height;
+            rows.setSize(width, contentHeight);
             scrollBar.setVisible(false);
         }
-        content.setSize(width, h);
+        content.setSize(width, contentHeight);
         int selected = rows.selected;
         rows.centerFocus();
         if (selected >= 0) {
@@ -223,21 +223,21 @@ public class BattleMenu extends ListScreen {
     }
 
     public static short maxWidth(ItemList2 rows) {
-        short s = 0;
+        short widest = 0;
         for (int i = rows.getCount() - 1; i >= 0; i--) {
             ToggleControl row = rows.getItem2(i);
             if (isExpandable(row)) {
                 short w = ((ParagraphLayout) row.getChild(0)).firstBreak();
-                if (w > s) {
-                    s = w;
+                if (w > widest) {
+                    widest = w;
                 }
             }
         }
-        return s;
+        return widest;
     }
 
     public static short maxNestedWidth(ItemList2 rows) {
-        short s = 0;
+        short widest = 0;
         for (int i = rows.getCount() - 1; i >= 0; i--) {
             ToggleControl row = rows.getItem2(i);
             if (isExpandable(row)) {
@@ -245,14 +245,14 @@ public class BattleMenu extends ListScreen {
                 int j = choices.getCount() - 1;
                 while (j >= 0) {
                     short w = ((ParagraphLayout) choices.getItem2(j).getChild(0)).firstBreak();
-                    if (w > s) {
-                        s = w;
+                    if (w > widest) {
+                        widest = w;
                     }
                     j--;
                 }
             }
         }
-        return s;
+        return widest;
     }
 
     public static boolean isExpandable(ToggleControl row) {

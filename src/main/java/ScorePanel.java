@@ -11,12 +11,12 @@ public final class ScorePanel extends Screen {
         ItemList2 list = ObjectLookup.itemGroup(data, 3);
         list.select(0);
 
-        LayerGroup score = this.highlight;
-        score.load();
-        score.build();
-        score.setTarget(list);
-        score.moveTo(list);
-        score.redraw();
+        LayerGroup highlight = this.highlight;
+        highlight.load();
+        highlight.build();
+        highlight.setTarget(list);
+        highlight.moveTo(list);
+        highlight.redraw();
     }
 
     public final boolean isLoaded() {
