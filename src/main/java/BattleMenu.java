@@ -7,8 +7,8 @@ public class BattleMenu extends ListScreen {
     public int theme;
 
     public final boolean hasPanel() {
-        Widget p = this.panel;
-        return p != null && p.container != null;
+        Widget panel = this.panel;
+        return panel != null && panel.container != null;
     }
 
     @Override
