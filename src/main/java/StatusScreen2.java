@@ -165,6 +165,5 @@ public final class StatusScreen2 extends BattleMenu
     seenFrames = new FramedSprite[6];
     accuracyBars = new FramedSprite[6];
     seenBars = new FramedSprite[6];
-    accuracyFrames[0] = null;
   }
 }
