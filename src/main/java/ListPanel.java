@@ -95,7 +95,7 @@ public final class ListPanel extends BattleMenu {
 
             ParagraphLayout paragraph = ObjectLookup.paragraph(data, 11);
             paragraph.setText(stringTemplate);
-            paragraph.setSize((short) paragraph.firstBreak(), paragraph.height);
+            paragraph.setSize(paragraph.firstBreak(), paragraph.height);
             Utils.centerOn(paragraph);
 
             items2.attach(view);
