@@ -1,7 +1,7 @@
 public final class EnableFlagAction extends BaseScreen {
   public final int onEnter() {
     super.onEnter();
-    (BattleState.current()).extraTime = true;
+    BattleState.current().extraTime = true;
     return 1;
   }
 }

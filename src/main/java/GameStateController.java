@@ -62,7 +62,6 @@ public final class GameStateController extends BaseScreen {
 		cache.frameCellWith(BaseController.defaultShort(), unit, layout, true);
 		field.markByType(BaseController.defaultShort(), false, unit);
 		cards.setVisible(false);
-		cards.setVisible(false);
 		cards.setActive(false);
 		view.screen.refreshState();
 		if (unit.isChallenge()) {

@@ -166,14 +166,14 @@ public final class MenuScene extends MenuState
     BattleState battle = BattleState.current();
     int next = 4;
     boolean correct = battle.isFirstMode();
-    if ((BattleState.isReady()) && (!battle.canUseSkill()))
+    if (BattleState.isReady() && !battle.canUseSkill())
     {
       if (correct)
         next = 17;
       else
         next = 18;
     }
-    if ((battle.hasTarget2()) && ((correct) || (battle.isPending())))
+    if (battle.hasTarget2() && (correct || battle.isPending()))
       next = 10;
     return next;
   }

@@ -69,14 +69,14 @@ public abstract class MenuState
     PlayerState action = unit.getPlayer(tokenIndex);
     boolean isCurrent = tokenIndex == current;
     boolean choosing = index == 4;
-    if ((!isCurrent) || (choosing)) {
+    if (!isCurrent || choosing) {
       action.setPosition(cell, cell, unit.countPlayersOn(cell));
       action.commit();
 
       ScreenGroup group = GameView.current().sceneGraph;
       BattleField field = group.getSecondChild();
       field.advanceOnce(action, IndexCodec.identity(tokenIndex));
-      if ((isCurrent) && (choosing)) {
+      if (isCurrent && choosing) {
         unit.clearPaths();
         setState(4);
       }
@@ -136,7 +136,7 @@ public abstract class MenuState
         askCategory(Utils.wrapIndex(Unit.current().question.category + 1, 0, 5));
       }
       int result = currentState().handleKey(key);
-      done = ((done) || (result == 1));
+      done = done || result == 1;
       handled = result != 2;
     }
     return handled;
@@ -146,7 +146,7 @@ public abstract class MenuState
     boolean handled = false;
     if (hasSelection()) {
       int mode = BaseScreen.getDefaultMode();
-      done = ((done) || (mode == 1));
+      done = done || mode == 1;
       handled = mode != 2;
     }
     return handled;
