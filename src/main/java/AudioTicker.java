@@ -18,11 +18,11 @@ public final class AudioTicker extends BaseScreen {
             if (unit.isClassic()) {
                 scoreTracker.countPlay(unit.current == 0);
             } else {
-                PlayerState action = unit.currentPlayer();
-                if (action.isComputer()) {
-                    action = unit.getPlayer(0);
+                PlayerState player = unit.currentPlayer();
+                if (player.isComputer()) {
+                    player = unit.getPlayer(0);
                 }
-                PlayerStats stats = action.stats;
+                PlayerStats stats = player.stats;
                 short attempts = stats.sumAttempts();
                 BattleState battle = BattleState.current();
                 int count = battle.challengeLevel;

@@ -13,29 +13,29 @@ public final class AutoBattleAction extends BaseScreen {
   
   public final int onEnter() {
     int status = super.onEnter();
-    Unit actor = Unit.current();
-    PlayerState action = actor.currentPlayer();
-    if (!actor.isFirstMode() && actor.count != 1) {
+    Unit unit = Unit.current();
+    PlayerState player = unit.currentPlayer();
+    if (!unit.isFirstMode() && unit.count != 1) {
       GameView view = GameView.current();
       ScreenGroup sceneGraph = view.sceneGraph;
       Layout layout = sceneGraph.getFirstChild();
       MenuScreen4 board = view.board;
       GameScreen5 screen = view.screen;
-      int index = actor.current;
-      actor.updated = false;
-      sceneGraph.cache.frameUnit(actor, layout);
-      if (actor.isClassic())
+      int index = unit.current;
+      unit.updated = false;
+      sceneGraph.cache.frameUnit(unit, layout);
+      if (unit.isClassic())
         view.asScreen().selectIndex(index); 
-      autoThreshold = action.isComputer() ? 1500 : Integer.MAX_VALUE;
-      board.showHint(index + (actor.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
+      autoThreshold = player.isComputer() ? 1500 : Integer.MAX_VALUE;
+      board.showHint(index + (unit.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
       screen.clearSelection();
     } else {
       status = 1;
     } 
-    if (actor.isChallenge()) {
+    if (unit.isChallenge()) {
       StatusScreen tracker = GameView.current().asSceneRoot();
-      tracker.updateCounter(action);
-      tracker.updateLevel(action);
+      tracker.updateCounter(player);
+      tracker.updateLevel(player);
     } 
     return status;
   }

@@ -2,18 +2,18 @@ public final class LevelSequence extends BaseScreen {
     public final int onEnter() {
         int result = super.onEnter();
         Unit owner = Unit.current();
-        int counter = owner.count - 1;
+        int lastIndex = owner.count - 1;
         GameView view = GameView.current();
         BattleField field = view.sceneGraph.getSecondChild();
         view.root.setVisible(false);
         view.screen.clearSelection();
         setOffset(500);
-        currentIndex = counter;
-        for (int i = counter; i >= 0; i--) {
+        currentIndex = lastIndex;
+        for (int i = lastIndex; i >= 0; i--) {
             PlayerState state = owner.getPlayer(i);
-            int delay = counter - i;
-            state.setStackIndex(delay);
-            state.setPosition(BaseController.defaultShort(), state.square, delay);
+            int stackIndex = lastIndex - i;
+            state.setStackIndex(stackIndex);
+            state.setPosition(BaseController.defaultShort(), state.square, stackIndex);
             field.tryAdvanceCapped(state, IndexCodec.identity(i), 500, 5, 1000);
         }
         field.markByType(BaseController.defaultShort(), true, owner);
@@ -23,7 +23,7 @@ public final class LevelSequence extends BaseScreen {
     public static int currentIndex = 0;
 
     /**
-     * @return 1 once every action has finished advancing, 0 otherwise
+     * @return 1 once every token has finished advancing, 0 otherwise
      */
     public final int onUpdate() {
         int active = 0;
@@ -32,12 +32,12 @@ public final class LevelSequence extends BaseScreen {
         Unit owner = Unit.current();
         boolean arrived = false;
         int elapsed = elapsedTime();
-        int counter = owner.count - 1;
+        int lastIndex = owner.count - 1;
         int tokenTime = 0;
-        // each action starts 150 ms after the previous one
-        for (int index = counter; index >= currentIndex; index--) {
+        // each token starts 150 ms after the previous one
+        for (int index = lastIndex; index >= currentIndex; index--) {
             PlayerState state = owner.getPlayer(index);
-            tokenTime = elapsed - (counter - index) * 150;
+            tokenTime = elapsed - (lastIndex - index) * 150;
             arrived = field.tryAdvanceCapped(state, IndexCodec.identity(index), tokenTime, 5, 1000);
             if (arrived) {
                 state.commit();

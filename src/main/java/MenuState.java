@@ -66,16 +66,16 @@ public abstract class MenuState
     }
 
     int current = unit.current;
-    PlayerState action = unit.getPlayer(tokenIndex);
+    PlayerState token = unit.getPlayer(tokenIndex);
     boolean isCurrent = tokenIndex == current;
     boolean choosing = index == 4;
     if (!isCurrent || choosing) {
-      action.setPosition(cell, cell, unit.countPlayersOn(cell));
-      action.commit();
+      token.setPosition(cell, cell, unit.countPlayersOn(cell));
+      token.commit();
 
       ScreenGroup group = GameView.current().sceneGraph;
       BattleField field = group.getSecondChild();
-      field.advanceOnce(action, IndexCodec.identity(tokenIndex));
+      field.advanceOnce(token, IndexCodec.identity(tokenIndex));
       if (isCurrent && choosing) {
         unit.clearPaths();
         setState(4);

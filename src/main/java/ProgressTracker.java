@@ -4,23 +4,23 @@ public final class ProgressTracker extends TimedScreen
 
 	public int onUpdate()
 	{
-		int i = super.onUpdate();
+		int status = super.onUpdate();
 		if (elapsedTime() >= 750 && !rewardGiven)
 		{
 			rewardGiven = true;
 			stopDie();
 		}
-		return i;
+		return status;
 	}
 
 	public int onEnter()
 	{
-		int i = super.onEnter();
+		int status = super.onEnter();
 		Unit unit = Unit.current();
 		GameView.current().toolbar.setLevel(unit.steps);
 		GameView.current().screen.refreshState();
 		rewardGiven = false;
-		return i;
+		return status;
 	}
 
 	public void onLeave(boolean interrupted)

@@ -22,14 +22,14 @@ public abstract class SlotManager
 
     public final void update()
     {
-    	boolean flag;
+    	boolean finished;
     	do
     	{
     		if(done || slots[index].update())
-    			flag = true;
+    			finished = true;
     		else
-    			flag = false;
-    		done = flag;
+    			finished = false;
+    		done = finished;
     		if(done)
     		{
     			step();
@@ -51,25 +51,25 @@ public abstract class SlotManager
     			}
     		}
     	}
-    	while(flag);
+    	while(finished);
     }
 
-    public void setFastForwarding(boolean flag)
+    public void setFastForwarding(boolean enabled)
     {
-        fastForwarding = flag;
+        fastForwarding = enabled;
     }
 
     public final void select(int state)
     {
-    	boolean flag;
+    	boolean interrupted;
     	if(hasSelection())
         {
             Switchable current = slots[index];
             if(!done)
-                flag = true;
+                interrupted = true;
             else
-                flag = false;
-            current.leave(flag);
+                interrupted = false;
+            current.leave(interrupted);
         }
     	index = state;
         if(hasSelection())
@@ -100,15 +100,15 @@ public abstract class SlotManager
     
     public final void stop()
     {
-        boolean flag;
+        boolean interrupted;
         if(hasSelection())
         {
         	Switchable current = getSelected();
             if(!done)
-                flag = true;
+                interrupted = true;
             else
-                flag = false;
-            current.leave(flag);
+                interrupted = false;
+            current.leave(interrupted);
         }
         clearSlots();
         index = -999;

@@ -13,9 +13,9 @@ public final class TurnController extends BaseScreen {
         } else {
             previousSquare = destination;
         }
-        int start = owner.countPlayersOn(destination);
-        PlayerState action = owner.currentPlayer();
-        action.setPosition(destination, previousSquare, start);
+        int stackIndex = owner.countPlayersOn(destination);
+        PlayerState player = owner.currentPlayer();
+        player.setPosition(destination, previousSquare, stackIndex);
         setLeftSoftKeyLabel(0);
         GameView.current().sceneGraph.getSecondChild().clearSprites();
         return 1;
@@ -105,7 +105,7 @@ public final class TurnController extends BaseScreen {
         BattleField field = group.getSecondChild();
         GameScreen5 screen = view.screen;
         MapRenderer cache = group.cache;
-        BaseController owner = unit.board;
+        BaseController board = unit.board;
         busy = false;
         pendingRefresh = true;
         screen.setPanelState(true);
@@ -119,14 +119,14 @@ public final class TurnController extends BaseScreen {
             cache.frameUnitWithCursor(unit, field, layout);
             short destination = unit.currentPath().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, destination, unit);
+            screen.chooseTile(board, destination, unit);
             screen.applyIndex(unit.steps);
         } else {
             field.showHighlight();
             cache.frameUnitWithCursor(unit, field, layout);
             short destination = unit.currentPath().peekShort();
             screen.showFrame();
-            screen.chooseTile(owner, destination, unit);
+            screen.chooseTile(board, destination, unit);
             finishSequence();
             pendingRefresh = false;
         }

@@ -28,8 +28,8 @@ public final class TutorialScreen extends BaseScreen {
 		int result = 0;
 		Unit unit = Unit.current();
 		GameView view = GameView.current();
-		PlayerState action = unit.currentPlayer();
-		if (action.isComputer()) {
+		PlayerState player = unit.currentPlayer();
+		if (player.isComputer()) {
 			result = 1;
 		} else {
 			MenuScreen4 listBox = view.board;
@@ -53,10 +53,10 @@ public final class TutorialScreen extends BaseScreen {
 	}
 
 	private void awardWedge(Unit unit, GameView view) {
-		PlayerState action = unit.currentPlayer();
-		int player = unit.current;
+		PlayerState player = unit.currentPlayer();
+		int playerIndex = unit.current;
 		unit.awardWedge();
-		view.asScreen().fillRow(action, player);
+		view.asScreen().fillRow(player, playerIndex);
 	}
 
 	public final int leftSoftKeyLabel() {
