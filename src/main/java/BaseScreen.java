@@ -100,15 +100,15 @@ public abstract class BaseScreen extends Switchable {
 
     public final void updateSelection(boolean active) {
         ActorTable table = getAnimations();
-        int freq;
+        int speed;
 
         if (active) {
-            freq = getSystemTime();
+            speed = getSystemTime();
         } else {
-            freq = getDefaultTime();
+            speed = getDefaultTime();
         }
 
-        int passed = FixedMath.passThrough(freq);
+        int passed = FixedMath.passThrough(speed);
         boolean changed = !FixedMath.isEqual(
                 FixedMath.passThrough(ActorTable.getSlotValue(9)),
                 passed);
@@ -158,7 +158,7 @@ public abstract class BaseScreen extends Switchable {
         this.playSound(sound, false);
     }
 
-    public final void setItem(int slot, int data, boolean flag) {
-        getAnimations().startActorFlag(slot, data, flag);
+    public final void setItem(int slot, int speed, boolean flag) {
+        getAnimations().startActorFlag(slot, speed, flag);
     }
 }

@@ -21,13 +21,13 @@ public final class MenuScene extends MenuState
       next = 2;
       break;
     case 2:
-      next = fixedThree();
+      next = nextAfterBanner();
       break;
     case 3:
       next = resolveWait();
       break;
     case 6:
-      next = fixedSeven();
+      next = nextAfterCategoryPick();
       break;
     case 7:
       next = 8;
@@ -60,7 +60,7 @@ public final class MenuScene extends MenuState
       next = resolveAfterWin();
       break;
     case 18:
-      next = fixedFour();
+      next = nextAfterFailedTile();
       break;
     case 17:
       next = resolveSpecial();
@@ -108,7 +108,7 @@ public final class MenuScene extends MenuState
     setSlot(15, new DefaultAction());
   }
 
-  private static int fixedThree()
+  private static int nextAfterBanner()
   {
     return 3;
   }
@@ -118,7 +118,7 @@ public final class MenuScene extends MenuState
     return resolveFlag();
   }
 
-  private static int fixedSeven()
+  private static int nextAfterCategoryPick()
   {
     return 7;
   }
@@ -131,7 +131,7 @@ public final class MenuScene extends MenuState
     return 7;
   }
 
-  private static int fixedFour()
+  private static int nextAfterFailedTile()
   {
     return 4;
   }
