@@ -59,9 +59,9 @@ public final class ActionState extends BaseScreen {
 
     @Override
     public final void onLeave(boolean interrupted) {
-        final ActorTable input = getAnimations();
-        input.restartSlot(6);
-        input.restartSlot(7);
+        final ActorTable actors = getAnimations();
+        actors.restartSlot(6);
+        actors.restartSlot(7);
         RecordTable.instance().get(15).disable();
     }
 

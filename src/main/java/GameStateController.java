@@ -1,6 +1,6 @@
 public final class GameStateController extends BaseScreen {
 	private void showTip(int code) {
-		MenuScreen4 view = GameView.current().board;
+		MenuScreen4 tipBox = GameView.current().board;
 		int iconIndex = 19;
 		if (code == 0) {
 			iconIndex = 9;
@@ -9,7 +9,7 @@ public final class GameStateController extends BaseScreen {
 		} else if (code == 2) {
 			iconIndex = 13;
 		}
-		view.selectIndex(iconIndex);
+		tipBox.selectIndex(iconIndex);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public final class GameStateController extends BaseScreen {
 		cards.setActive(false);
 		view.screen.refreshState();
 		if (unit.isChallenge()) {
-			ShortText s = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
-			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().challengeLevel + 1));
-			view.board.selectItem(s);
+			ShortText levelText = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
+			TextUtil.findFormatCode(levelText, 0, new ShortText(BattleState.current().challengeLevel + 1));
+			view.board.selectItem(levelText);
 		}
 		return status;
 	}

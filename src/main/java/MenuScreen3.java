@@ -52,14 +52,14 @@ public final class MenuScreen3 extends BaseScreen
     {
         int result = super.onEnter();
         Unit unit = Unit.current();
-        boolean showMenu = false;
+        boolean showLastLevelTip = false;
         if (unit.isChallenge())
         {
             PlayerState2 playerState = PlayerState2.current();
-            showMenu = 24 == ((BattleState)unit).challengeLevel && playerState.canShowTip(unit, 10);
+            showLastLevelTip = 24 == ((BattleState)unit).challengeLevel && playerState.canShowTip(unit, 10);
         }
 
-        if (showMenu)
+        if (showLastLevelTip)
         {
             GameView view = GameView.current();
             MenuScreen4 listBox = view.board;

@@ -3,7 +3,7 @@ public class ResultMode extends BaseScreen {
     public static boolean wasTriggered;
 
     public final void showTip(int code) {
-        MenuScreen4 view = GameView.current().board;
+        MenuScreen4 tipBox = GameView.current().board;
         int icon = 19;
         if (code == 1) {
             icon = 10;
@@ -11,7 +11,7 @@ public class ResultMode extends BaseScreen {
             icon = 11;
         }
 
-        view.selectIndex(icon);
+        tipBox.selectIndex(icon);
     }
 
     public final boolean isLocked() {
@@ -36,10 +36,10 @@ public class ResultMode extends BaseScreen {
 
     public final int onKey(int key) {
         int option = 2;
-        MenuScreen4 view = GameView.current().board;
-        if (key == 4 && view.isViewDone()) {
+        MenuScreen4 tipBox = GameView.current().board;
+        if (key == 4 && tipBox.isViewDone()) {
             option = 0;
-            view.setActive(false);
+            tipBox.setActive(false);
             PlayerState2.current().markTipShown(pickTipCode());
         }
         return option;

@@ -149,13 +149,13 @@ public final class SceneManager {
     private Unit createChallenge(SlotTable setup) {
         Unit unit = new BattleState(setup.index, setup.prevIndex);
         PlayerStats stats = ScoreTracker.currentStats();
-        int first = 6;
-        int second = 6;
+        int strongest = 6;
+        int weakest = 6;
         if (!setup.dirty) {
-            first = stats.findStrongest();
-            second = stats.findWeakest();
+            strongest = stats.findStrongest();
+            weakest = stats.findWeakest();
         }
-        unit.board = new Cell(second, first);
+        unit.board = new Cell(weakest, strongest);
         return unit;
     }
 }

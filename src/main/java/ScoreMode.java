@@ -1,7 +1,7 @@
 public final class ScoreMode extends BaseScreen {
 
     private void showTip(int code) {
-        MenuScreen4 view = GameView.current().board;
+        MenuScreen4 tipBox = GameView.current().board;
         int icon = 19;
         if (code == 3) {
             icon = 15;
@@ -15,7 +15,7 @@ public final class ScoreMode extends BaseScreen {
             icon = 8;
         }
 
-        view.selectIndex(icon);
+        tipBox.selectIndex(icon);
     }
 
     private int tipCodeForTile() {
@@ -37,10 +37,10 @@ public final class ScoreMode extends BaseScreen {
 
     public final int onKey(int key) {
         int option = 2;
-        MenuScreen4 view = GameView.current().board;
-        if (key == 4 && view.visible) {
+        MenuScreen4 tipBox = GameView.current().board;
+        if (key == 4 && tipBox.visible) {
             option = 0;
-            view.setActive(false);
+            tipBox.setActive(false);
             PlayerState2.current().markTipShown(this.tipCodeForTile());
         }
         return option;
