@@ -142,8 +142,8 @@ public abstract class BaseScreen extends Switchable {
         return getTime() - lastTime;
     }
 
-    public final void setOffset(int stamp) {
-        lastTime = getTime() - stamp;
+    public final void setOffset(int elapsed) {
+        lastTime = getTime() - elapsed;
     }
 
     public final void refreshState() {
