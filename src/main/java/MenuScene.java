@@ -24,7 +24,7 @@ public final class MenuScene extends MenuState
       next = nextAfterBanner();
       break;
     case 3:
-      next = resolveWait();
+      next = nextAfterRestack();
       break;
     case 6:
       next = nextAfterCategoryPick();
@@ -36,7 +36,7 @@ public final class MenuScene extends MenuState
       next = 9;
       break;
     case 9:
-      next = resolveRest();
+      next = nextAfterReveal();
       break;
     case 4:
       next = 5;
@@ -45,7 +45,7 @@ public final class MenuScene extends MenuState
       next = 10;
       break;
     case 10:
-      next = resolveMode();
+      next = nextAfterEndTurn();
       break;
     case 14:
       next = 7;
@@ -71,7 +71,7 @@ public final class MenuScene extends MenuState
     setState(next);
   }
 
-  private int resolveMode()
+  private int nextAfterEndTurn()
   {
     int next = 2;
     if (Unit.current().dirty)
@@ -79,7 +79,7 @@ public final class MenuScene extends MenuState
     return next;
   }
 
-  private int resolveRest()
+  private int nextAfterReveal()
   {
     return resolveStatus();
   }
@@ -113,7 +113,7 @@ public final class MenuScene extends MenuState
     return 3;
   }
 
-  private int resolveWait()
+  private int nextAfterRestack()
   {
     return resolveFlag();
   }
