@@ -1,6 +1,6 @@
 public final class GameStateController extends BaseScreen {
 	private void showTip(int code) {
-		MenuScreen4 view = GameView.current().board;
+		MenuScreen4 tipBox = GameView.current().board;
 		int iconIndex = 19;
 		if (code == 0) {
 			iconIndex = 9;
@@ -9,7 +9,7 @@ public final class GameStateController extends BaseScreen {
 		} else if (code == 2) {
 			iconIndex = 13;
 		}
-		view.selectIndex(iconIndex);
+		tipBox.selectIndex(iconIndex);
 	}
 
 	@Override
@@ -62,13 +62,12 @@ public final class GameStateController extends BaseScreen {
 		cache.frameCellWith(BaseController.defaultShort(), unit, layout, true);
 		field.markByType(BaseController.defaultShort(), false, unit);
 		cards.setVisible(false);
-		cards.setVisible(false);
 		cards.setActive(false);
 		view.screen.refreshState();
 		if (unit.isChallenge()) {
-			ShortText s = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
-			TextUtil.findFormatCode(s, 0, new ShortText(BattleState.current().challengeLevel + 1));
-			view.board.selectItem(s);
+			ShortText levelText = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
+			TextUtil.findFormatCode(levelText, 0, new ShortText(BattleState.current().challengeLevel + 1));
+			view.board.selectItem(levelText);
 		}
 		return status;
 	}

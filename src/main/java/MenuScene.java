@@ -21,13 +21,13 @@ public final class MenuScene extends MenuState
       next = 2;
       break;
     case 2:
-      next = fixedThree();
+      next = nextAfterBanner();
       break;
     case 3:
-      next = resolveWait();
+      next = nextAfterRestack();
       break;
     case 6:
-      next = fixedSeven();
+      next = nextAfterCategoryPick();
       break;
     case 7:
       next = 8;
@@ -36,7 +36,7 @@ public final class MenuScene extends MenuState
       next = 9;
       break;
     case 9:
-      next = resolveRest();
+      next = nextAfterReveal();
       break;
     case 4:
       next = 5;
@@ -45,7 +45,7 @@ public final class MenuScene extends MenuState
       next = 10;
       break;
     case 10:
-      next = resolveMode();
+      next = nextAfterEndTurn();
       break;
     case 14:
       next = 7;
@@ -60,7 +60,7 @@ public final class MenuScene extends MenuState
       next = resolveAfterWin();
       break;
     case 18:
-      next = fixedFour();
+      next = nextAfterFailedTile();
       break;
     case 17:
       next = resolveSpecial();
@@ -71,7 +71,7 @@ public final class MenuScene extends MenuState
     setState(next);
   }
 
-  private int resolveMode()
+  private int nextAfterEndTurn()
   {
     int next = 2;
     if (Unit.current().dirty)
@@ -79,7 +79,7 @@ public final class MenuScene extends MenuState
     return next;
   }
 
-  private int resolveRest()
+  private int nextAfterReveal()
   {
     return resolveStatus();
   }
@@ -108,17 +108,17 @@ public final class MenuScene extends MenuState
     setSlot(15, new DefaultAction());
   }
 
-  private static int fixedThree()
+  private static int nextAfterBanner()
   {
     return 3;
   }
 
-  private int resolveWait()
+  private int nextAfterRestack()
   {
     return resolveFlag();
   }
 
-  private static int fixedSeven()
+  private static int nextAfterCategoryPick()
   {
     return 7;
   }
@@ -131,7 +131,7 @@ public final class MenuScene extends MenuState
     return 7;
   }
 
-  private static int fixedFour()
+  private static int nextAfterFailedTile()
   {
     return 4;
   }
@@ -166,14 +166,14 @@ public final class MenuScene extends MenuState
     BattleState battle = BattleState.current();
     int next = 4;
     boolean correct = battle.isFirstMode();
-    if ((BattleState.isReady()) && (!battle.canUseSkill()))
+    if (BattleState.isReady() && !battle.canUseSkill())
     {
       if (correct)
         next = 17;
       else
         next = 18;
     }
-    if ((battle.hasTarget2()) && ((correct) || (battle.isPending())))
+    if (battle.hasTarget2() && (correct || battle.isPending()))
       next = 10;
     return next;
   }
