@@ -25,8 +25,6 @@ public final class Counters
             counts[2]++;
             if(counts[2] > counts[3])
                 counts[3] = counts[2];
-            if(counts[2] > counts[3])
-                counts[3] = counts[2];
         } else
         {
             counts[2] = 0;

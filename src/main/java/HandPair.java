@@ -89,7 +89,6 @@ public final class HandPair {
 	private void swapBanks() {
 		if (spareBank.version > mainBank.version) {
 			spareBank.setKey(mainBank.storeKey);
-			mainBank = null;
 			mainBank = spareBank;
 			spareBank = null;
 		} else {

@@ -107,7 +107,6 @@ public final class PlayQueue {
       this.positionY = -1;
       this.enabled = false;
       this.initialized = false;
-      this.order = null;
       this.order = new byte[3];
       for (byte i = 0; i < 3; i = (byte)(i+1)) order[i] = i;
    }

@@ -35,7 +35,7 @@ public abstract class RecordReader extends BaseController
 	
 	public final short readShort(int offset)
 	{
-		return (short) (((data[offset + 0] & 0xff) << 0) | ((data[offset + 1] & 0xff) << 8));
+		return (short) ((data[offset + 0] & 0xff) | ((data[offset + 1] & 0xff) << 8));
 	}
 		
 	public final byte readFlag(short index)

@@ -60,7 +60,7 @@ public final class ScoreTracker {
          bestCounters[level] = MathUtil.min(score, 99);
       }
       int[] counters = this.counters;
-      if ((level > counters[2]&passed))
+      if (level > counters[2]&passed)
          counters[2] = level;
       if (passed) this.setLastIndex(level);
    }
