@@ -5,10 +5,10 @@ public final class BattleState extends Unit {
     public boolean bonus;
     public boolean paused;
 
-    public BattleState(int count, int limit) {
+    public BattleState(int challengeLevel, int par) {
         super(1);
-        challengeLevel = count;
-        this.par = limit;
+        this.challengeLevel = challengeLevel;
+        this.par = par;
         steps = 6;
     }
 
@@ -46,7 +46,7 @@ public final class BattleState extends Unit {
         paused = false;
     }
 
-    // speed drops from 6 towards 1 as the time limit is used up
+    // steps drop from 6 towards 1 as the time limit is used up
     public final int computeDelay() {
         int steps = 6 - 6 * elapsedTime / getTimeLimit();
         if (steps >= 1)
@@ -54,10 +54,10 @@ public final class BattleState extends Unit {
         return 1;
     }
 
-    public final void setEnabled(boolean enable) {
-        super.setEnabled(enable);
+    public final void setEnabled(boolean correct) {
+        super.setEnabled(correct);
         int stepCount = 1;
-        if (enable)
+        if (correct)
             stepCount = computeDelay();
         steps = stepCount;
         currentPlayer().steps = steps;
@@ -109,9 +109,9 @@ public final class BattleState extends Unit {
         return board.categoryOf(square) == 6 && !isTargetable(square);
     }
 
-    public final void setupLevel(int count, int limit, int altValue, int baseValue) {
-        this.challengeLevel = count;
-        this.par = limit;
+    public final void setupLevel(int challengeLevel, int par, int altValue, int baseValue) {
+        this.challengeLevel = challengeLevel;
+        this.par = par;
         Cell view = getChallengeBoard();
         view.altValue = altValue;
         view.baseValue = baseValue;

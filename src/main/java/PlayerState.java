@@ -75,16 +75,16 @@ public final class PlayerState
     
     public int pickMissingCategory()
     {
-        int steps = MathUtil.randomBetween(1, 6 - wedgeCount(Unit.current()));
-        int index = IndexCodec.identity(0);
+        int skip = MathUtil.randomBetween(1, 6 - wedgeCount(Unit.current()));
+        int category = IndexCodec.identity(0);
         for(int i = 0; i < 6; i++)
-            if(!hasWedge(IndexCodec.identity(i)) && --steps <= 0)
+            if(!hasWedge(IndexCodec.identity(i)) && --skip <= 0)
             {
-                index = IndexCodec.identity(i);
+                category = IndexCodec.identity(i);
                 break;
             }
 
-        return index;
+        return category;
     }
     
     public static int rollDie()

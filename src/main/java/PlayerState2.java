@@ -44,14 +44,14 @@ public final class PlayerState2
     dirty = true;
   }
 
-  public final boolean canShowTip(Unit actor, int targetId)
+  public final boolean canShowTip(Unit game, int tipId)
   {
-    boolean isEnemy = actor.isClassic();
-    boolean isSpecialMode = isEnemy && (CellTable.getVariant() == 1);
-    boolean isQuickAction = targetId == 1;
+    boolean classic = game.isClassic();
+    boolean isSpecialMode = classic && (CellTable.getVariant() == 1);
+    boolean isQuickAction = tipId == 1;
 
-    return (targetId != 12) && (!isTipShown(targetId)) &&
-      (!actor.isMultiplayer()) && (actor.currentPlayer().isHuman()) &&
+    return (tipId != 12) && (!isTipShown(tipId)) &&
+      (!game.isMultiplayer()) && (game.currentPlayer().isHuman()) &&
       (tipsEnabled) && (!isSpecialMode || !isQuickAction);
   }
 

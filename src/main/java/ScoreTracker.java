@@ -69,19 +69,19 @@ public final class ScoreTracker {
       return this.counters[2];
    }
 
-   public final void readState(SaveBuffer b) {
-      if (b.flag) {
-         this.history.readFrom(b);
-         b.readInts(this.counters, 0x4);
-         b.readInts(this.bestScores, 25);
+   public final void readState(SaveBuffer buffer) {
+      if (buffer.flag) {
+         this.history.readFrom(buffer);
+         buffer.readInts(this.counters, 0x4);
+         buffer.readInts(this.bestScores, 25);
       } else this.clearBest();
    }
 
-   public final void writeState(SaveBuffer b) {
-      this.history.writeTo(b);
-      b.writeInts(this.counters, 0x4);
-      b.writeInts(this.bestScores, 25);
-      b.setFlag(true);
+   public final void writeState(SaveBuffer buffer) {
+      this.history.writeTo(buffer);
+      buffer.writeInts(this.counters, 0x4);
+      buffer.writeInts(this.bestScores, 25);
+      buffer.setFlag(true);
    }
 
    public final int getBest(int level) {

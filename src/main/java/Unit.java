@@ -57,15 +57,15 @@ public abstract class Unit {
         this.question = new PlayQueue();
     }
 
-    public final boolean isOwner(PlayerState action) {
-        return this.board.currentMark() == action.square;
+    public final boolean isOwner(PlayerState player) {
+        return this.board.currentMark() == player.square;
     }
 
     public final boolean winsWedge() {
-        PlayerState action = this.currentPlayer();
-        boolean wedgeSquare = this.board.awardsWedge(action.square);
-        boolean owned = action.hasWedge(this.category);
-        boolean finalQuestion = this.isOwner(action) && action.hasAllWedges();
+        PlayerState player = this.currentPlayer();
+        boolean wedgeSquare = this.board.awardsWedge(player.square);
+        boolean owned = player.hasWedge(this.category);
+        boolean finalQuestion = this.isOwner(player) && player.hasAllWedges();
         return wedgeSquare && !owned && !finalQuestion;
     }
 
@@ -84,8 +84,8 @@ public abstract class Unit {
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerState action = this.getPlayer(i);
-            action.reset(this.baseValue, SceneManager.gapBetween(count, i));
+            PlayerState player = this.getPlayer(i);
+            player.reset(this.baseValue, SceneManager.gapBetween(count, i));
         }
     }
 
@@ -108,8 +108,8 @@ public abstract class Unit {
         this.current = 0;
     }
 
-    public final void setPlayer(PlayerState action, int index) {
-        this.players[index] = action;
+    public final void setPlayer(PlayerState player, int index) {
+        this.players[index] = player;
     }
 
     public final void clearState() {
@@ -141,12 +141,12 @@ public abstract class Unit {
     }
 
     public final void clearPlayers() {
-        PlayerState[] actions = this.players;
+        PlayerState[] players = this.players;
 
-        if (actions != null) {
-            for (int i = 0; i < actions.length; ++i) {
-                if (actions[i] != null) {
-                    actions[i] = null;
+        if (players != null) {
+            for (int i = 0; i < players.length; ++i) {
+                if (players[i] != null) {
+                    players[i] = null;
                 }
             }
 
@@ -198,8 +198,8 @@ public abstract class Unit {
         int count = this.count;
 
         for (int i = 0; i < count; ++i) {
-            PlayerState action = this.getPlayer(i);
-            action.writeTo(output);
+            PlayerState player = this.getPlayer(i);
+            player.writeTo(output);
         }
 
         this.board.writeState(output);
@@ -216,25 +216,25 @@ public abstract class Unit {
     }
 
     public final int rollSteps() {
-        PlayerState action = this.currentPlayer();
-        short square = action.square;
-        int speed = PlayerState.rollDie();
+        PlayerState player = this.currentPlayer();
+        short square = player.square;
+        int roll = PlayerState.rollDie();
 
         if (this.isClassic()) {
-            boolean canReachHub = action.hasAllWedges()
+            boolean canReachHub = player.hasAllWedges()
                     && (CellTable.isSpoke(square) || CellTable.isHeadquarters(square));
 
             if (canReachHub && MathUtil.randomBetween(0, 9999) < 1633) {
-                speed = CellTable.getColumn(square);
+                roll = CellTable.getColumn(square);
             }
         }
 
-        this.steps = speed;
-        return speed;
+        this.steps = roll;
+        return roll;
     }
 
-    public void setEnabled(boolean flag) {
-        this.turnState = flag ? 1 : 2;
+    public void setEnabled(boolean correct) {
+        this.turnState = correct ? 1 : 2;
     }
 
     public final boolean isFirstMode() {
@@ -257,24 +257,24 @@ public abstract class Unit {
         this.category = 6;
     }
 
-    public final void recordAnswer(boolean mode) {
-        this.setEnabled(mode);
-        PlayerState action = this.currentPlayer();
-        int stat = this.getCategory();
+    public final void recordAnswer(boolean correct) {
+        this.setEnabled(correct);
+        PlayerState player = this.currentPlayer();
+        int category = this.getCategory();
 
-        if (action.isHuman()) {
+        if (player.isHuman()) {
             this.question.repeatable = true;
         }
 
-        boolean used = false;
+        boolean wonWedge = false;
 
-        if (mode && this.winsWedge()) {
-            used = true;
+        if (correct && this.winsWedge()) {
+            wonWedge = true;
             this.flag = true;
         }
 
-        action.updateAll(used, stat, mode, this.isOwner(action));
-        PlayerState2.current().tracker.recordEvent(used, stat, mode, this.current, this.isOwner(action));
+        player.updateAll(wonWedge, category, correct, this.isOwner(player));
+        PlayerState2.current().tracker.recordEvent(wonWedge, category, correct, this.current, this.isOwner(player));
     }
 
     public final void addTime(int points) {
@@ -290,9 +290,9 @@ public abstract class Unit {
     }
 
     public final void awardWedge() {
-        int stat = this.getCategory();
-        PlayerState action = this.currentPlayer();
-        action.addWedge(stat);
+        int category = this.getCategory();
+        PlayerState player = this.currentPlayer();
+        player.addWedge(category);
     }
 
     public final void clearPaths() {
@@ -309,27 +309,27 @@ public abstract class Unit {
     }
 
     public final void findPaths() {
-        PlayerState action = this.currentPlayer();
-        short square = action.square;
-        short previous = action.previousSquare;
-        int steps = action.steps;
-        ShortBuffer[] cells = this.paths;
-        PathSearch.resetAll(cells, 14);
-        this.pathCount = PathSearch.search(this.board, square, previous, cells, steps);
+        PlayerState player = this.currentPlayer();
+        short square = player.square;
+        short previous = player.previousSquare;
+        int steps = player.steps;
+        ShortBuffer[] paths = this.paths;
+        PathSearch.resetAll(paths, 14);
+        this.pathCount = PathSearch.search(this.board, square, previous, paths, steps);
     }
 
     public final void collapseCells() {
         int count = this.pathCount;
-        ShortBuffer[] cells = this.paths;
+        ShortBuffer[] paths = this.paths;
         short homeRegion = this.board.currentMark();
 
         for (int i = count - 1; i >= 0; --i) {
-            ShortBuffer cell = cells[i];
+            ShortBuffer path = paths[i];
 
-            for (int j = cell.size() - 1; j > 0; --j) {
-                if (cell.getShortAt(j) == homeRegion) {
-                    ShortBuffer dest = cells[0];
-                    dest.copyFrom(cells[i]);
+            for (int j = path.size() - 1; j > 0; --j) {
+                if (path.getShortAt(j) == homeRegion) {
+                    ShortBuffer dest = paths[0];
+                    dest.copyFrom(paths[i]);
                     dest.setSize(j + 1);
                     this.pathCount = 1;
                     return;
@@ -346,18 +346,18 @@ public abstract class Unit {
 
     public final int defaultPathIndex() {
         int count = this.pathCount;
-        BaseController owner = this.board;
-        ShortBuffer[] cells = this.paths;
+        BaseController board = this.board;
+        ShortBuffer[] paths = this.paths;
         return this.isChallenge() ?
-                CombatTables.cheapestIndex(count, cells, (Cell)owner) :
-                CombatTables.bestMoveIndex(count, cells, (CellTable)owner, this.currentPlayer());
+                CombatTables.cheapestIndex(count, paths, (Cell)board) :
+                CombatTables.bestMoveIndex(count, paths, (CellTable)board, this.currentPlayer());
     }
 
-    public final int countPlayersOn(short startKind) {
+    public final int countPlayersOn(short square) {
         int matches = 0;
 
         for (int i = this.count - 1; i >= 0; --i) {
-            if (this.getPlayer(i).square == startKind) {
+            if (this.getPlayer(i).square == square) {
                 ++matches;
             }
         }
