@@ -1,6 +1,6 @@
 public final class Pager
 {
-    private static final int PAGE_COUNT = 6;
+    private static final int NO_CATEGORY = 6;
     public static final int[] sizes = {
             6, 5, 6, 6, 5, 9
     };
@@ -16,7 +16,7 @@ public final class Pager
     {
         offset = -1;
         pendingIndex = -1;
-        category = PAGE_COUNT;
+        category = NO_CATEGORY;
     }
     
     public void load(PlayQueue queue)
@@ -101,7 +101,7 @@ public final class Pager
             if(!force)
             {
                 int pageIndex = encodeTarget(category, current);
-                if(category == PAGE_COUNT || !cache.isEntryReady(pageIndex))
+                if(category == NO_CATEGORY || !cache.isEntryReady(pageIndex))
                     release = false;
                 else
                     release = true;
@@ -155,38 +155,38 @@ public final class Pager
             page = ResourceCache.getEntry(target);
     }
     
-    // Builds the resource id of the mode's page block and packs it with the entry index.
-    private int encodeTarget(int mode, int index)
+    // Builds the resource id of the category's page block and packs it with the entry index.
+    private int encodeTarget(int category, int index)
     {
         int resourceId = -1;
-        int offset = cumulativeSize(mode);
-        switch(mode)
+        int firstPage = cumulativeSize(category);
+        switch(category)
         {
         default:
             return -1;
 
         case 0:
-            resourceId = 0x8000035 | (53 + offset) << 13;
+            resourceId = 0x8000035 | (53 + firstPage) << 13;
             break;
 
         case 1:
-            resourceId = 0x800003b | (53 + offset) << 13;
+            resourceId = 0x800003b | (53 + firstPage) << 13;
             break;
 
         case 2:
-            resourceId = 0x8000040 | (53 + offset) << 13;
+            resourceId = 0x8000040 | (53 + firstPage) << 13;
             break;
 
         case 3:
-            resourceId = 0x8000046 | (53 + offset) << 13;
+            resourceId = 0x8000046 | (53 + firstPage) << 13;
             break;
 
         case 4:
-            resourceId = 0x800004c | (53 + offset) << 13;
+            resourceId = 0x800004c | (53 + firstPage) << 13;
             break;
 
         case 5:
-            resourceId = 0x8000051 | (53 + offset) << 13;
+            resourceId = 0x8000051 | (53 + firstPage) << 13;
             break;
         }
         return Utils.packPairNoFlag(resourceId, index);
@@ -222,12 +222,12 @@ public final class Pager
     
     private int pageEnd()
     {
-        int i = 0;
+        int end = 0;
         if(page != null && page.isLoaded())
         {
-            i = 7 + readBits(3, 4);
+            end = 7 + readBits(3, 4);
         }
-        return i;
+        return end;
     }
     
     private int categoryPageCount()
@@ -240,10 +240,10 @@ public final class Pager
         return sizes[index];
     }
     
-    private int cumulativeSize(int mode)
+    private int cumulativeSize(int category)
     {
         int sumSizes = 0;
-        switch(mode)
+        switch(category)
         {
         case 5:
             sumSizes += sizeAt(4);
@@ -314,9 +314,9 @@ public final class Pager
         return array;
     }
     
-    public void setCategory(int mode)
+    public void setCategory(int category)
     {
-        this.category = mode;
+        this.category = category;
         resetCursor();
         current = 0;
     }

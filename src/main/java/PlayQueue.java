@@ -13,7 +13,7 @@ public final class PlayQueue {
    public byte[] order = null;
 
    /**
-    * Index of a slot; follows that slot when the queue is shuffled.
+    * Slot of the right answer; follows that slot when the queue is shuffled.
     */
    public int correctAnswer;
 
@@ -112,13 +112,13 @@ public final class PlayQueue {
    }
 
    /**
-    * Randomly permutes the slots together with {@code order}, keeping the cursor on its slot.
+    * Randomly permutes the slots together with {@code order}, keeping {@code correctAnswer} on its slot.
     */
    public final void shuffle() {
       ShortText[] itemSlots = this.slots;
       byte[] itemOrder = this.order;
       int size = this.size;
-      int updatedCursor = this.correctAnswer;
+      int answerSlot = this.correctAnswer;
       for (byte i = 0; i < size; i = (byte)(i+1)) {
          short j = (short) MathUtil.randomBetween(i, size - 1);
          if (j != i) {
@@ -128,12 +128,12 @@ public final class PlayQueue {
             byte ord = itemOrder[i];
             itemOrder[i] = itemOrder[j];
             itemOrder[j] = ord;
-            if (i == updatedCursor)
-               updatedCursor = j;
-            else if (j == updatedCursor) updatedCursor = i;
+            if (i == answerSlot)
+               answerSlot = j;
+            else if (j == answerSlot) answerSlot = i;
          }
       }
-      this.correctAnswer = updatedCursor;
+      this.correctAnswer = answerSlot;
    }
 
    public final ShortText getQuestionText() {
