@@ -1,9 +1,9 @@
 // Base controller with value conversion
 public abstract class BaseController {
 
-    public int resolveRandom(int idx) {
-        if (idx == 6) idx = IndexCodec.getRandomRange();
-        return idx;
+    public int resolveRandom(int category) {
+        if (category == 6) category = IndexCodec.getRandomRange();
+        return category;
     }
 
     public final int fetchValue(short key) {
@@ -49,8 +49,8 @@ public abstract class BaseController {
         return countNeighbors(key);
     }
 
-    public final short neighbor(short key, int delta) {
-        return neighborAt(key, delta);
+    public final short neighbor(short key, int index) {
+        return neighborAt(key, index);
     }
 
     public final int resolveCategory(short source) {
@@ -77,7 +77,7 @@ public abstract class BaseController {
     public abstract int readCategory(short value);
     public abstract boolean rollsAgain(short key);
     public abstract int countNeighbors(short key);
-    public abstract short neighborAt(short key, int delta);
+    public abstract short neighborAt(short key, int index);
 
     public void readState(SaveBuffer input) {
     }

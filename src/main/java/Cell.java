@@ -59,8 +59,8 @@ public final class Cell extends RecordReader {
     public final boolean hasSpecialSlot() {
         boolean found = false;
         for (short i = (short) (countItems() - 1); i >= 0; i--) {
-            int t = readKind(i);
-            if (t == 7 || t == 8) {
+            int category = readRawCategory(i);
+            if (category == 7 || category == 8) {
                 found = true;
             }
         }
@@ -83,16 +83,16 @@ public final class Cell extends RecordReader {
         return Gate.isNavigable();
     }
 
-    public final short findNeighbor(short sortedItemId, boolean direction) {
-        int cellTypeVal = Gate.direction(tileType(sortedItemId));
+    public final short findNeighbor(short square, boolean direction) {
+        int tileDirection = Gate.direction(tileType(square));
         short result;
-        if (cellTypeVal == 2) {
+        if (tileDirection == 2) {
             int offset = direction ? 0 : 1;
-            result = shiftIndex(sortedItemId, offset);
-        } else if (cellTypeVal == 0) {
+            result = shiftIndex(square, offset);
+        } else if (tileDirection == 0) {
             result = -1;
         } else if (Gate.defaultDirection() == direction) {
-            result = shiftIndex(sortedItemId, 0);
+            result = shiftIndex(square, 0);
         } else {
             result = -1;
         }
@@ -103,29 +103,29 @@ public final class Cell extends RecordReader {
         return Gate.canSplit();
     }
 
-    public final int resolveRandom(int itemIdx) {
-        int v;
-        if (itemIdx == 7) {
-            v = altValue;
-        } else if (itemIdx == 8) {
-            v = baseValue;
+    public final int resolveRandom(int category) {
+        int resolved;
+        if (category == 7) {
+            resolved = altValue;
+        } else if (category == 8) {
+            resolved = baseValue;
         } else {
-            v = super.resolveRandom(itemIdx);
+            resolved = super.resolveRandom(category);
         }
-        return v;
+        return resolved;
     }
 
     public final int readCategory(short itemId) {
-        int t = readKind(itemId);
-        if (t == 7) {
-            t = altValue;
-        } else if (t == 8) {
-            t = baseValue;
+        int category = readRawCategory(itemId);
+        if (category == 7) {
+            category = altValue;
+        } else if (category == 8) {
+            category = baseValue;
         }
-        return t;
+        return category;
     }
 
-    private int readKind(short id) {
+    private int readRawCategory(short id) {
         return readFlag(id);
     }
 
@@ -133,12 +133,12 @@ public final class Cell extends RecordReader {
         return readByte(getItemOffset(id) + 4);
     }
 
-    private short shiftIndex(short sortedItemId, int offset) {
-        int t = getLastSlotOffset(sortedItemId);
-        if (Gate.direction(tileType(sortedItemId)) == -1) {
-            t++;
+    private short shiftIndex(short square, int offset) {
+        int slotOffset = getLastSlotOffset(square);
+        if (Gate.direction(tileType(square)) == -1) {
+            slotOffset++;
         }
-        return readShort(t + offset * 2);
+        return readShort(slotOffset + offset * 2);
     }
 
     private boolean hasAltCategory() {
@@ -151,10 +151,10 @@ public final class Cell extends RecordReader {
 
     public final int tileType(short itemId) {
         int type = readTileType(itemId);
-        int t = readKind(itemId);
-        if (t == 7 && !hasAltCategory()) {
+        int category = readRawCategory(itemId);
+        if (category == 7 && !hasAltCategory()) {
             type = 2;
-        } else if (t == 8 && !hasBaseCategory()) {
+        } else if (category == 8 && !hasBaseCategory()) {
             type = 8;
         }
         return type;

@@ -2,8 +2,8 @@ public final class CellTable extends BaseController {
     public static final int[] packedTable = {730433646, 219324616, 423675226, 18533588, 148266142, 30598358, 244737713, 240};
     public static int variant = 0;
 
-    public CellTable(int i) {
-        variant = i;
+    public CellTable(int boardVariant) {
+        variant = boardVariant;
     }
 
     public final int mapIndex(short square) {
@@ -132,36 +132,36 @@ public final class CellTable extends BaseController {
             return (short) (direction * 5 + 1);
         }
         int kind = getKind(square);
-        int col2 = getColumn(square);
-        int row2 = decodeRow(square);
+        int fromCol = getColumn(square);
+        int fromRow = decodeRow(square);
         if (kind == 1) {
             if (direction == 0) {
-                row2 = Utils.step(row2, 1);
+                fromRow = Utils.step(fromRow, 1);
             } else if (direction == 1) {
-                row2 = Utils.step(row2, -1);
+                fromRow = Utils.step(fromRow, -1);
             } else {
-                col2--;
+                fromCol--;
             }
-            col = col2;
-            row = row2;
-        } else if (kind == 2 || (kind == 0 && col2 == 6)) {
+            col = fromCol;
+            row = fromRow;
+        } else if (kind == 2 || (kind == 0 && fromCol == 6)) {
             if (direction == 0) {
-                row = Utils.step(row2, 1);
-                col = col2;
+                row = Utils.step(fromRow, 1);
+                col = fromCol;
             } else {
-                row = Utils.step(row2, -1);
-                col = col2;
+                row = Utils.step(fromRow, -1);
+                col = fromCol;
             }
         } else {
             if (direction == 0) {
-                col = col2 + 1;
-                row = row2;
-            } else if (col2 == 1) {
+                col = fromCol + 1;
+                row = fromRow;
+            } else if (fromCol == 1) {
                 col = 0;
                 row = 0;
             } else {
-                col = col2 - 1;
-                row = row2;
+                col = fromCol - 1;
+                row = fromRow;
             }
         }
         return encode(row, col);

@@ -80,12 +80,12 @@ public final class IntList {
   }
   
   private void ensureCapacity(int minCapacity) {
-    int i = getCapacity();
-    if (i >= minCapacity)
+    int capacity = getCapacity();
+    if (capacity >= minCapacity)
       return; 
-    minCapacity = (minCapacity - i < this.growth) ? (i + this.growth) : minCapacity;
+    minCapacity = (minCapacity - capacity < this.growth) ? (capacity + this.growth) : minCapacity;
     int[] grown = new int[minCapacity];
-    for (i = 0; i < this.size; i++)
+    for (int i = 0; i < this.size; i++)
       grown[i] = this.data[i]; 
     this.data = grown;
   }

@@ -4,11 +4,11 @@ public final class PathSearch {
         return searchDepth(graph, start, previous, paths, steps + 1);
     }
 
-    private static int costOf(ShortBuffer pathNode, short x1, short y1, Layout layout) {
+    private static int angleOf(ShortBuffer pathNode, short x1, short y1, Layout layout) {
         int packed = layout.getCellCenter(pathNode.peekShort());
         short x2 = ShortPair.first(packed);
         short y2 = ShortPair.second(packed);
-        return FixedMath.passThrough(distanceCost(x1, y1, x2, y2));
+        return FixedMath.passThrough(angleBetween(x1, y1, x2, y2));
     }
 
     public static void resetAll(ShortBuffer[] pathNodes, int pathLen) {
@@ -24,9 +24,9 @@ public final class PathSearch {
 
         for (int i = 0; i < pathLen - 1; ++i) {
             for (int j = i + 1; j < pathLen; ++j) {
-                int costI = FixedMath.passThrough(costOf(pathNodes[i], targetX, targetY, layout));
-                int costJ = FixedMath.passThrough(costOf(pathNodes[j], targetX, targetY, layout));
-                if (FixedMath.isGreater(costJ, costI)) {
+                int angleI = FixedMath.passThrough(angleOf(pathNodes[i], targetX, targetY, layout));
+                int angleJ = FixedMath.passThrough(angleOf(pathNodes[j], targetX, targetY, layout));
+                if (FixedMath.isGreater(angleJ, angleI)) {
                     pathNodes[i].swapWith(pathNodes[j]);
                 }
             }
@@ -108,11 +108,11 @@ public final class PathSearch {
         return count + 1;
     }
 
-    private static int distanceCost(short x1, short y1, short x2, short y2) {
-        int dxVal = FixedMath.fromRaw((x2 - x1) << 16);
-        int dyVal = FixedMath.fromRaw((y2 - y1) << 16);
+    private static int angleBetween(short x1, short y1, short x2, short y2) {
+        int dx = FixedMath.fromRaw((x2 - x1) << 16);
+        int dy = FixedMath.fromRaw((y2 - y1) << 16);
 
-        int ratio = FixedMath.atan2(dxVal, dyVal, 16);
-        return FixedMath.passThrough(ratio);
+        int angle = FixedMath.atan2(dx, dy, 16);
+        return FixedMath.passThrough(angle);
     }
 }

@@ -23,9 +23,9 @@ public abstract class RecordReader extends BaseController
 	 * 2-byte little-endian words from 7
 	 */
 
-	public final short neighborAt(short index, int offset)
+	public final short neighborAt(short index, int slot)
 	{
-		return readShort(getSlotOffset(index, offset));
+		return readShort(getSlotOffset(index, slot));
 	}
 	
 	public final byte readByte(int offset)
@@ -48,9 +48,9 @@ public abstract class RecordReader extends BaseController
 		return readByte(getItemOffset(index) + 6);
 	}
 	
-	public final int getSlotOffset(short index, int offset)
+	public final int getSlotOffset(short index, int slot)
 	{
-		return getItemOffset(index) + 7 + (offset * 2);
+		return getItemOffset(index) + 7 + (slot * 2);
 	}
 	
 	public final int getLastSlotOffset(short index)
