@@ -152,7 +152,7 @@ public final class PlayQueue {
       this.reset();
    }
 
-   public final void setSlot(int pos, ShortText string) {
-      this.slotAt(pos).set(string);
+   public final void setSlot(int pos, ShortText text) {
+      this.slotAt(pos).set(text);
    }
 }

@@ -6,20 +6,20 @@ public final class PlayerHolder
     {
         target = null;
     }
-    public final void stopIfActive(boolean value)
+    public final void stopIfActive(boolean pressed)
     {
         if (target != null && target.enabled)
-            target.setHighlighted(value);
+            target.setHighlighted(pressed);
     }
     public final void applyFlags(boolean value)
     {
         target.setEnabled(value);
         target.setActive(value);
     }
-    public final void setVolume(int value)
+    public final void setVolume(int code)
     {
-        applyFlags(value != 0);
-        target.value = (short)(byte)value;
+        applyFlags(code != 0);
+        target.value = (short)(byte)code;
     }
     public final void setItem(ShortText str)
     {

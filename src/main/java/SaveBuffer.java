@@ -81,9 +81,9 @@ public final class SaveBuffer {
     }
 
     public final int readInt() {
-        final int h = this.readShort() << 16;
-        final int m = this.readShort() & 0xFFFF;
-        return h | m;
+        final int high = this.readShort() << 16;
+        final int low = this.readShort() & 0xFFFF;
+        return high | low;
     }
 
     public final short readShort() {
