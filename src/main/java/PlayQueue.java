@@ -45,9 +45,9 @@ public final class PlayQueue {
       this.correctAnswer = 0x0;
    }
 
-   public final void setPosition(int x, int y) {
-      this.positionX = x;
-      this.positionY = y;
+   public final void setPosition(int page, int offset) {
+      this.positionX = page;
+      this.positionY = offset;
    }
 
    /**
