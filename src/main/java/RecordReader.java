@@ -17,8 +17,9 @@ public abstract class RecordReader extends BaseController
 	}
 	
 	/* entry layout, relative to the item offset:
-	 * short at 0 and at 2
-	 * flag byte at 5
+	 * x short at 0 and y short at 2
+	 * tile type byte at 4
+	 * category byte at 5
 	 * length byte at 6
 	 * 2-byte little-endian words from 7
 	 */
