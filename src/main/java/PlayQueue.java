@@ -13,7 +13,7 @@ public final class PlayQueue {
    public byte[] order = null;
 
    /**
-    * Index of a slot; follows that slot when the queue is shuffled.
+    * Slot of the right answer; follows that slot when the queue is shuffled.
     */
    public int correctAnswer;
 
@@ -45,9 +45,9 @@ public final class PlayQueue {
       this.correctAnswer = 0x0;
    }
 
-   public final void setPosition(int x, int y) {
-      this.positionX = x;
-      this.positionY = y;
+   public final void setPosition(int page, int offset) {
+      this.positionX = page;
+      this.positionY = offset;
    }
 
    /**
@@ -107,19 +107,18 @@ public final class PlayQueue {
       this.positionY = -1;
       this.enabled = false;
       this.initialized = false;
-      this.order = null;
       this.order = new byte[3];
       for (byte i = 0; i < 3; i = (byte)(i+1)) order[i] = i;
    }
 
    /**
-    * Randomly permutes the slots together with {@code order}, keeping the cursor on its slot.
+    * Randomly permutes the slots together with {@code order}, keeping {@code correctAnswer} on its slot.
     */
    public final void shuffle() {
       ShortText[] itemSlots = this.slots;
       byte[] itemOrder = this.order;
       int size = this.size;
-      int updatedCursor = this.correctAnswer;
+      int answerSlot = this.correctAnswer;
       for (byte i = 0; i < size; i = (byte)(i+1)) {
          short j = (short) MathUtil.randomBetween(i, size - 1);
          if (j != i) {
@@ -129,12 +128,12 @@ public final class PlayQueue {
             byte ord = itemOrder[i];
             itemOrder[i] = itemOrder[j];
             itemOrder[j] = ord;
-            if (i == updatedCursor)
-               updatedCursor = j;
-            else if (j == updatedCursor) updatedCursor = i;
+            if (i == answerSlot)
+               answerSlot = j;
+            else if (j == answerSlot) answerSlot = i;
          }
       }
-      this.correctAnswer = updatedCursor;
+      this.correctAnswer = answerSlot;
    }
 
    public final ShortText getQuestionText() {
@@ -153,7 +152,7 @@ public final class PlayQueue {
       this.reset();
    }
 
-   public final void setSlot(int pos, ShortText string) {
-      this.slotAt(pos).set(string);
+   public final void setSlot(int pos, ShortText text) {
+      this.slotAt(pos).set(text);
    }
 }

@@ -17,15 +17,16 @@ public abstract class RecordReader extends BaseController
 	}
 	
 	/* entry layout, relative to the item offset:
-	 * short at 0 and at 2
-	 * flag byte at 5
+	 * x short at 0 and y short at 2
+	 * tile type byte at 4
+	 * category byte at 5
 	 * length byte at 6
 	 * 2-byte little-endian words from 7
 	 */
 
-	public final short neighborAt(short index, int offset)
+	public final short neighborAt(short index, int slot)
 	{
-		return readShort(getSlotOffset(index, offset));
+		return readShort(getSlotOffset(index, slot));
 	}
 	
 	public final byte readByte(int offset)
@@ -35,7 +36,7 @@ public abstract class RecordReader extends BaseController
 	
 	public final short readShort(int offset)
 	{
-		return (short) (((data[offset + 0] & 0xff) << 0) | ((data[offset + 1] & 0xff) << 8));
+		return (short) ((data[offset + 0] & 0xff) | ((data[offset + 1] & 0xff) << 8));
 	}
 		
 	public final byte readFlag(short index)
@@ -48,9 +49,9 @@ public abstract class RecordReader extends BaseController
 		return readByte(getItemOffset(index) + 6);
 	}
 	
-	public final int getSlotOffset(short index, int offset)
+	public final int getSlotOffset(short index, int slot)
 	{
-		return getItemOffset(index) + 7 + (offset * 2);
+		return getItemOffset(index) + 7 + (slot * 2);
 	}
 	
 	public final int getLastSlotOffset(short index)
