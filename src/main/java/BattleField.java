@@ -130,7 +130,7 @@ public abstract class BattleField
 
     int downBy = FixedMath.passThrough(FixedMath.scaleUp(-1 * width, 16));
 
-    int upBy = FixedMath.passThrough(FixedMath.scaleUp(1 * width, 16));
+    int upBy = FixedMath.passThrough(FixedMath.scaleUp(width, 16));
 
     int downFactor = FixedMath.mulShift(upperPercent, 16, downBy);
 

@@ -13,7 +13,7 @@ public final class FlagSprite extends SceneNode {
             value |= 0x80000000;
         }
 
-        value |= (gapX << 0);
+        value |= gapX;
         value |= (gapY << 15);
         this.state = value;
     }
@@ -23,7 +23,7 @@ public final class FlagSprite extends SceneNode {
     }
 
     private short getGapX() {
-        return (short) ((this.state >> 0) & 0x7FFF);
+        return (short) (this.state & 0x7FFF);
     }
 
     private short getGapY() {
@@ -80,10 +80,10 @@ public final class FlagSprite extends SceneNode {
         }
 
         short originCol = this.originX;
-        short rowY = (short) (this.originY + 0);
+        short rowY = this.originY;
 
         for (int row = countY - 1; row >= 0; --row) {
-            short colX = (short) (originCol + 0);
+            short colX = originCol;
 
             for (int col = countX - 1; col >= 0; --col) {
                 this.paintCell(sprite, colX, rowY);

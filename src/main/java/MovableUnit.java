@@ -92,7 +92,7 @@ public final class MovableUnit extends SceneNode {
             SampleInterpolator.setValue(0, (short)0, point, keyframes);
             point[0] += dx;
             point[1] += dy;
-            short moveDist = (short)(speedScale * Utils.squareRoot((dx * dx + dy * dy)));
+            short moveDist = (short)(speedScale * Utils.squareRoot(dx * dx + dy * dy));
             moveDistance = moveDist;
             SampleInterpolator.setValue(1, moveDist, point, keyframes);
             ObjectLookup.dataBox(reader, 66).reattach(this);

@@ -38,12 +38,12 @@ public final class TimedEffect extends Subscriber {
   public final void configure(int axis, int wrap, int period, int delay, int gap) {
     this.period = period;
     this.delay = delay;
-    this.flags = (0x0 | axis << 0 | wrap << 1 | gap << 2);
+    this.flags = (axis | wrap << 1 | gap << 2);
     this.target = null;
     this.offset = 0;
   }
   
-  public final int getAxis() { return IndexCodec.identity(this.flags >> 0 & 0x1); }
+  public final int getAxis() { return IndexCodec.identity(this.flags & 0x1); }
   
   private boolean isWrapping() { return (getWrapFlag() == 1); }
   

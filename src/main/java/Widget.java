@@ -286,7 +286,7 @@ public abstract class Widget extends Subscriber {
     */
    public final short getAbsoluteY() {
       SceneNode parent = this.container;
-      if(parent != null) return (short)((this.top+parent.getAbsoluteY()-parent.originY));
+      if(parent != null) return (short)(this.top+parent.getAbsoluteY()-parent.originY);
       return this.top;
    }
 
@@ -295,7 +295,7 @@ public abstract class Widget extends Subscriber {
     */
    public final short getAbsoluteX() {
       SceneNode parent = this.container;
-      if (parent != null) return (short)((this.left+parent.getAbsoluteX()-parent.originX));
+      if (parent != null) return (short)(this.left+parent.getAbsoluteX()-parent.originX);
       return this.left;
    }
 
@@ -303,14 +303,14 @@ public abstract class Widget extends Subscriber {
     * Returns {@code top + height - 1}.
     */
    public final short getBottom() {
-      return (short)((this.top+this.height-1));
+      return (short)(this.top+this.height-1);
    }
 
    /**
     * Returns {@code left + width - 1}.
     */
    public final short getRight() {
-      return (short)((this.left+this.width-1));
+      return (short)(this.left+this.width-1);
    }
 
    public final short[] getBoundsArray() {
