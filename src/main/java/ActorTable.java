@@ -57,40 +57,40 @@ public final class ActorTable extends PositionedNode {
         stopRange(start, 17);
     }
 
-    public final void startActor(int index, int function, int duration) {
-        applyActor(index, function, duration, false);
+    public final void startActor(int index, int speed, int duration) {
+        applyActor(index, speed, duration, false);
     }
 
-    public final void startActorAt(int index, int function) {
-        startActorFlag(index, function, false);
+    public final void startActorAt(int index, int speed) {
+        startActorFlag(index, speed, false);
     }
 
-    private void applyActor(int index, int function, int duration, boolean isAlarm) {
+    private void applyActor(int index, int speed, int duration, boolean notifyAtEnd) {
         if (index != -1) {
             ActorSlot slot = slots[index];
-            slot.flag = isAlarm;
+            slot.flag = notifyAtEnd;
 
             ItemList actor = slot.actor;
             // disabled levels count from the slot limit
-            duration = AudioLevels.isLevelEnabled(function) ? duration : slot.limit - duration;
+            duration = AudioLevels.isLevelEnabled(speed) ? duration : slot.limit - duration;
             actor.counter = duration;
-            actor.setSpeed(function);
+            actor.setSpeed(speed);
             runActor(actor);
             actor.start();
             actor.onMessage(duration, 1);
         }
     }
 
-    public final void startActorFlag(int index, int function, boolean isAlarm) {
-        applyActor(index, function, 0, isAlarm);
+    public final void startActorFlag(int index, int speed, boolean notifyAtEnd) {
+        applyActor(index, speed, 0, notifyAtEnd);
     }
 
     public static int getSlotValue(int index) {
         return slots[index].actor.getSpeed();
     }
 
-    public static void setSlotValue(int index, int function) {
-        slots[index].actor.setSpeed(function);
+    public static void setSlotValue(int index, int speed) {
+        slots[index].actor.setSpeed(speed);
     }
 
     public static ActorTable getInstance() {
@@ -172,7 +172,7 @@ public final class ActorTable extends PositionedNode {
         }
     }
 
-    public final void onMessage(int code, int value) {
+    public final void onMessage(int time, int elapsed) {
         int i = 0;
         boolean busy = false;
         while (i < 17) {

@@ -6,10 +6,10 @@ public abstract class BattleField
   public int count;
   public OrderedSprite cursorSprite;
 
-  public final void markByType(short type, boolean visible, Unit unit)
+  public final void markByType(short square, boolean visible, Unit unit)
   {
     for (int i = unit.count - 1; i >= 0; i--) {
-      if (unit.getPlayer(i).square != type) {
+      if (unit.getPlayer(i).square != square) {
         continue;
       }
       int slot = IndexCodec.identity(i);
@@ -29,8 +29,8 @@ public abstract class BattleField
   public final void applySelection(boolean selected)
   {
     Unit unit = Unit.current();
-    PlayerState action = unit.getPlayer(unit.current);
-    markByType(action.square, selected, unit);
+    PlayerState player = unit.getPlayer(unit.current);
+    markByType(player.square, selected, unit);
   }
 
   public final void showHighlight()
@@ -52,12 +52,12 @@ public abstract class BattleField
     return cursorSprite.visible;
   }
 
-  // One marker per map cell; markers on cells other than the current action's start stay visible.
+  // One marker per map cell; markers on cells other than the current player's square stay visible.
   public final void layoutCells(Unit unit) {
     clearSprites();
     int cellCount = unit.pathCount;
     ShortBuffer[] cells = unit.paths;
-    short startKind = unit.currentPlayer().square;
+    short startSquare = unit.currentPlayer().square;
     ensureCapacity(cellCount);
     for (int i = cellCount - 1; i >= 0; i--) {
       short cellId = cells[i].peekShort();
@@ -66,7 +66,7 @@ public abstract class BattleField
       sprite.setVisible(false);
       sprite.setContainer(this);
       placeSprite(sprite, cellId, unit);
-      sprite.setVisible(startKind != cellId);
+      sprite.setVisible(startSquare != cellId);
     }
   }
 
@@ -176,21 +176,21 @@ public abstract class BattleField
     cursorSprite.setVisible(lit);
   }
 
-  public final void placeSprite(OrderedSprite sprite, short index, Unit unit) {
-    int actionCount = unit.countPlayersOn(index);
+  public final void placeSprite(OrderedSprite sprite, short cellId, Unit unit) {
+    int playerCount = unit.countPlayersOn(cellId);
 
-    int base = calcSlot(index);
+    int base = calcSlot(cellId);
 
     short baseX = ShortPair.first(base);
 
     short baseY = ShortPair.second(base);
     int stride = getStride();
 
-    int fixedNum = FixedMath.fromRaw(actionCount << 16);
+    int fixedNum = FixedMath.fromRaw(playerCount << 16);
 
-    int actionFactor = FixedMath.passThrough(FixedMath.mulShift(fixedNum, 16, stride));
+    int stackOffset = FixedMath.passThrough(FixedMath.mulShift(fixedNum, 16, stride));
 
-    sprite.placeAt(baseX, (short)(baseY - getOffsetX(actionFactor)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, actionFactor)));
+    sprite.placeAt(baseX, (short)(baseY - getOffsetX(stackOffset)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, stackOffset)));
   }
 
   public final OrderedSprite createSprite()
@@ -233,47 +233,47 @@ public abstract class BattleField
     sprites = newSprites;
   }
 
-  public final boolean tryAdvance(PlayerState action, int slot, int progress) {
-    return tryAdvanceBy(action, slot, progress, 2);
+  public final boolean tryAdvance(PlayerState player, int slot, int progress) {
+    return tryAdvanceBy(player, slot, progress, 2);
   }
 
-  public final boolean tryAdvanceBy(PlayerState action, int slot, int progress, int scale) {
-    return tryAdvanceCapped(action, slot, progress, scale, 750);
+  public final boolean tryAdvanceBy(PlayerState player, int slot, int progress, int scale) {
+    return tryAdvanceCapped(player, slot, progress, scale, 750);
   }
 
-  public final void advanceOnce(PlayerState action, int slot) {
-    advanceWithCap(action, slot, 2);
+  public final void advanceOnce(PlayerState player, int slot) {
+    advanceWithCap(player, slot, 2);
   }
 
-  public final void advanceWithCap(PlayerState action, int slot, int scale) {
-    advanceWithLimit(action, slot, scale, 750);
+  public final void advanceWithCap(PlayerState player, int slot, int scale) {
+    advanceWithLimit(player, slot, scale, 750);
   }
 
-  public final void advanceWithLimit(PlayerState action, int slot, int scale, int limit) {
+  public final void advanceWithLimit(PlayerState player, int slot, int scale, int limit) {
     int progress = 0;
-    if (action.nextSquare == action.square)
+    if (player.nextSquare == player.square)
       progress = limit;
-    advanceCore(action, slot, progress, scale, limit);
+    advanceCore(player, slot, progress, scale, limit);
   }
 
-  public final void advanceCore(PlayerState action, int slot, int progress, int scale, int limit) {
-    layoutSprite(slot, progress, action.square, action.stackIndex, action.nextSquare, action.nextStackIndex, scale, limit);
+  public final void advanceCore(PlayerState player, int slot, int progress, int scale, int limit) {
+    layoutSprite(slot, progress, player.square, player.stackIndex, player.nextSquare, player.nextStackIndex, scale, limit);
   }
 
-  public final boolean tryAdvanceCapped(PlayerState action, int slot, int progress, int scale, int limit) {
+  public final boolean tryAdvanceCapped(PlayerState player, int slot, int progress, int scale, int limit) {
     boolean capped = false;
     int clamped = progress;
     if (progress >= limit) {
       clamped = limit;
       capped = true;
     }
-    advanceCore(action, slot, clamped, scale, limit);
+    advanceCore(player, slot, clamped, scale, limit);
     return capped;
   }
 
-  public final void advanceSimple(PlayerState action, int slot)
+  public final void advanceSimple(PlayerState player, int slot)
   {
-    advanceOnce(action, slot);
+    advanceOnce(player, slot);
   }
 
   public final Token getSprite(int index) {
@@ -295,13 +295,13 @@ public abstract class BattleField
   {
     Unit unit = Unit.current();
     int kind = unit.kind;
-    for (int j = Unit.current().count - 1; j >= 0; j--) {
-      int k = IndexCodec.identity(j);
-      PlayerState action = unit.getPlayer(k);
-      Token token = getSlot(k);
+    for (int i = Unit.current().count - 1; i >= 0; i--) {
+      int slot = IndexCodec.identity(i);
+      PlayerState player = unit.getPlayer(slot);
+      Token token = getSlot(slot);
       token.setContainer(this);
-      token.applyState(action, k, kind);
-      advanceOnce(unit.getPlayer(k), k);
+      token.applyState(player, slot, kind);
+      advanceOnce(unit.getPlayer(slot), slot);
     }
     SaveReader reader = ResourceCache.loadData(139281);
     OrderedSprite cursor = cursorSprite;
@@ -322,20 +322,20 @@ public abstract class BattleField
     super.paint(sprite);
   }
 
-  public final void onEvent(int event, boolean isEnter, PositionedNode node)
+  public final void onEvent(int propertyId, boolean apply, PositionedNode track)
   {
-    if (event == 105) {
-      if (!isEnter) {
-        applySelection(node.isOddX());
+    if (propertyId == 105) {
+      if (!apply) {
+        applySelection(track.isOddX());
       }
       else {
         Token token = getSlot(Unit.current().current);
         boolean active = token.visible;
-        node.setOffsetFlag(active);
+        track.setOffsetFlag(active);
       }
       return;
     }
-    super.onEvent(event, isEnter, node);
+    super.onEvent(propertyId, apply, track);
   }
 
   public abstract int computeBase(short element, short elementCurrent, int progress, int offset);

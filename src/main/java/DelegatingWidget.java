@@ -2,8 +2,8 @@ public class DelegatingWidget extends SceneNode {
 
    public UiListener delegate;
 
-   public final void onMessage(int id, int param2) {
-      this.delegate.onMessage(id, param2);
+   public final void onMessage(int time, int elapsed) {
+      this.delegate.onMessage(time, elapsed);
    }
 
    public boolean onEvent(Widget actor, int id, int param) {

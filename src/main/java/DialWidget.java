@@ -11,12 +11,12 @@ public final class DialWidget extends SceneNode {
 	public FramedSprite rotator;
 
 	@Override
-	public final void onEvent(int signal, boolean target, PositionedNode sender) {
-		if (signal == 7 && target) {
+	public final void onEvent(int propertyId, boolean apply, PositionedNode track) {
+		if (propertyId == 7 && apply) {
 			setVisible(true);
-			setFace(sender.getRawX());
+			setFace(track.getRawX());
 		}
-		super.onEvent(signal, target, sender);
+		super.onEvent(propertyId, apply, track);
 	}
 
 	public final void setFace(int newFace) {
@@ -46,11 +46,11 @@ public final class DialWidget extends SceneNode {
 		frames.paintAt(frameIndex, target, (short) (drawX + x * angle / 65536), (short) (drawY + y * angle / 65536));
 	}
 
-	public DialWidget(AnimationFrames timing, short[] argb, short[] argbPressed) {
-		spriteSet = timing;
+	public DialWidget(AnimationFrames frames, short[] argb, short[] argbPressed) {
+		spriteSet = frames;
 		face = 1;
-		minValue = timing.getLeft(0);
-		maxValue = timing.getLeft(timing.size() - 1);
+		minValue = frames.getLeft(0);
+		maxValue = frames.getLeft(frames.size() - 1);
 		FramedSprite rotator = new FramedSprite();
 		this.rotator = rotator;
 		rotator.setFrames(argb, argbPressed, 0, 0);
@@ -69,19 +69,19 @@ public final class DialWidget extends SceneNode {
 
 	public final void paint(Sprite target) {
 		super.paint(target);
-		int st = face;
+		int shownFace = face;
 		// Pip layout for faces 1 to 6, in fractions of the widget size.
-		if (st != 1) {
+		if (shownFace != 1) {
 			drawPart(16994, 16994, target);
 			drawPart(48542, 48542, target);
 		}
-		if (st == 1 || st == 3 || st == 5) {
+		if (shownFace == 1 || shownFace == 3 || shownFace == 5) {
 			drawPart(32768, 32768, target);
 		}
-		if (st >= 4) {
+		if (shownFace >= 4) {
 			drawPart(48542, 16994, target);
 			drawPart(16994, 48542, target);
-			if (st == 6) {
+			if (shownFace == 6) {
 				drawPart(16994, 32768, target);
 				drawPart(48542, 32768, target);
 			}

@@ -160,8 +160,8 @@ public final class FlagSprite extends SceneNode {
         this.unregister();
     }
 
-    public final void onMessage(int id, int data) {
+    public final void onMessage(int time, int elapsed) {
         this.invalidate();
-        super.onMessage(id, data);
+        super.onMessage(time, elapsed);
     }
 }

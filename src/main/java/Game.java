@@ -2,7 +2,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Game extends SceneNode
 {
-    private static final int ANIMATION_INTERVAL = 150;
+    private static final int KEY_REPEAT_INTERVAL = 150;
     private static final int KEY_DELAY = -350;
     private static final int MAX_KEYS = 28;
     private static final byte DEFAULT = 0;
@@ -29,9 +29,9 @@ public class Game extends SceneNode
         animator = new ItemList();
         GameContext.getInstance().root = this;
         activeScreen = this;
-        short[] samples = ResourceLoader.getScreenArea();
-        setBounds(Rect.getX(samples), Rect.getY(samples),
-            Rect.getWidth(samples), Rect.getHeight(samples));
+        short[] screenArea = ResourceLoader.getScreenArea();
+        setBounds(Rect.getX(screenArea), Rect.getY(screenArea),
+            Rect.getWidth(screenArea), Rect.getHeight(screenArea));
         Bootstrap.init();
     }
 
@@ -210,7 +210,7 @@ public class Game extends SceneNode
     public final void cancelSelection()
     { handleKey(selectedKey, true); }
 
-    public void onMessage(int type, int param)
+    public void onMessage(int time, int elapsed)
     {}
 
     public final void cancelActive()
@@ -255,7 +255,7 @@ public class Game extends SceneNode
             else
             {
                 tickCount += timeElapsed;
-                if(tickCount > ANIMATION_INTERVAL)
+                if(tickCount > KEY_REPEAT_INTERVAL)
                 {
                     activeScreen.dispatchEvent(
                         activeScreen, -119,
@@ -277,13 +277,13 @@ public class Game extends SceneNode
             Widget newFocus, int deltaDepth)
     {
         if(oldFocus == newFocus) return;
-        int i = deltaDepth;
+        int nextDeltaDepth = deltaDepth;
         Widget entered = null;
         if(deltaDepth <= 0)
         {
             oldFocus.setSelected(false);
             oldFocus = oldFocus.container;
-            i++;
+            nextDeltaDepth++;
             if(oldFocus == newFocus)
             { newFocus.setSelected(true); }
         }
@@ -291,9 +291,9 @@ public class Game extends SceneNode
         {
             entered = newFocus;
             newFocus = newFocus.container;
-            i--;
+            nextDeltaDepth--;
         }
-        transitionFocus(oldFocus, newFocus, i);
+        transitionFocus(oldFocus, newFocus, nextDeltaDepth);
         if(entered != null)
         { entered.setSelected(true); }
     }

@@ -71,8 +71,8 @@ public final class GameContext2 extends Game {
         return state.playState;
     }
     
-    public static void setGameScreen(GameScreen4 gameOverScreen) {
-        state.gameScreen = gameOverScreen;
+    public static void setGameScreen(GameScreen4 screen) {
+        state.gameScreen = screen;
     }
     
     public static GameScreen4 getGameScreen() {
@@ -107,7 +107,7 @@ public final class GameContext2 extends Game {
     }
     
     @Override
-    public final void onMessage(int i, int value) {
+    public final void onMessage(int time, int elapsed) {
         if (state.mapState.process()) {
             unregister();
             state.mapState = null;

@@ -36,7 +36,7 @@ public final class GameEngine
     cheatInput = new CheatInput();
     int[] combo = { 7, 14, 15, 16 };
     cheatInput.setCombo(combo, 4);
-    initObjects();
+    initPatterns();
     storeCatalog = new StoreCatalog();
     sceneManager = new SceneManager();
     entityPool = new ActorTable();
@@ -51,7 +51,7 @@ public final class GameEngine
     SceneManager.finish();
   }
 
-  private void initObjects()
+  private void initPatterns()
   {
     Pattern pattern = new InputHandler();
     int[] keys = { 12, 11, 12, 12 };

@@ -167,41 +167,41 @@ public class GameScreen5 extends SceneNode {
         }
     }
 
-    public final void chooseTile(BaseController controller, short item, Unit unit) {
-        int entry = 6;
-        int selectedType = 5;
-        if (controller.asksQuestion(item)) {
-            entry = controller.categoryOf(item);
-            if (entry >= 6) {
-                if (unit.canTarget(item)) {
-                    selectedType = 0;
-                } else if (unit.isTargetable(item)) {
-                    selectedType = 3;
+    public final void chooseTile(BaseController controller, short square, Unit unit) {
+        int category = 6;
+        int cardType = 5;
+        if (controller.asksQuestion(square)) {
+            category = controller.categoryOf(square);
+            if (category >= 6) {
+                if (unit.canTarget(square)) {
+                    cardType = 0;
+                } else if (unit.isTargetable(square)) {
+                    cardType = 3;
                 }
             }
         } else if (controller.totalCount() == 0) {
-            if (CellTable.getKind(item) == 2) {
-                selectedType = 1;
+            if (CellTable.getKind(square) == 2) {
+                cardType = 1;
             }
-        } else if (controller.getMark() == item) {
-            selectedType = 2;
+        } else if (controller.getMark() == square) {
+            cardType = 2;
         }
 
-        if (selectedType == 5) {
-            showCardIndex(entry);
+        if (cardType == 5) {
+            showCardIndex(category);
             return;
         }
-        showCard(selectedType);
+        showCard(cardType);
     }
 
-    public final void showState(PlayQueue slot) {
+    public final void showState(PlayQueue question) {
         SaveReader resources = this.resources;
-        int stateIndex = slot.category;
+        int stateIndex = question.category;
         ScrollPanel scene = this.scene;
         scene.showFrame(stateIndex);
         scene.setTitle(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
-        title.set(slot.getQuestionText());
+        title.set(question.getQuestionText());
         background.attach(null);
         scene.setBodyText(title);
         QuizPanel[] columns = this.columns;
@@ -209,23 +209,23 @@ public class GameScreen5 extends SceneNode {
             columns[i].setContainer(null);
         }
 
-        for (int i = 0; i < slot.size; i++) {
+        for (int i = 0; i < question.size; i++) {
             QuizPanel row = columns[i];
             row.attachData(ObjectLookup.shorts(resources, 33 + stateIndex));
             row.setFont(FontPresets.getPrimaryFont());
-            row.setText(new ShortText(slot.getSlot(i)));
+            row.setText(new ShortText(question.getSlot(i)));
             row.setHighlighted(false);
             row.setContainer(this);
             prependChild(row);
         }
 
-        if (slot.capacity != 5) {
-            highlightRow(slot.capacity, slot);
+        if (question.capacity != 5) {
+            highlightRow(question.capacity, question);
         }
     }
 
-    public final void highlightRow(int index, PlayQueue slot) {
-        int count = slot.size;
+    public final void highlightRow(int index, PlayQueue question) {
+        int count = question.size;
         for (int i = 0; i < count; i++) {
             QuizPanel row = columns[i];
             if (row.isHighlighted()) {

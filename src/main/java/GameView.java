@@ -46,7 +46,7 @@ public final class GameView extends Animator {
         GameContext2.getActors().loadSlots(data, 11, 47, 2);
     }
 
-    private void initSound() {
+    private void initMainSceneSlots() {
         SaveReader data = ResourceCache.loadData(180246);
         ActorTable.getInstance().loadSlots(data, 14, 54, 3);
     }
@@ -82,7 +82,7 @@ public final class GameView extends Animator {
         return group;
     }
 
-    private ToggleControl2 createStatus() {
+    private ToggleControl2 createStatusScreen() {
         StatusScreen statusScreen = new StatusScreen();
         statusScreen.setContainer(this);
         return statusScreen;
@@ -103,9 +103,9 @@ public final class GameView extends Animator {
 
     private void initMainScene() {
         sceneGraph = createMapScene();
-        root = createStatus();
+        root = createStatusScreen();
         screen = createTimedPanel();
-        initSound();
+        initMainSceneSlots();
     }
 
     private StatusScreen4 createHud() {
@@ -117,9 +117,9 @@ public final class GameView extends Animator {
 
     private void initAltScene() {
         sceneGraph = createAltScene();
-        root = createList();
+        root = createCardRow();
         ResourceCache.loadData(163860);
-        screen = createGame();
+        screen = createQuestionPanel();
         toolbar = createToolbar();
         bindFrame(toolbar);
     }
@@ -137,11 +137,11 @@ public final class GameView extends Animator {
         return mapScreen;
     }
 
-    private GameScreen5 createGame() {
-        GameScreen5 game = new GameScreen5();
-        game.setVisible(false);
-        game.setContainer(this);
-        return game;
+    private GameScreen5 createQuestionPanel() {
+        GameScreen5 panel = new GameScreen5();
+        panel.setVisible(false);
+        panel.setContainer(this);
+        return panel;
     }
 
     private ScreenGroup createAltScene() {
@@ -155,7 +155,7 @@ public final class GameView extends Animator {
         return group;
     }
 
-    private ToggleControl2 createList() {
+    private ToggleControl2 createCardRow() {
         CardRow cardRow = new CardRow();
         cardRow.setContainer(this);
         return cardRow;
@@ -219,7 +219,7 @@ public final class GameView extends Animator {
         releaseAll();
     }
 
-    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode baton) {
-        super.onEvent(eventType, isSecondPass, baton);
+    public final void onEvent(int propertyId, boolean apply, PositionedNode track) {
+        super.onEvent(propertyId, apply, track);
     }
 }

@@ -19,15 +19,15 @@ public final class MovableUnit extends SceneNode {
         linkedTarget = null;
     }
 
-    public final void onEvent(int evt, boolean needsSync, PositionedNode node)
+    public final void onEvent(int propertyId, boolean apply, PositionedNode track)
     {
-        if (evt == 109)
+        if (propertyId == 109)
         {
-            applyCommand(needsSync, node);
+            applyOrigin(apply, track);
         }
         else
         {
-            super.onEvent(evt, needsSync, node);
+            super.onEvent(propertyId, apply, track);
         }
     }
 
@@ -64,16 +64,16 @@ public final class MovableUnit extends SceneNode {
         return false;
     }
 
-    private void applyCommand(boolean needsSync, PositionedNode node)
+    private void applyOrigin(boolean apply, PositionedNode track)
     {
-        if (needsSync)
+        if (apply)
         {
-            super.setOrigin(node.getX(), node.getY());
+            super.setOrigin(track.getX(), track.getY());
             invalidate();
         }
         else
         {
-            node.setOffsets(originX, originY);
+            track.setOffsets(originX, originY);
         }
     }
 

@@ -1,7 +1,7 @@
 public final class OptionsScreen extends GameScreen5 {
   public SaveReader config = ResourceCache.loadData(180246);
   
-  private void showMenu() {
+  private void liftDie() {
     Widget widget = this.panel;
     widget.setContainer(this);
     widget.setPosition((short)138, (short)6);
@@ -9,7 +9,7 @@ public final class OptionsScreen extends GameScreen5 {
   
   public OptionsScreen() { registerResources(); }
   
-  private void hideMenu() {
+  private void restoreDie() {
     Widget widget = this.panel;
     widget.setContainer(this.scene);
     widget.setPosition((short)136, (short)4);
@@ -20,12 +20,12 @@ public final class OptionsScreen extends GameScreen5 {
     ShortDataBox.cast4(this.config.getSlot(51)).reattach(this.panel);
   }
   
-  private int getTimeSlot() {
+  private int getTimerOffset() {
     BattleState state = BattleState.current();
-    int slot = state.elapsedTime % 2000;
+    int offset = state.elapsedTime % 2000;
     if (state.extraTime)
-      slot = state.elapsedTime % 4000; 
-    return slot;
+      offset = state.elapsedTime % 4000; 
+    return offset;
   }
   
   public final void applyPanelState(boolean enabled) { super.applyPanelState(true); }
@@ -34,16 +34,16 @@ public final class OptionsScreen extends GameScreen5 {
     BattleState state = BattleState.current();
     ActorTable actors = ActorTable.getInstance();
     setPanelState(true);
-    showMenu();
-    int slot = getTimeSlot();
+    liftDie();
+    int offset = getTimerOffset();
     int actor = (state.extraTime) ? 15 : 14;
-    actors.startActor(actor, AudioLevels.maxValue(), slot);
+    actors.startActor(actor, AudioLevels.maxValue(), offset);
   }
   
   public final void exit() {
     ActorTable actors = ActorTable.getInstance();
     actors.stopSlotActor(15);
     actors.stopSlotActor(14);
-    hideMenu();
+    restoreDie();
   }
 }

@@ -41,11 +41,11 @@ public class OrderedSprite extends SceneNode {
         loadLayer(ResourceCache.readCurrent(), slot);
     }
 
-    public final void onEvent(int eventCode, boolean handled, PositionedNode component) {
-        if (!handled || eventCode != 1) {
-            super.onEvent(eventCode, handled, component);
+    public final void onEvent(int propertyId, boolean apply, PositionedNode track) {
+        if (!apply || propertyId != 1) {
+            super.onEvent(propertyId, apply, track);
         } else {
-            placeAt(component.getX(), component.getY(), getLayerIndex());
+            placeAt(track.getX(), track.getY(), getLayerIndex());
         }
     }
 

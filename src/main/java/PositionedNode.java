@@ -9,7 +9,7 @@ public abstract class PositionedNode extends Subscriber {
   
   public byte dirtyFlag;
   
-  public abstract void onMessage(int message, int elapsed);
+  public abstract void onMessage(int time, int elapsed);
   
   public final short getX() {
     int[] values = this.values;

@@ -250,13 +250,13 @@ public class SceneNode extends Widget
             (byte)-57, true, false)).setContainer(this); }
     }
 
-    public void onEvent(int action, boolean isAfter, PositionedNode focus)
+    public void onEvent(int propertyId, boolean apply, PositionedNode track)
     {
-        switch(!isAfter ? (byte)-1 : action)
+        switch(!apply ? (byte)-1 : propertyId)
         {
             case 13:
             {
-                short[] newBounds = focus.getRect();
+                short[] newBounds = track.getRect();
                 short newX = Rect.getX(newBounds);
                 short newY = Rect.getY(newBounds);
                 short newWidth = Rect.getWidth(newBounds);
@@ -271,16 +271,16 @@ public class SceneNode extends Widget
             }
             case -1:
             {
-                switch(action)
+                switch(propertyId)
                 {
                     case 13:
                     {
-                        focus.setBounds(left, top, width, height);
+                        track.setBounds(left, top, width, height);
                         break;
                     }
                     default:
                     {
-                        super.onEvent(action, isAfter, focus);
+                        super.onEvent(propertyId, apply, track);
                         break;
                     }
                 }
@@ -288,7 +288,7 @@ public class SceneNode extends Widget
             }
             default:
             {
-                super.onEvent(action, isAfter, focus);
+                super.onEvent(propertyId, apply, track);
                 break;
             }
         }

@@ -16,11 +16,11 @@ public final class ScreenGroup extends SceneNode
     
     private void layoutChild(final Layout layout) {
         final int height = layout.getHeight();
-        final short a = ShortPair.first(height);
-        final short b = ShortPair.second(height);
-        final boolean player = Unit.current().isChallenge();
+        final short centerX = ShortPair.first(height);
+        final short centerY = ShortPair.second(height);
+        final boolean challenge = Unit.current().isChallenge();
         int viewTop;
-        if (player) {
+        if (challenge) {
             viewTop = 23;
         }
         else {
@@ -30,8 +30,8 @@ public final class ScreenGroup extends SceneNode
         final int rightMargin = layout.fetchRightMargin();
         final int width = layout.getWidth();
         final int bottomMargin = layout.fetchBottomMargin();
-        this.cache.init(this, (short)0, (short)viewTop, (short)176, (short)(192 - viewTop - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), a, b);
-        if (player) {
+        this.cache.init(this, (short)0, (short)viewTop, (short)176, (short)(192 - viewTop - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), centerX, centerY);
+        if (challenge) {
             Mover.setAnchor(25, 90);
         }
     }

@@ -17,10 +17,10 @@ public class Subscriber
     {
         return Game.getTimer().containsItem(this);
     }
-    public void onMessage(int msgId, int entry)
+    public void onMessage(int time, int elapsed)
     {
     }
-    public void onEvent(int arg, boolean isForeground, PositionedNode node)
+    public void onEvent(int propertyId, boolean apply, PositionedNode track)
     {
     }
 }

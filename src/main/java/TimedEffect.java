@@ -119,7 +119,7 @@ public final class TimedEffect extends Subscriber {
     return ShortPair.pack(start, end);
   }
   
-  public final void onMessage(int message, int elapsed) {
+  public final void onMessage(int time, int elapsed) {
     this.countdown -= elapsed;
     if (this.countdown > 0)
       return; 

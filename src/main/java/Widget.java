@@ -219,15 +219,15 @@ public abstract class Widget extends Subscriber {
       this.visible = ((mode&1) != 0);
    }
 
-   public void onEvent(int target, boolean seq, PositionedNode property) {
-      if (seq) {
+   public void onEvent(int propertyId, boolean apply, PositionedNode track) {
+      if (apply) {
          short x = 0;
          short y = 0;
-         if (target == 1 || target == 2 || target == 3) {
-            x = property.getX();
-            y = property.getY();
+         if (propertyId == 1 || propertyId == 2 || propertyId == 3) {
+            x = track.getX();
+            y = track.getY();
          }
-         switch (target) {
+         switch (propertyId) {
             case 1:
                this.setPosition(x, y);
                return;
@@ -238,31 +238,31 @@ public abstract class Widget extends Subscriber {
                this.setBounds((short)((this.left+(this.width >> 1))-(x >> 1)), (short)((this.top+(this.height >> 1))-(y >> 1)), x, y);
                return;
             case 4:
-               short[] rect = property.getRect();
+               short[] rect = track.getRect();
                this.setBounds(Rect.getX(rect), Rect.getY(rect), Rect.getWidth(rect), Rect.getHeight(rect));
                return;
             case 5:
-               this.setVisible(property.isOddX());
+               this.setVisible(track.isOddX());
                return;
             default:
          }
-      } else switch (target) {
+      } else switch (propertyId) {
          case 1:
-            property.setOffsets(this.left, this.top);
+            track.setOffsets(this.left, this.top);
             return;
          case 2:
          case 3:
-            property.setOffsets(this.width, this.height);
+            track.setOffsets(this.width, this.height);
             return;
          case 4:
-            property.setBounds(this.left, this.top, this.width, this.height);
+            track.setBounds(this.left, this.top, this.width, this.height);
             return;
          case 5:
-            property.setOffsetFlag(this.visible);
+            track.setOffsetFlag(this.visible);
             return;
          default:
       }
-      super.onEvent(target, seq, property);
+      super.onEvent(propertyId, apply, track);
    }
 
    public void onLayoutChanged() {
