@@ -204,13 +204,13 @@ public class GameScreen5 extends SceneNode {
         title.set(question.getQuestionText());
         background.attach(null);
         scene.setBodyText(title);
-        QuizPanel[] columns = this.columns;
+        QuizPanel[] rows = this.columns;
         for (int i = 0; i < 3; i++) {
-            columns[i].setContainer(null);
+            rows[i].setContainer(null);
         }
 
         for (int i = 0; i < question.size; i++) {
-            QuizPanel row = columns[i];
+            QuizPanel row = rows[i];
             row.attachData(ObjectLookup.shorts(resources, 33 + stateIndex));
             row.setFont(FontPresets.getPrimaryFont());
             row.setText(new ShortText(question.getSlot(i)));

@@ -31,12 +31,12 @@ public final class MovableUnit extends SceneNode {
         }
     }
 
-    public final void attachTo(short speed, boolean animated, SceneNode node)
+    public final void attachTo(short speed, boolean animate, SceneNode node)
     {
         linkedTarget = node;
         speedScale = speed;
         moveDistance = 0;
-        isActive = animated;
+        isActive = animate;
         if (node != null)
         {
             ChoiceGroup group = (ChoiceGroup)node.container;
