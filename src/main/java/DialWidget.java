@@ -51,19 +51,19 @@ public final class DialWidget extends SceneNode {
 		face = 1;
 		minValue = frames.getLeft(0);
 		maxValue = frames.getLeft(frames.size() - 1);
-		FramedSprite rotator = new FramedSprite();
-		this.rotator = rotator;
-		rotator.setFrames(argb, argbPressed, 0, 0);
+		FramedSprite background = new FramedSprite();
+		this.rotator = background;
+		background.setFrames(argb, argbPressed, 0, 0);
 		setPosition((short) 88, (short) 96);
-		rotator.setBounds(left, top, width, height);
-		rotator.setContainer(this);
+		background.setBounds(left, top, width, height);
+		background.setContainer(this);
 	}
 
 	public final void onActivate() {
-		clearRotator();
+		clearBackground();
 	}
 
-	private void clearRotator() {
+	private void clearBackground() {
 		rotator.setContainer((SceneNode) null);
 	}
 

@@ -210,12 +210,12 @@ public abstract class Widget extends Subscriber {
    /**
     * Reads position, size and the visibility flag.
     */
-   public void readFrom(SaveReader r) {
-      this.left = r.readShort();
-      this.top = r.readShort();
-      this.width = r.readShort();
-      this.height = r.readShort();
-      int mode = r.readByteSafe();
+   public void readFrom(SaveReader reader) {
+      this.left = reader.readShort();
+      this.top = reader.readShort();
+      this.width = reader.readShort();
+      this.height = reader.readShort();
+      int mode = reader.readByteSafe();
       this.visible = ((mode&1) != 0);
    }
 
