@@ -6,8 +6,8 @@ public class DelegatingWidget extends SceneNode {
       this.delegate.onMessage(time, elapsed);
    }
 
-   public boolean onEvent(Widget actor, int id, int param) {
-      return this.delegate.onEvent(actor, id, param);
+   public boolean onEvent(Widget source, int id, int param) {
+      return this.delegate.onEvent(source, id, param);
    }
 
     public DelegatingWidget() {

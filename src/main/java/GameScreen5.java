@@ -112,9 +112,9 @@ public class GameScreen5 extends SceneNode {
         dial.setContainer(scene);
     }
 
-    public final void setHighlight(boolean flag) {
+    public final void setHighlight(boolean highlight) {
         int offset = 0;
-        if (flag) {
+        if (highlight) {
             offset = 36;
         }
         scene.setInset(5, (short) offset);
@@ -236,32 +236,32 @@ public class GameScreen5 extends SceneNode {
         columns[index].setHighlighted(true);
     }
 
-    public final void selectColumn(int nextIndex) {
-        int index = findSelected();
-        if (index != nextIndex) {
+    public final void selectColumn(int correctRow) {
+        int chosenRow = findSelected();
+        if (chosenRow != correctRow) {
             leftPanel.setPosition((short) 0, (short) 0);
-            leftPanel.setContainer(columns[index]);
+            leftPanel.setContainer(columns[chosenRow]);
         }
 
-        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[index]);
-        Widget layer = this.tableLayer;
-        layer.setVisible(false);
-        layer.setPosition((short) 0, (short) 0);
-        layer.setContainer(columns[nextIndex]);
+        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[chosenRow]);
+        Widget mark = this.tableLayer;
+        mark.setVisible(false);
+        mark.setPosition((short) 0, (short) 0);
+        mark.setContainer(columns[correctRow]);
     }
 
-    public final void setButtonMode(boolean flag) {
-        Widget layer;
-        if (flag) {
-            layer = this.tableLayer;
-            layer.setVisible(true);
+    public final void setButtonMode(boolean correct) {
+        Widget mark;
+        if (correct) {
+            mark = this.tableLayer;
+            mark.setVisible(true);
         } else {
-            layer = leftPanel;
+            mark = leftPanel;
         }
 
         panel.setVisible(false);
-        layer.setContainer(this);
-        layer.setPosition((short) 142, (short) 163);
+        mark.setContainer(this);
+        mark.setPosition((short) 142, (short) 163);
     }
 
     public final void attachLayers() {
@@ -374,8 +374,8 @@ public class GameScreen5 extends SceneNode {
         scene.setVisible(visible);
     }
 
-    public void applyPanelState(boolean flag) {
-        setHighlight(flag);
+    public void applyPanelState(boolean visible) {
+        setHighlight(visible);
     }
 
     public final void hideTop() {

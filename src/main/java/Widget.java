@@ -75,11 +75,11 @@ public abstract class Widget extends Subscriber {
    /**
     * Triggers callbacks from this node up the hierarchy and aborts when the first callback returns true.
     */
-   public final void dispatchEvent(Widget target, int id, int param) {
+   public final void dispatchEvent(Widget source, int id, int param) {
       Widget node = this;
       do {
-         if (node.onEvent(target, id, param)) return;
-         if (node.onEventAfter(target, id, param)) return;
+         if (node.onEvent(source, id, param)) return;
+         if (node.onEventAfter(source, id, param)) return;
          node = node.container;
       } while (node != null);
    }
@@ -89,7 +89,7 @@ public abstract class Widget extends Subscriber {
     * First handler called on each node while an event travels up the tree;
     * returning true stops the dispatch.
     */
-   public boolean onEvent(Widget actor, int id, int param) {
+   public boolean onEvent(Widget source, int id, int param) {
       return false;
    }
 
@@ -97,7 +97,7 @@ public abstract class Widget extends Subscriber {
     * Second handler called on each node while an event travels up the tree;
     * returning true stops the dispatch.
     */
-   public boolean onEventAfter(Widget sender, int id, int param) {
+   public boolean onEventAfter(Widget source, int id, int param) {
       return false;
    }
 
