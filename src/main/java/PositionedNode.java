@@ -57,9 +57,9 @@ public abstract class PositionedNode extends Subscriber {
       this.values[4 + i] = source[i]; 
   }
   
-  public final void attachTo(Subscriber parent, int index) {
+  public final void attachTo(Subscriber parent, int propertyId) {
     this.parent = parent;
-    this.index = index;
+    this.index = propertyId;
     this.dirtyFlag = 0;
   }
   
