@@ -2,12 +2,12 @@ public class DelegatingWidget extends SceneNode {
 
    public UiListener delegate;
 
-   public final void onMessage(int id, int param2) {
-      this.delegate.onMessage(id, param2);
+   public final void onMessage(int time, int elapsed) {
+      this.delegate.onMessage(time, elapsed);
    }
 
-   public boolean onEvent(Widget actor, int id, int param) {
-      return this.delegate.onEvent(actor, id, param);
+   public boolean onEvent(Widget source, int id, int param) {
+      return this.delegate.onEvent(source, id, param);
    }
 
     public DelegatingWidget() {

@@ -112,9 +112,9 @@ public class GameScreen5 extends SceneNode {
         dial.setContainer(scene);
     }
 
-    public final void setHighlight(boolean flag) {
+    public final void setHighlight(boolean highlight) {
         int offset = 0;
-        if (flag) {
+        if (highlight) {
             offset = 36;
         }
         scene.setInset(5, (short) offset);
@@ -167,65 +167,65 @@ public class GameScreen5 extends SceneNode {
         }
     }
 
-    public final void chooseTile(BaseController controller, short item, Unit unit) {
-        int entry = 6;
-        int selectedType = 5;
-        if (controller.asksQuestion(item)) {
-            entry = controller.categoryOf(item);
-            if (entry >= 6) {
-                if (unit.canTarget(item)) {
-                    selectedType = 0;
-                } else if (unit.isTargetable(item)) {
-                    selectedType = 3;
+    public final void chooseTile(BaseController controller, short square, Unit unit) {
+        int category = 6;
+        int cardType = 5;
+        if (controller.asksQuestion(square)) {
+            category = controller.categoryOf(square);
+            if (category >= 6) {
+                if (unit.canTarget(square)) {
+                    cardType = 0;
+                } else if (unit.isTargetable(square)) {
+                    cardType = 3;
                 }
             }
         } else if (controller.totalCount() == 0) {
-            if (CellTable.getKind(item) == 2) {
-                selectedType = 1;
+            if (CellTable.getKind(square) == 2) {
+                cardType = 1;
             }
-        } else if (controller.getMark() == item) {
-            selectedType = 2;
+        } else if (controller.getMark() == square) {
+            cardType = 2;
         }
 
-        if (selectedType == 5) {
-            showCardIndex(entry);
+        if (cardType == 5) {
+            showCardIndex(category);
             return;
         }
-        showCard(selectedType);
+        showCard(cardType);
     }
 
-    public final void showState(PlayQueue slot) {
+    public final void showState(PlayQueue question) {
         SaveReader resources = this.resources;
-        int stateIndex = slot.category;
+        int stateIndex = question.category;
         ScrollPanel scene = this.scene;
         scene.showFrame(stateIndex);
         scene.setTitle(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
-        title.set(slot.getQuestionText());
+        title.set(question.getQuestionText());
         background.attach(null);
         scene.setBodyText(title);
-        QuizPanel[] columns = this.columns;
+        QuizPanel[] rows = this.columns;
         for (int i = 0; i < 3; i++) {
-            columns[i].setContainer(null);
+            rows[i].setContainer(null);
         }
 
-        for (int i = 0; i < slot.size; i++) {
-            QuizPanel row = columns[i];
+        for (int i = 0; i < question.size; i++) {
+            QuizPanel row = rows[i];
             row.attachData(ObjectLookup.shorts(resources, 33 + stateIndex));
             row.setFont(FontPresets.getPrimaryFont());
-            row.setText(new ShortText(slot.getSlot(i)));
+            row.setText(new ShortText(question.getSlot(i)));
             row.setHighlighted(false);
             row.setContainer(this);
             prependChild(row);
         }
 
-        if (slot.capacity != 5) {
-            highlightRow(slot.capacity, slot);
+        if (question.capacity != 5) {
+            highlightRow(question.capacity, question);
         }
     }
 
-    public final void highlightRow(int index, PlayQueue slot) {
-        int count = slot.size;
+    public final void highlightRow(int index, PlayQueue question) {
+        int count = question.size;
         for (int i = 0; i < count; i++) {
             QuizPanel row = columns[i];
             if (row.isHighlighted()) {
@@ -236,32 +236,32 @@ public class GameScreen5 extends SceneNode {
         columns[index].setHighlighted(true);
     }
 
-    public final void selectColumn(int nextIndex) {
-        int index = findSelected();
-        if (index != nextIndex) {
+    public final void selectColumn(int correctRow) {
+        int chosenRow = findSelected();
+        if (chosenRow != correctRow) {
             leftPanel.setPosition((short) 0, (short) 0);
-            leftPanel.setContainer(columns[index]);
+            leftPanel.setContainer(columns[chosenRow]);
         }
 
-        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[index]);
-        Widget layer = this.tableLayer;
-        layer.setVisible(false);
-        layer.setPosition((short) 0, (short) 0);
-        layer.setContainer(columns[nextIndex]);
+        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[chosenRow]);
+        Widget mark = this.tableLayer;
+        mark.setVisible(false);
+        mark.setPosition((short) 0, (short) 0);
+        mark.setContainer(columns[correctRow]);
     }
 
-    public final void setButtonMode(boolean flag) {
-        Widget layer;
-        if (flag) {
-            layer = this.tableLayer;
-            layer.setVisible(true);
+    public final void setButtonMode(boolean correct) {
+        Widget mark;
+        if (correct) {
+            mark = this.tableLayer;
+            mark.setVisible(true);
         } else {
-            layer = leftPanel;
+            mark = leftPanel;
         }
 
         panel.setVisible(false);
-        layer.setContainer(this);
-        layer.setPosition((short) 142, (short) 163);
+        mark.setContainer(this);
+        mark.setPosition((short) 142, (short) 163);
     }
 
     public final void attachLayers() {
@@ -374,8 +374,8 @@ public class GameScreen5 extends SceneNode {
         scene.setVisible(visible);
     }
 
-    public void applyPanelState(boolean flag) {
-        setHighlight(flag);
+    public void applyPanelState(boolean visible) {
+        setHighlight(visible);
     }
 
     public final void hideTop() {

@@ -19,24 +19,24 @@ public final class MovableUnit extends SceneNode {
         linkedTarget = null;
     }
 
-    public final void onEvent(int evt, boolean needsSync, PositionedNode node)
+    public final void onEvent(int propertyId, boolean apply, PositionedNode track)
     {
-        if (evt == 109)
+        if (propertyId == 109)
         {
-            applyCommand(needsSync, node);
+            applyOrigin(apply, track);
         }
         else
         {
-            super.onEvent(evt, needsSync, node);
+            super.onEvent(propertyId, apply, track);
         }
     }
 
-    public final void attachTo(short speed, boolean animated, SceneNode node)
+    public final void attachTo(short speed, boolean animate, SceneNode node)
     {
         linkedTarget = node;
         speedScale = speed;
         moveDistance = 0;
-        isActive = animated;
+        isActive = animate;
         if (node != null)
         {
             ChoiceGroup group = (ChoiceGroup)node.container;
@@ -64,16 +64,16 @@ public final class MovableUnit extends SceneNode {
         return false;
     }
 
-    private void applyCommand(boolean needsSync, PositionedNode node)
+    private void applyOrigin(boolean apply, PositionedNode track)
     {
-        if (needsSync)
+        if (apply)
         {
-            super.setOrigin(node.getX(), node.getY());
+            super.setOrigin(track.getX(), track.getY());
             invalidate();
         }
         else
         {
-            node.setOffsets(originX, originY);
+            track.setOffsets(originX, originY);
         }
     }
 
@@ -92,7 +92,7 @@ public final class MovableUnit extends SceneNode {
             SampleInterpolator.setValue(0, (short)0, point, keyframes);
             point[0] += dx;
             point[1] += dy;
-            short moveDist = (short)(speedScale * Utils.squareRoot((dx * dx + dy * dy)));
+            short moveDist = (short)(speedScale * Utils.squareRoot(dx * dx + dy * dy));
             moveDistance = moveDist;
             SampleInterpolator.setValue(1, moveDist, point, keyframes);
             ObjectLookup.dataBox(reader, 66).reattach(this);

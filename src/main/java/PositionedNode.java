@@ -9,7 +9,7 @@ public abstract class PositionedNode extends Subscriber {
   
   public byte dirtyFlag;
   
-  public abstract void onMessage(int message, int elapsed);
+  public abstract void onMessage(int time, int elapsed);
   
   public final short getX() {
     int[] values = this.values;
@@ -57,9 +57,9 @@ public abstract class PositionedNode extends Subscriber {
       this.values[4 + i] = source[i]; 
   }
   
-  public final void attachTo(Subscriber parent, int index) {
+  public final void attachTo(Subscriber parent, int propertyId) {
     this.parent = parent;
-    this.index = index;
+    this.index = propertyId;
     this.dirtyFlag = 0;
   }
   

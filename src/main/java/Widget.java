@@ -75,11 +75,11 @@ public abstract class Widget extends Subscriber {
    /**
     * Triggers callbacks from this node up the hierarchy and aborts when the first callback returns true.
     */
-   public final void dispatchEvent(Widget target, int id, int param) {
+   public final void dispatchEvent(Widget source, int id, int param) {
       Widget node = this;
       do {
-         if (node.onEvent(target, id, param)) return;
-         if (node.onEventAfter(target, id, param)) return;
+         if (node.onEvent(source, id, param)) return;
+         if (node.onEventAfter(source, id, param)) return;
          node = node.container;
       } while (node != null);
    }
@@ -89,7 +89,7 @@ public abstract class Widget extends Subscriber {
     * First handler called on each node while an event travels up the tree;
     * returning true stops the dispatch.
     */
-   public boolean onEvent(Widget actor, int id, int param) {
+   public boolean onEvent(Widget source, int id, int param) {
       return false;
    }
 
@@ -97,7 +97,7 @@ public abstract class Widget extends Subscriber {
     * Second handler called on each node while an event travels up the tree;
     * returning true stops the dispatch.
     */
-   public boolean onEventAfter(Widget sender, int id, int param) {
+   public boolean onEventAfter(Widget source, int id, int param) {
       return false;
    }
 
@@ -210,24 +210,24 @@ public abstract class Widget extends Subscriber {
    /**
     * Reads position, size and the visibility flag.
     */
-   public void readFrom(SaveReader r) {
-      this.left = r.readShort();
-      this.top = r.readShort();
-      this.width = r.readShort();
-      this.height = r.readShort();
-      int mode = r.readByteSafe();
+   public void readFrom(SaveReader reader) {
+      this.left = reader.readShort();
+      this.top = reader.readShort();
+      this.width = reader.readShort();
+      this.height = reader.readShort();
+      int mode = reader.readByteSafe();
       this.visible = ((mode&1) != 0);
    }
 
-   public void onEvent(int target, boolean seq, PositionedNode property) {
-      if (seq) {
+   public void onEvent(int propertyId, boolean apply, PositionedNode track) {
+      if (apply) {
          short x = 0;
          short y = 0;
-         if (target == 1 || target == 2 || target == 3) {
-            x = property.getX();
-            y = property.getY();
+         if (propertyId == 1 || propertyId == 2 || propertyId == 3) {
+            x = track.getX();
+            y = track.getY();
          }
-         switch (target) {
+         switch (propertyId) {
             case 1:
                this.setPosition(x, y);
                return;
@@ -238,31 +238,31 @@ public abstract class Widget extends Subscriber {
                this.setBounds((short)((this.left+(this.width >> 1))-(x >> 1)), (short)((this.top+(this.height >> 1))-(y >> 1)), x, y);
                return;
             case 4:
-               short[] rect = property.getRect();
+               short[] rect = track.getRect();
                this.setBounds(Rect.getX(rect), Rect.getY(rect), Rect.getWidth(rect), Rect.getHeight(rect));
                return;
             case 5:
-               this.setVisible(property.isOddX());
+               this.setVisible(track.isOddX());
                return;
             default:
          }
-      } else switch (target) {
+      } else switch (propertyId) {
          case 1:
-            property.setOffsets(this.left, this.top);
+            track.setOffsets(this.left, this.top);
             return;
          case 2:
          case 3:
-            property.setOffsets(this.width, this.height);
+            track.setOffsets(this.width, this.height);
             return;
          case 4:
-            property.setBounds(this.left, this.top, this.width, this.height);
+            track.setBounds(this.left, this.top, this.width, this.height);
             return;
          case 5:
-            property.setOffsetFlag(this.visible);
+            track.setOffsetFlag(this.visible);
             return;
          default:
       }
-      super.onEvent(target, seq, property);
+      super.onEvent(propertyId, apply, track);
    }
 
    public void onLayoutChanged() {
@@ -286,7 +286,7 @@ public abstract class Widget extends Subscriber {
     */
    public final short getAbsoluteY() {
       SceneNode parent = this.container;
-      if(parent != null) return (short)((this.top+parent.getAbsoluteY()-parent.originY));
+      if(parent != null) return (short)(this.top+parent.getAbsoluteY()-parent.originY);
       return this.top;
    }
 
@@ -295,7 +295,7 @@ public abstract class Widget extends Subscriber {
     */
    public final short getAbsoluteX() {
       SceneNode parent = this.container;
-      if (parent != null) return (short)((this.left+parent.getAbsoluteX()-parent.originX));
+      if (parent != null) return (short)(this.left+parent.getAbsoluteX()-parent.originX);
       return this.left;
    }
 
@@ -303,14 +303,14 @@ public abstract class Widget extends Subscriber {
     * Returns {@code top + height - 1}.
     */
    public final short getBottom() {
-      return (short)((this.top+this.height-1));
+      return (short)(this.top+this.height-1);
    }
 
    /**
     * Returns {@code left + width - 1}.
     */
    public final short getRight() {
-      return (short)((this.left+this.width-1));
+      return (short)(this.left+this.width-1);
    }
 
    public final short[] getBoundsArray() {
