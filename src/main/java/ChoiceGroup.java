@@ -41,15 +41,15 @@ public class ChoiceGroup extends SceneNode {
    }
 
    public boolean onEventAfter(Widget sender, int id, int param) {
-      if ((id == -114)) {
+      if (id == -114) {
          this.centerFocus();
          return true;
       }
-      if ((id == -128)) {
+      if (id == -128) {
          this.setArrowsEnabled(param);
          return false;
       }
-      if ((id == -125)) {
+      if (id == -125) {
          boolean nextSelected = ((this.nextArrow != null) && this.nextArrow.contains(sender));
          boolean prevSelected = ((this.prevArrow != null) && this.prevArrow.contains(sender));
          if ((0 == param) || (3 == param)) {
@@ -78,7 +78,7 @@ public class ChoiceGroup extends SceneNode {
             }
             if (this.nextArrow != null) {
                ToggleControl arrow = (dir == 1) ? this.nextArrow : this.prevArrow;
-               arrow.setHighlighted((-121 != id));
+               arrow.setHighlighted(-121 != id);
             } else if (-121 == id) {
                this.dispatchEvent(this, -111, 1);
             }
@@ -101,7 +101,7 @@ public class ChoiceGroup extends SceneNode {
          for (int i = 0; i < this.itemCount; i++) {
             this.layout.computeOffset(offsetCoords, arr[i], true);
             int offset = this.vertical ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
-            if (((offset > 0) && arr[i].visible)) {
+            if ((offset > 0) && arr[i].visible) {
                index = i;
                break;
             }
@@ -110,7 +110,7 @@ public class ChoiceGroup extends SceneNode {
          for (int i = this.itemCount - 1; i >= 0; i--) {
             this.layout.computeOffset(offsetCoords, arr[i], false);
             int offset = this.vertical ? ShortPair.getSecond(offsetCoords) : ShortPair.getFirst(offsetCoords);
-            if (((offset < 0) && arr[i].visible)) {
+            if ((offset < 0) && arr[i].visible) {
                index = i;
                break;
             }
@@ -118,8 +118,8 @@ public class ChoiceGroup extends SceneNode {
       }
       if (index >= 0) {
          if (arr[index] instanceof ParagraphLayout) {
-            short offs = (short)((((ParagraphLayout)arr[index]).getFontHeight()*dir));
-            this.layout.translate(((short)0), offs);
+            short offs = (short)(((ParagraphLayout)arr[index]).getFontHeight()*dir);
+            this.layout.translate((short)0, offs);
          } else this.layout.alignTo(arr[index], dir == 1);
          this.updateArrows();
          this.dispatchEvent(this, -111, 0);
@@ -147,16 +147,16 @@ public class ChoiceGroup extends SceneNode {
 
    public void readFrom(SaveReader r) {
       super.readFrom(r);
-      this.nextArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
-      this.prevArrow = ToggleControl.asToggle(r.readValue(((byte)9), true, false));
-      this.layout = SceneNode.cast2(r.readValue(((byte)4), true, false));
+      this.nextArrow = ToggleControl.asToggle(r.readValue((byte)9, true, false));
+      this.prevArrow = ToggleControl.asToggle(r.readValue((byte)9, true, false));
+      this.layout = SceneNode.cast2(r.readValue((byte)4, true, false));
       this.vertical = r.readBoolean();
       this.centered = r.readBoolean();
       this.itemCount = r.readInt();
       this.maxItems = r.readInt();
        this.items = this.createItemArray();
        for (int i = 0; i < this.itemCount; i++) {
-           Widget item = Widget.asWidget(r.readValue(((byte)-57), true, false));
+           Widget item = Widget.asWidget(r.readValue((byte)-57, true, false));
            this.items[i] = item;
        }
       if (SaveReader.supportsGc()) {
@@ -195,13 +195,13 @@ public class ChoiceGroup extends SceneNode {
    public final short getVerticalSpan() {
       Widget last = this.getLastItem();
       short lastStart = last.getAbsoluteY();
-      return (short)((lastStart + last.height - this.getFirstItem().getAbsoluteY()));
+      return (short)(lastStart + last.height - this.getFirstItem().getAbsoluteY());
    }
 
    public final short getHorizontalSpan() {
       Widget last = this.getLastItem();
       short lastStart = last.getAbsoluteX();
-      return (short)((lastStart + last.width - this.getFirstItem().getAbsoluteX()));
+      return (short)(lastStart + last.width - this.getFirstItem().getAbsoluteX());
    }
 
    public final void centerFocus() {
@@ -221,9 +221,9 @@ public class ChoiceGroup extends SceneNode {
          short yOfs = parent.originY;
          if (this.centered && (span == 0)) {
             if (this.vertical) {
-               yOfs = (short)((-(parent.height + firstPartial.top - lastPartial.getBottom())/2));
+               yOfs = (short)(-(parent.height + firstPartial.top - lastPartial.getBottom())/2);
             } else {
-               xOfs = (short)((-(parent.width + firstPartial.left - lastPartial.getRight())/2));
+               xOfs = (short)(-(parent.width + firstPartial.left - lastPartial.getRight())/2);
             }
          } else if (this.vertical) {
             yOfs = firstPartial.top;
@@ -267,10 +267,10 @@ public class ChoiceGroup extends SceneNode {
          short[] arr = ShortPair.newPair();
          this.layout.computeOffset(arr, this.getFirstItem(), false);
          short offset = ShortPair.getSecond(arr);
-         this.prevArrow.setEnabled((offset < 0));
+         this.prevArrow.setEnabled(offset < 0);
          this.layout.computeOffset(arr, this.getLastItem(), true);
          offset = ShortPair.getSecond(arr);
-         this.nextArrow.setEnabled((offset > 0));
+         this.nextArrow.setEnabled(offset > 0);
       }
    }
 }
