@@ -45,8 +45,8 @@ public class ItemList extends Subscriber {
         items = VectorUtils.create();
     }
 
-    public final void setSpeed(int v) {
-        speed = FixedMath.shiftRightChecked(0, v);
+    public final void setSpeed(int factor) {
+        speed = FixedMath.shiftRightChecked(0, factor);
     }
 
     public final int getSpeed() {
@@ -98,7 +98,7 @@ public class ItemList extends Subscriber {
             if (FixedMath.isEqual(FixedMath.powerOfTwo(16), speed)) {
                 delta = step;
             } else {
-                // scale the step by the mask, carrying the fractional rest in capacity
+                // scale the step by the speed, carrying the fractional rest in fraction
                 int scaled = FixedMath.scaleUp(step, 16);
                 int product = FixedMath.mulShift(speed, 16, scaled);
                 int sum = FixedMath.passThrough(FixedMath.addFixed(fraction, product));
