@@ -33,15 +33,15 @@ public final class StatusScreen extends ToggleControl2
     {
         SaveReader resources = ResourceCache.loadData(0x2c016);
         short attempts = state.stats.sumAttempts();
-        int count = BattleState.current().challengeLevel;
-        int tableRow = ValueLookup.lookup(count);
+        int challengeLevel = BattleState.current().challengeLevel;
+        int par = ValueLookup.lookup(challengeLevel);
         int bracket = 0;
         int index = 0;
-        int levelIncrement = MathUtil.max(attempts, 1);
+        int countedAttempts = MathUtil.max(attempts, 1);
         do
         {
-            bracket = StatusScreen4.levelFor(index, tableRow);
-            if(levelIncrement < bracket || index == 2)
+            bracket = StatusScreen4.levelFor(index, par);
+            if(countedAttempts < bracket || index == 2)
                 break;
             index++;
         } while(true);
@@ -50,9 +50,9 @@ public final class StatusScreen extends ToggleControl2
         ParagraphLayout value = ObjectLookup.paragraph(resources, 30);
         Widget bestLabel = ObjectLookup.paragraph(resources, 31);
         boolean maxedOut = StatusScreen4.rateTier(PlayerState2.current()
-                .tracker.getBest(count), tableRow) != 0;
+                .tracker.getBest(challengeLevel), par) != 0;
         ShortText shown = maxedOut ? new ShortText(bracket) : 
-                PlayerState2.current().tracker.getBestItem(count);
+                PlayerState2.current().tracker.getBestItem(challengeLevel);
         value.setText(shown);
         bestLabel.setVisible(!maxedOut);
         rank.setVisible(maxedOut);

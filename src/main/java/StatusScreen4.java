@@ -14,27 +14,27 @@ public final class StatusScreen4 extends UnitSprite {
     public final void refresh() {
         FontPresets.getPrimaryFont();
         SaveReader panel = this.panel;
-        Unit actor = Unit.current();
-        boolean isEnemy = actor.isClassic();
-        int actionIndex = actor.current;
-        PlayerState action = actor.getPlayer(actionIndex);
-        PlayerState displayAction;
+        Unit game = Unit.current();
+        boolean classic = game.isClassic();
+        int playerIndex = game.current;
+        PlayerState player = game.getPlayer(playerIndex);
+        PlayerState shownPlayer;
 
-        if (action.isComputer()) {
-            displayAction = actor.getPlayer(0);
+        if (player.isComputer()) {
+            shownPlayer = game.getPlayer(0);
         } else {
-            displayAction = action;
+            shownPlayer = player;
         }
 
-        Counters counters = displayAction.counters;
-        PlayerStats stats = displayAction.stats;
+        Counters counters = shownPlayer.counters;
+        PlayerStats stats = shownPlayer.stats;
         ParagraphLayout label;
         int total;
         int ratio;
         int decimal;
         ShortText display;
 
-        if (isEnemy) {
+        if (classic) {
             label = ObjectLookup.paragraph(panel, 75);
             label.setText(new ShortText(stats.getAccuracy()));
             label = ObjectLookup.paragraph(panel, 76);
@@ -63,18 +63,18 @@ public final class StatusScreen4 extends UnitSprite {
             label.setText(new ShortText(counters.getCount(3)));
         }
 
-        ObjectLookup.widget(panel, 87).setVisible(!isEnemy);
-        ObjectLookup.widget(panel, 86).setVisible(isEnemy);
+        ObjectLookup.widget(panel, 87).setVisible(!classic);
+        ObjectLookup.widget(panel, 86).setVisible(classic);
         ShortText title;
         ShortText levelText;
         int levelIndex;
 
-        if (isEnemy) {
-            if (actor.isMultiplayer()) {
+        if (classic) {
+            if (game.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
-            } else if (actionIndex == 0) {
+                TextUtil.findFormatCode(levelText, 0, new ShortText(playerIndex + 1));
+            } else if (playerIndex == 0) {
                 levelIndex = 0;
                 short hits = stats.getAccuracy();
 
@@ -90,17 +90,17 @@ public final class StatusScreen4 extends UnitSprite {
                 title = this.labelFor(143);
             }
         } else {
-            BattleState bs = (BattleState)actor;
+            BattleState battle = (BattleState)game;
             int attempts = stats.sumAttempts();
-            int limit = bs.par;
+            int limit = battle.par;
 
-            if (rateTier(attempts, limit) != 3 && bs.paused) {
+            if (rateTier(attempts, limit) != 3 && battle.paused) {
                 title = this.labelFor(144);
-            } else if (actor.isMultiplayer()) {
+            } else if (game.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextUtil.findFormatCode(levelText, 0, new ShortText(actionIndex + 1));
-            } else if (actionIndex == 0) {
+                TextUtil.findFormatCode(levelText, 0, new ShortText(playerIndex + 1));
+            } else if (playerIndex == 0) {
                 levelIndex = MathUtil.max(1, 100 * attempts / limit);
                 decimal = 0;
 
@@ -120,22 +120,22 @@ public final class StatusScreen4 extends UnitSprite {
         this.setTitle(title);
         this.alignText();
 
-        if (actor.isChallenge()) {
+        if (game.isChallenge()) {
             label = ObjectLookup.paragraph(panel, 85);
-            BattleState teammate = (BattleState)actor;
-            label.setText(PlayerState2.current().tracker.getBestItem(teammate.challengeLevel));
+            BattleState battle = (BattleState)game;
+            label.setText(PlayerState2.current().tracker.getBestItem(battle.challengeLevel));
         }
 
-        if (actor.isClassic()) {
+        if (game.isClassic()) {
             int hits = stats.getAccuracy();
             total = 3;
 
-            if (action.isHuman()) {
+            if (player.isHuman()) {
                 total = tierFor(hits);
             }
         } else {
-            BattleState bs = (BattleState)actor;
-            total = rateTier(stats.sumAttempts(), bs.par);
+            BattleState battle = (BattleState)game;
+            total = rateTier(stats.sumAttempts(), battle.par);
         }
 
         Widget mark = ObjectLookup.widget(panel, 88 + total);
@@ -169,13 +169,13 @@ public final class StatusScreen4 extends UnitSprite {
         return 3;
     }
 
-    public static int levelFor(int correct, int attempts) {
-        int level;
+    public static int levelFor(int tier, int limit) {
+        int attempts;
 
-        for (level = 1; rateTier(level, attempts) <= correct; ++level) {
+        for (attempts = 1; rateTier(attempts, limit) <= tier; ++attempts) {
         }
 
-        return level - 1;
+        return attempts - 1;
     }
 
     public static boolean isAtMost(int x, int limit) {
