@@ -8,16 +8,16 @@ public abstract class Layout extends SceneNode {
       return this.getPreferredHeight();
    }
 
-   public final int getCellTopLeft(short height) {
-      return this.measureCellTopLeft(height);
+   public final int getCellTopLeft(short index) {
+      return this.measureCellTopLeft(index);
    }
 
-   public final int getCellSize(short width) {
-      return this.measureCellSize(width);
+   public final int getCellSize(short index) {
+      return this.measureCellSize(index);
    }
 
-   public final int getCellCenter(short width) {
-      return this.measureCellCenter(width);
+   public final int getCellCenter(short index) {
+      return this.measureCellCenter(index);
    }
 
    public abstract int getLeftMargin();
@@ -30,11 +30,11 @@ public abstract class Layout extends SceneNode {
 
    public abstract int getPreferredHeight();
 
-   public abstract int measureCellTopLeft(short height);
+   public abstract int measureCellTopLeft(short index);
 
-   public abstract int measureCellSize(short width);
+   public abstract int measureCellSize(short index);
 
-   public abstract int measureCellCenter(short width);
+   public abstract int measureCellCenter(short index);
 
    public void paint(Sprite painter) {
       super.paint(painter);

@@ -3,10 +3,10 @@ public final class StatusBar extends Layout
     @Override
     public final int measureCellTopLeft(final short index) {
         final int size = this.getCellSize(index);
-        final short first = ShortPair.first(size);
-        final int halfSecond = ShortPair.second(size) / 2;
-        final int position = this.getCellCenter(index);
-        return ShortPair.pack((short)(ShortPair.first(position) - first / 2), (short)(ShortPair.second(position) - halfSecond));
+        final short cellWidth = ShortPair.first(size);
+        final int halfCellHeight = ShortPair.second(size) / 2;
+        final int center = this.getCellCenter(index);
+        return ShortPair.pack((short)(ShortPair.first(center) - cellWidth / 2), (short)(ShortPair.second(center) - halfCellHeight));
     }
     
     @Override
@@ -16,8 +16,8 @@ public final class StatusBar extends Layout
     
     @Override
     public final int measureCellCenter(final short index) {
-        final BaseController owner = Unit.current().board;
-        return ColorMath.project(FixedMath.passThrough(owner.fetchValue(index)), FixedMath.passThrough(owner.findSlot(index)), FixedMath.nil());
+        final BaseController board = Unit.current().board;
+        return ColorMath.project(FixedMath.passThrough(board.fetchValue(index)), FixedMath.passThrough(board.findSlot(index)), FixedMath.nil());
     }
     
     @Override

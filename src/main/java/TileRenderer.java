@@ -33,18 +33,18 @@ public final class TileRenderer extends Layout {
         return ShortPair.pack((short) (ShortPair.first(screen) + 95), (short) (ShortPair.second(screen) - 185));
     }
 
-    public final int measureCellTopLeft(short s) {
+    public final int measureCellTopLeft(short index) {
         Cell cell = this.board;
-        return PositionMath.toScreenAlt(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
+        return PositionMath.toScreenAlt(cell.leftSide(index), cell.rightSide(index), cell.tileType(index));
     }
 
-    public final int measureCellSize(short s) {
-        return PositionMath.getCursorPos(this.board.tileType(s));
+    public final int measureCellSize(short index) {
+        return PositionMath.getCursorPos(this.board.tileType(index));
     }
 
-    public final int measureCellCenter(short s) {
+    public final int measureCellCenter(short index) {
         Cell cell = this.board;
-        return PositionMath.toScreen(cell.leftSide(s), cell.rightSide(s), cell.tileType(s));
+        return PositionMath.toScreen(cell.leftSide(index), cell.rightSide(index), cell.tileType(index));
     }
 
     public final void paint(Sprite context) {
@@ -91,10 +91,10 @@ public final class TileRenderer extends Layout {
         int leftSide = cell.leftSide(index);
         int rightSide = cell.rightSide(index);
         if (leftSide <= maxX && leftSide >= minX) {
-            int cellOffset = cell.tileType(index);
+            int tileType = cell.tileType(index);
             int tile = 0;
-            if (cellOffset != 0 && cellOffset != 1) {
-                boolean allowed = Gate.allows(cellOffset);
+            if (tileType != 0 && tileType != 1) {
+                boolean allowed = Gate.allows(tileType);
                 int kind = cell.categoryOf(index);
                 if (kind == 8) {
                     kind = cell.baseValue;
@@ -109,7 +109,7 @@ public final class TileRenderer extends Layout {
                 }
                 tile = frame;
             }
-            int screenAlt = PositionMath.toScreenAlt(leftSide, rightSide, cellOffset);
+            int screenAlt = PositionMath.toScreenAlt(leftSide, rightSide, tileType);
             short x = ShortPair.first(screenAlt);
             short y = ShortPair.second(screenAlt);
             if (tile != 15) {
