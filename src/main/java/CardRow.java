@@ -4,12 +4,12 @@ public final class CardRow extends ToggleControl2 {
     public int rowCount;
     public int selected;
 
-    public final void fillRow(PlayerState state, int slot) {
-        int k = 0;
-        SceneNode cell = getCell(slot);
-        while (k < 6) {
-            cell.getChild(3 + k).setVisible(state.hasWedge(k));
-            k++;
+    public final void fillRow(PlayerState state, int row) {
+        int wedge = 0;
+        SceneNode cell = getCell(row);
+        while (wedge < 6) {
+            cell.getChild(3 + wedge).setVisible(state.hasWedge(wedge));
+            wedge++;
         }
     }
 
@@ -112,11 +112,11 @@ public final class CardRow extends ToggleControl2 {
             collapseUpTo(previous);
         }
         selected = index;
-        int k = 0;
-        while (k <= index) {
-            Widget cell = getCell(k);
+        int row = 0;
+        while (row <= index) {
+            Widget cell = getCell(row);
             cell.setPosition((short) (cell.left - 16), cell.top);
-            k++;
+            row++;
         }
 
         int j = 0;

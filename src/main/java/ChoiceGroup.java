@@ -29,8 +29,8 @@ public class ChoiceGroup extends SceneNode {
       return (ChoiceGroup)o;
    }
 
-   public final void setMaxItems(int v) {
-      this.maxItems = v;
+   public final void setMaxItems(int capacity) {
+      this.maxItems = capacity;
       Widget[] newItems = this.createItemArray();
       int toCopy = (this.maxItems < this.itemCount) ? this.maxItems : this.itemCount;
       for (int i = 0; i < toCopy; i++) {
@@ -133,12 +133,12 @@ public class ChoiceGroup extends SceneNode {
       return false;
    }
 
-   public final void setItem(int ofs, Widget value) {
-      this.items[ofs] = value;
+   public final void setItem(int index, Widget value) {
+      this.items[index] = value;
    }
 
-   public final Widget getItem(int ofs) {
-      return this.items[ofs];
+   public final Widget getItem(int index) {
+      return this.items[index];
    }
 
    public final short getSpan() {
@@ -264,12 +264,12 @@ public class ChoiceGroup extends SceneNode {
 
    public void updateArrows() {
       if ((this.nextArrow != null) && (this.itemCount > 0)) {
-         short[] arr = ShortPair.newPair();
-         this.layout.computeOffset(arr, this.getFirstItem(), false);
-         short offset = ShortPair.getSecond(arr);
+         short[] offsets = ShortPair.newPair();
+         this.layout.computeOffset(offsets, this.getFirstItem(), false);
+         short offset = ShortPair.getSecond(offsets);
          this.prevArrow.setEnabled(offset < 0);
-         this.layout.computeOffset(arr, this.getLastItem(), true);
-         offset = ShortPair.getSecond(arr);
+         this.layout.computeOffset(offsets, this.getLastItem(), true);
+         offset = ShortPair.getSecond(offsets);
          this.nextArrow.setEnabled(offset > 0);
       }
    }

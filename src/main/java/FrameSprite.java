@@ -3,19 +3,19 @@ public final class FrameSprite extends DrawableItem {
     public int[] frameBuffer = new int[1];
     public TileAccessor frames;
 
-    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode baton) {
+    public final void onEvent(int eventType, boolean isSecondPass, PositionedNode node) {
         if (eventType == 7) {
             if (isSecondPass) {
                 int[] buffer = this.frameBuffer;
-                baton.copyTo(buffer, 1);
+                node.copyTo(buffer, 1);
                 setFrame(buffer[0]);
                 return;
             }
-            baton.copyFrom(new int[]{frameIndex}, 1);
+            node.copyFrom(new int[]{frameIndex}, 1);
             return;
         }
 
-        super.onEvent(eventType, isSecondPass, baton);
+        super.onEvent(eventType, isSecondPass, node);
     }
 
     public final void refresh() {

@@ -147,15 +147,15 @@ public final class ItemList2 extends ChoiceGroup {
 
     public final void readFrom(SaveReader reader) {
         super.readFrom(reader);
-        int idx = 0;
+        int savedIndex = 0;
         if (SaveReader.supportsGc()) {
-            idx = reader.readInt();
+            savedIndex = reader.readInt();
         } else {
             this.selected = reader.readInt();
         }
         this.flags = reader.readByteSafe();
-        if (SaveReader.supportsGc() && idx >= 0) {
-            this.select(idx);
+        if (SaveReader.supportsGc() && savedIndex >= 0) {
+            this.select(savedIndex);
         }
     }
 

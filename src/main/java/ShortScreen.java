@@ -1,20 +1,20 @@
 public class ShortScreen extends FramedSprite {
     public Object userData;
 
-    public void setActive(boolean flag) {
-        this.applyFlag(flag);
+    public void setActive(boolean shown) {
+        this.applyVisibility(shown);
     }
 
     public ShortScreen() {
-        this.applyFlag(false);
+        this.applyVisibility(false);
     }
 
     public final void setArea(short x, short y, short width, short height) {
         this.setBounds(x, y, width, height);
     }
 
-    public final void updateFlag(boolean flag) {
-        this.setActive(flag);
+    public final void updateFlag(boolean shown) {
+        this.setActive(shown);
     }
 
     public final boolean isShown() {
@@ -33,10 +33,10 @@ public class ShortScreen extends FramedSprite {
         this.setArea(x, y, this.width, this.height);
     }
 
-    private void applyFlag(boolean flag) {
-        this.setVisible(flag);
+    private void applyVisibility(boolean shown) {
+        this.setVisible(shown);
         if (this.userData != null) {
-            ((PanelScreen) this.userData).onChange(flag, this);
+            ((PanelScreen) this.userData).onChange(shown, this);
         }
     }
 }

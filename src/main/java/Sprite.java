@@ -391,10 +391,10 @@ public abstract class Sprite
 			short left = this.left;
 			short top = this.top;
 			short width = this.width;
-			short size = this.height;
-			if (Rect.contains(left, top, width, size, absX, absY, w, h)) {
+			short height = this.height;
+			if (Rect.contains(left, top, width, height, absX, absY, w, h)) {
 				clipping = true;
-			} else if (!Rect.intersects(left, top, width, size, absX, absY, w, h)) {
+			} else if (!Rect.intersects(left, top, width, height, absX, absY, w, h)) {
 				return;
 			}
 
@@ -466,7 +466,7 @@ public abstract class Sprite
 	public abstract void fillRect(short x, short y, short w, short h, int red, int green, int blue);
 
 
-	public final void paintRect(ImageResource target, short x, short y, short srcX, short srcY, short w, short h)
+	public final void paintRect(ImageResource image, short x, short y, short srcX, short srcY, short w, short h)
 	{
 		short baseX = (short) (x + offsetX);
 		short baseY = (short) (y + offsetY);
@@ -509,7 +509,7 @@ public abstract class Sprite
 		// Only paint if we have positive dimensions
 		if (outW > 0 && outH > 0) {
 			// Shift the source by the amount clipped away
-			paintTile(target, leftX, topY, srcX + (leftX - baseX), srcY + (topY - baseY), outW, outH, (byte) 0);
+			paintTile(image, leftX, topY, srcX + (leftX - baseX), srcY + (topY - baseY), outW, outH, (byte) 0);
 		}
 	}
 
@@ -518,7 +518,7 @@ public abstract class Sprite
 	 * Paints the inner part (innerX, innerY, innerW, innerH) of each tileW x tileH cell
 	 * of a pattern repeated across the destination rectangle, clipped to the current clip.
 	 */
-	public final void paintArea(ImageResource target, short tileW, short tileH, short innerX, short innerY, short srcX, short srcY, short innerW, short innerH, short destX, short destY, short destW, short destH)
+	public final void paintArea(ImageResource image, short tileW, short tileH, short innerX, short innerY, short srcX, short srcY, short innerW, short innerH, short destX, short destY, short destW, short destH)
 	{
 		short elemX = offsetX;
 		short elemY = offsetY;
@@ -572,7 +572,7 @@ public abstract class Sprite
 				// Already clipped above
 				clipping = true;
 
-				paintRect(target, (short) (colIdx + skipX), (short) (rowIdx + skipY),
+				paintRect(image, (short) (colIdx + skipX), (short) (rowIdx + skipY),
 					(short) (srcX + shiftX), (short) (srcY + shiftY),
 					(short) partW, (short) partH);
 
@@ -586,12 +586,12 @@ public abstract class Sprite
 	}
 
 
-	public final void paintTiles(ImageResource target, short srcX, short srcY, short tileW, short tileH, short destX, short destY, short destW, short destH){
-		paintArea(target, tileW, tileH, (short)0, (short)0, srcX, srcY, tileW, tileH, destX, destY, destW, destH);
+	public final void paintTiles(ImageResource image, short srcX, short srcY, short tileW, short tileH, short destX, short destY, short destW, short destH){
+		paintArea(image, tileW, tileH, (short)0, (short)0, srcX, srcY, tileW, tileH, destX, destY, destW, destH);
 	}
 
 
-	public abstract void paintTile(ImageResource target, int dstX, int dstY, int srcX, int srcY, int tileW, int tileH, byte flipMode);
+	public abstract void paintTile(ImageResource image, int dstX, int dstY, int srcX, int srcY, int tileW, int tileH, byte flipMode);
 
 
 	public final void moveBy(short dx, short dy)

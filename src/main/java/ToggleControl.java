@@ -17,22 +17,22 @@ public final class ToggleControl extends SceneNode
         update(active, notify, true);
     }
     
-    public void setEnabled(boolean selected)
+    public void setEnabled(boolean state)
     {
-        if(selected == enabled)
+        if(state == enabled)
             return;
-        if(!selected)
+        if(!state)
         {
-            clearPending();
+            clearHighlight();
             setActive(false);
         }
-        enabled = selected;
+        enabled = state;
         dispatchEvent(this, -126, enabled ? 1 : 0);
         if(!enabled && isFocused())
             makeCurrent();
     }
     
-    private void clearPending()
+    private void clearHighlight()
     {
         if(highlighted)
         {
