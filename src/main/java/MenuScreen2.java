@@ -13,12 +13,12 @@ public final class MenuScreen2 extends ScrollPanel {
         pl.setFont(font);
     }
 
-    public final boolean onEvent(Widget actor, int id, int param) {
+    public final boolean onEvent(Widget source, int id, int param) {
         boolean handled = false;
         if (visible)
-            handled = menu.onEventAfter(actor, id, param);
+            handled = menu.onEventAfter(source, id, param);
         if (!handled)
-            if (!super.onEvent(actor, id, param))
+            if (!super.onEvent(source, id, param))
                 return false;
         return true;
     }

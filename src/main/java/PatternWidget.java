@@ -17,9 +17,9 @@ public final class PatternWidget extends Widget {
       painter.fillRect(boundsX, boundsY, width, height, ShortVec3.getX(this.color), ShortVec3.getY(this.color), ShortVec3.getZ(this.color));
    }
 
-   public final void setColor(short[] v) {
-      if(!ShortVec3.vecEquals(v, this.color)) {
-         ShortVec3.copyVec(v, this.color);
+   public final void setColor(short[] rgb) {
+      if(!ShortVec3.vecEquals(rgb, this.color)) {
+         ShortVec3.copyVec(rgb, this.color);
          this.invalidate();
       }
    }

@@ -10,7 +10,7 @@ public abstract class ToggleControl2 extends SceneNode
 	{
 	}
 
-	public abstract void setActive(boolean flag);
+	public abstract void setActive(boolean active);
 
 	public ToggleControl2()
 	{

@@ -68,17 +68,17 @@ public class UnitSprite extends ShortScreen
             final short[] outer = ObjectLookup.shorts(resources, 25 + style);
             this.titleBar.updateFrames(inner, outer, 2, 2);
         }
-        short[] frames;
-        short[] masks;
+        short[] panelInner;
+        short[] panelOuter;
         if (style < 6) {
-            frames = ObjectLookup.shorts(resources, 6 + style);
-            masks = ObjectLookup.shorts(resources, 12 + style);
+            panelInner = ObjectLookup.shorts(resources, 6 + style);
+            panelOuter = ObjectLookup.shorts(resources, 12 + style);
         }
         else {
-            frames = ObjectLookup.shorts(resources, 32);
-            masks = frames;
+            panelInner = ObjectLookup.shorts(resources, 32);
+            panelOuter = panelInner;
         }
-        this.updateFrames(frames, masks, 2, 2);
+        this.updateFrames(panelInner, panelOuter, 2, 2);
     }
     
     public void layoutSprite() {
