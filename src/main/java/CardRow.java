@@ -44,10 +44,10 @@ public final class CardRow extends ToggleControl2 {
 
         int current = unit.current;
         this.selectIndex(current);
-        addHeader();
+        loadActor();
     }
 
-    private void addHeader() {
+    private void loadActor() {
         SaveReader resources = ResourceCache.loadData(163860);
         ActorTable actors = ActorTable.getInstance();
         actors.loadSlotRange(resources, 13, 42);
