@@ -29,11 +29,11 @@ public class ItemList extends Subscriber {
     }
 
     public void propagate(int counter, int step) {
-        int lastIndex = VectorUtils.size(items);
+        int initialSize = VectorUtils.size(items);
         for (int index = 0; index < VectorUtils.size(items); index++) {
             Subscriber item = VectorUtils.get(index, items);
             if (item != null) {
-                if (index >= lastIndex)
+                if (index >= initialSize)
                     step = 0;
                 item.onMessage(counter, step);
             }
