@@ -115,11 +115,11 @@ public class UnitSprite extends ShortScreen
     @Override
     public final void onBoundsChanged() {
         super.onBoundsChanged();
-        final short left = this.getInset(0);
-        final short top = this.getInset(2);
-        final int innerWidth = this.width - this.getInset(1) - left;
-        final int innerHeight = this.height - this.getInset(3) - top;
-        this.contentArea.setBounds(left, top, (short)innerWidth, (short)innerHeight);
+        final short contentLeft = this.getInset(0);
+        final short contentTop = this.getInset(2);
+        final int innerWidth = this.width - this.getInset(1) - contentLeft;
+        final int innerHeight = this.height - this.getInset(3) - contentTop;
+        this.contentArea.setBounds(contentLeft, contentTop, (short)innerWidth, (short)innerHeight);
         if (this.titleBar != null) {
             this.titleBar.setSize(this.width, (short) MathUtil.min(this.height, MathUtil.max(this.titleBar.height, this.titleHeight)));
             this.layoutSprite();
