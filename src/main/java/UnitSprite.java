@@ -68,17 +68,17 @@ public class UnitSprite extends ShortScreen
             final short[] outer = ObjectLookup.shorts(resources, 25 + style);
             this.titleBar.updateFrames(inner, outer, 2, 2);
         }
-        short[] frames;
-        short[] masks;
+        short[] panelInner;
+        short[] panelOuter;
         if (style < 6) {
-            frames = ObjectLookup.shorts(resources, 6 + style);
-            masks = ObjectLookup.shorts(resources, 12 + style);
+            panelInner = ObjectLookup.shorts(resources, 6 + style);
+            panelOuter = ObjectLookup.shorts(resources, 12 + style);
         }
         else {
-            frames = ObjectLookup.shorts(resources, 32);
-            masks = frames;
+            panelInner = ObjectLookup.shorts(resources, 32);
+            panelOuter = panelInner;
         }
-        this.updateFrames(frames, masks, 2, 2);
+        this.updateFrames(panelInner, panelOuter, 2, 2);
     }
     
     public void layoutSprite() {
@@ -115,11 +115,11 @@ public class UnitSprite extends ShortScreen
     @Override
     public final void onBoundsChanged() {
         super.onBoundsChanged();
-        final short left = this.getInset(0);
-        final short top = this.getInset(2);
-        final int innerWidth = this.width - this.getInset(1) - left;
-        final int innerHeight = this.height - this.getInset(3) - top;
-        this.contentArea.setBounds(left, top, (short)innerWidth, (short)innerHeight);
+        final short contentLeft = this.getInset(0);
+        final short contentTop = this.getInset(2);
+        final int innerWidth = this.width - this.getInset(1) - contentLeft;
+        final int innerHeight = this.height - this.getInset(3) - contentTop;
+        this.contentArea.setBounds(contentLeft, contentTop, (short)innerWidth, (short)innerHeight);
         if (this.titleBar != null) {
             this.titleBar.setSize(this.width, (short) MathUtil.min(this.height, MathUtil.max(this.titleBar.height, this.titleHeight)));
             this.layoutSprite();
