@@ -17,7 +17,7 @@ public final class ResourceCache
     }
     
     private static int indexOf(final int n) {
-        return 0 + Bits.extract(n, 8191, 0) * 1;
+        return Bits.extract(n, 8191, 0);
     }
     
     public static int chunkId() {
@@ -208,7 +208,7 @@ public final class ResourceCache
     }
     
     private static int groupOf(final int n) {
-        return Bits.extract(n, 134209536, 13) + 0;
+        return Bits.extract(n, 134209536, 13);
     }
     
     private static int addTag(final int n, final int[] array) {
