@@ -17,7 +17,7 @@ public class ImageResource extends Resource
         png[36] = (byte)(payloadLen);
         ShortStrings.writeUtf16("\u504C\u5445", png, 37);
         System.arraycopy(palette, 0, png, 41, palette.length);
-        Image img = null;
+        Image img;
         Long key = new Long(ShortCodec.checksum(png, 0, png.length));
         if (!imageCache.containsKey(key))
         {

@@ -19,9 +19,7 @@ public final class ResourceLoader
 
   private static boolean tryLoad(int[] screenSize)
   {
-    Sprite loaded = Sprite.create(screenSize);
-    renderer = null;
-    renderer = loaded;
+    renderer = Sprite.create(screenSize);
     return renderer != null;
   }
 
