@@ -5,12 +5,12 @@ public final class ByteUtil {
     public static byte[] identity(byte[] bytes)
     { return bytes; }
 
-    public static byte[] readOptionalBytes(SaveReader reader, byte[] seed)
+    public static byte[] readOptionalBytes(SaveReader reader, byte[] fallback)
     {
         short entryCount = reader.readShort();
         if(SaveReader.supportsGc())
-        { seed = reader.readBytes(paletteLength(entryCount)); }
-        return seed;
+        { fallback = reader.readBytes(paletteLength(entryCount)); }
+        return fallback;
     }
 
     private static int bytesPerEntry()

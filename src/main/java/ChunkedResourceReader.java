@@ -58,21 +58,21 @@ public final class ChunkedResourceReader extends AbstractStream {
 				numRead = blockSize;
 			}
 			numRead = MathUtil.min(count, numRead);
-			int read = numRead;
+			int toRead = numRead;
 			InputStream in = stream;
 			numRead = 0;
 			try {
 				do {
-					numRead += in.read(output, endpoint - count + numRead, read - numRead);
-					if (numRead == read) {
+					numRead += in.read(output, endpoint - count + numRead, toRead - numRead);
+					if (numRead == toRead) {
 						break;
 					}
 				} while (numRead >= 0);
 				throw new IOException();
 			} catch (Exception e) {
 			}
-			blockPos += read;
-			count -= read;
+			blockPos += toRead;
+			count -= toRead;
 		} while (count > 0);
 		return endpoint - offset;
 	}
@@ -153,11 +153,11 @@ public final class ChunkedResourceReader extends AbstractStream {
 	}
 
 	private void loadBlock(int index) {
-		int bl = blockLen;
+		int blockLength = blockLen;
 		// Compute the length of this block; the last one may be shorter.
-		if (bl > 0) {
-			int lastBlock = totalSize / bl;
-			blockSize = index < lastBlock ? bl : totalSize - lastBlock * bl;
+		if (blockLength > 0) {
+			int lastBlock = totalSize / blockLength;
+			blockSize = index < lastBlock ? blockLength : totalSize - lastBlock * blockLength;
 		}
 		// Reset block position.
 		blockPos = 0;

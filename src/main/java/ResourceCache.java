@@ -16,16 +16,16 @@ public final class ResourceCache
         return ResourceCache.loader;
     }
     
-    private static int indexOf(final int n) {
-        return Bits.extract(n, 8191, 0);
+    private static int indexOf(final int id) {
+        return Bits.extract(id, 8191, 0);
     }
     
     public static int chunkId() {
-        int n = 163860;
+        int id = 163860;
         if (SlotTable.getShared().count == 1) {
-            n = 180246;
+            id = 180246;
         }
-        return n;
+        return id;
     }
     
     public static SaveReader readCurrent() {
@@ -195,32 +195,32 @@ public final class ResourceCache
         return GameContext2.getResources();
     }
     
-    private int slotOf(final int n) {
-        return toIndex(fromIndex(n));
+    private int slotOf(final int index) {
+        return toIndex(fromIndex(index));
     }
     
-    private static int toIndex(final int n) {
-        return n;
+    private static int toIndex(final int index) {
+        return index;
     }
     
-    private static int fromIndex(final int n) {
-        return n;
+    private static int fromIndex(final int index) {
+        return index;
     }
     
-    private static int groupOf(final int n) {
-        return Bits.extract(n, 134209536, 13);
+    private static int groupOf(final int id) {
+        return Bits.extract(id, 134209536, 13);
     }
     
-    private static int addTag(final int n, final int[] array) {
-        array[n] = 131088;
-        return n + 1;
+    private static int addTag(final int count, final int[] deps) {
+        deps[count] = 131088;
+        return count + 1;
     }
     
-    private int addGroup(final int n, final int[] array) {
-        final int slot = this.slotOf(n);
-        final int n2 = slot + 1;
-        array[slot] = 114702;
-        return n2;
+    private int addGroup(final int count, final int[] deps) {
+        final int slot = this.slotOf(count);
+        final int next = slot + 1;
+        deps[slot] = 114702;
+        return next;
     }
     
     public final boolean isEntryReady(final int id) {
@@ -232,10 +232,10 @@ public final class ResourceCache
         return resourceHandle != null && resourceHandle.isLoaded();
     }
     
-    public static boolean setLoading(final boolean b) {
-        final boolean b2 = ResourceCache.loading;
-        ResourceCache.loading = b;
-        return b2;
+    public static boolean setLoading(final boolean enabled) {
+        final boolean wasLoading = ResourceCache.loading;
+        ResourceCache.loading = enabled;
+        return wasLoading;
     }
     
     static {

@@ -176,26 +176,26 @@ public final class SaveReader {
     }
 
     private Object resolveRef(byte type, boolean tagged, boolean unused) {
-        short k = readShort();
-        if (k == 0) {
+        short ref = readShort();
+        if (ref == 0) {
             return readObject(type, tagged);
         }
-        if (k == 1) {
+        if (ref == 1) {
             return null;
         }
-        short s = (short) (k - 2);
-        int m = childCount;
-        for (int i = 0; i < m; i++) {
+        short slot = (short) (ref - 2);
+        int count = childCount;
+        for (int i = 0; i < count; i++) {
             SaveReader child = children[i];
             if (child != null) {
-                if (s < child.slotCount) {
-                    return child.slots[s];
+                if (slot < child.slotCount) {
+                    return child.slots[slot];
                 }
-                s -= child.slotCount;
+                slot -= child.slotCount;
             }
         }
-        if (s < size) {
-            return pending[s];
+        if (slot < size) {
+            return pending[slot];
         }
         return null;
     }
@@ -271,9 +271,9 @@ public final class SaveReader {
     }
 
     public final boolean isInUse() {
-        int i = state;
+        int current = state;
         boolean inUse;
-        if (i != 6 && i != 0) {
+        if (current != 6 && current != 0) {
             inUse = true;
         } else {
             inUse = false;

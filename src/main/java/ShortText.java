@@ -13,8 +13,8 @@ public final class ShortText {
             start++;
         }
         while (end > start) {
-            short c2 = charAt(end);
-            if (c2 != 32 && c2 != '\t' && c2 != '\n' && c2 != '\r') {
+            short c = charAt(end);
+            if (c != 32 && c != '\t' && c != '\n' && c != '\r') {
                 break;
             }
             end--;
@@ -29,9 +29,9 @@ public final class ShortText {
         setChars(new short[]{0}, 0, 0);
     }
 
-    private void shiftDown(int i, int j) {
+    private void shiftDown(int i, int count) {
         while (true) {
-            this.chars[i] = this.chars[i + j];
+            this.chars[i] = this.chars[i + count];
             if (this.chars[i] != 0) {
                 i++;
             } else {
@@ -40,7 +40,7 @@ public final class ShortText {
         }
     }
 
-    public final void insert(int i, short s) {
+    public final void insert(int i, short c) {
         int oldLen = length();
         if (i > oldLen) {
             return;
@@ -51,11 +51,11 @@ public final class ShortText {
             this.chars[pos] = this.chars[pos - 1];
             pos--;
         }
-        this.chars[i] = s;
+        this.chars[i] = c;
     }
 
-    public ShortText(int i) {
-        initFrom(i);
+    public ShortText(int value) {
+        initFrom(value);
     }
 
     private void setChar(int i, short c) {
@@ -63,21 +63,21 @@ public final class ShortText {
     }
 
     public final void replace(int i, ShortText other, int len) {
-        int l = other.length();
-        if (l < len) {
+        int otherLen = other.length();
+        if (otherLen < len) {
             int j = 0;
-            while (j < l) {
+            while (j < otherLen) {
                 setChar(i + j, other.charAt(j));
                 j++;
             }
-            shiftDown(i + l, len - l);
+            shiftDown(i + otherLen, len - otherLen);
             return;
         }
         for (int k = 0; k < len; k++) {
             setChar(i + k, other.charAt(k));
         }
-        for (int k2 = len; k2 < l; k2++) {
-            insert(i + k2, other.charAt(k2));
+        for (int k = len; k < otherLen; k++) {
+            insert(i + k, other.charAt(k));
         }
     }
 
@@ -87,13 +87,13 @@ public final class ShortText {
         this.chars = src.readShorts(len);
     }
 
-    private void setChars(short[] s, int off, int charCount) {
-        if (this.chars == s) {
+    private void setChars(short[] src, int off, int charCount) {
+        if (this.chars == src) {
             return;
         }
         this.chars = null;
         this.chars = new short[charCount + 1];
-        ShortStrings.copyCount(this.chars, s, 0, off, charCount);
+        ShortStrings.copyCount(this.chars, src, 0, off, charCount);
         this.chars[getCapacity() - 1] = 0;
     }
 
@@ -147,12 +147,12 @@ public final class ShortText {
         setChars(s, 0, ShortStrings.lengthOf(s));
     }
 
-    public ShortText(byte b) {
-        initFrom(b);
+    public ShortText(byte value) {
+        initFrom(value);
     }
 
-    public ShortText(short s) {
-        initFrom(s);
+    public ShortText(short value) {
+        initFrom(value);
     }
 
     public static ShortText ofChar(short c) {
@@ -172,10 +172,10 @@ public final class ShortText {
         if (this.chars == src) {
             return this;
         }
-        int l = length();
-        int l2 = ShortStrings.lengthOf(src);
-        ensureCapacity(l + l2);
-        ShortStrings.copyCount(this.chars, src, l, 0, l2 + 1);
+        int len = length();
+        int srcLen = ShortStrings.lengthOf(src);
+        ensureCapacity(len + srcLen);
+        ShortStrings.copyCount(this.chars, src, len, 0, srcLen + 1);
         return this;
     }
 

@@ -15,7 +15,7 @@ public final class SlotPool {
     }
 
     public final int findSlot(boolean freeOnly, String path) {
-        int bestStamp = Integer.MAX_VALUE;
+        int bestScore = Integer.MAX_VALUE;
         int bestIndex = -1;
         SoundClip[] soundSlots = this.slots;
         synchronized (VolumeControl2.getInstance()) {
@@ -28,16 +28,16 @@ public final class SlotPool {
                     // slots holding another path rank far behind those holding the same one
                     int pathPenalty = soundSlots[i].contentType == path ? 0 : 1879048192;
                     int score = this.stamps[i] + pathPenalty;
-                    if (score < bestStamp) {
-                        bestStamp = score;
+                    if (score < bestScore) {
+                        bestScore = score;
                         bestIndex = i;
                     }
                 }
             }
             if (bestIndex != -1) {
                 SoundClip old = soundSlots[bestIndex];
-                for (int i2 = 0; i2 < 1; i2++) {
-                    if (VolumeControl2.getInstance().channels[i2].getSound().clip == old) {
+                for (int channel = 0; channel < 1; channel++) {
+                    if (VolumeControl2.getInstance().channels[channel].getSound().clip == old) {
                         old.releaseResources();
                         return bestIndex;
                     }
@@ -52,9 +52,9 @@ public final class SlotPool {
         return VolumeControl2.getInstance().muted;
     }
 
-    public static void setEnabled(boolean enabled) {
-        VolumeControl2.getInstance().muted = enabled;
-        if (enabled) {
+    public static void setEnabled(boolean muted) {
+        VolumeControl2.getInstance().muted = muted;
+        if (muted) {
             VolumeControl2.getInstance().stopChannels();
         }
     }

@@ -1,6 +1,6 @@
 public final class ValueLookup
 {
-    public static int lookup(final int n) {
-        return ResourceCache.loadData(196632).getInt(n);
+    public static int lookup(final int level) {
+        return ResourceCache.loadData(196632).getInt(level);
     }
 }
