@@ -272,13 +272,13 @@ public final class SaveReader {
 
     public final boolean isInUse() {
         int current = state;
-        boolean inUse;
+        boolean loading;
         if (current != 6 && current != 0) {
-            inUse = true;
+            loading = true;
         } else {
-            inUse = false;
+            loading = false;
         }
-        return inUse;
+        return loading;
     }
 
     static {

@@ -31,9 +31,9 @@ public final class SlotTable {
         return weights[index];
     }
 
-    public final void setEntry(int slot, int value, int weight) {
+    public final void setEntry(int slot, int value, int type) {
         values[slot] = value;
-        weights[slot] = weight;
+        weights[slot] = type;
     }
 
     public final int getValue(int index) {
