@@ -102,14 +102,6 @@ public final class GameScreen2 extends FullCanvas {
 			return 27;
 		}
 
-		if (k == 42) {
-			return 17;
-		}
-
-		if (k == 35) {
-			return 18;
-		}
-
 		if (k == 48)
 			return 7;
 
@@ -146,30 +138,6 @@ public final class GameScreen2 extends FullCanvas {
 
 		if (k == 57) {
 			return 16;
-		}
-
-		if (k == 99999) {
-			return 0;
-		}
-
-		if (k == 99999) {
-			return 0;
-		}
-
-		if (k == 99999) {
-			return 0;
-		}
-
-		if (k == 99999) {
-			return 0;
-		}
-
-		if (k == 99999) {
-			return 0;
-		}
-
-		if (k == 99999) {
-			return 0;
 		}
 
 		if (k == 0) {
