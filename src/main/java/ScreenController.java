@@ -263,7 +263,6 @@ public class ScreenController {
     {
         boolean flag = true;
         goBack();
-        flag = true;
         return flag;
     }
 

@@ -237,7 +237,6 @@ public class trivialpursuit extends MIDlet implements Runnable {
                     }
                     break;
                 case 4:
-                    VolumeControl2.getInstance();
                     VolumeControl2.getInstance().setMuted(false);
                     this.ignoreInput = true;
                     break;
@@ -248,7 +247,7 @@ public class trivialpursuit extends MIDlet implements Runnable {
     }
 
     private final void enqueue(int keyCode, int eventType) {
-        boolean accepted = true;
+        boolean accepted;
 
         synchronized (this.eventQueue) {
             switch (eventType) {
