@@ -1,8 +1,8 @@
 public final class GameMenu extends Pattern
 {
     @Override
-    public final void enable(final int n) {
+    public final void enable(final int value) {
         GameContext2.getHud().tracker.resetMaxIndex();
-        super.enable(n);
+        super.enable(value);
     }
 }

@@ -33,10 +33,10 @@ public final class MediaInfo {
       return "Undefined";
    }
 
-   public final void readFrom(SaveReader r) {
-      String mime = MediaInfo.mimeTypeName(r.readInt());
+   public final void readFrom(SaveReader reader) {
+      String mime = MediaInfo.mimeTypeName(reader.readInt());
       this.clip = new SoundClip();
       this.clip.contentType = mime;
-      this.clip.setMediaData(r);
+      this.clip.setMediaData(reader);
    }
 }

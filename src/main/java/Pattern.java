@@ -21,12 +21,12 @@ public class Pattern
     active = false;
   }
 
-  public final void init(int id, int[] keys, int keyCount, int mode)
+  public final void init(int id, int[] keys, int keyCount, int digitCount)
   {
     this.id = id;
     this.keys = new int[keyCount];
     this.keyCount = keyCount;
-    this.digitCount = mode;
+    this.digitCount = digitCount;
     for (int i = 0; i < keyCount; i++) {
       this.keys[i] = keys[i];
     }

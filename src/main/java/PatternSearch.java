@@ -15,11 +15,11 @@ public final class PatternSearch {
 	public final ShortText findNext() {
 		short[] srcShorts = ShortStrings.toArray(source);
 		int patternLen = pattern.length();
-		int n = source.length();
+		int sourceLength = source.length();
 		int i;
 		ShortText res;
 		i = cursor - 1;
-		while (i < n) {
+		while (i < sourceLength) {
 			i++;
 			if (matchesAt(srcShorts, i, patternLen)) {
 				if (cursor != i) {
@@ -39,9 +39,9 @@ public final class PatternSearch {
 			return false;
 		}
 		int i = cursor;
-		int p = pattern.length();
+		int patternLen = pattern.length();
 		while (s.charAt(i) != 0) {
-			if (!matchesAt(ShortStrings.toArray(s), i, p)) {
+			if (!matchesAt(ShortStrings.toArray(s), i, patternLen)) {
 				return true;
 			}
 			i++;
@@ -51,11 +51,11 @@ public final class PatternSearch {
 
 	public final int countMatches() {
 		int count = 0;
-		int n = source.length();
+		int sourceLength = source.length();
 		int patternLen = pattern.length();
 		ShortText s = source;
 		boolean inMatch = false;
-		for (int i = 1; i < n + 1;) {
+		for (int i = 1; i < sourceLength + 1;) {
 			if (s.charAt(cursor + i) == 0 && !inMatch) {
 				++count;
 				break;

@@ -35,7 +35,7 @@ public class ScreenController {
     public final boolean handleNavigation(int actionKey)
     {
         Navigator nav = navigator;
-        boolean flag = true;
+        boolean handled = true;
         switch(actionKey)
         {
             case -87:
@@ -74,11 +74,11 @@ public class ScreenController {
                 if(screen != null)
                     show(screen);
                 else
-                    flag = false;
+                    handled = false;
                 break;
         	} 
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -89,7 +89,7 @@ public class ScreenController {
     	GameContext2 ctx = GameContext2.getContext();
     	SceneManager stack = GameContext2.getSceneManager();
         SlotTable gs = SlotTable.getShared();
-        boolean flag = true;
+        boolean handled = true;
         
         switch(actionKey)
         {
@@ -220,10 +220,10 @@ public class ScreenController {
         		break;
         	}
             default:
-                flag = false;
+                handled = false;
                 break;
         }
-        return flag;
+        return handled;
     }
     
     public final void closeDialog()
@@ -247,23 +247,23 @@ public class ScreenController {
     public final boolean handleActionKey(int actionKey)
     {
         Navigator nav = navigator;
-        boolean flag = true;
+        boolean handled = true;
         if(actionKey == -78)
         {
         	if(openGameMenuIfPlaying())
                 display(nav.top());
         } else
         {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     public final boolean handleCancel()
     {
-        boolean flag = true;
+        boolean handled = true;
         goBack();
-        return flag;
+        return handled;
     }
 
     /**
@@ -295,15 +295,15 @@ public class ScreenController {
      */
     public final boolean openGameMenuIfPlaying()
     {
-        boolean flag = false;
+        boolean pushed = false;
         Navigator nav = navigator;
         Screen current = nav.top();
         if(current != null && current.screenId == 28)
         {
             nav.push(createScreenFor(-35));
-            flag = true;
+            pushed = true;
         }
-        return flag;
+        return pushed;
     }
 
     /**

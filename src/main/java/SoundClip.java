@@ -102,8 +102,8 @@ public final class SoundClip
 	{
 		try {
 			synchronized (VolumeControl2.getInstance()) {
-				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(ByteArrays.passThrough(mediaData));
-				player = Manager.createPlayer(byteArrayInputStream, contentType);
+				ByteArrayInputStream stream = new ByteArrayInputStream(ByteArrays.passThrough(mediaData));
+				player = Manager.createPlayer(stream, contentType);
 				player.realize();
 			} 
 		} catch (Throwable t) {

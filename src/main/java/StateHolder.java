@@ -9,7 +9,7 @@ public final class StateHolder {
   
   public final short getLevel() { return this.player.getVolume(); }
   
-  public final void setLooping(boolean paused) { this.player.setLooping(paused); }
+  public final void setLooping(boolean loop) { this.player.setLooping(loop); }
   
   public final void reset() { this.player.stopPlayer(); }
   

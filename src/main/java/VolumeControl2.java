@@ -63,8 +63,8 @@ public final class VolumeControl2 {
         return this.channels[index];
     }
 
-    public final void setMuted(boolean flag) {
-        SlotPool.setEnabled(flag);
+    public final void setMuted(boolean mute) {
+        SlotPool.setEnabled(mute);
     }
 
     public final boolean isMuted() {
