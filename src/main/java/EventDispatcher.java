@@ -1,6 +1,6 @@
 public final class EventDispatcher {
 
-    private static void dispatchFlag(ToggleControl control, int event, boolean force) {
+    private static void updateFrameOnEvent(ToggleControl control, int event, boolean force) {
         if ((event == -125 || event == -126 || event == -127) && control.visible) {
             updateFrame(control, force);
         }
@@ -45,9 +45,9 @@ public final class EventDispatcher {
                 }
             }
             if (type == -6 || type == -5) {
-                dispatchFlag(control, event, true);
+                updateFrameOnEvent(control, event, true);
             } else if ((type == -7 || type == -8) && owner.stage != 0) {
-                dispatchFlag(control, event, false);
+                updateFrameOnEvent(control, event, false);
             }
         }
 

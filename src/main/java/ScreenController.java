@@ -88,19 +88,19 @@ public class ScreenController {
     {
     	GameContext2 ctx = GameContext2.getContext();
     	SceneManager stack = GameContext2.getSceneManager();
-        SlotTable gs = SlotTable.getShared();
+        SlotTable setup = SlotTable.getShared();
         boolean handled = true;
         
         switch(actionKey)
         {
         	case -93:
         	{
-        		if(SceneManager.hasSavedGame(gs))
+        		if(SceneManager.hasSavedGame(setup))
         		{
         			dispatch(-40);
         			break;
         		}
-        		handleChoice(gs);
+        		handleChoice(setup);
         		break;
         	}
             case -82: 
@@ -112,7 +112,7 @@ public class ScreenController {
             case -81: 
             case -79: 
             {
-            	stack.enter(gs);
+            	stack.enter(setup);
             	dispatch(-85);
             	break;
             }
@@ -150,8 +150,8 @@ public class ScreenController {
         	case -18:
         	{
         		navigator.pop();
-        		SceneManager.discardSave(gs);
-        		handleChoice(gs);
+        		SceneManager.discardSave(setup);
+        		handleChoice(setup);
 	            break;
         	}
             case -14: 
@@ -173,8 +173,8 @@ public class ScreenController {
         	}
         	case -10:
         	{
-        		gs.count = 1;
-        		gs.dirty = false;
+        		setup.count = 1;
+        		setup.dirty = false;
         		dispatch(-93);
         		break;
         	}
@@ -197,7 +197,7 @@ public class ScreenController {
         	}
         	case -4:
         	{
-        		gs.dirty = true;
+        		setup.dirty = true;
         		dispatch(-93);
         		break;
         	}
@@ -214,8 +214,8 @@ public class ScreenController {
         	}
         	case -1:
         	{
-        		gs.count = 0;
-        		gs.dirty = false;
+        		setup.count = 0;
+        		setup.dirty = false;
         		dispatch(-93);
         		break;
         	}
@@ -236,9 +236,9 @@ public class ScreenController {
         }
     }
 
-    public final void handleChoice(SlotTable gs)
+    public final void handleChoice(SlotTable setup)
     {
-        if(gs.dirty)
+        if(setup.dirty)
             dispatch(-17);
         else
             dispatch(-16);
@@ -382,7 +382,7 @@ public class ScreenController {
     public final Screen createScreenFor(int actionKey)
     {
     	Screen screen = null;
-    	SlotTable gs = SlotTable.getShared();
+    	SlotTable setup = SlotTable.getShared();
         
     	switch(actionKey) {
     		case -51:
@@ -462,7 +462,7 @@ public class ScreenController {
 		    }
 		    case -16:
 		    {
-	            if(gs.count == 0)
+	            if(setup.count == 0)
 	            	screen = new GameScreen3(31, 172053);
 	            else
 	            	screen = new ListPanel(32, 188439);
