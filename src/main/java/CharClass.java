@@ -22,7 +22,7 @@ public final class CharClass
 	{
 		int code = toUnsigned(ch);
 		if (ch != 0 && ch != 32 && ch != 29 && ch != 173 && ch != 9) {
-			if (ch != 13 && ch != 10 && ch != 13) {
+			if (ch != 13 && ch != 10) {
 				if (ch == 31) {
 					return 32;
 				}

@@ -88,7 +88,7 @@ public abstract class CombatTables {
     }
 
     public static boolean isGoal(short cell, CellTable cellTable, PlayerState player) {
-        boolean lacksWedge = false;
+        boolean lacksWedge;
         boolean needsWedges;
         if (player.hasAllWedges()) {
             needsWedges = false;

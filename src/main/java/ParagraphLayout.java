@@ -122,7 +122,6 @@ public final class ParagraphLayout extends Widget {
             offsets[i] = (offsets[i] & -65536) | (((short) readStart(buf, i)) & 65535);
             int e = (readEnd(buf, i) << 16) | (offsets[i] & 65535);
             offsets[i] = e;
-            offsets[i] = e;
         }
         short[] breaks = new short[n];
         for (int i2 = 0; i2 < n; i2++) {
@@ -326,7 +325,6 @@ public final class ParagraphLayout extends Widget {
 
     public final void readFrom(SaveReader reader) {
         super.readFrom(reader);
-        this.text = null;
         this.text = ShortText.asShortText(reader.readValue((byte) 6, false, false));
         this.length = this.text.length();
         this.font = ShapeRef.cast(reader.readValue((byte) 20, false, false));

@@ -56,7 +56,7 @@ public final class SampleInterpolator
             else
             {
                 curve[dataOffset + (offs >> 1)] =
-                    (short)((curve[dataOffset + (offs >> 1)] & (0xFF << (((offs & 1)) << 3))) |
+                    (short)((curve[dataOffset + (offs >> 1)] & (0xFF << ((offs & 1) << 3))) |
                     (((value) & 255) << (((~offs) & 1) << 3)));
             }
         }
@@ -164,7 +164,7 @@ public final class SampleInterpolator
             }
         }
 
-        if (prev == 0 && (curve[7 + 0]) > value)
+        if (prev == 0 && (curve[7]) > value)
         {
             curve[6] = -1;
             return (curve[5]) == 0 || (curve[5]) == value ? -1 : findIndex((curve[5]), curve);

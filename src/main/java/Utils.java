@@ -86,7 +86,7 @@ public final class Utils {
     }
 
     public static int squareRoot(int value) {
-        return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(value << 0)));
+        return FixedMath.shiftRight(0, FixedMath.sqrtShifted(0, FixedMath.fromRaw(value)));
     }
 
     public static int packPair(int low, int high) {
