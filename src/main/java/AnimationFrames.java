@@ -51,15 +51,15 @@ public final class AnimationFrames extends TileAccessor {
         // Each frame takes eight shorts: source rectangle, offset, then size.
         int base = index << 3;
         short[] data = this.frameData;
-        short offsetX = (short) (left + data[base + 4]);
-        short offsetY = (short) (top + data[base + 5]);
+        short drawX = (short) (left + data[base + 4]);
+        short drawY = (short) (top + data[base + 5]);
 
         if (!clipped && !flagged) {
-            canvas.paintRect(sprites, offsetX, offsetY, data[base + 0], data[base + 1], data[base + 2], data[base + 3]);
+            canvas.paintRect(sprites, drawX, drawY, data[base + 0], data[base + 1], data[base + 2], data[base + 3]);
             return;
         }
 
-        canvas.paintArea(sprites, data[base + 6], data[base + 7], (short) (offsetX - left), (short) (offsetY - top), data[base + 0], data[base + 1], data[base + 2],
+        canvas.paintArea(sprites, data[base + 6], data[base + 7], (short) (drawX - left), (short) (drawY - top), data[base + 0], data[base + 1], data[base + 2],
                 data[base + 3], left, top, width, height);
     }
 

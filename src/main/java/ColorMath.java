@@ -1,35 +1,35 @@
 public final class ColorMath {
 
     public static int project(int x, int y, int z) {
-        int c = FixedMath.fromRaw(14614);
-        int e = FixedMath.passThrough(c);
-        int c1 = FixedMath.fromRaw(-65536);
-        int c2 = FixedMath.fromRaw(0x000);
-        int c3 = FixedMath.fromRaw(0x000);
-        int c4 = FixedMath.fromRaw(0x000);
-        int c5 = FixedMath.fromRaw(46361);
-        int c6 = FixedMath.fromRaw(-46361);
-        int c7 = FixedMath.fromRaw(0x000);
-        int c8 = FixedMath.fromRaw(46320);
-        int c9 = FixedMath.fromRaw(46320);
-        int c10 = FixedMath.fromRaw(0x000);
-        int c11 = FixedMath.fromRaw(0x000);
-        int c12 = FixedMath.fromRaw(-693460);
-        int b = FixedMath.mulShift(c1, 16, x);
-        int f = FixedMath.addFixed(FixedMath.mulShift(c4, 16, y), b);
-        int cameraX = FixedMath.passThrough(FixedMath.addFixed(c10, FixedMath.addFixed(FixedMath.mulShift(c7, 16, z), f)));
-        int b1 = FixedMath.mulShift(c2, 16, x);
-        int f1 = FixedMath.addFixed(FixedMath.mulShift(c5, 16, y), b1);
-        int cameraY = FixedMath.passThrough(FixedMath.addFixed(c11, FixedMath.addFixed(FixedMath.mulShift(c8, 16, z), f1)));
-        int b2 = FixedMath.mulShift(c3, 16, x);
-        int f2 = FixedMath.addFixed(FixedMath.mulShift(c6, 16, y), b2);
-        int depth = FixedMath.passThrough(FixedMath.addFixed(c12, FixedMath.addFixed(FixedMath.mulShift(c9, 16, z), f2)));
-        int c13 = FixedMath.divScaled(c, 16, FixedMath.divScaled(depth, 16, cameraX));
-        int c14 = FixedMath.divScaled(e, 16, FixedMath.divScaled(depth, 16, cameraY));
-        int c15 = FixedMath.divScaled(FixedMath.fromRaw(131072), 16, c13);
-        int screenX = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(328, 16), 16, c15));
-        int c16 = FixedMath.divScaled(FixedMath.fromRaw(131072), 16, c14);
-        int screenY = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(329, 16), 16, c16));
+        int halfFieldX = FixedMath.fromRaw(14614);
+        int halfFieldY = FixedMath.passThrough(halfFieldX);
+        int m11 = FixedMath.fromRaw(-65536);
+        int m21 = FixedMath.fromRaw(0x000);
+        int m31 = FixedMath.fromRaw(0x000);
+        int m12 = FixedMath.fromRaw(0x000);
+        int m22 = FixedMath.fromRaw(46361);
+        int m32 = FixedMath.fromRaw(-46361);
+        int m13 = FixedMath.fromRaw(0x000);
+        int m23 = FixedMath.fromRaw(46320);
+        int m33 = FixedMath.fromRaw(46320);
+        int m14 = FixedMath.fromRaw(0x000);
+        int m24 = FixedMath.fromRaw(0x000);
+        int m34 = FixedMath.fromRaw(-693460);
+        int xFromX = FixedMath.mulShift(m11, 16, x);
+        int xFromXY = FixedMath.addFixed(FixedMath.mulShift(m12, 16, y), xFromX);
+        int cameraX = FixedMath.passThrough(FixedMath.addFixed(m14, FixedMath.addFixed(FixedMath.mulShift(m13, 16, z), xFromXY)));
+        int yFromX = FixedMath.mulShift(m21, 16, x);
+        int yFromXY = FixedMath.addFixed(FixedMath.mulShift(m22, 16, y), yFromX);
+        int cameraY = FixedMath.passThrough(FixedMath.addFixed(m24, FixedMath.addFixed(FixedMath.mulShift(m23, 16, z), yFromXY)));
+        int depthFromX = FixedMath.mulShift(m31, 16, x);
+        int depthFromXY = FixedMath.addFixed(FixedMath.mulShift(m32, 16, y), depthFromX);
+        int depth = FixedMath.passThrough(FixedMath.addFixed(m34, FixedMath.addFixed(FixedMath.mulShift(m33, 16, z), depthFromXY)));
+        int viewX = FixedMath.divScaled(halfFieldX, 16, FixedMath.divScaled(depth, 16, cameraX));
+        int viewY = FixedMath.divScaled(halfFieldY, 16, FixedMath.divScaled(depth, 16, cameraY));
+        int halfViewX = FixedMath.divScaled(FixedMath.fromRaw(131072), 16, viewX);
+        int screenX = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(328, 16), 16, halfViewX));
+        int halfViewY = FixedMath.divScaled(FixedMath.fromRaw(131072), 16, viewY);
+        int screenY = FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.scaleUp(329, 16), 16, halfViewY));
         return ShortPair.pack((short) screenX, (short) screenY);
     }
 
@@ -39,10 +39,10 @@ public final class ColorMath {
 
     private static int mix(int x0, int y0, int x1, int y1, int t, int z) {
         int one = FixedMath.passThrough(FixedMath.scaleUp(1, 16));
-        int b = FixedMath.mulShift(x0, 16, FixedMath.subtractFixed(t, one));
-        int x = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(x1, 16, t), b));
-        int b1 = FixedMath.mulShift(y0, 16, FixedMath.subtractFixed(t, one));
-        int y = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(y1, 16, t), b1));
+        int startShareX = FixedMath.mulShift(x0, 16, FixedMath.subtractFixed(t, one));
+        int x = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(x1, 16, t), startShareX));
+        int startShareY = FixedMath.mulShift(y0, 16, FixedMath.subtractFixed(t, one));
+        int y = FixedMath.passThrough(FixedMath.addFixed(FixedMath.mulShift(y1, 16, t), startShareY));
         return ColorMath.project(x, y, z);
     }
 

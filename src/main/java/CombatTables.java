@@ -6,20 +6,20 @@ public abstract class CombatTables {
     public static int answerChance(int difficulty, int streak) {
         int chance = 0;
         if (streak <= 7) {
-            int a = hitChances[difficulty];
-            int b = hitChancesAlt[difficulty];
+            int hitChance = hitChances[difficulty];
+            int altChance = hitChancesAlt[difficulty];
             int numerator = 1;
             int denominator = 1;
 
             for (int i = 0; i < streak; ++i) {
-                int m = numerator * a;
-                int l = denominator * 100;
-                int c = (int) Utils.gcd(m, l);
-                numerator = m / c;
-                denominator = l / c;
+                int nextNumerator = numerator * hitChance;
+                int nextDenominator = denominator * 100;
+                int divisor = (int) Utils.gcd(nextNumerator, nextDenominator);
+                numerator = nextNumerator / divisor;
+                denominator = nextDenominator / divisor;
             }
 
-            chance = a - b + b * numerator / denominator;
+            chance = hitChance - altChance + altChance * numerator / denominator;
         }
 
         return chance;

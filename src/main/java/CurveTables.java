@@ -63,16 +63,16 @@ public final class CurveTables
 
     public static int boardY(int angle, int spoke)
     {
-        int a = FixedMath.passThrough(radius(spoke));
-        int b = FixedMath.passThrough(cosine(angle));
-        return FixedMath.passThrough(FixedMath.mulShift(a, 16, b));
+        int ringRadius = FixedMath.passThrough(radius(spoke));
+        int cosineValue = FixedMath.passThrough(cosine(angle));
+        return FixedMath.passThrough(FixedMath.mulShift(ringRadius, 16, cosineValue));
     }
 
     public static int boardX(int angle, int spoke)
     {
-        int a = FixedMath.passThrough(radius(spoke));
-        int b = FixedMath.passThrough(sine(angle));
-        return FixedMath.passThrough(FixedMath.mulShift(a, 16, b));
+        int ringRadius = FixedMath.passThrough(radius(spoke));
+        int sineValue = FixedMath.passThrough(sine(angle));
+        return FixedMath.passThrough(FixedMath.mulShift(ringRadius, 16, sineValue));
     }
 
     private static int radius(int spoke)

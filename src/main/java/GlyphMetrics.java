@@ -87,12 +87,12 @@ public final class GlyphMetrics extends MoveCommand {
         boolean first = true;
         if (getMode() > 3) {
             int next = index + 1;
-            short c1 = text.charAt(index);
-            short current = mapChar(c1, count == 1);
+            short raw = text.charAt(index);
+            short current = mapChar(raw, count == 1);
             for (; count > 1; count--) {
                 short previous = current;
-                c1 = text.charAt(next++);
-                current = mapChar(c1, count == 2);
+                raw = text.charAt(next++);
+                current = mapChar(raw, count == 2);
                 if (previous != 0) {
                     int glyph = findIndex(previous);
                     if (glyph != 65535) {
@@ -111,10 +111,10 @@ public final class GlyphMetrics extends MoveCommand {
             }
         } else {
             do {
-                short c1 = text.charAt(anchor++);
-                c1 = mapChar(c1, count == 1);
-                if (c1 != 0) {
-                    int glyph = findIndex(c1);
+                short ch = text.charAt(anchor++);
+                ch = mapChar(ch, count == 1);
+                if (ch != 0) {
+                    int glyph = findIndex(ch);
                     if (glyph != 65535) {
                         x = drawGlyph(frames, canvas, glyph, x, y, first);
                         first = false;
@@ -132,26 +132,26 @@ public final class GlyphMetrics extends MoveCommand {
         if (count < 0)
             count = text.length() - index;
         if (count > 0) {
-            short c;
+            short tail;
             // skip trailing characters that have no glyph
             do {
-                c = text.charAt(index + count - 1);
-            } while ((c == 255 || c == 10 || this.findIndex(c) == 65535) && --count > 0);
-            short c1 = text.charAt(index++);
+                tail = text.charAt(index + count - 1);
+            } while ((tail == 255 || tail == 10 || this.findIndex(tail) == 65535) && --count > 0);
+            short current = text.charAt(index++);
             while (count-- > 1) {
-                short last = c1;
-                c1 = text.charAt(index++);
+                short last = current;
+                current = text.charAt(index++);
                 width += charWidth(frames, last, first, false, exactEnd);
                 if (getMode() > 3) {
                     last = mapChar(last, false);
-                    short next = mapChar(c1, count == 1);
+                    short next = mapChar(current, count == 1);
                     int pairIndex = findPairIndex(last, next);
                     if (pairIndex != -1)
                         width += (short) KerningPair.getAdjust(this.pairs[pairIndex]);
                 }
                 first = false;
             }
-            width += charWidth(frames, c1, first, true, exactEnd);
+            width += charWidth(frames, current, first, true, exactEnd);
         }
         return width;
     }

@@ -28,14 +28,14 @@ public final class GroupLayout
     rightCommand.setVolume(leftCommandCode);
   }
 
-  public GroupLayout(int stage, int mapping, int titleText, int messageText, int rightCommandCode, int rightLabelText, int leftCommandCode, int leftLabelText)
+  public GroupLayout(int stage, int mapping, int titleText, int messageText, int leftCommandCode, int leftLabelText, int rightCommandCode, int rightLabelText)
   {
     super(stage, mapping);
     this.titleText = titleText;
     this.messageText = messageText;
-    this.rightCommandCode = rightCommandCode;
-    this.leftCommandCode = leftCommandCode;
-    this.rightLabelText = rightLabelText;
-    this.leftLabelText = leftLabelText;
+    this.rightCommandCode = leftCommandCode;
+    this.leftCommandCode = rightCommandCode;
+    this.rightLabelText = leftLabelText;
+    this.leftLabelText = rightLabelText;
   }
 }

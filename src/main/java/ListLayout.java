@@ -10,7 +10,7 @@ public final class ListLayout
         layoutItems(list, spacing, selectedIndex, true);
     }
     
-    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean showArrows, boolean flag)
+    public static void layoutItems(ItemList2 list, int spacing, int selectedIndex, boolean showArrows, boolean scrollRows)
     {
         SceneNode rows = (SceneNode)list.getChild(0);
         SceneNode arrowPanel = (SceneNode)list.getChild(1);
@@ -43,13 +43,13 @@ public final class ListLayout
         {
             Widget item = list.getItem2(i);
             item.setPosition(item.left, (short)offset);
-            if(flag)
+            if(scrollRows)
                 item.setSize(item.width, (short)(visibleCount * (itemHeight + spacing)));
             item.setContainer(rows);
             offset += itemHeight + spacing;
         }
 
-        if(flag)
+        if(scrollRows)
         {
             list.setCount(MathUtil.max(1, (itemCount - visibleCount) + 1));
             list.setLooping(false);

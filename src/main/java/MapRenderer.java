@@ -98,7 +98,7 @@ public final class MapRenderer extends Mover {
     private void frameUnitWithCursorFull(Unit state, BattleField cursor, Layout layout, boolean glide) {
         int spriteIndex = state.current;
         final short startCell = state.currentPlayer().square;
-        final ShortBuffer[] cells = state.paths;
+        final ShortBuffer[] paths = state.paths;
         final int count = state.pathCount;
 
         final short currentCell = state.currentPath().peekShort();
@@ -114,7 +114,7 @@ public final class MapRenderer extends Mover {
         Mover.saveCurrent();
 
         for (int k = count - 1; k >= 0; --k) {
-            final ShortBuffer path = cells[k];
+            final ShortBuffer path = paths[k];
             final short end = path.peekShort();
             includeCell(end, layout);
         }

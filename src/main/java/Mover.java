@@ -92,15 +92,15 @@ public abstract class Mover extends Subscriber
     
     public final void reset(final short viewX, final short viewY, final short viewWidth, final short viewHeight, final short x0, final short y0, final short x1, final short y1, final short x2, final short y2, final short x3, final short y3, final int centerX, final int centerY) {
         setView(viewX, viewY, viewWidth, viewHeight);
-        final short[] path = Mover.boundary;
-        path[0] = x0;
-        path[1] = y0;
-        path[2] = x1;
-        path[3] = y1;
-        path[4] = x2;
-        path[5] = y2;
-        path[6] = x3;
-        path[7] = y3;
+        final short[] corners = Mover.boundary;
+        corners[0] = x0;
+        corners[1] = y0;
+        corners[2] = x1;
+        corners[3] = y1;
+        corners[4] = x2;
+        corners[5] = y2;
+        corners[6] = x3;
+        corners[7] = y3;
         Mover.linearTime = 0;
         Mover.linearTimeLeft = 0;
         Mover.easeTime = 0;
@@ -181,9 +181,9 @@ public abstract class Mover extends Subscriber
     }
     
     public final void keepInBoundary() {
-        final int path = this.clampToBoundary(Mover.targetLeft, Mover.targetTop);
-        Mover.targetLeft = ShortPair.first(path);
-        Mover.targetTop = ShortPair.second(path);
+        final int clamped = this.clampToBoundary(Mover.targetLeft, Mover.targetTop);
+        Mover.targetLeft = ShortPair.first(clamped);
+        Mover.targetTop = ShortPair.second(clamped);
     }
     
     public final void tickOnce() {

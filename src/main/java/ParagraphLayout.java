@@ -31,7 +31,7 @@ public final class ParagraphLayout extends Widget {
         this.text = text;
         this.length = text.length();
         relayout();
-        setCursor(0);
+        setFirstLine(0);
     }
 
     public final void setAlign(byte alignment) {
@@ -62,7 +62,7 @@ public final class ParagraphLayout extends Widget {
         }
     }
 
-    private void setCursor(int line) {
+    private void setFirstLine(int line) {
         short clamped;
         if (line < 0) {
             clamped = (short) 0;
@@ -79,7 +79,7 @@ public final class ParagraphLayout extends Widget {
         return (short) this.font.getLineHeight();
     }
 
-    private short breakAt(int i) {
+    private short lineWidthAt(int i) {
         return this.breaks[i];
     }
 
@@ -99,8 +99,8 @@ public final class ParagraphLayout extends Widget {
             }
             this.length = remaining;
         }
-        short count = (short) this.font.textWidth(text, 0, remaining, wholeText);
-        this.breaks = new short[]{count};
+        short lineWidth = (short) this.font.textWidth(text, 0, remaining, wholeText);
+        this.breaks = new short[]{lineWidth};
     }
 
     public void relayout() {
@@ -115,28 +115,28 @@ public final class ParagraphLayout extends Widget {
             return;
         }
         IntList buf = new IntList(192, 192);
-        int n = breakLines(font, width, buf);
+        int lines = breakLines(font, width, buf);
         // each entry packs the line start in the low 16 bits and the line end in the high 16 bits
-        int[] offsets = new int[n + 1];
-        for (int i = 0; i <= n; i++) {
+        int[] offsets = new int[lines + 1];
+        for (int i = 0; i <= lines; i++) {
             offsets[i] = (offsets[i] & -65536) | (((short) readStart(buf, i)) & 65535);
-            int e = (readEnd(buf, i) << 16) | (offsets[i] & 65535);
-            offsets[i] = e;
+            int packed = (readEnd(buf, i) << 16) | (offsets[i] & 65535);
+            offsets[i] = packed;
         }
-        short[] breaks = new short[n];
-        for (int i2 = 0; i2 < n; i2++) {
-            breaks[i2] = (short) readWidth(buf, i2);
+        short[] widths = new short[lines];
+        for (int line = 0; line < lines; line++) {
+            widths[line] = (short) readWidth(buf, line);
         }
         this.lineOffsets = offsets;
-        this.breaks = breaks;
+        this.breaks = widths;
         this.lastWidth = width;
-        this.lineCount = (short) n;
-        setSize(width, (short) (n * getFontHeight() - getBaseline() + this.font.getKind()));
+        this.lineCount = (short) lines;
+        setSize(width, (short) (lines * getFontHeight() - getBaseline() + this.font.getKind()));
     }
 
-    private static void ensureCapacity(IntList buf, int n) {
+    private static void ensureCapacity(IntList buf, int lines) {
         int size = buf.getCapacity();
-        int needed = n * 3;
+        int needed = lines * 3;
         if (size <= needed) {
             size = needed;
         }
@@ -181,7 +181,7 @@ public final class ParagraphLayout extends Widget {
         int consumed = 0;
         int breakWidth = 0;
         boolean afterCr = false;
-        short consumeWidth = 0;
+        short dropCount = 0;
         ensureCapacity(buf, 2);
         writeStart(buf, 0, 0);
         short pos = 0;
@@ -212,9 +212,9 @@ public final class ParagraphLayout extends Widget {
                 if (CharClass.hasBit16(kind)) {
                     short drop = (short) (1 + (afterCr ? 1 : 0));
                     if (state == 1 && lastBreakPos == pos - drop) {
-                        consumeWidth += drop;
+                        dropCount += drop;
                     } else {
-                        consumeWidth = drop;
+                        dropCount = drop;
                     }
                     state = 0;
                     trimmed = true;
@@ -226,28 +226,28 @@ public final class ParagraphLayout extends Widget {
                             add = 0;
                         }
                         if (state == 1 && lastBreakPos == pos - 1) {
-                            consumeWidth += add;
+                            dropCount += add;
                         } else {
-                            consumeWidth = (short) add;
+                            dropCount = (short) add;
                         }
                         state = 1;
                         trimmed = true;
                     }
                 } else if (state >= 3 && CharClass.hasBit32(kind)) {
                     state = 3;
-                    consumeWidth = 1;
+                    dropCount = 1;
                     trimmed = true;
                 }
                 if (fits) {
                     if (state >= 2 && CharClass.hasBit4(kind) && CharClass.hasBit2(curCls)) {
                         state = 2;
-                        consumeWidth = 0;
+                        dropCount = 0;
                         trimmed = true;
                     }
                     if (state != 0 && cur == 0) {
                         state = 0;
                         if (!trimmed) {
-                            consumeWidth = 0;
+                            dropCount = 0;
                         }
                         trimmed = true;
                     }
@@ -262,7 +262,7 @@ public final class ParagraphLayout extends Widget {
                 if (state == 0 || !fits) {
                     pos = lastBreakPos;
                     short breakChar = text.charAt(lastBreakPos);
-                    while (pos - consumeWidth < lastBreakPos) {
+                    while (pos - dropCount < lastBreakPos) {
                         breakWidth = breakWidth - font.charWidth(breakChar, breakWidth == 0, false);
                         lastBreakPos--;
                         if (lastBreakPos >= 0) {
@@ -284,7 +284,7 @@ public final class ParagraphLayout extends Widget {
                     consumed = 0;
                     afterCr = false;
                     state = 4;
-                    consumeWidth = 0;
+                    dropCount = 0;
                 }
             }
             pos++;
@@ -300,7 +300,7 @@ public final class ParagraphLayout extends Widget {
     }
 
     public final short firstBreak() {
-        return breakAt(0);
+        return lineWidthAt(0);
     }
 
     private void layoutAll() {

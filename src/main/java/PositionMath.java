@@ -63,14 +63,14 @@ public final class PositionMath
 		return ShortPair.pack((short)x, (short)y);
 	}
 	
-	public static int getSegmentPoint(Cell cell, short i, short j, int k, int l)
+	public static int getSegmentPoint(Cell cell, short from, short to, int progress, int lift)
 	{
-		int pt0 = toScreen(cell.leftSide(i), cell.rightSide(i), cell.tileType(i));
+		int pt0 = toScreen(cell.leftSide(from), cell.rightSide(from), cell.tileType(from));
 		short x0 = ShortPair.first(pt0);
 	    short y0 = ShortPair.second(pt0);
 	    
-	    int pt1 = toScreen(cell.leftSide(j), cell.rightSide(j), cell.tileType(j));
-	    return getPoint(x0, y0, ShortPair.first(pt1), ShortPair.second(pt1), k, l);
+	    int pt1 = toScreen(cell.leftSide(to), cell.rightSide(to), cell.tileType(to));
+	    return getPoint(x0, y0, ShortPair.first(pt1), ShortPair.second(pt1), progress, lift);
 	}
 	// computes interpolated point between 2 oriented cells
 

@@ -130,8 +130,8 @@ public final class SampleInterpolator
             short next = (short)((last < (curve[0]) - 1) ? last + 1 : 0);
             if (((curve[7 + (last)]) <= value) && ((next == 0) || ((curve[7 + (next)]) > value)))
                 return last;
-            short last2 = (short)((next < (curve[0]) - 1) ? next + 1 : 0);
-            if (((curve[7 + (next)]) <= value) && ((last2 == 0) || ((curve[7 + (last2)]) > value)))
+            short afterNext = (short)((next < (curve[0]) - 1) ? next + 1 : 0);
+            if (((curve[7 + (next)]) <= value) && ((afterNext == 0) || ((curve[7 + (afterNext)]) > value)))
             {
                 curve[6] = (short)next;
                 return next;
