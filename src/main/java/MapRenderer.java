@@ -105,8 +105,8 @@ public final class MapRenderer extends Mover {
         startAt(currentCell, layout);
 
         if (cursor.isCursorActive()) {
-            final Widget w = cursor.cursorSprite;
-            steer(w.left, w.top, w.width, w.height);
+            final Widget sprite = cursor.cursorSprite;
+            steer(sprite.left, sprite.top, sprite.width, sprite.height);
         }
 
         includeSprite(spriteIndex, cursor);

@@ -83,7 +83,7 @@ public final class ParagraphLayout extends Widget {
         return this.breaks[i];
     }
 
-    private void layoutLine(boolean wholeText) {
+    private void layoutLine(boolean exactEnd) {
         ShortText text = this.text;
         int remaining = this.length;
         if (text == null || this.font == null) {
@@ -99,7 +99,7 @@ public final class ParagraphLayout extends Widget {
             }
             this.length = remaining;
         }
-        short lineWidth = (short) this.font.textWidth(text, 0, remaining, wholeText);
+        short lineWidth = (short) this.font.textWidth(text, 0, remaining, exactEnd);
         this.breaks = new short[]{lineWidth};
     }
 

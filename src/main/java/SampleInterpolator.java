@@ -97,16 +97,16 @@ public final class SampleInterpolator
                     value += period;
                 hiValue += period;
             }
-            int count = hiValue - loValue;
-            if (count != 0)
+            int span = hiValue - loValue;
+            if (span != 0)
             {
-                int stepSize = MathUtil.abs(count >> 1);
+                int halfSpan = MathUtil.abs(span >> 1);
                 for (int i = 0; i < sampleCount; i++)
                 {
                     int t = (hiValue - value) * samples[i] +
                         (value - loValue) * samples[4 + i];
-                    int bias = t < 0 ? -stepSize + 1 : stepSize;
-                    samples[i] = (t + bias) / count;
+                    int bias = t < 0 ? -halfSpan + 1 : halfSpan;
+                    samples[i] = (t + bias) / span;
                 }
             }
         }
