@@ -56,7 +56,7 @@ public final class SampleInterpolator
             else
             {
                 curve[dataOffset + (offs >> 1)] =
-                    (short)((curve[dataOffset + (offs >> 1)] & (0xFF << (((offs & 1)) << 3))) |
+                    (short)((curve[dataOffset + (offs >> 1)] & (0xFF << ((offs & 1) << 3))) |
                     (((value) & 255) << (((~offs) & 1) << 3)));
             }
         }
@@ -97,16 +97,16 @@ public final class SampleInterpolator
                     value += period;
                 hiValue += period;
             }
-            int count = hiValue - loValue;
-            if (count != 0)
+            int span = hiValue - loValue;
+            if (span != 0)
             {
-                int stepSize = MathUtil.abs(count >> 1);
+                int halfSpan = MathUtil.abs(span >> 1);
                 for (int i = 0; i < sampleCount; i++)
                 {
                     int t = (hiValue - value) * samples[i] +
                         (value - loValue) * samples[4 + i];
-                    int bias = t < 0 ? -stepSize + 1 : stepSize;
-                    samples[i] = (t + bias) / count;
+                    int bias = t < 0 ? -halfSpan + 1 : halfSpan;
+                    samples[i] = (t + bias) / span;
                 }
             }
         }
@@ -130,8 +130,8 @@ public final class SampleInterpolator
             short next = (short)((last < (curve[0]) - 1) ? last + 1 : 0);
             if (((curve[7 + (last)]) <= value) && ((next == 0) || ((curve[7 + (next)]) > value)))
                 return last;
-            short last2 = (short)((next < (curve[0]) - 1) ? next + 1 : 0);
-            if (((curve[7 + (next)]) <= value) && ((last2 == 0) || ((curve[7 + (last2)]) > value)))
+            short afterNext = (short)((next < (curve[0]) - 1) ? next + 1 : 0);
+            if (((curve[7 + (next)]) <= value) && ((afterNext == 0) || ((curve[7 + (afterNext)]) > value)))
             {
                 curve[6] = (short)next;
                 return next;
@@ -164,7 +164,7 @@ public final class SampleInterpolator
             }
         }
 
-        if (prev == 0 && (curve[7 + 0]) > value)
+        if (prev == 0 && (curve[7]) > value)
         {
             curve[6] = -1;
             return (curve[5]) == 0 || (curve[5]) == value ? -1 : findIndex((curve[5]), curve);
