@@ -65,11 +65,11 @@ public class BattleMenu extends ListScreen {
         super.release();
     }
 
-    public final ShapeRef createAltFont() {
+    public final ShapeRef getInactiveFont() {
         return FontPresets.getPrimaryFont();
     }
 
-    public final void attachTo(Widget widget) {
+    public final void moveIntoFrame(Widget widget) {
         UnitSprite overlay = this.overlay;
         int offsetX = widget.getAbsoluteX() - overlay.getAbsoluteX();
         int offsetY = widget.getAbsoluteY() - overlay.getAbsoluteY();

@@ -2,8 +2,8 @@ public final class BattleScreen extends BattleMenu
 {
   public FrameConfig[] entries = null;
   public int entryCount;
-  public TimedEffect view;
-  public FlagSprite panel2;
+  public TimedEffect scroller;
+  public FlagSprite footerBanner;
 
   private static FrameConfig[] createEntryArray(int size)
   {
@@ -64,10 +64,10 @@ public final class BattleScreen extends BattleMenu
 
   private void showEntry(FrameConfig entry)
   {
-    view.attach(null);
+    scroller.attach(null);
     ParagraphLayout footer = ObjectLookup.paragraph(data, 7);
     footer.setText(new ShortText(entry.footerView));
-    view.attach(panel2);
+    scroller.attach(footerBanner);
   }
 
   private FrameConfig findEntry(FrameConfig[] candidates, int count, ShortText title)
@@ -184,8 +184,8 @@ public final class BattleScreen extends BattleMenu
 
   private void setupView()
   {
-    view.configure(1, 1, 76, 1500, 24);
-    FlagSprite banner = panel2;
+    scroller.configure(1, 1, 76, 1500, 24);
+    FlagSprite banner = footerBanner;
     banner.setState(false, false, (short)24, (short)24);
     banner.clipChildren = true;
     banner.setSize((short)148, (short)32);
@@ -203,8 +203,8 @@ public final class BattleScreen extends BattleMenu
 
   private void teardownView()
   {
-    view.attach(null);
-    FlagSprite banner = panel2;
+    scroller.attach(null);
+    FlagSprite banner = footerBanner;
     if (data != null)
     {
       Utils.moveChildren(banner, ObjectLookup.sceneNode(data, 8));
@@ -237,8 +237,8 @@ public final class BattleScreen extends BattleMenu
   public BattleScreen(int screenId, int resourceId)
   {
     super(screenId, resourceId, IndexCodec.encodeNegative(-32), false);
-    view = new TimedEffect();
-    panel2 = new FlagSprite();
+    scroller = new TimedEffect();
+    footerBanner = new FlagSprite();
     setHighlight(new LayerGroup());
   }
 }

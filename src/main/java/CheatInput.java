@@ -11,14 +11,14 @@ public final class CheatInput extends UiListener {
 	public int[] comboSequence = null;
 	public int comboLength;
 	public int comboPos;
-	public DelegatingWidget menuView;
+	public DelegatingWidget ticker;
 
 	/**
 	 * Constructor.
 	 */
 	public CheatInput() {
-		menuView = new DelegatingWidget();
-		menuView.delegate = this;
+		ticker = new DelegatingWidget();
+		ticker.delegate = this;
 		inputBuffer = new int[14];
 	}
 
@@ -35,14 +35,14 @@ public final class CheatInput extends UiListener {
 				checkBuffer(code);
 			} else if (comboSequence != null && code == comboSequence[comboPos++]) {
 				idleTicks = 0;
-				menuView.register();
+				ticker.register();
 				if (comboPos == comboLength) {
 					startCapture();
 					comboPos = 0;
 				}
 			} else {
 				comboPos = 0;
-				menuView.unregister();
+				ticker.unregister();
 			}
 		}
 		return result;
@@ -80,7 +80,7 @@ public final class CheatInput extends UiListener {
 			armed = false;
 		}
 		comboPos = 0;
-		menuView.unregister();
+		ticker.unregister();
 	}
 
 	private void checkBuffer(int code) {

@@ -12,9 +12,9 @@ public final class EventDispatcher {
         if (control.enabled) {
             ShapeRef font;
             if (control.active) {
-                font = ListScreen.createFont();
+                font = ListScreen.getActiveFont();
             } else {
-                font = ((ListScreen) owner).createAltFont();
+                font = ((ListScreen) owner).getInactiveFont();
             }
 
             label.setFont(font);
@@ -35,7 +35,7 @@ public final class EventDispatcher {
                 }
 
                 if (type < -16 && type > -30) {
-                    ((GameScreen) owner).onPieceClicked(control, arg);
+                    ((GameScreen) owner).onItemActiveChanged(control, arg);
                 }
 
                 if (type == -10 || type == -12) {

@@ -2,8 +2,8 @@ public class GameScreen extends ListScreen {
 
     public SceneNode[] slots = null;
     public MovableUnit scroll = new MovableUnit();
-    public ToggleControl hoverPiece;
-    public ToggleControl selectedPiece;
+    public ToggleControl hoverItem;
+    public ToggleControl selectedItem;
 
     public GameScreen(int screenId, int resourceId) {
         super(screenId, resourceId);
@@ -17,7 +17,7 @@ public class GameScreen extends ListScreen {
     public void syncRoot() {
         super.syncRoot();
         SaveReader shared = ResourceCache.loadData(122895);
-        hoverPiece = selectedPiece = null;
+        hoverItem = selectedItem = null;
         ItemList2 items = this.list;
         MovableUnit scroller = this.scroll;
         scroller.attachTo((short) 14, false, (SceneNode) items.getChild(0));
@@ -67,7 +67,7 @@ public class GameScreen extends ListScreen {
     @Override
     public final void onShown() {
         setSoftKeys(true);
-        setPiece(list.getItem2(list.selected), 1);
+        moveMarker(list.getItem2(list.selected), 1);
     }
 
     public final void onHidden() {
@@ -81,7 +81,7 @@ public class GameScreen extends ListScreen {
         setSoftKeys(false);
         getButton(63).setVisible(false);
         getButton(64).setVisible(false);
-        setPiece(list.getItem2(list.selected), 0);
+        moveMarker(list.getItem2(list.selected), 0);
     }
 
     public final boolean isShowable() {
@@ -105,7 +105,7 @@ public class GameScreen extends ListScreen {
     }
 
     // mode 1 moves the hover marker, any other mode the selection marker
-    public final void setPiece(ToggleControl item, int mode) {
+    public final void moveMarker(ToggleControl item, int mode) {
         SaveReader shared = ResourceCache.loadData(122895);
         ActorTable actors = ActorTable.getInstance();
         int slot;
@@ -115,10 +115,10 @@ public class GameScreen extends ListScreen {
             PositionedNode node = ObjectLookup.dataBox(shared, 47);
             node.reattach(item);
             node.invalidate();
-            ToggleControl prev = hoverPiece;
+            ToggleControl prev = hoverItem;
             if (prev != null)
                 prev.setPosition((short) 44, prev.top);
-            hoverPiece = item;
+            hoverItem = item;
             item.setPosition((short) 70, item.top);
             getButton(63).setVisible(false);
             getButton(64).setVisible(false);
@@ -128,18 +128,18 @@ public class GameScreen extends ListScreen {
             PositionedNode node = ObjectLookup.dataBox(shared, 48);
             node.reattach(item);
             node.invalidate();
-            if (selectedPiece != null)
-                selectedPiece.setPosition((short) 70, selectedPiece.top);
+            if (selectedItem != null)
+                selectedItem.setPosition((short) 70, selectedItem.top);
 
-            selectedPiece = item;
+            selectedItem = item;
             item.setPosition((short) 44, item.top);
         }
         actors.startActorAt(slot, AudioLevels.maxValue());
     }
 
-    public final void onPieceClicked(ToggleControl item, int mode) {
+    public final void onItemActiveChanged(ToggleControl item, int mode) {
         if (stage == 6)
-            setPiece(item, mode);
+            moveMarker(item, mode);
     }
 
     public final ItemList2 getItems() {

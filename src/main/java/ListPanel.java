@@ -2,7 +2,7 @@ public final class ListPanel extends BattleMenu {
 
     public int displayedLevel = -1;
     public FlagSprite view;
-    public TimedEffect items2 = new TimedEffect();
+    public TimedEffect scroller = new TimedEffect();
 
     public final void release() {
         SaveReader data = this.data;
@@ -13,7 +13,7 @@ public final class ListPanel extends BattleMenu {
             for (int i = list.getCount() - 1; i >= 0; i--) {
                 Utils.detachTree(list.getItem(i));
             }
-            items2.attach(null);
+            scroller.attach(null);
             Utils.moveChildren(view, ObjectLookup.sceneNode(data, 10));
         }
 
@@ -51,9 +51,9 @@ public final class ListPanel extends BattleMenu {
 
         selectedIndex = Utils.wrapIndex(PlayerState2.current().tracker.getLastIndex() + 1, 0, 24);
         RowLayouter.layoutRowStyled(items, selectedIndex, (byte) -15);
-        attachTo(getHeader());
+        moveIntoFrame(getHeader());
 
-        items2.configure(0, 1, 53, 1000, 26);
+        scroller.configure(0, 1, 53, 1000, 26);
         FlagSprite view = this.view;
         view.setState(false, false, (short) 26, (short) 0);
         view.clipChildren = true;
@@ -98,7 +98,7 @@ public final class ListPanel extends BattleMenu {
             paragraph.setSize(paragraph.firstBreak(), paragraph.height);
             Utils.centerOn(paragraph);
 
-            items2.attach(view);
+            scroller.attach(view);
 
             refreshRow(selected);
         }

@@ -11,11 +11,11 @@ public class ListScreen extends OverlayScreen2 {
         super.release();
     }
 
-    public ShapeRef createAltFont() {
+    public ShapeRef getInactiveFont() {
         return FontPresets.getTertiaryFont();
     }
 
-    public static ShapeRef createFont() {
+    public static ShapeRef getActiveFont() {
         return FontPresets.getSecondaryFont();
     }
 

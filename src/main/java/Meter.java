@@ -19,7 +19,7 @@ public class Meter extends Screen
     if (this.progress > this.duration)
     {
       this.animator.stop();
-      handleAction(getDefaultOffset());
+      handleAction(getDoneAction());
     }
   }
 
@@ -30,7 +30,7 @@ public class Meter extends Screen
     this.kindFlags = 1;
   }
 
-  public static int getDefaultOffset()
+  public static int getDoneAction()
   {
     return -87;
   }
