@@ -18,13 +18,13 @@ public final class ActionState extends BaseScreen {
         else
             GameView.current().asSceneRoot().refresh();
         if (unit.isDone()) {
-            actors.startActorAt(7, getSystemTime());
+            actors.startActorAt(7, forwardSpeed());
             actors.pauseSlot(7);
         } else {
             screen.selectColumn(queue.correctAnswer);
             if (unit.isChallenge() && !unit.isFirstMode())
                 GameView.current().asTimedPanel().applyIndex(1);
-            actors.startActorAt(unit.isFirstMode() ? 6 : 7, getSystemTime());
+            actors.startActorAt(unit.isFirstMode() ? 6 : 7, forwardSpeed());
         }
         return status;
     }
@@ -40,7 +40,7 @@ public final class ActionState extends BaseScreen {
             return res;
 
         if (!ActorTable.isSlotPlaying(6)) {
-            actors.startActorAt(6, getSystemTime());
+            actors.startActorAt(6, forwardSpeed());
             return res;
         }
 

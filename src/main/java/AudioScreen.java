@@ -2,8 +2,8 @@ public final class AudioScreen extends MenuScreen {
 
     public int level = 6;
 
-    public final void applyFlag(boolean correct) {
-        super.applyFlag(correct);
+    public final void recordAnswer(boolean correct) {
+        super.recordAnswer(correct);
         BattleState battle = BattleState.current();
         int slotIndex = 14;
         if (battle.getTimeLimit() == 24000) {
@@ -36,7 +36,7 @@ public final class AudioScreen extends MenuScreen {
         BattleState battle = BattleState.current();
         ActorTable actors = BaseScreen.getAnimations();
         if (battle.isDone()) {
-            applyFlag(false);
+            recordAnswer(false);
             value = 1;
         } else {
             GameScreen5 panel = optionsScreen();
@@ -54,7 +54,7 @@ public final class AudioScreen extends MenuScreen {
                     duration = 4000;
                     slotIndex = 15;
                 }
-                actors.startActor(slotIndex, BaseScreen.getSystemTime(), (time % duration));
+                actors.startActor(slotIndex, BaseScreen.forwardSpeed(), (time % duration));
                 panel.applyIndex(level);
             }
         }

@@ -103,9 +103,9 @@ public abstract class BaseScreen extends Switchable {
         int speed;
 
         if (active) {
-            speed = getSystemTime();
+            speed = forwardSpeed();
         } else {
-            speed = getDefaultTime();
+            speed = reverseSpeed();
         }
 
         int passed = FixedMath.passThrough(speed);
@@ -122,11 +122,11 @@ public abstract class BaseScreen extends Switchable {
         }
     }
 
-    public static int getSystemTime() {
+    public static int forwardSpeed() {
         return AudioLevels.maxValue();
     }
 
-    public static int getDefaultTime() {
+    public static int reverseSpeed() {
         return AudioLevels.minValue();
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseScreen extends Switchable {
         this.playSound(sound, false);
     }
 
-    public final void setItem(int slot, int speed, boolean flag) {
+    public final void startAnimation(int slot, int speed, boolean flag) {
         getAnimations().startActorFlag(slot, speed, flag);
     }
 }

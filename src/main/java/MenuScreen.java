@@ -76,7 +76,7 @@ public class MenuScreen extends BaseScreen
         PlayQueue queue = owner.question;
         int highlightedRow = getQuestionPanel().findSelected();
         boolean correct = highlightedRow == queue.correctAnswer;
-        applyFlag(correct);
+        recordAnswer(correct);
         int sound = -1;
         if(correct)
         {
@@ -91,7 +91,7 @@ public class MenuScreen extends BaseScreen
         return 1;
     }
     
-    public void applyFlag(boolean correct)
+    public void recordAnswer(boolean correct)
     {
         Unit owner = Unit.current();
         owner.recordAnswer(correct);

@@ -1,13 +1,13 @@
 public final class ProgressTracker extends TimedScreen
 {
-	public boolean rewardGiven;
+	public boolean dieStopped;
 
 	public int onUpdate()
 	{
 		int status = super.onUpdate();
-		if (elapsedTime() >= 750 && !rewardGiven)
+		if (elapsedTime() >= 750 && !dieStopped)
 		{
-			rewardGiven = true;
+			dieStopped = true;
 			stopDie();
 		}
 		return status;
@@ -19,7 +19,7 @@ public final class ProgressTracker extends TimedScreen
 		Unit unit = Unit.current();
 		GameView.current().toolbar.setLevel(unit.steps);
 		GameView.current().screen.refreshState();
-		rewardGiven = false;
+		dieStopped = false;
 		return status;
 	}
 

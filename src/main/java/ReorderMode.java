@@ -45,7 +45,7 @@ public final class ReorderMode extends BaseScreen {
         int current = unit.current;
         if (relocate(unit.getPlayer(current), current, unit, GameView.current().sceneGraph.getSecondChild())) {
             updateSelection(false);
-            setItem(8, BaseScreen.getSystemTime(), true);
+            startAnimation(8, BaseScreen.forwardSpeed(), true);
         }
 
         return 0;

@@ -27,7 +27,7 @@ public final class StageSelectScreen extends BaseScreen
         screen.setButtonMode(correct);
         int controlSlot = correct ? 6 : 7;
         int secondSlot = correct ? 7 : 6;
-        actors.startActorFlag(controlSlot, BaseScreen.getSystemTime(), true);
+        actors.startActorFlag(controlSlot, BaseScreen.forwardSpeed(), true);
         actors.restartSlot(secondSlot);
         return status;
     }

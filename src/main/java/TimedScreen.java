@@ -23,7 +23,7 @@ public class TimedScreen extends BaseScreen
         ActorTable actors = getAnimations();
         toolbar.setVisible(true);
         actors.refreshSlot(12);
-        actors.startActorAt(11, getSystemTime());
+        actors.startActorAt(11, forwardSpeed());
         view.screen.refreshState();
         return result;
     }
@@ -66,7 +66,7 @@ public class TimedScreen extends BaseScreen
         actors.stopSlotActor(11);
         GameView view = GameView.current();
         view.toolbar.setLevel(Unit.current().steps);
-        actors.startActorAt(12, getSystemTime());
+        actors.startActorAt(12, forwardSpeed());
     }
     public static boolean isTimerRunning()
     {
