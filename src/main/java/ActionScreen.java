@@ -17,7 +17,7 @@ public final class ActionScreen extends ResultMode {
     private short resolveTarget() {
         BattleState battle = BattleState.current();
         short cell = battle.currentPlayer().square;
-        if (battle.getChallengeBoard().isFull(cell)) {
+        if (battle.getChallengeBoard().isWarp(cell)) {
             cell = battle.getChallengeBoard().findNeighbor(cell, true);
         }
 

@@ -22,9 +22,9 @@ public final class ActionState extends BaseScreen {
             actors.pauseSlot(7);
         } else {
             screen.selectColumn(queue.correctAnswer);
-            if (unit.isChallenge() && !unit.isFirstMode())
+            if (unit.isChallenge() && !unit.answeredCorrectly())
                 GameView.current().asTimedPanel().applyIndex(1);
-            actors.startActorAt(unit.isFirstMode() ? 6 : 7, forwardSpeed());
+            actors.startActorAt(unit.answeredCorrectly() ? 6 : 7, forwardSpeed());
         }
         return status;
     }
@@ -34,7 +34,7 @@ public final class ActionState extends BaseScreen {
         int res = 0;
         final ActorTable actors = getAnimations();
         final GameScreen5 screen = getQuestionPanel();
-        final boolean firstMode = Unit.current().isFirstMode();
+        final boolean firstMode = Unit.current().answeredCorrectly();
 
         if (!firstMode && !actors.isSlotActive(7))
             return res;

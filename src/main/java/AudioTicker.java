@@ -33,7 +33,7 @@ public final class AudioTicker extends BaseScreen {
                 }
                 scoreTracker.recordScore(count, attempts, rated);
             }
-        } else if (!unit.isFirstMode()) {
+        } else if (!unit.answeredCorrectly()) {
             unit.nextPlayer();
         }
         return 1;

@@ -15,7 +15,7 @@ public final class AutoBattleAction extends BaseScreen {
     int status = super.onEnter();
     Unit unit = Unit.current();
     PlayerState player = unit.currentPlayer();
-    if (!unit.isFirstMode() && unit.count != 1) {
+    if (!unit.answeredCorrectly() && unit.count != 1) {
       GameView view = GameView.current();
       ScreenGroup sceneGraph = view.sceneGraph;
       Layout layout = sceneGraph.getFirstChild();

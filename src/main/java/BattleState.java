@@ -54,8 +54,8 @@ public final class BattleState extends Unit {
         return 1;
     }
 
-    public final void setEnabled(boolean correct) {
-        super.setEnabled(correct);
+    public final void setAnswerCorrect(boolean correct) {
+        super.setAnswerCorrect(correct);
         int stepCount = 1;
         if (correct)
             stepCount = computeDelay();
@@ -68,7 +68,7 @@ public final class BattleState extends Unit {
     }
 
     public final boolean hasWon() {
-        return isFirstMode() && hasTarget2();
+        return answeredCorrectly() && hasTarget2();
     }
 
     public final int getTimeLimit() {

@@ -20,15 +20,15 @@ public final class Cell extends RecordReader {
         state.setFlag(true);
     }
 
-    public final boolean isFull(short itemId) {
-        return Gate.isFull(tileType(itemId));
+    public final boolean isWarp(short itemId) {
+        return Gate.isWarp(tileType(itemId));
     }
 
-    public final int leftSide(short itemId) {
+    public final int gridX(short itemId) {
         return readLeft(itemId);
     }
 
-    public final int rightSide(short itemId) {
+    public final int gridY(short itemId) {
         return readTop(itemId);
     }
 
@@ -40,19 +40,19 @@ public final class Cell extends RecordReader {
         return 1;
     }
 
-    public final int fourthSlot() {
+    public final int mapLeft() {
         return readShort(4);
     }
 
-    public final int sixthSlot() {
+    public final int mapRight() {
         return readShort(6);
     }
 
-    public final int eighthSlot() {
+    public final int mapTop() {
         return readShort(8);
     }
 
-    public final int tenthSlot() {
+    public final int mapBottom() {
         return readShort(10);
     }
 
@@ -126,7 +126,7 @@ public final class Cell extends RecordReader {
     }
 
     private int readRawCategory(short id) {
-        return readFlag(id);
+        return readCategoryByte(id);
     }
 
     private int readTileType(short id) {

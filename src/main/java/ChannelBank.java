@@ -2,7 +2,7 @@ public final class ChannelBank
 {
   public Pager[] pagers = null;
 
-  public final boolean isEnabled(int index)
+  public final boolean isQuestionReady(int index)
   {
     return pagers[index].advance();
   }

@@ -134,7 +134,7 @@ public abstract class CombatTables {
 
         for (int i = pathCount - 1; i >= 0; --i) {
             short destination = paths[i].peekShort();
-            int cost = cell.rightSide(destination);
+            int cost = cell.gridY(destination);
             if (cost < lowestCost) {
                 lowestCost = cost;
                 bestIndex = i;

@@ -160,7 +160,7 @@ public final class GameScreen4 extends Screen
             tiles = ResourceCache.getEntry(ResourceCache.levelChunkId());
         PlayQueue queue = unit.question;
         if(queue.initialized && queue.enabled)
-            ChannelBank.getCurrent().setPage(queue.category, queue.positionX);
+            ChannelBank.getCurrent().setPage(queue.category, queue.page);
         super.loadResource();
     }
 

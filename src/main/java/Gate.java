@@ -3,7 +3,7 @@ public final class Gate {
         return type == 3 || type == 4 || type == 6 || type == 8 || type == 9;
     }
 
-    public static boolean isFull(int type) {
+    public static boolean isWarp(int type) {
         return type == 3;
     }
 

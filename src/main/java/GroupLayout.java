@@ -21,11 +21,11 @@ public final class GroupLayout
 
     text = ObjectLookup.shortText(reader, rightLabelText);
     leftCommand.setItem(text);
-    leftCommand.setVolume(rightCommandCode);
+    leftCommand.setCommandCode(rightCommandCode);
 
     text = ObjectLookup.shortText(reader, leftLabelText);
     rightCommand.setItem(text);
-    rightCommand.setVolume(leftCommandCode);
+    rightCommand.setCommandCode(leftCommandCode);
   }
 
   public GroupLayout(int stage, int mapping, int titleText, int messageText, int leftCommandCode, int leftLabelText, int rightCommandCode, int rightLabelText)

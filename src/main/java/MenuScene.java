@@ -165,7 +165,7 @@ public final class MenuScene extends MenuState
   {
     BattleState battle = BattleState.current();
     int next = 4;
-    boolean correct = battle.isFirstMode();
+    boolean correct = battle.answeredCorrectly();
     if (BattleState.isReady() && !battle.canUseSkill())
     {
       if (correct)

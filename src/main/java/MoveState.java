@@ -21,7 +21,7 @@ public final class MoveState extends Unit {
         final int onHub = board.currentMark() == state.square ? 1 : 0;
         final boolean allWedges = state.hasAllWedges();
         final boolean wedgeJustWon = this.flag && state.isZero();
-        return isFirstMode() && onHub != 0 && allWedges && !wedgeJustWon;
+        return answeredCorrectly() && onHub != 0 && allWedges && !wedgeJustWon;
     }
 
     public final boolean canTarget(short square) {
@@ -29,7 +29,7 @@ public final class MoveState extends Unit {
         return board.currentMark() == square && state.hasAllWedges();
     }
 
-    public final int getMoveCost() {
+    public final int getSquareKind() {
         return CellTable.getKind(currentPlayer().square);
     }
 }

@@ -32,7 +32,7 @@ public final class Pager
             queue.setSlot(i, text);
         }
         queue.category = category;
-        queue.resetCursor();
+        queue.resetCorrectAnswer();
         queue.initOrder();
         queue.capacity = 0;
         queue.repeatable = false;
@@ -70,7 +70,7 @@ public final class Pager
     {
         byte pageBytes[] = ByteArrays.passThrough(ObjectLookup.bytes(page.handle, 0));
         ShortText text = new ShortText();
-        for(int offset = queue.positionY, i = 0; i < 4; i++)
+        for(int offset = queue.pageOffset, i = 0; i < 4; i++)
         {
             offset = decodeBytes(pageBytes, offset, text);
             queue.setSlot(i, text);

@@ -17,7 +17,7 @@ public final class PathSearch {
         }
     }
 
-    public static void sortByCost(ShortBuffer[] pathNodes, int pathLen, short targetId, Layout layout) {
+    public static void sortByAngle(ShortBuffer[] pathNodes, int pathLen, short targetId, Layout layout) {
         int packed = layout.getCellCenter(targetId);
         short targetX = ShortPair.first(packed);
         short targetY = ShortPair.second(packed);

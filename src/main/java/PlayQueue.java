@@ -23,9 +23,9 @@ public final class PlayQueue {
 
    public boolean repeatable;
 
-   public int positionX;
+   public int page;
 
-   public int positionY;
+   public int pageOffset;
 
    public boolean enabled;
 
@@ -41,13 +41,13 @@ public final class PlayQueue {
          this.slots[i] = new ShortText();
    }
 
-   public final void resetCursor() {
+   public final void resetCorrectAnswer() {
       this.correctAnswer = 0x0;
    }
 
    public final void setPosition(int page, int offset) {
-      this.positionX = page;
-      this.positionY = offset;
+      this.page = page;
+      this.pageOffset = offset;
    }
 
    /**
@@ -76,8 +76,8 @@ public final class PlayQueue {
          this.size = buf.readInt();
          this.category = buf.readInt();
          this.repeatable = buf.readBool();
-         this.positionX = buf.readInt();
-         this.positionY = buf.readInt();
+         this.page = buf.readInt();
+         this.pageOffset = buf.readInt();
          this.enabled = buf.readBool();
          this.initialized = true;
          buf.readBytes(this.order, 3);
@@ -90,8 +90,8 @@ public final class PlayQueue {
       buf.writeInt(this.size);
       buf.writeInt(this.category);
       buf.writeBool(this.repeatable);
-      buf.writeInt(this.positionX);
-      buf.writeInt(this.positionY);
+      buf.writeInt(this.page);
+      buf.writeInt(this.pageOffset);
       buf.writeBool(this.enabled);
       buf.writeBytes(this.order, 3);
       buf.setFlag(true);
@@ -103,8 +103,8 @@ public final class PlayQueue {
       this.capacity = 0x5;
       this.size = 0x3;
       this.repeatable = true;
-      this.positionX = -1;
-      this.positionY = -1;
+      this.page = -1;
+      this.pageOffset = -1;
       this.enabled = false;
       this.initialized = false;
       this.order = new byte[3];

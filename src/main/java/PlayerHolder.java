@@ -6,7 +6,7 @@ public final class PlayerHolder
     {
         target = null;
     }
-    public final void stopIfActive(boolean pressed)
+    public final void setHighlighted(boolean pressed)
     {
         if (target != null && target.enabled)
             target.setHighlighted(pressed);
@@ -16,7 +16,7 @@ public final class PlayerHolder
         target.setEnabled(value);
         target.setActive(value);
     }
-    public final void setVolume(int code)
+    public final void setCommandCode(int code)
     {
         applyFlags(code != 0);
         target.value = (short)(byte)code;

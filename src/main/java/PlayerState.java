@@ -56,7 +56,7 @@ public final class PlayerState
         steps = 0;
     }
     
-    public boolean isFull()
+    public boolean staysOnSquare()
     {
         return nextSquare == square;
     }

@@ -65,11 +65,11 @@ public final class PositionMath
 	
 	public static int getSegmentPoint(Cell cell, short from, short to, int progress, int lift)
 	{
-		int pt0 = toScreen(cell.leftSide(from), cell.rightSide(from), cell.tileType(from));
+		int pt0 = toScreen(cell.gridX(from), cell.gridY(from), cell.tileType(from));
 		short x0 = ShortPair.first(pt0);
 	    short y0 = ShortPair.second(pt0);
 	    
-	    int pt1 = toScreen(cell.leftSide(to), cell.rightSide(to), cell.tileType(to));
+	    int pt1 = toScreen(cell.gridX(to), cell.gridY(to), cell.tileType(to));
 	    return getPoint(x0, y0, ShortPair.first(pt1), ShortPair.second(pt1), progress, lift);
 	}
 	// computes interpolated point between 2 oriented cells
@@ -83,22 +83,22 @@ public final class PositionMath
 
 	public static int getUpperLeft(Cell cell)
 	{
-	    return toPointDefault(cell.fourthSlot() - 1, cell.eighthSlot() - -1);
+	    return toPointDefault(cell.mapLeft() - 1, cell.mapTop() - -1);
 	}
 
 	public static int getUpperRight(Cell cell)
 	{
-	    return toPointDefault(cell.sixthSlot() + 1, cell.eighthSlot() - -1);
+	    return toPointDefault(cell.mapRight() + 1, cell.mapTop() - -1);
 	}
 
 	public static int getLowerRight(Cell cell)
 	{
-	    return toPointDefault(cell.sixthSlot() + 1, cell.tenthSlot() + 1);
+	    return toPointDefault(cell.mapRight() + 1, cell.mapBottom() + 1);
 	}
 
 	public static int getLowerLeft(Cell cell)
 	{
-	    return toPointDefault(cell.fourthSlot() - 1, cell.tenthSlot() + 1);
+	    return toPointDefault(cell.mapLeft() - 1, cell.mapBottom() + 1);
 	}
 
 	public static int getTopLeft(Sprite plane)

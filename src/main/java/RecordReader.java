@@ -39,7 +39,7 @@ public abstract class RecordReader extends BaseController
 		return (short) ((data[offset + 0] & 0xff) | ((data[offset + 1] & 0xff) << 8));
 	}
 		
-	public final byte readFlag(short index)
+	public final byte readCategoryByte(short index)
 	{
 		return readByte(getItemOffset(index) + 5);
 	}

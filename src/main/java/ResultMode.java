@@ -26,7 +26,7 @@ public class ResultMode extends BaseScreen {
                 code = 9;
             }
         } else {
-            int cost = MoveState.getInstance().getMoveCost();
+            int cost = MoveState.getInstance().getSquareKind();
             if (cost == 1) {
                 code = 1;
             }
@@ -70,7 +70,7 @@ public class ResultMode extends BaseScreen {
             token.commit();
             if (unit.isChallenge()) {
                 int tile = BattleState.current().getTileType();
-                if (((!Gate.allows(tile)) && tile != 1) || !unit.isMultiplayer() || !unit.isFirstMode()) {
+                if (((!Gate.allows(tile)) && tile != 1) || !unit.isMultiplayer() || !unit.answeredCorrectly()) {
                 }
             }
             state = 0;
@@ -115,7 +115,7 @@ public class ResultMode extends BaseScreen {
         screen.chooseTile(unit.board, token.nextSquare, unit);
         screen.setVisible(true);
         screen.hideSelection();
-        if (token.isFull()) {
+        if (token.staysOnSquare()) {
             setOffset(1200);
             wasTriggered = true;
         }

@@ -193,11 +193,11 @@ public class Screen extends UiListener {
       }
       if (!handled) {
          if (key == 6) {
-            this.rightCommand.stopIfActive(!released);
+            this.rightCommand.setHighlighted(!released);
             return true;
          }
          if (key == 5) {
-            this.leftCommand.stopIfActive(!released);
+            this.leftCommand.setHighlighted(!released);
             return true;
          }
       }

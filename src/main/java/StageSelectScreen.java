@@ -2,7 +2,7 @@ public final class StageSelectScreen extends BaseScreen
 {
     public boolean wantsFastForward()
     {
-        if(!Unit.current().isFirstMode())
+        if(!Unit.current().answeredCorrectly())
             return false;
         else
             return super.wantsFastForward();
@@ -18,8 +18,8 @@ public final class StageSelectScreen extends BaseScreen
         screen.chooseTile(owner.board, player.nextSquare, owner);
         screen.setVisible(true);
         screen.hideSelection();
-        boolean correct = owner.isFirstMode();
-        if(!owner.isModeSet())
+        boolean correct = owner.answeredCorrectly();
+        if(!owner.hasAnswered())
         {
             correct = CombatTables.rollSuccess(player);
             owner.recordAnswer(correct);

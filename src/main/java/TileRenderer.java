@@ -29,13 +29,13 @@ public final class TileRenderer extends Layout {
 
     public final int getPreferredHeight() {
         Cell cell = this.board;
-        int screen = PositionMath.toScreen(cell.leftSide((short) 1), cell.rightSide((short) 1), 1);
+        int screen = PositionMath.toScreen(cell.gridX((short) 1), cell.gridY((short) 1), 1);
         return ShortPair.pack((short) (ShortPair.first(screen) + 95), (short) (ShortPair.second(screen) - 185));
     }
 
     public final int measureCellTopLeft(short index) {
         Cell cell = this.board;
-        return PositionMath.toScreenAlt(cell.leftSide(index), cell.rightSide(index), cell.tileType(index));
+        return PositionMath.toScreenAlt(cell.gridX(index), cell.gridY(index), cell.tileType(index));
     }
 
     public final int measureCellSize(short index) {
@@ -44,7 +44,7 @@ public final class TileRenderer extends Layout {
 
     public final int measureCellCenter(short index) {
         Cell cell = this.board;
-        return PositionMath.toScreen(cell.leftSide(index), cell.rightSide(index), cell.tileType(index));
+        return PositionMath.toScreen(cell.gridX(index), cell.gridY(index), cell.tileType(index));
     }
 
     public final void paint(Sprite context) {
@@ -80,7 +80,7 @@ public final class TileRenderer extends Layout {
     }
 
     private boolean renderCellInRange(short index, int minX, int maxX, int minY, int maxY, Cell cell, Sprite context) {
-        int rightSide = cell.rightSide(index);
+        int rightSide = cell.gridY(index);
         if (rightSide <= maxY && rightSide >= minY) {
             return renderCell(index, minX, maxX, cell, context);
         }
@@ -88,8 +88,8 @@ public final class TileRenderer extends Layout {
     }
 
     private boolean renderCell(short index, int minX, int maxX, Cell cell, Sprite context) {
-        int leftSide = cell.leftSide(index);
-        int rightSide = cell.rightSide(index);
+        int leftSide = cell.gridX(index);
+        int rightSide = cell.gridY(index);
         if (leftSide <= maxX && leftSide >= minX) {
             int tileType = cell.tileType(index);
             int tile = 0;
@@ -123,7 +123,7 @@ public final class TileRenderer extends Layout {
     private static short searchLast(Cell cell, short limit, short low, short high) {
         while (low <= high) {
             int i = (high + low) / 2;
-            if (cell.rightSide((short) i) <= limit) {
+            if (cell.gridY((short) i) <= limit) {
                 low = (short) (i + 1);
             } else {
                 high = (short) (i - 1);
@@ -135,7 +135,7 @@ public final class TileRenderer extends Layout {
     private static short searchFirst(Cell cell, short limit, short low, short high) {
         while (low <= high) {
             int i = (high + low) / 2;
-            if (cell.rightSide((short) i) < limit) {
+            if (cell.gridY((short) i) < limit) {
                 low = (short) (i + 1);
             } else {
                 high = (short) (i - 1);

@@ -113,7 +113,7 @@ public final class TurnController extends BaseScreen {
         if (!unit.hasIndex()) {
             unit.findSortedPaths(layout);
             if (unit.isChallenge())
-                unit.collapseCells();
+                unit.collapsePaths();
             unit.selectedIndex = unit.defaultPathIndex();
             field.showHighlight();
             cache.frameUnitWithCursor(unit, field, layout);

@@ -233,15 +233,15 @@ public abstract class Unit {
         return roll;
     }
 
-    public void setEnabled(boolean correct) {
+    public void setAnswerCorrect(boolean correct) {
         this.turnState = correct ? 1 : 2;
     }
 
-    public final boolean isFirstMode() {
+    public final boolean answeredCorrectly() {
         return this.turnState == 1;
     }
 
-    public final boolean isModeSet() {
+    public final boolean hasAnswered() {
         return this.turnState != 0;
     }
 
@@ -258,7 +258,7 @@ public abstract class Unit {
     }
 
     public final void recordAnswer(boolean correct) {
-        this.setEnabled(correct);
+        this.setAnswerCorrect(correct);
         PlayerState player = this.currentPlayer();
         int category = this.getCategory();
 
@@ -318,7 +318,7 @@ public abstract class Unit {
         this.pathCount = PathSearch.search(this.board, square, previous, paths, steps);
     }
 
-    public final void collapseCells() {
+    public final void collapsePaths() {
         int count = this.pathCount;
         ShortBuffer[] paths = this.paths;
         short homeRegion = this.board.currentMark();
@@ -340,7 +340,7 @@ public abstract class Unit {
 
     public final void findSortedPaths(Layout layout) {
         this.findPaths();
-        PathSearch.sortByCost(this.paths, this.pathCount,
+        PathSearch.sortByAngle(this.paths, this.pathCount,
                 this.currentPlayer().square, layout);
     }
 

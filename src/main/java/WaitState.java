@@ -31,7 +31,7 @@ public final class WaitState extends BaseScreen {
         panel.clearSelection();
         panel.setVisible(true);
         final PlayQueue queue = unit.question;
-        if (queue.repeatable && !pages.isEnabled(category))
+        if (queue.repeatable && !pages.isQuestionReady(category))
             getLoadingIndicator().setEnabled(true);
         if (unit.isChallenge())
             GameView.current().asSceneRoot().refresh();
@@ -47,7 +47,7 @@ public final class WaitState extends BaseScreen {
         final int category = unit.getCategory();
         final PlayQueue queue = unit.question;
 
-        if (visited || (queue.repeatable && !pages.isEnabled(category))) {
+        if (visited || (queue.repeatable && !pages.isQuestionReady(category))) {
             if (visited && (screen.needsRefresh() || screen.canAdvance())) {
                 if (GameScreen5.isLocked() || screen.canAdvance()) {
                     if (screen.canAdvance() && (Unit.current().isClassic() || elapsedTime() >= 1250))

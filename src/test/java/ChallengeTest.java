@@ -223,7 +223,7 @@ public class ChallengeTest {
         assertEquals("a wrong answer moves 1", 1, token().steps);
         playUntil(8, 1);
         waitUntil("time runs out", () -> state() != 8, 16000);            // no answer in 12 s
-        assertFalse("a timeout counts as wrong", game().isFirstMode());
+        assertFalse("a timeout counts as wrong", game().answeredCorrectly());
         assertEquals(1, token().steps);
     }
 

@@ -111,7 +111,7 @@ public class PauseTest {
         assertTrue(Emulator.waitFor(() -> control.active, 3000));
         Emulator.keys("07897");
         waitForState(game, 9);
-        assertTrue("answered right", unit.isFirstMode());
+        assertTrue("answered right", unit.answeredCorrectly());
         waitForState(game, 18);                              // the die again
         assertEquals("the turn stays", 0, unit.current);
         assertFalse("the question control lasts one question", control.active);

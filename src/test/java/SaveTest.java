@@ -73,7 +73,7 @@ public class SaveTest {
                     .append(" wedges ").append(Arrays.toString(p.wedges)).append(" to go ").append(p.wedgesMissing)
                     .append(" counts ").append(Arrays.toString(p.counters.counts));
         }
-        b.append("\nquestion ").append(u.question.category).append('/').append(u.question.positionX)
+        b.append("\nquestion ").append(u.question.category).append('/').append(u.question.page)
                 .append(" right answer ").append(u.question.correctAnswer);
         for (int i = 0; i < 4; i++) b.append(" | ").append(WinTest.text(u.question.getSlot(i)));
         if (u instanceof BattleState) {

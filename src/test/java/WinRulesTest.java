@@ -20,26 +20,26 @@ public class WinRulesTest {
     @Test
     public void theFinalQuestionWinsOnlyAtTheHubWithAllWedgesAndARightAnswer() {
         MoveState game = game(1, 0);
-        game.setEnabled(true);                               // answered right (Unit.recordAnswer)
+        game.setAnswerCorrect(true);                               // answered right (Unit.recordAnswer)
         assertFalse("no wedge yet", game.hasWon());
         game.currentPlayer().addWedge(3);
         assertTrue("all wedges, hub, right answer", game.hasWon());
 
-        game.setEnabled(false);
+        game.setAnswerCorrect(false);
         assertFalse("wrong answer", game.hasWon());
-        game.setEnabled(true);
+        game.setAnswerCorrect(true);
         game.currentPlayer().square = 31;                    // a headquarters
         assertFalse("not on the hub", game.hasWon());
 
         MoveState two = game(2, 0);                          // two to win, one held
         two.currentPlayer().addWedge(0);
-        two.setEnabled(true);
+        two.setAnswerCorrect(true);
         assertFalse("one wedge short", two.hasWon());
         two.flag = true;                                     // the last wedge won on the hub itself
         two.currentPlayer().addWedge(1);
         assertFalse("a wedge won on the hub is not the final question", two.hasWon());
         two.reset();                                         // next roll (AutoBattleAction.onLeave)
-        two.setEnabled(true);
+        two.setAnswerCorrect(true);
         assertTrue("the next right answer on the hub wins", two.hasWon());
     }
 }
