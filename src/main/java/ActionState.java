@@ -11,19 +11,19 @@ public final class ActionState extends BaseScreen {
         final GameScreen5 screen = getQuestionPanel();
         final ActorTable actors = getAnimations();
         screen.setVisible(true);
-        screen.applyIndex(unit.steps);
+        screen.setDieFace(unit.steps);
         screen.setActive(true);
         if (unit.isClassic())
             screen.setPanelState(false);
         else
-            GameView.current().asSceneRoot().refresh();
+            GameView.current().asStatusScreen().refresh();
         if (unit.isDone()) {
             actors.startActorAt(7, forwardSpeed());
             actors.pauseSlot(7);
         } else {
-            screen.selectColumn(queue.correctAnswer);
+            screen.markAnswer(queue.correctAnswer);
             if (unit.isChallenge() && !unit.answeredCorrectly())
-                GameView.current().asTimedPanel().applyIndex(1);
+                GameView.current().asTimedPanel().setDieFace(1);
             actors.startActorAt(unit.answeredCorrectly() ? 6 : 7, forwardSpeed());
         }
         return status;

@@ -2,5 +2,5 @@ public final class ActorSlot
 {
     public ItemList actor;
     public int limit;
-    public boolean flag;
+    public boolean notifyAtEnd;
 }

@@ -9,7 +9,7 @@ public final class ActorTable extends PositionedNode {
         ActorSlot slot = new ActorSlot();
         slot.actor = actor;
         slot.limit = timeout;
-        slot.flag = false;
+        slot.notifyAtEnd = false;
         return slot;
     }
 
@@ -68,7 +68,7 @@ public final class ActorTable extends PositionedNode {
     private void applyActor(int index, int speed, int duration, boolean notifyAtEnd) {
         if (index != -1) {
             ActorSlot slot = slots[index];
-            slot.flag = notifyAtEnd;
+            slot.notifyAtEnd = notifyAtEnd;
 
             ItemList actor = slot.actor;
             // disabled levels count from the slot limit
@@ -178,7 +178,7 @@ public final class ActorTable extends PositionedNode {
         while (i < 17) {
             ActorSlot slot = slots[i];
             if (slot != null && isSlotPlaying(i)) {
-                if (slot.flag && isSlotReady(i)) {
+                if (slot.notifyAtEnd && isSlotReady(i)) {
                     stopSlotActor(i);
                     if (listener != null) {
                         setOffsetX(i);

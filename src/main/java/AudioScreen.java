@@ -21,9 +21,9 @@ public final class AudioScreen extends MenuScreen {
         OptionsScreen panel = optionsScreen();
         int level = BattleState.current().computeDelay();
         battle.steps = level;
-        panel.applyIndex(level);
+        panel.setDieFace(level);
         panel.enter();
-        StatusScreen sceneRoot = GameView.current().asSceneRoot();
+        StatusScreen sceneRoot = GameView.current().asStatusScreen();
         sceneRoot.refresh();
         return status;
     }
@@ -55,7 +55,7 @@ public final class AudioScreen extends MenuScreen {
                     slotIndex = 15;
                 }
                 actors.startActor(slotIndex, BaseScreen.forwardSpeed(), (time % duration));
-                panel.applyIndex(level);
+                panel.setDieFace(level);
             }
         }
         return value;
@@ -77,7 +77,7 @@ public final class AudioScreen extends MenuScreen {
 
         Unit unit = Unit.current();
         PlayerState state = unit.currentPlayer();
-        StatusScreen sceneRoot = GameView.current().asSceneRoot();
+        StatusScreen sceneRoot = GameView.current().asStatusScreen();
         OptionsScreen panel = optionsScreen();
         sceneRoot.updateCounter(state);
         sceneRoot.updateLevel(state);

@@ -25,15 +25,15 @@ public final class AutoBattleAction extends BaseScreen {
       unit.updated = false;
       sceneGraph.cache.frameUnit(unit, layout);
       if (unit.isClassic())
-        view.asScreen().selectIndex(index); 
+        view.asCardRow().selectIndex(index); 
       autoThreshold = player.isComputer() ? 1500 : Integer.MAX_VALUE;
       board.showHint(index + (unit.getPlayer(1).isComputer() ? 4 : 0), IndexCodec.mapToFlag(index));
-      screen.clearSelection();
+      screen.hidePanel();
     } else {
       status = 1;
     } 
     if (unit.isChallenge()) {
-      StatusScreen tracker = GameView.current().asSceneRoot();
+      StatusScreen tracker = GameView.current().asStatusScreen();
       tracker.updateCounter(player);
       tracker.updateLevel(player);
     } 

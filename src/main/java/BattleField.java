@@ -75,7 +75,7 @@ public abstract class BattleField
       sprites[i].setContainer(null);
   }
 
-  public final int calcSlot(short element) {
+  public final int getCellPosition(short element) {
     return computeBase(element, element, FixedMath.nil(), FixedMath.nil());
   }
 
@@ -150,7 +150,7 @@ public abstract class BattleField
       spriteY = ShortPair.second(midBase);
     }
     else {
-      spriteY = (short)(baseY - getOffsetX(hMidScreen));
+      spriteY = (short)(baseY - getOffsetY(hMidScreen));
     }
 
     int depth = baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, hMidScreen));
@@ -179,7 +179,7 @@ public abstract class BattleField
   public final void placeSprite(OrderedSprite sprite, short cellId, Unit unit) {
     int playerCount = unit.countPlayersOn(cellId);
 
-    int base = calcSlot(cellId);
+    int base = getCellPosition(cellId);
 
     short baseX = ShortPair.first(base);
 
@@ -190,7 +190,7 @@ public abstract class BattleField
 
     int stackOffset = FixedMath.passThrough(FixedMath.mulShift(fixedNum, 16, stride));
 
-    sprite.placeAt(baseX, (short)(baseY - getOffsetX(stackOffset)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, stackOffset)));
+    sprite.placeAt(baseX, (short)(baseY - getOffsetY(stackOffset)), baseY + FixedMath.shiftRight(16, FixedMath.mulShift(FixedMath.fromRaw(327680), 16, stackOffset)));
   }
 
   public final OrderedSprite createSprite()
@@ -280,7 +280,7 @@ public abstract class BattleField
     return slots[index];
   }
 
-  public final short getOffsetX(int value)
+  public final short getOffsetY(int value)
   {
     int ratio = FixedMath.divScaled(getStride(), 16, value);
     int widthFixed = FixedMath.fromRaw(getWidth() << 16);

@@ -29,7 +29,7 @@ public final class CardRow extends ToggleControl2 {
         int row = 0;
 
         while (row < count) {
-            SceneNode cell = SceneNode.cast2(resources.getSlot(28 + row));
+            SceneNode cell = SceneNode.asSceneNode(resources.getSlot(28 + row));
             setCell(row, cell);
             cell.setContainer(base);
             cell.setPosition((short) (176 - (count - row) * 26 - (last - row) * 2), (short) 0);

@@ -149,7 +149,7 @@ public class ChoiceGroup extends SceneNode {
       super.readFrom(r);
       this.nextArrow = ToggleControl.asToggle(r.readValue((byte)9, true, false));
       this.prevArrow = ToggleControl.asToggle(r.readValue((byte)9, true, false));
-      this.layout = SceneNode.cast2(r.readValue((byte)4, true, false));
+      this.layout = SceneNode.asSceneNode(r.readValue((byte)4, true, false));
       this.vertical = r.readBoolean();
       this.centered = r.readBoolean();
       this.itemCount = r.readInt();

@@ -5,10 +5,10 @@ public final class DialWidget extends SceneNode {
 	public int face;
 	public int drawX, drawY;
 	public int minValue, maxValue;
-	public int angle;
+	public int size;
 	public int frameIndex;
 	public AnimationFrames spriteSet;
-	public FramedSprite rotator;
+	public FramedSprite background;
 
 	@Override
 	public final void onEvent(int propertyId, boolean apply, PositionedNode track) {
@@ -27,10 +27,10 @@ public final class DialWidget extends SceneNode {
 	@Override
 	public final void onBoundsChanged() {
 		super.onBoundsChanged();
-		rotator.setBounds((short) 0, (short) 0, width, height);
+		background.setBounds((short) 0, (short) 0, width, height);
 		// Compute index.
-		angle = width;
-		int value = angle * 13000 / 65536;
+		size = width;
+		int value = size * 13000 / 65536;
 		value = (value - minValue) * 10 / (maxValue - minValue);
 		value = MathUtil.max(0, value);
 		int index = value;
@@ -43,7 +43,7 @@ public final class DialWidget extends SceneNode {
 
 	private void drawPart(int x, int y, Sprite target) {
 		AnimationFrames frames = spriteSet;
-		frames.paintAt(frameIndex, target, (short) (drawX + x * angle / 65536), (short) (drawY + y * angle / 65536));
+		frames.paintAt(frameIndex, target, (short) (drawX + x * size / 65536), (short) (drawY + y * size / 65536));
 	}
 
 	public DialWidget(AnimationFrames frames, short[] argb, short[] argbPressed) {
@@ -52,19 +52,19 @@ public final class DialWidget extends SceneNode {
 		minValue = frames.getLeft(0);
 		maxValue = frames.getLeft(frames.size() - 1);
 		FramedSprite background = new FramedSprite();
-		this.rotator = background;
+		this.background = background;
 		background.setFrames(argb, argbPressed, 0, 0);
 		setPosition((short) 88, (short) 96);
 		background.setBounds(left, top, width, height);
 		background.setContainer(this);
 	}
 
-	public final void onActivate() {
+	public final void release() {
 		clearBackground();
 	}
 
 	private void clearBackground() {
-		rotator.setContainer((SceneNode) null);
+		background.setContainer((SceneNode) null);
 	}
 
 	public final void paint(Sprite target) {

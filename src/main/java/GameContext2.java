@@ -48,7 +48,7 @@ public final class GameContext2 extends Game {
     }
     
     public static RecordTable getPatterns() {
-        return state.objects;
+        return state.patterns;
     }
     
     public static StoreCatalog getStoreCatalog() {

@@ -28,14 +28,14 @@ public class GameScreen extends ListScreen {
         }
         items.centerFocus();
         items.selectWithFlag(selectedIndex, false);
-        scroller.isActive = true;
+        scroller.animated = true;
         int slotCount = items.getCount();
         slots = new SceneNode[slotCount];
         KeyMapper.getInstance().loadKeyMap(this);
         for (int j = slotCount - 1; j >= 0; --j) {
             ToggleControl item = items.getItem2(j);
             item.setPosition((short) 176, item.top);
-            ShortDataBox effect = ShortDataBox.cast4(shared.getSlot(49 + j));
+            ShortDataBox effect = ShortDataBox.asShortDataBox(shared.getSlot(49 + j));
             effect.reattach(item);
             SceneNode slot = new SceneNode();
             slots[j] = slot;

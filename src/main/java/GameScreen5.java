@@ -1,11 +1,11 @@
 public class GameScreen5 extends SceneNode {
     public SaveReader resources;
-    public DrawableItem leftPanel;
-    public QuizPanel[] columns;
+    public DrawableItem wrongMark;
+    public QuizPanel[] rows;
     public TimedEffect background;
     public ScrollPanel scene;
-    public DrawableItem tableLayer;
-    public DialWidget panel;
+    public DrawableItem correctMark;
+    public DialWidget die;
     public FlagSprite overlay;
 
     public static void reset() {
@@ -13,7 +13,7 @@ public class GameScreen5 extends SceneNode {
     }
 
     public GameScreen5() {
-        columns = QuizPanel.createArray(3);
+        rows = QuizPanel.createArray(3);
         scene = new ScrollPanel();
         background = new TimedEffect();
         overlay = new FlagSprite();
@@ -24,20 +24,20 @@ public class GameScreen5 extends SceneNode {
         SaveReader data = ResourceCache.loadData(139281);
         resources = data;
 
-        initColumns();
+        initRows();
         layoutPanels();
         initPanel();
 
-        tableLayer = ObjectLookup.drawable(data, 57);
-        leftPanel = ObjectLookup.drawable(data, 58);
+        correctMark = ObjectLookup.drawable(data, 57);
+        wrongMark = ObjectLookup.drawable(data, 58);
 
         attachLayers();
         bindEvents();
         refreshState();
     }
 
-    public final void applyIndex(int face) {
-        panel.setFace(face);
+    public final void setDieFace(int face) {
+        die.setFace(face);
     }
 
     public final void refreshState() {
@@ -45,7 +45,7 @@ public class GameScreen5 extends SceneNode {
         PlayQueue queue = unit.question;
         ChannelBank bank = ChannelBank.getCurrent();
         int stateIndex = queue.category;
-        applyIndex(unit.steps);
+        setDieFace(unit.steps);
         if (queue.initialized && queue.enabled) {
             bank.reloadQuestion(queue, stateIndex);
         }
@@ -93,21 +93,21 @@ public class GameScreen5 extends SceneNode {
         overlay.setContainer(content);
     }
 
-    public final void initColumns() {
+    public final void initRows() {
         SaveReader resources = this.resources;
         short[] firstData = ObjectLookup.shorts(resources, 55);
         short[] secondData = ObjectLookup.shorts(resources, 56);
         for (int i = 2; i >= 0; i--) {
             ParagraphLayout label = ObjectLookup.paragraph(resources, 59 + i);
-            columns[i].setBounds((short) 14, (short) (95 + i * 32), (short) 148, (short) 29);
-            columns[i].setupLayout(142, 23, 53, 2000, IndexCodec.identity(0), firstData, secondData, label, FontPresets.getTertiaryFont(), FontPresets.getPrimaryFont());
+            rows[i].setBounds((short) 14, (short) (95 + i * 32), (short) 148, (short) 29);
+            rows[i].setupLayout(142, 23, 53, 2000, IndexCodec.identity(0), firstData, secondData, label, FontPresets.getTertiaryFont(), FontPresets.getPrimaryFont());
         }
     }
 
     public final void initPanel() {
         SaveReader resources = this.resources;
         DialWidget dial = new DialWidget(ObjectLookup.animationFrames(resources, 62), ObjectLookup.shorts(resources, 63), ObjectLookup.shorts(resources, 64));
-        panel = dial;
+        die = dial;
         dial.setBounds((short) 136, (short) 4, (short) 24, (short) 24);
         dial.setContainer(scene);
     }
@@ -131,8 +131,8 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final void releaseViews() {
-        tableLayer.setContainer(null);
-        leftPanel.setContainer(null);
+        correctMark.setContainer(null);
+        wrongMark.setContainer(null);
         background.attach(null);
 
         scene.release();
@@ -141,29 +141,29 @@ public class GameScreen5 extends SceneNode {
         overlay.refresh();
 
         for (int i = 0; i < 3; i++) {
-            QuizPanel row = columns[i];
-            row.onLayout();
+            QuizPanel row = rows[i];
+            row.release();
             row.setContainer(null);
         }
 
-        panel.onActivate();
-        panel.setContainer(null);
+        die.release();
+        die.setContainer(null);
     }
 
     public final void bindButtons() {
         SaveReader resources = this.resources;
         ActorTable table = ActorTable.getInstance();
-        ObjectLookup.dataBox(resources, 68).reattach(tableLayer);
-        ObjectLookup.dataBox(resources, 67).reattach(tableLayer);
+        ObjectLookup.dataBox(resources, 68).reattach(correctMark);
+        ObjectLookup.dataBox(resources, 67).reattach(correctMark);
         table.loadSlotRange(resources, 6, 65);
         table.loadSlotRange(resources, 7, 69);
-        ObjectLookup.dataBox(resources, 71).reattach(columns[0]);
+        ObjectLookup.dataBox(resources, 71).reattach(rows[0]);
     }
 
     public final void attachRows() {
         background.attach(overlay);
         for (int i = 0; i < 3; i++) {
-            columns[i].attachCursor();
+            rows[i].attachCursor();
         }
     }
 
@@ -204,7 +204,7 @@ public class GameScreen5 extends SceneNode {
         title.set(question.getQuestionText());
         background.attach(null);
         scene.setBodyText(title);
-        QuizPanel[] rows = this.columns;
+        QuizPanel[] rows = this.rows;
         for (int i = 0; i < 3; i++) {
             rows[i].setContainer(null);
         }
@@ -227,46 +227,46 @@ public class GameScreen5 extends SceneNode {
     public final void highlightRow(int index, PlayQueue question) {
         int count = question.size;
         for (int i = 0; i < count; i++) {
-            QuizPanel row = columns[i];
+            QuizPanel row = rows[i];
             if (row.isHighlighted()) {
                 row.setHighlighted(false);
             }
         }
 
-        columns[index].setHighlighted(true);
+        rows[index].setHighlighted(true);
     }
 
-    public final void selectColumn(int correctRow) {
+    public final void markAnswer(int correctRow) {
         int chosenRow = findSelected();
         if (chosenRow != correctRow) {
-            leftPanel.setPosition((short) 0, (short) 0);
-            leftPanel.setContainer(columns[chosenRow]);
+            wrongMark.setPosition((short) 0, (short) 0);
+            wrongMark.setContainer(rows[chosenRow]);
         }
 
-        ShortDataBox.cast4(resources.getSlot(71)).reattach(columns[chosenRow]);
-        Widget mark = this.tableLayer;
+        ShortDataBox.asShortDataBox(resources.getSlot(71)).reattach(rows[chosenRow]);
+        Widget mark = this.correctMark;
         mark.setVisible(false);
         mark.setPosition((short) 0, (short) 0);
-        mark.setContainer(columns[correctRow]);
+        mark.setContainer(rows[correctRow]);
     }
 
-    public final void setButtonMode(boolean correct) {
+    public final void showAnswerMark(boolean correct) {
         Widget mark;
         if (correct) {
-            mark = this.tableLayer;
+            mark = this.correctMark;
             mark.setVisible(true);
         } else {
-            mark = leftPanel;
+            mark = wrongMark;
         }
 
-        panel.setVisible(false);
+        die.setVisible(false);
         mark.setContainer(this);
         mark.setPosition((short) 142, (short) 163);
     }
 
     public final void attachLayers() {
-        tableLayer.setContainer(null);
-        leftPanel.setContainer(null);
+        correctMark.setContainer(null);
+        wrongMark.setContainer(null);
     }
 
     public final void release() {
@@ -279,18 +279,18 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final void setPanelState(boolean visible) {
-        panel.setVisible(visible);
+        die.setVisible(visible);
         applyPanelState(visible);
     }
 
-    public final void hideSelection() {
+    public final void showPanel() {
         if (!isAtTop()) {
             setPanelState(true);
             setPanelVisible(true);
         }
     }
 
-    public final void clearSelection() {
+    public final void hidePanel() {
         if (!isAtBottom()) {
             setPanelVisible(false);
         }
@@ -327,7 +327,7 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final boolean canAdvance() {
-        if (visible && scene.visible && columns[2].visible && columns[2].top == 159 && scene.top == 2 && !isLocked()) {
+        if (visible && scene.visible && rows[2].visible && rows[2].top == 159 && scene.top == 2 && !isLocked()) {
             return true;
         }
         return false;
@@ -337,7 +337,7 @@ public class GameScreen5 extends SceneNode {
         boolean hidden = !visible;
         boolean moved = scene.top != 2;
         boolean unlocked = !isLocked();
-        boolean firstHidden = !columns[0].visible;
+        boolean firstHidden = !rows[0].visible;
         boolean sceneHidden = !scene.visible;
         // Stays current only while visible, with something shown, and at the top or locked.
         if (!hidden && (!firstHidden || !sceneHidden) && (!moved || !unlocked)) {
@@ -356,7 +356,7 @@ public class GameScreen5 extends SceneNode {
 
     public final int findSelected() {
         for (int i = 0; i < 3; i++) {
-            if (columns[i].isHighlighted()) {
+            if (rows[i].isHighlighted()) {
                 return i;
             }
         }
@@ -365,7 +365,7 @@ public class GameScreen5 extends SceneNode {
 
     public final void setAllRows(boolean visible) {
         for (int i = 0; i < 3; i++) {
-            columns[i].setVisible(visible);
+            rows[i].setVisible(visible);
         }
     }
 

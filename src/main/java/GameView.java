@@ -51,11 +51,11 @@ public final class GameView extends Animator {
         ActorTable.getInstance().loadSlots(data, 14, 54, 3);
     }
 
-    public final CardRow asScreen() {
+    public final CardRow asCardRow() {
         return (CardRow) root;
     }
 
-    public final StatusScreen asSceneRoot() {
+    public final StatusScreen asStatusScreen() {
         return (StatusScreen) root;
     }
 

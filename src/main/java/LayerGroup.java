@@ -3,7 +3,7 @@ public final class LayerGroup
 	public final void build()
 	{
 		overlay = new FramedSprite();
-		overlay.setFrames(xs, ys, 0, 0);
+		overlay.setFrames(innerColor, outerColor, 0, 0);
 		overlay.setContainer((SceneNode)sprite);
 		overlay.setSize(sprite.width, sprite.height);
 	}
@@ -16,7 +16,7 @@ public final class LayerGroup
 		}
 	}
 
-    public final void moveTo(SceneNode node)
+    public final void fitWidthTo(SceneNode node)
     {
     	Widget widget = sprite;
     	Widget frame = overlay;
@@ -41,8 +41,8 @@ public final class LayerGroup
     {    
     	SaveReader handle = layer.handle;
     	this.sprite = ObjectLookup.widget(handle, 0);
-    	xs = ObjectLookup.shorts(handle, 1 + (2 * slotCount));
-    	ys = ObjectLookup.shorts(handle, 1 + (2 * slotCount) + 1);
+    	innerColor = ObjectLookup.shorts(handle, 1 + (2 * slotCount));
+    	outerColor = ObjectLookup.shorts(handle, 1 + (2 * slotCount) + 1);
     }
 
     public final void applyEffect(Widget template)
@@ -114,7 +114,7 @@ public final class LayerGroup
     public int slotCount;
 	public ResourceHandle layer;
     public Widget sprite;         
-    public short xs[];
-    public short ys[];
+    public short innerColor[];
+    public short outerColor[];
     public FramedSprite overlay;
 }

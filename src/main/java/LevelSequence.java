@@ -6,7 +6,7 @@ public final class LevelSequence extends BaseScreen {
         GameView view = GameView.current();
         BattleField field = view.sceneGraph.getSecondChild();
         view.root.setVisible(false);
-        view.screen.clearSelection();
+        view.screen.hidePanel();
         setOffset(500);
         currentIndex = lastIndex;
         for (int i = lastIndex; i >= 0; i--) {

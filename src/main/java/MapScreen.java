@@ -24,7 +24,7 @@ public final class MapScreen
   public final void dispose()
   {
     board.setContainer(null);
-    board.onActivate();
+    board.release();
     board = null;
   }
 }

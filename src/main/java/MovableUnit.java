@@ -36,7 +36,7 @@ public final class MovableUnit extends SceneNode {
         linkedTarget = node;
         speedScale = speed;
         moveDistance = 0;
-        isActive = animate;
+        animated = animate;
         if (node != null)
         {
             ChoiceGroup group = (ChoiceGroup)node.container;
@@ -79,7 +79,7 @@ public final class MovableUnit extends SceneNode {
 
     public final void translate(short dx, short dy)
     {
-        if (!isActive)
+        if (!animated)
         {
             super.translate(dx, dy);
         }
@@ -105,5 +105,5 @@ public final class MovableUnit extends SceneNode {
     public short moveDistance;
     public short speedScale;
     public SceneNode linkedTarget;
-    public boolean isActive;
+    public boolean animated;
 }

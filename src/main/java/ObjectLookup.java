@@ -34,7 +34,7 @@ public final class ObjectLookup {
     }
 
     public static ShortDataBox dataBox(SaveReader reader, int itemIndex) {
-        return ShortDataBox.cast4(reader.getSlot(itemIndex));
+        return ShortDataBox.asShortDataBox(reader.getSlot(itemIndex));
     }
 
     public static ChoiceGroup choiceGroup(SaveReader reader, int idx) {
@@ -71,7 +71,7 @@ public final class ObjectLookup {
     }
 
     public static SceneNode sceneNode(SaveReader reader, int idx) {
-        return SceneNode.cast2(reader.getSlot(idx));
+        return SceneNode.asSceneNode(reader.getSlot(idx));
     }
 
     public static short[] shorts(SaveReader reader, int idx) {

@@ -2,7 +2,7 @@ public final class OptionsScreen extends GameScreen5 {
   public SaveReader config = ResourceCache.loadData(180246);
   
   private void liftDie() {
-    Widget widget = this.panel;
+    Widget widget = this.die;
     widget.setContainer(this);
     widget.setPosition((short)138, (short)6);
   }
@@ -10,14 +10,14 @@ public final class OptionsScreen extends GameScreen5 {
   public OptionsScreen() { registerResources(); }
   
   private void restoreDie() {
-    Widget widget = this.panel;
+    Widget widget = this.die;
     widget.setContainer(this.scene);
     widget.setPosition((short)136, (short)4);
   }
   
   private void registerResources() {
-    ShortDataBox.cast4(this.config.getSlot(50)).reattach(this.panel);
-    ShortDataBox.cast4(this.config.getSlot(51)).reattach(this.panel);
+    ShortDataBox.asShortDataBox(this.config.getSlot(50)).reattach(this.die);
+    ShortDataBox.asShortDataBox(this.config.getSlot(51)).reattach(this.die);
   }
   
   private int getTimerOffset() {

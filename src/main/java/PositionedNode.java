@@ -3,7 +3,7 @@ public abstract class PositionedNode extends Subscriber {
   
   public int[] values = new int[12];
   
-  public int index;
+  public int propertyId;
   
   public byte relative;
   
@@ -59,11 +59,11 @@ public abstract class PositionedNode extends Subscriber {
   
   public final void attachTo(Subscriber parent, int propertyId) {
     this.parent = parent;
-    this.index = propertyId;
+    this.propertyId = propertyId;
     this.dirtyFlag = 0;
   }
   
-  public final void reattach(Subscriber parent) { attachTo(parent, this.index); }
+  public final void reattach(Subscriber parent) { attachTo(parent, this.propertyId); }
   
   // passing true clears the relative mode, false sets it
   public final void setAbsolute(boolean absolute) {
@@ -101,10 +101,10 @@ public abstract class PositionedNode extends Subscriber {
     if (this.relative == 1)
       copyOffsets(4, 8); 
     if (changed)
-      this.parent.onEvent(this.index, true, this); 
+      this.parent.onEvent(this.propertyId, true, this); 
   }
   
-  public final void refresh() { this.parent.onEvent(this.index, false, this); }
+  public final void refresh() { this.parent.onEvent(this.propertyId, false, this); }
   
   public final void copyOffsets(int to, int from) {
     for (int i = 0; i < 4; i++)
@@ -139,7 +139,7 @@ public abstract class PositionedNode extends Subscriber {
   
   public void load(SaveReader reader) {
     this.parent = Subscriber.cast(reader.readValue((byte)-1, true, false));
-    this.index = reader.readInt();
+    this.propertyId = reader.readInt();
     setAbsolute(reader.readBoolean());
   }
 }

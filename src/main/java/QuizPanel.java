@@ -2,7 +2,7 @@ public final class QuizPanel extends SceneNode {
     public ShapeRef primaryFont;
     public short[] selectedPalette;
     public short[] normalPalette;
-    public FramedSprite menu;
+    public FramedSprite highlightFrame;
     public ParagraphLayout answerLabel;
     public ParagraphLayout titleLabel;
     public ShapeRef secondaryFont;
@@ -12,8 +12,8 @@ public final class QuizPanel extends SceneNode {
 
     private void releaseChildren() {
         this.listView.setContainer(null);
-        if (this.menu != null) {
-            this.menu.setContainer(null);
+        if (this.highlightFrame != null) {
+            this.highlightFrame.setContainer(null);
         }
         this.titleLabel.setContainer(null);
         this.answerLabel.setContainer(null);
@@ -22,7 +22,7 @@ public final class QuizPanel extends SceneNode {
         this.frame.attach(null);
     }
 
-    public final void onLayout() {
+    public final void release() {
         releaseChildren();
     }
 
@@ -38,8 +38,8 @@ public final class QuizPanel extends SceneNode {
                 label.setPosition(label.left, (short) ((this.listView.height - this.titleLabel.height) / 2));
             }
         }
-        if (this.menu != null) {
-            this.menu.setSize(this.width, this.height);
+        if (this.highlightFrame != null) {
+            this.highlightFrame.setSize(this.width, this.height);
         }
     }
 
@@ -68,21 +68,21 @@ public final class QuizPanel extends SceneNode {
     }
 
     public final void attachData(short[] colors) {
-        if (this.menu == null) {
-            this.menu = new FramedSprite();
-            this.menu.setFrames(colors, colors, 0, 0);
-            this.menu.setBounds((short) 0, (short) 0, this.width, this.height);
-            this.menu.setContainer(this);
-            this.menu.sendToBack();
+        if (this.highlightFrame == null) {
+            this.highlightFrame = new FramedSprite();
+            this.highlightFrame.setFrames(colors, colors, 0, 0);
+            this.highlightFrame.setBounds((short) 0, (short) 0, this.width, this.height);
+            this.highlightFrame.setContainer(this);
+            this.highlightFrame.sendToBack();
             this.cursorBox.bringToFront();
             this.titleLabel.bringToFront();
             return;
         }
-        this.menu.updateFrames(colors, colors, 0, 0);
+        this.highlightFrame.updateFrames(colors, colors, 0, 0);
     }
 
     public final void setHighlighted(boolean selected) {
-        this.menu.setVisible(selected);
+        this.highlightFrame.setVisible(selected);
         ShapeRef font = selected ? this.primaryFont : this.secondaryFont;
         short[] colors = selected ? this.selectedPalette : this.normalPalette;
         this.answerLabel.setFont(font);
@@ -105,7 +105,7 @@ public final class QuizPanel extends SceneNode {
     }
 
     public final boolean isHighlighted() {
-        return this.menu.visible;
+        return this.highlightFrame.visible;
     }
 
     public final void setFont(ShapeRef font) {

@@ -87,7 +87,7 @@ public class ResultMode extends BaseScreen {
             } else {
                 if (drawn != 0) {
                     if (unit.board.isRollAgain(token.nextSquare)) {
-                        view.screen.clearSelection();
+                        view.screen.hidePanel();
                     }
                     state = 1;
                 } else {
@@ -114,7 +114,7 @@ public class ResultMode extends BaseScreen {
         GameScreen5 screen = GameView.current().screen;
         screen.chooseTile(unit.board, token.nextSquare, unit);
         screen.setVisible(true);
-        screen.hideSelection();
+        screen.showPanel();
         if (token.staysOnSquare()) {
             setOffset(1200);
             wasTriggered = true;

@@ -7,7 +7,7 @@ public class SceneNode extends Widget
     public boolean clipChildren;
     public byte layer = -1;
 
-    public static SceneNode cast2(Object o)
+    public static SceneNode asSceneNode(Object o)
     { return (SceneNode)o; }
 
     public final void setLayer(int depth)

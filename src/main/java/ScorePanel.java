@@ -15,7 +15,7 @@ public final class ScorePanel extends Screen {
         highlight.load();
         highlight.build();
         highlight.setTarget(list);
-        highlight.moveTo(list);
+        highlight.fitWidthTo(list);
         highlight.redraw();
     }
 

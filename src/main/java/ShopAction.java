@@ -11,7 +11,7 @@ public final class ShopAction extends BaseScreen {
   public final int onEnter() {
     super.onEnter();
     getPanel().setActive(true);
-    GameView.current().screen.clearSelection();
+    GameView.current().screen.hidePanel();
     return 0;
   }
   

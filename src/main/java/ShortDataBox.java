@@ -1,7 +1,7 @@
 public final class ShortDataBox extends PositionedNode {
     public short[] data;
 
-    public static ShortDataBox cast4(Object obj) {
+    public static ShortDataBox asShortDataBox(Object obj) {
         return (ShortDataBox) obj;
     }
 

@@ -17,14 +17,14 @@ public final class StageSelectScreen extends BaseScreen
         ActorTable actors = BaseScreen.getAnimations();
         screen.chooseTile(owner.board, player.nextSquare, owner);
         screen.setVisible(true);
-        screen.hideSelection();
+        screen.showPanel();
         boolean correct = owner.answeredCorrectly();
         if(!owner.hasAnswered())
         {
             correct = CombatTables.rollSuccess(player);
             owner.recordAnswer(correct);
         }
-        screen.setButtonMode(correct);
+        screen.showAnswerMark(correct);
         int controlSlot = correct ? 6 : 7;
         int secondSlot = correct ? 7 : 6;
         actors.startActorFlag(controlSlot, BaseScreen.forwardSpeed(), true);
@@ -43,7 +43,7 @@ public final class StageSelectScreen extends BaseScreen
         actors.stopSlotActor(6);
         actors.stopSlotActor(7);
         GameScreen5 screen = GameView.current().screen;
-        screen.clearSelection();
+        screen.hidePanel();
         screen.attachLayers();
     }
     

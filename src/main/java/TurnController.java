@@ -26,7 +26,7 @@ public final class TurnController extends BaseScreen {
     private static void setReady() {
         GameView view = GameView.current();
         GameScreen5 screen = view.screen;
-        screen.clearSelection();
+        screen.hidePanel();
         pendingRefresh = true;
     }
 
@@ -120,7 +120,7 @@ public final class TurnController extends BaseScreen {
             short destination = unit.currentPath().peekShort();
             screen.showFrame();
             screen.chooseTile(board, destination, unit);
-            screen.applyIndex(unit.steps);
+            screen.setDieFace(unit.steps);
         } else {
             field.showHighlight();
             cache.frameUnitWithCursor(unit, field, layout);
@@ -152,7 +152,7 @@ public final class TurnController extends BaseScreen {
     private void finishSequence() {
         setLeftSoftKeyLabel(1);
         GameScreen5 screen = GameView.current().screen;
-        screen.hideSelection();
+        screen.showPanel();
     }
 
     public final void onLeave(boolean interrupted) {

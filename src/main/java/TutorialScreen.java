@@ -56,7 +56,7 @@ public final class TutorialScreen extends BaseScreen {
 		PlayerState player = unit.currentPlayer();
 		int playerIndex = unit.current;
 		unit.awardWedge();
-		view.asScreen().fillRow(player, playerIndex);
+		view.asCardRow().fillRow(player, playerIndex);
 	}
 
 	public final int leftSoftKeyLabel() {

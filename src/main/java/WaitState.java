@@ -28,13 +28,13 @@ public final class WaitState extends BaseScreen {
         final Unit unit = Unit.current();
         final int category = unit.getCategory();
         final GameScreen5 panel = getQuestionPanel();
-        panel.clearSelection();
+        panel.hidePanel();
         panel.setVisible(true);
         final PlayQueue queue = unit.question;
         if (queue.repeatable && !pages.isQuestionReady(category))
             getLoadingIndicator().setEnabled(true);
         if (unit.isChallenge())
-            GameView.current().asSceneRoot().refresh();
+            GameView.current().asStatusScreen().refresh();
         return status;
     }
 
