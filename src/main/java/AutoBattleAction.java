@@ -42,7 +42,7 @@ public final class AutoBattleAction extends BaseScreen {
   
   public final int onUpdate() {
     int state = super.onUpdate();
-    if (elapsedTime() >= autoThreshold || !GameView.current().board.isViewDone())
+    if (elapsedTime() >= autoThreshold || !GameView.current().board.isShowing())
       state = checkAutoPlay(); 
     return state;
   }

@@ -84,11 +84,11 @@ public class BattleMenu extends ListScreen {
         int selected = selectedIndex;
         LayerGroup layer = highlight;
         if (layer != null) {
-            layer.applyEffect(list.getItem2(selected));
+            layer.applyEffect(list.getToggle(selected));
         }
         applyTheme(list);
         for (int i = 0; i < count; i++) {
-            ToggleControl row = list.getItem2(i);
+            ToggleControl row = list.getToggle(i);
             if (row.enabled) {
                 byte kind = row.layer;
                 if (kind == -10 || kind == -12) {
@@ -97,7 +97,7 @@ public class BattleMenu extends ListScreen {
                     if (i != selected) {
                         int choiceCount = choices.getCount();
                         for (int j = 0; j < choiceCount; j++) {
-                            choices.getItem2(j).setActive(false);
+                            choices.getToggle(j).setActive(false);
                         }
                         ToggleControl prev = choices.prevArrow;
                         prev.setActive(false);
@@ -173,7 +173,7 @@ public class BattleMenu extends ListScreen {
 
         int i = rows.getCount() - 1;
         while (i >= 0) {
-            ToggleControl row = rows.getItem2(i);
+            ToggleControl row = rows.getToggle(i);
             boolean expandable = isExpandable(row);
 
             ParagraphLayout label = (ParagraphLayout) row.getChild(0);
@@ -225,7 +225,7 @@ public class BattleMenu extends ListScreen {
     public static short maxWidth(ItemList2 rows) {
         short widest = 0;
         for (int i = rows.getCount() - 1; i >= 0; i--) {
-            ToggleControl row = rows.getItem2(i);
+            ToggleControl row = rows.getToggle(i);
             if (isExpandable(row)) {
                 short w = ((ParagraphLayout) row.getChild(0)).firstBreak();
                 if (w > widest) {
@@ -239,12 +239,12 @@ public class BattleMenu extends ListScreen {
     public static short maxNestedWidth(ItemList2 rows) {
         short widest = 0;
         for (int i = rows.getCount() - 1; i >= 0; i--) {
-            ToggleControl row = rows.getItem2(i);
+            ToggleControl row = rows.getToggle(i);
             if (isExpandable(row)) {
                 ItemList2 choices = (ItemList2) row.getChild(1);
                 int j = choices.getCount() - 1;
                 while (j >= 0) {
-                    short w = ((ParagraphLayout) choices.getItem2(j).getChild(0)).firstBreak();
+                    short w = ((ParagraphLayout) choices.getToggle(j).getChild(0)).firstBreak();
                     if (w > widest) {
                         widest = w;
                     }
@@ -264,7 +264,7 @@ public class BattleMenu extends ListScreen {
     public static void shiftColumn(ItemList2 choices, short columnWidth) {
         int i = choices.getCount() - 1;
         while (i >= 0) {
-            ToggleControl item = choices.getItem2(i);
+            ToggleControl item = choices.getToggle(i);
 
             item.setSize(columnWidth, item.height);
             short x = (short) (i * columnWidth);

@@ -111,13 +111,13 @@ public final class BattleScreen extends BattleMenu
     if (buttons.getCount() > 0)
     {
       buttons.selectWithFlag(0, false);
-      buttons.getItem2(0).setActive(true);
+      buttons.getToggle(0).setActive(true);
       if (buttons.getCount() > 1)
       {
-        buttons.getItem2(1).setActive(false);
+        buttons.getToggle(1).setActive(false);
       }
       buttons.refreshLayout();
-      highlight.applyEffect(buttons.getItem2(0));
+      highlight.applyEffect(buttons.getToggle(0));
       highlight.setVisible(true);
       leftCommand.target.setVisible(true);
       return;
@@ -141,7 +141,7 @@ public final class BattleScreen extends BattleMenu
     ItemList2 buttons = ObjectLookup.itemGroup(layout, 4);
     GameContext2.getPlayer().reset();
     if (buttons.getCount() > 0)
-      return super.handleAction(buttons.getItem2(buttons.selected).value);
+      return super.handleAction(buttons.getToggle(buttons.selected).value);
     return false;
   }
 
@@ -170,7 +170,7 @@ public final class BattleScreen extends BattleMenu
     {
       if (n < count)
       {
-        DrawableItem icon = (DrawableItem)items.getItem2(n).getChild(0);
+        DrawableItem icon = (DrawableItem)items.getToggle(n).getChild(0);
         icon.setItem(shown[n].icon);
         continue;
       }
@@ -228,7 +228,7 @@ public final class BattleScreen extends BattleMenu
     if ((id == -127) && (param == 1))
     {
       int selected = list.selected;
-      if ((selected != -1) && (sender == list.getItem2(selected)))
+      if ((selected != -1) && (sender == list.getToggle(selected)))
         activateEntry(selected);
     }
     return handled;

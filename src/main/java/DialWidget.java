@@ -53,7 +53,7 @@ public final class DialWidget extends SceneNode {
 		maxValue = frames.getLeft(frames.size() - 1);
 		FramedSprite background = new FramedSprite();
 		this.background = background;
-		background.setFrames(argb, argbPressed, 0, 0);
+		background.setColors(argb, argbPressed, 0, 0);
 		setPosition((short) 88, (short) 96);
 		background.setBounds(left, top, width, height);
 		background.setContainer(this);

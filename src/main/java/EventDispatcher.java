@@ -40,7 +40,7 @@ public final class EventDispatcher {
 
                 if (type == -10 || type == -12) {
                     ItemList2 list = (ItemList2) control.getChild(1);
-                    ToggleControl item = list.getItem2(list.selected);
+                    ToggleControl item = list.getToggle(list.selected);
                     item.setActive(arg == 1);
                 }
             }

@@ -1,15 +1,15 @@
 public class FramedSprite extends SceneNode {
 
-    public short[] outlineA;
-    public short[] outlineB;
+    public short[] innerColor;
+    public short[] outerColor;
     public int insetX;
     public int insetY;
     public AnimationFrames frameSource;
 
-    public final void setFrames(short[] inner, short[] outer, int x, int y) {
+    public final void setColors(short[] inner, short[] outer, int x, int y) {
         reset();
-        outlineA = ShortVec3.cloneVec(inner);
-        outlineB = ShortVec3.cloneVec(outer);
+        innerColor = ShortVec3.cloneVec(inner);
+        outerColor = ShortVec3.cloneVec(outer);
         insetX = x;
         insetY = y;
     }
@@ -24,12 +24,12 @@ public class FramedSprite extends SceneNode {
         short top = this.top;
         short width = this.width;
         short height = this.height;
-        if (outlineB != null) {
+        if (outerColor != null) {
             sprite.fillRect(left, top, width, height,
-                    ShortVec3.getX(outlineB), ShortVec3.getY(outlineB), ShortVec3.getZ(outlineB));
+                    ShortVec3.getX(outerColor), ShortVec3.getY(outerColor), ShortVec3.getZ(outerColor));
             sprite.fillRect((short) (left + insetX), (short) (top + insetY), (short) (width - 2 * insetX),
-                    (short) (height - 2 * insetY), ShortVec3.getX(outlineA), ShortVec3.getY(outlineA),
-                    ShortVec3.getZ(outlineA));
+                    (short) (height - 2 * insetY), ShortVec3.getX(innerColor), ShortVec3.getY(innerColor),
+                    ShortVec3.getZ(innerColor));
             super.paint(sprite);
             return;
         }
@@ -151,9 +151,9 @@ public class FramedSprite extends SceneNode {
                 if (count != 8) {
                     sprite.paintTiles(imageSlice, frames.frameLeft(8), frames.frameTop(8), frames.frameRight(8),
                             frames.frameBottom(8), centerX, centerY, centerWidth, centerHeight);
-                } else if (outlineA != null) {
+                } else if (innerColor != null) {
                     sprite.fillRect(centerX, centerY, centerWidth, centerHeight,
-                            ShortVec3.getX(outlineA), ShortVec3.getY(outlineA), ShortVec3.getZ(outlineA));
+                            ShortVec3.getX(innerColor), ShortVec3.getY(innerColor), ShortVec3.getZ(innerColor));
                 }
             }
         }
@@ -165,21 +165,21 @@ public class FramedSprite extends SceneNode {
         invalidate();
     }
 
-    public final void updateFrames(short[] inner, short[] outer, int x, int y) {
+    public final void updateColors(short[] inner, short[] outer, int x, int y) {
         insetX = x;
         insetY = y;
-        ShortVec3.setX(ShortVec3.getX(inner), outlineA);
-        ShortVec3.setY(ShortVec3.getY(inner), outlineA);
-        ShortVec3.setZ(ShortVec3.getZ(inner), outlineA);
-        ShortVec3.setX(ShortVec3.getX(outer), outlineB);
-        ShortVec3.setY(ShortVec3.getY(outer), outlineB);
-        ShortVec3.setZ(ShortVec3.getZ(outer), outlineB);
+        ShortVec3.setX(ShortVec3.getX(inner), innerColor);
+        ShortVec3.setY(ShortVec3.getY(inner), innerColor);
+        ShortVec3.setZ(ShortVec3.getZ(inner), innerColor);
+        ShortVec3.setX(ShortVec3.getX(outer), outerColor);
+        ShortVec3.setY(ShortVec3.getY(outer), outerColor);
+        ShortVec3.setZ(ShortVec3.getZ(outer), outerColor);
         invalidate();
     }
 
     public final void reset() {
         frameSource = null;
-        outlineB = null;
-        outlineA = null;
+        outerColor = null;
+        innerColor = null;
     }
 }

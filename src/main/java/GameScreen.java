@@ -23,7 +23,7 @@ public class GameScreen extends ListScreen {
         scroller.attachTo((short) 14, false, (SceneNode) items.getChild(0));
         int count = items.getCount();
         for (int i = count - 1; i >= 0; --i) {
-            Widget item = items.getItem2(i);
+            Widget item = items.getToggle(i);
             item.setPosition((short) 70, (short) (i * 26));
         }
         items.centerFocus();
@@ -33,7 +33,7 @@ public class GameScreen extends ListScreen {
         slots = new SceneNode[slotCount];
         KeyMapper.getInstance().loadKeyMap(this);
         for (int j = slotCount - 1; j >= 0; --j) {
-            ToggleControl item = items.getItem2(j);
+            ToggleControl item = items.getToggle(j);
             item.setPosition((short) 176, item.top);
             ShortDataBox effect = ShortDataBox.asShortDataBox(shared.getSlot(49 + j));
             effect.reattach(item);
@@ -67,7 +67,7 @@ public class GameScreen extends ListScreen {
     @Override
     public final void onShown() {
         setSoftKeys(true);
-        moveMarker(list.getItem2(list.selected), 1);
+        moveMarker(list.getToggle(list.selected), 1);
     }
 
     public final void onHidden() {
@@ -81,7 +81,7 @@ public class GameScreen extends ListScreen {
         setSoftKeys(false);
         getButton(63).setVisible(false);
         getButton(64).setVisible(false);
-        moveMarker(list.getItem2(list.selected), 0);
+        moveMarker(list.getToggle(list.selected), 0);
     }
 
     public final boolean isShowable() {
@@ -164,7 +164,7 @@ public class GameScreen extends ListScreen {
     public final void updateArrows() {
         final ItemList2 list = this.list;
         final int selected = list.selected;
-        final Widget selectedButton = list.getItem2(selected);
+        final Widget selectedButton = list.getToggle(selected);
         final short top = selectedButton.getAbsoluteY();
         final short upTop = (short) (top - 5);
         final Widget up = getButton(63);

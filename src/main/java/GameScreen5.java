@@ -65,13 +65,13 @@ public class GameScreen5 extends SceneNode {
     }
 
     public final void showCard(int cardType) {
-        scene.showFrame(6);
+        scene.setFrameStyle(6);
         ShortText text = ShortText.asShortText(ResourceCache.loadData(139281).getSlot(130 + cardType));
         scene.setTitle(text);
     }
 
     public final void showCardIndex(int index) {
-        scene.showFrame(index);
+        scene.setFrameStyle(index);
         ShortText text = IndexCodec.loadStringById(index);
         scene.setTitle(text);
     }
@@ -198,7 +198,7 @@ public class GameScreen5 extends SceneNode {
         SaveReader resources = this.resources;
         int stateIndex = question.category;
         ScrollPanel scene = this.scene;
-        scene.showFrame(stateIndex);
+        scene.setFrameStyle(stateIndex);
         scene.setTitle(IndexCodec.loadStringById(stateIndex));
         ShortText title = new ShortText();
         title.set(question.getQuestionText());

@@ -67,7 +67,7 @@ public final class GameStateController extends BaseScreen {
 		if (unit.isChallenge()) {
 			ShortText levelText = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
 			TextUtil.findFormatCode(levelText, 0, new ShortText(BattleState.current().challengeLevel + 1));
-			view.board.selectItem(levelText);
+			view.board.showMessage(levelText);
 		}
 		return status;
 	}
@@ -88,7 +88,7 @@ public final class GameStateController extends BaseScreen {
 			if (!tipBox.isModeActive()) {
 				tipBox.setActive(false);
 			}
-			if (!tipBox.isViewDone()) {
+			if (!tipBox.isShowing()) {
 				state = 1;
 			}
 		}
@@ -104,6 +104,6 @@ public final class GameStateController extends BaseScreen {
 	public final void onLeave(boolean interrupted) {
 		GameView view = GameView.current();
 		MenuScreen4 tipBox = view.board;
-		if (tipBox.isViewDone()) tipBox.setActive(false);
+		if (tipBox.isShowing()) tipBox.setActive(false);
 	}
 }

@@ -141,7 +141,7 @@ public final class ItemList2 extends ChoiceGroup {
         this.moveFocus(step, true);
     }
 
-    public final ToggleControl getItem2(int i) {
+    public final ToggleControl getToggle(int i) {
         return (ToggleControl) super.getItem(i);
     }
 
@@ -179,7 +179,7 @@ public final class ItemList2 extends ChoiceGroup {
     public final boolean onEventAfter(Widget widget, int type, int code) {
         if (-124 == type) {
             for (int i = 0; i < this.itemCount; ++i) {
-                if (this.getItem2(i).contains(widget)) {
+                if (this.getToggle(i).contains(widget)) {
                     this.selectWithFlag(i, this.focusesOnActivate());
                     this.dispatchEvent(this, -111, code);
                     i = this.itemCount;

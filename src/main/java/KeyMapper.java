@@ -25,7 +25,7 @@ public final class KeyMapper {
         }
 
         for (int i = 0; i < size; i++) {
-            byte itemCode = items.getItem2(i).group;
+            byte itemCode = items.getToggle(i).group;
             itemCodes.set(itemCode, i);
 
             int slot = -1;

@@ -3,7 +3,7 @@ public final class LayerGroup
 	public final void build()
 	{
 		overlay = new FramedSprite();
-		overlay.setFrames(innerColor, outerColor, 0, 0);
+		overlay.setColors(innerColor, outerColor, 0, 0);
 		overlay.setContainer((SceneNode)sprite);
 		overlay.setSize(sprite.width, sprite.height);
 	}

@@ -1,11 +1,11 @@
 public abstract class Layout extends SceneNode {
 
-   public final int getWidth() {
-      return this.getPreferredWidth();
+   public final int getLowerRight() {
+      return this.measureLowerRight();
    }
 
-   public final int getHeight() {
-      return this.getPreferredHeight();
+   public final int getStartCenter() {
+      return this.measureStartCenter();
    }
 
    public final int getCellTopLeft(short index) {
@@ -20,15 +20,15 @@ public abstract class Layout extends SceneNode {
       return this.measureCellCenter(index);
    }
 
-   public abstract int getLeftMargin();
+   public abstract int measureUpperLeft();
 
-   public abstract int getRightMargin();
+   public abstract int measureUpperRight();
 
-   public abstract int getBottomMargin();
+   public abstract int measureLowerLeft();
 
-   public abstract int getPreferredWidth();
+   public abstract int measureLowerRight();
 
-   public abstract int getPreferredHeight();
+   public abstract int measureStartCenter();
 
    public abstract int measureCellTopLeft(short index);
 
@@ -40,15 +40,15 @@ public abstract class Layout extends SceneNode {
       super.paint(painter);
    }
 
-   public final int fetchLeftMargin() {
-      return this.getLeftMargin();
+   public final int getUpperLeft() {
+      return this.measureUpperLeft();
    }
 
-   public final int fetchRightMargin() {
-      return this.getRightMargin();
+   public final int getUpperRight() {
+      return this.measureUpperRight();
    }
 
-   public final int fetchBottomMargin() {
-      return this.getBottomMargin();
+   public final int getLowerLeft() {
+      return this.measureLowerLeft();
    }
 }

@@ -23,7 +23,7 @@ public final class ListLayout
         list.prevArrow = firstArrow;
         list.layout = rows;
         int itemCount = list.getCount();
-        short itemHeight = list.getItem2(0).height;
+        short itemHeight = list.getToggle(0).height;
         int totalSpacing = (itemCount - 1) * spacing;
         int contentHeight = itemCount * itemHeight + totalSpacing;
         if(contentHeight > viewportHeight)
@@ -41,7 +41,7 @@ public final class ListLayout
         int visibleCount = viewportHeight / (itemHeight + spacing);
         for(int i = 0; i < itemCount; i++)
         {
-            Widget item = list.getItem2(i);
+            Widget item = list.getToggle(i);
             item.setPosition(item.left, (short)offset);
             if(scrollRows)
                 item.setSize(item.width, (short)(visibleCount * (itemHeight + spacing)));

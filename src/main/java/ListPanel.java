@@ -89,7 +89,7 @@ public final class ListPanel extends BattleMenu {
 
             int par = ValueLookup.lookup(selected);
             for (int tier = 0; tier < 3; tier++) {
-                int questions = StatusScreen4.levelFor(tier, par);
+                int questions = StatusScreen4.attemptsForTier(tier, par);
                 TextUtil.findFormatCode(stringTemplate, IndexCodec.identity(1 + tier), new ShortText(questions));
             }
 

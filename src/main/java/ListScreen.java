@@ -23,7 +23,7 @@ public class ListScreen extends OverlayScreen2 {
     public final void updateAnimator() {
         super.updateAnimator();
         if (this.list.getCount() > 0) {
-            Widget item = this.list.getItem2(this.selectedIndex);
+            Widget item = this.list.getToggle(this.selectedIndex);
             this.list.selectWithFlag(this.selectedIndex, true);
             item.makeCurrent();
         }

@@ -53,8 +53,8 @@ public final class MenuScreen2 extends ScrollPanel {
     }
 
     @Override
-    public final void playFrame(int style) {
-        super.playFrame(style);
+    public final void applyFrameStyle(int style) {
+        super.applyFrameStyle(style);
         BattleMenu.applyArrowFrames(menu, style);
     }
 

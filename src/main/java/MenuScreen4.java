@@ -9,7 +9,7 @@ public final class MenuScreen4 extends PanelScreen {
     }
 
     public final void showHint(int mode, int style) {
-        view.showFrame(style);
+        view.setFrameStyle(style);
         applyMode(mode);
         setActive(true);
     }
@@ -32,7 +32,7 @@ public final class MenuScreen4 extends PanelScreen {
         }
 
         MenuScreen2 view = this.view;
-        view.showFrame(style);
+        view.setFrameStyle(style);
         showTitle(true);
         view.setTitle(heading);
         view.layoutContents(text);
@@ -65,7 +65,7 @@ public final class MenuScreen4 extends PanelScreen {
         return mode < 19 && mode >= 8;
     }
 
-    public final boolean isViewDone() {
+    public final boolean isShowing() {
         return view.isShown();
     }
 
@@ -73,7 +73,7 @@ public final class MenuScreen4 extends PanelScreen {
         return ShortScreen.isDebug();
     }
 
-    public final void selectItem(ShortText description) {
+    public final void showMessage(ShortText description) {
         mode = 20;
         showText(description);
         setActive(true);
@@ -137,7 +137,7 @@ public final class MenuScreen4 extends PanelScreen {
 
     private void showTitledText(ShortText text) {
         MenuScreen2 view = this.view;
-        view.showFrame(0);
+        view.setFrameStyle(0);
 
         SaveReader reader = ResourceCache.loadData(139281);
         ShortText title = ShortText.asShortText(reader.getSlot(123));

@@ -21,7 +21,7 @@ public final class OptionsPanel extends BattleMenu {
     @Override
     public final void layoutPanel(ParagraphLayout text) {
         int index = MathUtil.max(list.selected, 0);
-        text.setText(((ParagraphLayout) list.getItem2(index).getChild(0)).text);
+        text.setText(((ParagraphLayout) list.getToggle(index).getChild(0)).text);
         text.relayout();
     }
 

@@ -51,7 +51,7 @@ public final class QuizPanel extends SceneNode {
         this.normalPalette = normalColors;
         short textHeight = (short) selectedFont.getLineHeight();
         this.listView = new FramedSprite();
-        this.listView.setFrames(normalColors, normalColors, 0, 0);
+        this.listView.setColors(normalColors, normalColors, 0, 0);
         this.listView.setBounds((short) ((width - frameWidth) / 2), (short) ((height - frameHeight) / 2), (short) frameWidth, (short) frameHeight);
         this.listView.setContainer(this);
         label.setContainer(this.listView);
@@ -70,7 +70,7 @@ public final class QuizPanel extends SceneNode {
     public final void attachData(short[] colors) {
         if (this.highlightFrame == null) {
             this.highlightFrame = new FramedSprite();
-            this.highlightFrame.setFrames(colors, colors, 0, 0);
+            this.highlightFrame.setColors(colors, colors, 0, 0);
             this.highlightFrame.setBounds((short) 0, (short) 0, this.width, this.height);
             this.highlightFrame.setContainer(this);
             this.highlightFrame.sendToBack();
@@ -78,7 +78,7 @@ public final class QuizPanel extends SceneNode {
             this.titleLabel.bringToFront();
             return;
         }
-        this.highlightFrame.updateFrames(colors, colors, 0, 0);
+        this.highlightFrame.updateColors(colors, colors, 0, 0);
     }
 
     public final void setHighlighted(boolean selected) {
@@ -86,7 +86,7 @@ public final class QuizPanel extends SceneNode {
         ShapeRef font = selected ? this.primaryFont : this.secondaryFont;
         short[] colors = selected ? this.selectedPalette : this.normalPalette;
         this.answerLabel.setFont(font);
-        this.listView.updateFrames(colors, colors, 0, 0);
+        this.listView.updateColors(colors, colors, 0, 0);
         this.titleLabel.setFont(font);
     }
 

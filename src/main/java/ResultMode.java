@@ -37,7 +37,7 @@ public class ResultMode extends BaseScreen {
     public final int onKey(int key) {
         int option = 2;
         MenuScreen4 tipBox = GameView.current().board;
-        if (key == 4 && tipBox.isViewDone()) {
+        if (key == 4 && tipBox.isShowing()) {
             option = 0;
             tipBox.setActive(false);
             PlayerState2.current().markTipShown(pickTipCode());

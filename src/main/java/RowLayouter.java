@@ -4,7 +4,7 @@ public final class RowLayouter
 	{
 		SceneNode row = (SceneNode) owner.getChild(0);
 		SceneNode panel = (SceneNode) owner.getChild(1);
-		Widget item0 = owner.getItem2(0);
+		Widget item0 = owner.getToggle(0);
 		ToggleControl leftArrow = (ToggleControl) (panel.getChild(0));
 		ToggleControl rightArrow = (ToggleControl) (panel.getChild(1));
 
@@ -36,7 +36,7 @@ public final class RowLayouter
 		int iconX = 0;
 
 		for (; i < iconCount; i++) {
-			ToggleControl item = owner.getItem2(i);
+			ToggleControl item = owner.getToggle(i);
 			item.setContainer(row);
 			item.setPosition((short) iconX, (short) iconTop);
 			iconX += iconWidth;

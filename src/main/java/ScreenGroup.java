@@ -15,7 +15,7 @@ public final class ScreenGroup extends SceneNode
     }
     
     private void layoutChild(final Layout layout) {
-        final int height = layout.getHeight();
+        final int height = layout.getStartCenter();
         final short centerX = ShortPair.first(height);
         final short centerY = ShortPair.second(height);
         final boolean challenge = Unit.current().isChallenge();
@@ -26,10 +26,10 @@ public final class ScreenGroup extends SceneNode
         else {
             viewTop = 16;
         }
-        final int leftMargin = layout.fetchLeftMargin();
-        final int rightMargin = layout.fetchRightMargin();
-        final int width = layout.getWidth();
-        final int bottomMargin = layout.fetchBottomMargin();
+        final int leftMargin = layout.getUpperLeft();
+        final int rightMargin = layout.getUpperRight();
+        final int width = layout.getLowerRight();
+        final int bottomMargin = layout.getLowerLeft();
         this.cache.init(this, (short)0, (short)viewTop, (short)176, (short)(192 - viewTop - 32), ShortPair.first(leftMargin), ShortPair.second(leftMargin), ShortPair.first(rightMargin), ShortPair.second(rightMargin), ShortPair.first(width), ShortPair.second(width), ShortPair.first(bottomMargin), ShortPair.second(bottomMargin), centerX, centerY);
         if (challenge) {
             Mover.setAnchor(25, 90);

@@ -11,9 +11,9 @@ public class ScrollPanel extends UnitSprite
 	}
 
 
-	public void playFrame(int style)
+	public void applyFrameStyle(int style)
 	{
-		super.playFrame(style);
+		super.applyFrameStyle(style);
 
 		if (style < 6) {
 			renderWith(FontPresets.getPrimaryFont());

@@ -10,7 +10,7 @@ public final class SettingsScreen extends BattleMenu
         if (this.parentScreen != null && this.parentScreen.screenId == 15) {
             Utils.removeItem(items, Utils.indexOfItem(items, -51));
         }
-        this.leftCommand.applyFlags(items.getItem2(items.selected).layer == -11);
+        this.leftCommand.applyFlags(items.getToggle(items.selected).layer == -11);
         BattleMenu.layoutColumn(items);
         super.resetView();
     }
@@ -36,7 +36,7 @@ public final class SettingsScreen extends BattleMenu
         }
         else if (id == -111 && param == 1) {
             final ItemList2 list = (ItemList2)sender;
-            final ToggleControl item = list.getItem2(list.selected);
+            final ToggleControl item = list.getToggle(list.selected);
             if (item.layer != -11) {
                 handled = this.handleAction(item.value);
             }

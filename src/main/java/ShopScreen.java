@@ -69,7 +69,7 @@ public final class ShopScreen extends PanelScreen
         FrameSprite nextIcon = (FrameSprite)nextArrow.getChild(0);
 		prevIcon.setFrames(frames);
 		nextIcon.setFrames(frames);
-		menu.showFrame(IndexCodec.identity(index));
+		menu.setFrameStyle(IndexCodec.identity(index));
 	}
 	public ShopScreen()
 	{

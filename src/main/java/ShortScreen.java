@@ -25,11 +25,11 @@ public class ShortScreen extends FramedSprite {
         return false;
     }
 
-    public final void drawCell(short width, short height) {
+    public final void setAreaSize(short width, short height) {
         this.setArea(this.left, this.top, width, height);
     }
 
-    public final void drawCellAt(short x, short y) {
+    public final void setAreaPosition(short x, short y) {
         this.setArea(x, y, this.width, this.height);
     }
 

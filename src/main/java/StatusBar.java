@@ -21,27 +21,27 @@ public final class StatusBar extends Layout
     }
     
     @Override
-    public final int getLeftMargin() {
+    public final int measureUpperLeft() {
         return ShortPair.pack((short)(-88), (short)(-98));
     }
     
     @Override
-    public final int getRightMargin() {
+    public final int measureUpperRight() {
         return ShortPair.pack((short)(-87), (short)(-98));
     }
     
     @Override
-    public final int getBottomMargin() {
+    public final int measureLowerLeft() {
         return ShortPair.pack((short)(-88), (short)(-97));
     }
     
     @Override
-    public final int getPreferredWidth() {
+    public final int measureLowerRight() {
         return ShortPair.pack((short)(-87), (short)(-97));
     }
     
     @Override
-    public final int getPreferredHeight() {
+    public final int measureStartCenter() {
         return ShortPair.pack((short)0, (short)(-256));
     }
     

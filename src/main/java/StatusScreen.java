@@ -40,7 +40,7 @@ public final class StatusScreen extends ToggleControl2
         int countedAttempts = MathUtil.max(attempts, 1);
         do
         {
-            bracket = StatusScreen4.levelFor(index, par);
+            bracket = StatusScreen4.attemptsForTier(index, par);
             if(countedAttempts < bracket || index == 2)
                 break;
             index++;

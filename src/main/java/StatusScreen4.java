@@ -169,7 +169,7 @@ public final class StatusScreen4 extends UnitSprite {
         return 3;
     }
 
-    public static int levelFor(int tier, int limit) {
+    public static int attemptsForTier(int tier, int limit) {
         int attempts;
 
         for (attempts = 1; rateTier(attempts, limit) <= tier; ++attempts) {

@@ -11,23 +11,23 @@ public final class TileRenderer extends Layout {
         }
     }
 
-    public final int getBottomMargin() {
+    public final int measureLowerLeft() {
         return PositionMath.getLowerLeft(this.board);
     }
 
-    public final int getLeftMargin() {
+    public final int measureUpperLeft() {
         return PositionMath.getUpperLeft(this.board);
     }
 
-    public final int getRightMargin() {
+    public final int measureUpperRight() {
         return PositionMath.getUpperRight(this.board);
     }
 
-    public final int getPreferredWidth() {
+    public final int measureLowerRight() {
         return PositionMath.getLowerRight(this.board);
     }
 
-    public final int getPreferredHeight() {
+    public final int measureStartCenter() {
         Cell cell = this.board;
         int screen = PositionMath.toScreen(cell.gridX((short) 1), cell.gridY((short) 1), 1);
         return ShortPair.pack((short) (ShortPair.first(screen) + 95), (short) (ShortPair.second(screen) - 185));

@@ -7,7 +7,7 @@ public final class TutorialScreen extends BaseScreen {
 		int result = 2;
 		GameView view = GameView.current();
 		MenuScreen4 listBox = view.board;
-		if (key == 4 && listBox.isViewDone()) {
+		if (key == 4 && listBox.isShowing()) {
 			listBox.setActive(false);
 			result = 1;
 		}
@@ -33,7 +33,7 @@ public final class TutorialScreen extends BaseScreen {
 			result = 1;
 		} else {
 			MenuScreen4 listBox = view.board;
-			if (!listBox.isViewDone()) {
+			if (!listBox.isShowing()) {
 				updateSelection(true);
 				setLeftSoftKeyLabel(8);
 				showWedgesToGo();

@@ -33,7 +33,7 @@ public class UnitSprite extends ShortScreen
     
     public final void setInset(final int index, final short value) {
         this.insets[index] = value;
-        this.refreshStats();
+        this.applyInsets();
     }
     
     public final short getInset(final int index) {
@@ -48,7 +48,7 @@ public class UnitSprite extends ShortScreen
         return (short) MathUtil.max(0, this.titleHeight);
     }
     
-    public final void refreshStats() {
+    public final void applyInsets() {
         this.onBoundsChanged();
     }
     
@@ -61,12 +61,12 @@ public class UnitSprite extends ShortScreen
         Utils.clearChildren(this);
     }
     
-    public void playFrame(final int style) {
+    public void applyFrameStyle(final int style) {
         final SaveReader resources = ResourceCache.loadData(114702);
         if (this.titleBar != null) {
             final short[] inner = ObjectLookup.shorts(resources, 18 + style);
             final short[] outer = ObjectLookup.shorts(resources, 25 + style);
-            this.titleBar.updateFrames(inner, outer, 2, 2);
+            this.titleBar.updateColors(inner, outer, 2, 2);
         }
         short[] panelInner;
         short[] panelOuter;
@@ -78,7 +78,7 @@ public class UnitSprite extends ShortScreen
             panelInner = ObjectLookup.shorts(resources, 32);
             panelOuter = panelInner;
         }
-        this.updateFrames(panelInner, panelOuter, 2, 2);
+        this.updateColors(panelInner, panelOuter, 2, 2);
     }
     
     public void layoutSprite() {
@@ -128,12 +128,12 @@ public class UnitSprite extends ShortScreen
     
     public void placeFull(final short x, final short y, final short width, final short height, final int style, final Object userData, final boolean withTitle) {
         final SaveReader resources = ResourceCache.loadData(114702);
-        super.setFrames(ObjectLookup.shorts(resources, 6 + style), ObjectLookup.shorts(resources, 12 + style), 2, 2);
+        super.setColors(ObjectLookup.shorts(resources, 6 + style), ObjectLookup.shorts(resources, 12 + style), 2, 2);
         this.setArea(x, y, width, height);
         this.userData = userData;
         if (withTitle) {
             final FramedSprite header = new FramedSprite();
-            header.setFrames(ObjectLookup.shorts(resources, 18 + style), ObjectLookup.shorts(resources, 25 + style), 2, 2);
+            header.setColors(ObjectLookup.shorts(resources, 18 + style), ObjectLookup.shorts(resources, 25 + style), 2, 2);
             this.titleHeight = 32;
             header.setBounds((short)0, (short)0, width, this.titleHeight);
             header.setContainer(this);
@@ -147,8 +147,8 @@ public class UnitSprite extends ShortScreen
         }
     }
     
-    public final void showFrame(final int style) {
-        this.playFrame(style);
+    public final void setFrameStyle(final int style) {
+        this.applyFrameStyle(style);
     }
     
     static {

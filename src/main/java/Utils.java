@@ -9,7 +9,7 @@ public final class Utils {
     public static int indexOfItem(ItemList2 list, int value) {
         int count = list.getCount();
         for (int index = 0; index < count; index++) {
-            if (list.getItem2(index).value == value) {
+            if (list.getToggle(index).value == value) {
                 return index;
             }
         }

@@ -88,7 +88,7 @@ public class ClassicTurnTest {
         Emulator.key(Emulator.FIRE);
         for (long end = System.currentTimeMillis() + 15000; game.state != 8; Emulator.sleep(100)) {
             assertTrue("no question, state " + game.state, System.currentTimeMillis() < end);
-            if (game.state == 5 && GameView.current().board.isViewDone()) Emulator.key(Emulator.FIRE);  // hint
+            if (game.state == 5 && GameView.current().board.isShowing()) Emulator.key(Emulator.FIRE);  // hint
         }
         assertEquals("the token is on the chosen square", square, game.currentPlayer().square);
         int category = game.board.categoryOf(square);

@@ -29,7 +29,7 @@ public class LaunchTest {
         final ListScreen menu = (ListScreen) waitForScreen(StatusScreen3.class, 10000);   // main menu (-32)
         ItemList2 list = menu.list;
         Set<Integer> actions = new HashSet<Integer>();
-        for (int i = 0; i < list.getCount(); i++) actions.add((int) list.getItem2(i).value);
+        for (int i = 0; i < list.getCount(); i++) actions.add((int) list.getToggle(i).value);
         assertEquals("main menu actions (no -41 while the store is off)",
                 new HashSet<Integer>(Arrays.asList(-1, -4, -10, -7, -36, -37, -38)), actions);
 

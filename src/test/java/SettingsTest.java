@@ -126,7 +126,7 @@ public class SettingsTest {
 
         Emulator.key(Emulator.FIRE);
         StatusIcon dialog = (StatusIcon) LaunchTest.waitForScreen(StatusIcon.class, 10000);
-        assertEquals("the focused button is yes (-82)", -82, dialog.list.getItem2(dialog.list.selected).value);
+        assertEquals("the focused button is yes (-82)", -82, dialog.list.getToggle(dialog.list.selected).value);
         Emulator.key(Emulator.FIRE);
         LaunchTest.waitForScreen(SettingsScreen.class, 10000);
         assertFalse("yes clears the hints shown", profile.isTipShown(2));

@@ -20,7 +20,7 @@ public class StatsTest {
 
     /** Moves the main menu's focus to the item that sends the action and selects it. */
     static void select(final ListScreen menu, int action) {
-        while (menu.list.getItem2(menu.list.selected).value != action) {
+        while (menu.list.getToggle(menu.list.selected).value != action) {
             final int from = menu.list.selected;
             Emulator.key(Emulator.DOWN);
             assertTrue("no item " + action, Emulator.waitFor(() -> menu.list.selected == from + 1, 3000));

@@ -26,7 +26,7 @@ public class StoreTest {
 
     static List<Integer> actions(ItemList2 list) {
         List<Integer> a = new ArrayList<Integer>();
-        for (int i = 0; i < list.getCount(); i++) a.add((int) list.getItem2(i).value);
+        for (int i = 0; i < list.getCount(); i++) a.add((int) list.getToggle(i).value);
         return a;
     }
 
