@@ -196,7 +196,7 @@ public abstract class BattleField
   public final OrderedSprite createSprite()
   {
     DrawableItem item = new DrawableItem();
-    item.setItem(ObjectLookup.tileSet(ResourceCache.loadData(139281), 24));
+    item.setItem(ObjectLookup.image(ResourceCache.loadData(139281), 24));
     item.refresh();
 
     OrderedSprite sprite = new OrderedSprite((short)-4, (short)-3, 6);

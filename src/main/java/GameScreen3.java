@@ -10,9 +10,9 @@ public final class GameScreen3 extends BattleMenu {
         SaveReader reader = this.data;
         if (action == -79) {
             SlotTable table = SlotTable.getShared();
-            table.level = (byte) (ObjectLookup.itemGroup(reader, 5).selected + 1);
-            table.limit = ObjectLookup.itemGroup(reader, 6).selected;
-            if (!table.dirty) {
+            table.wedgesNeeded = (byte) (ObjectLookup.itemGroup(reader, 5).selected + 1);
+            table.variant = ObjectLookup.itemGroup(reader, 6).selected;
+            if (!table.multiplayer) {
                 table.initDefaults();
                 int opponent = IndexCodec.identity(ObjectLookup.itemGroup(reader, 7).selected);
                 int value = 0;
@@ -32,7 +32,7 @@ public final class GameScreen3 extends BattleMenu {
         RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 5), 5);
         RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 6), 0);
         RowLayouter.layoutRow(ObjectLookup.itemGroup(reader, 7), 1);
-        if (SlotTable.getShared().dirty) {
+        if (SlotTable.getShared().multiplayer) {
             ObjectLookup.widget(reader, 4).setContainer(list);
             Utils.removeItem(list, 2);
         }

@@ -119,7 +119,7 @@ public final class ListPanel extends BattleMenu {
     private void refreshRow(int level) {
         int par = ValueLookup.lookup(level);
         int index = 5 + StatusScreen4.rateTier(PlayerState2.current().tracker.getBest(level), par);
-        ImageResource image = ObjectLookup.tileSet(data, index);
+        ImageResource image = ObjectLookup.image(data, index);
 
         getHeader().setItem(image);
     }
@@ -134,9 +134,9 @@ public final class ListPanel extends BattleMenu {
         if (action == -79) {
             byte level = (byte) ObjectLookup.itemGroup(data, 3).selected;
             int par = ValueLookup.lookup(level);
-            table.index = level;
-            table.prevIndex = par;
-            if (!table.dirty) {
+            table.challengeLevel = level;
+            table.par = par;
+            if (!table.multiplayer) {
                 table.initDefaults();
             }
         }

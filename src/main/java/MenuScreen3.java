@@ -31,7 +31,7 @@ public final class MenuScreen3 extends BaseScreen
                     if (StatusScreen4.isAtMost(StatusScreen4.currentTier(), 2))
                         level = Utils.wrapIndex(battle.challengeLevel + 1, 0, 24);
                     PlayerStats stats = ScoreTracker.currentStats();
-                    boolean multiplayer = SlotTable.getShared().dirty;
+                    boolean multiplayer = SlotTable.getShared().multiplayer;
                     int worst = multiplayer ? 6 : stats.findWeakest();
                     int best = multiplayer ? 6 : stats.findStrongest();
                     battle.setupLevel(level, ValueLookup.lookup(level), worst, best);

@@ -4,12 +4,12 @@ public final class ObjectLookup {
         return reader.getInt(idx);
     }
 
-    public static ImageResource tileSet(SaveReader reader, int idx) {
+    public static ImageResource image(SaveReader reader, int idx) {
         return ImageResource.cast(reader.getSlot(idx));
     }
 
-    public static ImageResource tileSet(int chunkId, int idx) {
-        return tileSet(ResourceCache.loadData(chunkId), idx);
+    public static ImageResource image(int chunkId, int idx) {
+        return image(ResourceCache.loadData(chunkId), idx);
     }
 
     public static AnimationFrames animationFrames(SaveReader reader, int itemIndex) {

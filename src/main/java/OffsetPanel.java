@@ -8,7 +8,7 @@ public final class OffsetPanel extends GameScreen
     public final void syncRoot() {
         int menuAction = 0;
         int exitAction = 0;
-        if (SlotTable.getShared().dirty) {
+        if (SlotTable.getShared().multiplayer) {
             menuAction = -20;
             exitAction = -21;
         }

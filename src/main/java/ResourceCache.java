@@ -22,7 +22,7 @@ public final class ResourceCache
     
     public static int chunkId() {
         int id = 163860;
-        if (SlotTable.getShared().count == 1) {
+        if (SlotTable.getShared().mode == 1) {
             id = 180246;
         }
         return id;
@@ -64,7 +64,7 @@ public final class ResourceCache
                 handle.setChild(i, childEntry.handle);
             }
         }
-        if (!handle.isLoaded() && !handle.isInUse()) {
+        if (!handle.isLoaded() && !handle.isLoading()) {
             handle.restore(!loading);
         }
         if (!cached) {

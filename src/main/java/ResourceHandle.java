@@ -16,7 +16,7 @@ public final class ResourceHandle {
     public final void reset() {
         if (this.handle != null) {
             final SaveReader entry = this.handle;
-            if (entry.isLoaded() || entry.isInUse())
+            if (entry.isLoaded() || entry.isLoading())
                 entry.release();
             this.handle = null;
         }

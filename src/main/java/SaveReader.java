@@ -254,7 +254,7 @@ public final class SaveReader {
     }
 
     public final void release() {
-        if (isInUse()) {
+        if (isLoading()) {
             QueueUtil.remove(this, GameContext.getInstance().pending);
             state = 0;
             return;
@@ -270,7 +270,7 @@ public final class SaveReader {
         return false;
     }
 
-    public final boolean isInUse() {
+    public final boolean isLoading() {
         int current = state;
         boolean loading;
         if (current != 6 && current != 0) {

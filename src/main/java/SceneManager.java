@@ -46,14 +46,14 @@ public final class SceneManager {
     }
 
     public static boolean hasSavedGame(SlotTable setup) {
-        if (setup.dirty || !GameContext2.getSaveBanks().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
+        if (setup.multiplayer || !GameContext2.getSaveBanks().slotAt(SceneManager.saveSlotForSetup(setup)).flag) {
             return false;
         }
         return true;
     }
 
     public static void discardSave(SlotTable setup) {
-        if (!setup.dirty) {
+        if (!setup.multiplayer) {
             int slot = SceneManager.saveSlotForSetup(setup);
             SceneManager.clearSaveSlot(slot);
         }
@@ -61,7 +61,7 @@ public final class SceneManager {
 
     private static int saveSlotForSetup(SlotTable setup) {
         int slot;
-        if (setup.count == 0) {
+        if (setup.mode == 0) {
             slot = 2;
         } else {
             slot = 3;
@@ -117,7 +117,7 @@ public final class SceneManager {
         int baseValue = unit.baseValue;
         for (int slot = 0; slot < 4; ++slot) {
             int value = setup.getValue(slot);
-            int weight = setup.getWeight(slot);
+            int weight = setup.getPlayerType(slot);
             PlayerState token = null;
             if (value != 0) {
                 token = new PlayerState(baseValue, gapBetween(matches, idx), weight);
@@ -131,9 +131,9 @@ public final class SceneManager {
 
     private Unit create(SlotTable setup) {
         Unit unit = null;
-        if (setup.count == 0) {
+        if (setup.mode == 0) {
             unit = createClassic(setup);
-        } else if (setup.count == 1) {
+        } else if (setup.mode == 1) {
             unit = createChallenge(setup);
         }
         return unit;
@@ -141,17 +141,17 @@ public final class SceneManager {
 
     private Unit createClassic(SlotTable setup) {
         Unit unit = new MoveState();
-        unit.baseValue = setup.level;
-        unit.board = new CellTable(setup.limit);
+        unit.baseValue = setup.wedgesNeeded;
+        unit.board = new CellTable(setup.variant);
         return unit;
     }
 
     private Unit createChallenge(SlotTable setup) {
-        Unit unit = new BattleState(setup.index, setup.prevIndex);
+        Unit unit = new BattleState(setup.challengeLevel, setup.par);
         PlayerStats stats = ScoreTracker.currentStats();
         int strongest = 6;
         int weakest = 6;
-        if (!setup.dirty) {
+        if (!setup.multiplayer) {
             strongest = stats.findStrongest();
             weakest = stats.findWeakest();
         }

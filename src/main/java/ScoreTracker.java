@@ -29,14 +29,14 @@ public final class ScoreTracker {
    }
 
    public final void recordEvent(boolean wedgeWon, int category, boolean correct, int player, boolean onMark) {
-      if (!(SlotTable.getShared().dirty|player != 0x0)) {
+      if (!(SlotTable.getShared().multiplayer|player != 0x0)) {
          this.history.record(wedgeWon, correct);
          ScoreTracker.currentStats().record(category, correct, onMark);
       }
    }
 
    public final void recordItem(ShortBuffer path, int player) {
-      if (!(SlotTable.getShared().dirty||player != 0x0))
+      if (!(SlotTable.getShared().multiplayer||player != 0x0))
          this.history.addSteps(path);
    }
 
@@ -47,7 +47,7 @@ public final class ScoreTracker {
 
    public final void countPlay(boolean won) {
       int[] allCounters = this.counters;
-      if (!SlotTable.getShared().dirty) {
+      if (!SlotTable.getShared().multiplayer) {
          allCounters[0]++;
          if (won) allCounters[1]++;
       }

@@ -173,8 +173,8 @@ public class ScreenController {
         	}
         	case -10:
         	{
-        		setup.count = 1;
-        		setup.dirty = false;
+        		setup.mode = 1;
+        		setup.multiplayer = false;
         		dispatch(-93);
         		break;
         	}
@@ -197,7 +197,7 @@ public class ScreenController {
         	}
         	case -4:
         	{
-        		setup.dirty = true;
+        		setup.multiplayer = true;
         		dispatch(-93);
         		break;
         	}
@@ -214,8 +214,8 @@ public class ScreenController {
         	}
         	case -1:
         	{
-        		setup.count = 0;
-        		setup.dirty = false;
+        		setup.mode = 0;
+        		setup.multiplayer = false;
         		dispatch(-93);
         		break;
         	}
@@ -238,7 +238,7 @@ public class ScreenController {
 
     public final void handleChoice(SlotTable setup)
     {
-        if(setup.dirty)
+        if(setup.multiplayer)
             dispatch(-17);
         else
             dispatch(-16);
@@ -462,7 +462,7 @@ public class ScreenController {
 		    }
 		    case -16:
 		    {
-	            if(setup.count == 0)
+	            if(setup.mode == 0)
 	            	screen = new GameScreen3(31, 172053);
 	            else
 	            	screen = new ListPanel(32, 188439);

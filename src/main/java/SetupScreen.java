@@ -8,7 +8,7 @@ public final class SetupScreen extends BattleMenu
         SlotTable slotTable = SlotTable.getShared();
         if(action == -16)
         {
-            slotTable.count = ObjectLookup.itemGroup(
+            slotTable.mode = ObjectLookup.itemGroup(
                 data, 4).selected;
             int players = ObjectLookup.itemGroup(
                 data, 5).selected + 2;
@@ -22,7 +22,7 @@ public final class SetupScreen extends BattleMenu
     {
         SlotTable slotTable = SlotTable.getShared();
         RowLayouter.layoutRow(ObjectLookup.itemGroup(
-            data, 4), slotTable.count);
+            data, 4), slotTable.mode);
         RowLayouter.layoutRow(ObjectLookup.itemGroup(
             data, 5), MathUtil.max(0,
             slotTable.countMatches(1) - 2)

@@ -48,11 +48,11 @@ public final class SlotPool {
         }
     }
 
-    public static boolean isEnabled() {
+    public static boolean isMuted() {
         return VolumeControl2.getInstance().muted;
     }
 
-    public static void setEnabled(boolean muted) {
+    public static void setMuted(boolean muted) {
         VolumeControl2.getInstance().muted = muted;
         if (muted) {
             VolumeControl2.getInstance().stopChannels();

@@ -1,13 +1,13 @@
 public final class SlotTable {
 
-    public int count;
-    public boolean dirty;
+    public int mode;
+    public boolean multiplayer;
     public int[] values = new int[4];
-    public int[] weights = new int[4];
-    public int prevIndex;
-    public int index;
-    public int level;
-    public int limit;
+    public int[] playerTypes = new int[4];
+    public int par;
+    public int challengeLevel;
+    public int wedgesNeeded;
+    public int variant;
 
     public SlotTable() {
         reset();
@@ -27,13 +27,13 @@ public final class SlotTable {
         return matches;
     }
 
-    public final int getWeight(int index) {
-        return weights[index];
+    public final int getPlayerType(int index) {
+        return playerTypes[index];
     }
 
     public final void setEntry(int slot, int value, int type) {
         values[slot] = value;
-        weights[slot] = type;
+        playerTypes[slot] = type;
     }
 
     public final int getValue(int index) {
@@ -48,16 +48,16 @@ public final class SlotTable {
     }
 
     public final void reset() {
-        count = 0;
-        index = 0;
-        prevIndex = 0;
-        level = 6;
-        dirty = false;
+        mode = 0;
+        challengeLevel = 0;
+        par = 0;
+        wedgesNeeded = 6;
+        multiplayer = false;
         values[0] = 1;
-        weights[0] = 3;
+        playerTypes[0] = 3;
         for (int i = 1; i < 4; i++) {
             values[i] = 0;
-            weights[i] = 3;
+            playerTypes[i] = 3;
         }
     }
 }

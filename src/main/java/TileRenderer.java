@@ -7,7 +7,7 @@ public final class TileRenderer extends Layout {
         this.board = cell;
         SaveReader reader = ResourceCache.loadData(180246);
         for (int i = 0; i < 14; i++) {
-            this.sprites[i] = ObjectLookup.tileSet(reader, 36 + i);
+            this.sprites[i] = ObjectLookup.image(reader, 36 + i);
         }
     }
 

@@ -64,10 +64,10 @@ public final class VolumeControl2 {
     }
 
     public final void setMuted(boolean mute) {
-        SlotPool.setEnabled(mute);
+        SlotPool.setMuted(mute);
     }
 
     public final boolean isMuted() {
-        return SlotPool.isEnabled();
+        return SlotPool.isMuted();
     }
 }

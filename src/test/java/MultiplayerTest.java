@@ -77,10 +77,10 @@ public class MultiplayerTest {
         Emulator.key(Emulator.FIRE);
         LaunchTest.waitForScreen(ListPanel.class, 10000);
         SlotTable table = SlotTable.getShared();
-        assertTrue("multiplayer flag", table.dirty);
-        assertEquals("challenge mode", 1, table.count);
+        assertTrue("multiplayer flag", table.multiplayer);
+        assertEquals("challenge mode", 1, table.mode);
         for (int i = 0; i < 4; i++)
-            assertTrue("player " + i + " is human", table.getValue(i) == 1 && table.getWeight(i) == 3);
+            assertTrue("player " + i + " is human", table.getValue(i) == 1 && table.getPlayerType(i) == 3);
 
         Emulator.key(Emulator.SOFT_RIGHT);
         setup = LaunchTest.waitForScreen(SetupScreen.class, 10000);
