@@ -72,7 +72,7 @@ public final class ActorTable extends PositionedNode {
 
             ItemList actor = slot.actor;
             // disabled levels count from the slot limit
-            duration = AudioLevels.isLevelEnabled(speed) ? duration : slot.limit - duration;
+            duration = AudioLevels.isNonNegative(speed) ? duration : slot.limit - duration;
             actor.counter = duration;
             actor.setSpeed(speed);
             runActor(actor);
@@ -141,7 +141,7 @@ public final class ActorTable extends PositionedNode {
     public final void pauseSlot(int index) {
         ActorSlot slot = slots[index];
         ItemList actor = slot.actor;
-        actor.counter = AudioLevels.isLevelEnabled(actor.getSpeed()) ? slot.limit : 0;
+        actor.counter = AudioLevels.isNonNegative(actor.getSpeed()) ? slot.limit : 0;
         actor.onMessage(0, 0);
     }
 
@@ -149,7 +149,7 @@ public final class ActorTable extends PositionedNode {
         ActorSlot slot = slots[index];
         ItemList actor = slot.actor;
         actor.start();
-        actor.counter = AudioLevels.isLevelEnabled(actor.getSpeed()) ? slot.limit : 0;
+        actor.counter = AudioLevels.isNonNegative(actor.getSpeed()) ? slot.limit : 0;
         actor.onMessage(0, 0);
         actor.reset();
     }
@@ -206,7 +206,7 @@ public final class ActorTable extends PositionedNode {
     }
 
     public final boolean isSlotVisible(int index) {
-        return AudioLevels.isLevelEnabled(getSlotValue(index));
+        return AudioLevels.isNonNegative(getSlotValue(index));
     }
 
     public final boolean isSlotHidden(int index) {

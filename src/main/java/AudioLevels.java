@@ -1,16 +1,16 @@
 public final class AudioLevels
 {
-    public static int minValue()
+    public static int minusOne()
     {
         return FixedMath.fromRaw(0xffff0000);
     }
     
-    public static int maxValue()
+    public static int one()
     {
         return FixedMath.fromRaw(0x10000);
     }
     
-    public static boolean isLevelEnabled(int level)
+    public static boolean isNonNegative(int level)
     {
         return FixedMath.isNonNegative(level);
     }

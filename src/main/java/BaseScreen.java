@@ -123,11 +123,11 @@ public abstract class BaseScreen extends Switchable {
     }
 
     public static int forwardSpeed() {
-        return AudioLevels.maxValue();
+        return AudioLevels.one();
     }
 
     public static int reverseSpeed() {
-        return AudioLevels.minValue();
+        return AudioLevels.minusOne();
     }
 
     public final void saveTime() {

@@ -168,7 +168,7 @@ public abstract class BattleField
     ActorTable registry = ActorTable.getInstance();
     if (lit) {
       placeCursor();
-      registry.startActorFlag(10, AudioLevels.maxValue(), true);
+      registry.startActorFlag(10, AudioLevels.one(), true);
     }
     else {
       registry.stopSlotActor(10);

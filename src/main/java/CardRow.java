@@ -92,9 +92,9 @@ public final class CardRow extends ToggleControl2 {
     public final void setActive(boolean active) {
         int level;
         if (active) {
-            level = AudioLevels.maxValue();
+            level = AudioLevels.one();
         } else {
-            level = AudioLevels.minValue();
+            level = AudioLevels.minusOne();
         }
 
         int value = FixedMath.passThrough(level);

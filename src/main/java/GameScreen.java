@@ -11,7 +11,7 @@ public class GameScreen extends ListScreen {
 
     public final void beginShow() {
         setSoftKeys(false);
-        ActorTable.getInstance().startActorFlag(0, AudioLevels.maxValue(), true);
+        ActorTable.getInstance().startActorFlag(0, AudioLevels.one(), true);
     }
 
     public void syncRoot() {
@@ -134,7 +134,7 @@ public class GameScreen extends ListScreen {
             selectedItem = item;
             item.setPosition((short) 44, item.top);
         }
-        actors.startActorAt(slot, AudioLevels.maxValue());
+        actors.startActorAt(slot, AudioLevels.one());
     }
 
     public final void onItemActiveChanged(ToggleControl item, int mode) {
@@ -157,7 +157,7 @@ public class GameScreen extends ListScreen {
         }
         if (actors.isSlotActive(2) && stage == 7) {
             actors.stopSlotActor(2);
-            actors.startActorFlag(0, AudioLevels.minValue(), true);
+            actors.startActorFlag(0, AudioLevels.minusOne(), true);
         }
     }
 

@@ -37,7 +37,7 @@ public final class OptionsScreen extends GameScreen5 {
     liftDie();
     int offset = getTimerOffset();
     int actor = (state.extraTime) ? 15 : 14;
-    actors.startActor(actor, AudioLevels.maxValue(), offset);
+    actors.startActor(actor, AudioLevels.one(), offset);
   }
   
   public final void exit() {

@@ -45,7 +45,7 @@ public class OverlayScreen2 extends Screen
     {
         if(isShowable())
         { ActorTable.getInstance().startActorFlag(4,
-            AudioLevels.maxValue(), true); }
+            AudioLevels.one(), true); }
     }
 
     public final void showPopup()

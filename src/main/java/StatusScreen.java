@@ -109,9 +109,9 @@ public final class StatusScreen extends ToggleControl2
     {
         int value;
         if(enabled)
-            value = AudioLevels.maxValue();
+            value = AudioLevels.one();
         else
-            value = AudioLevels.minValue();
+            value = AudioLevels.minusOne();
         value = FixedMath.passThrough(value);
         ActorTable actors = ActorTable.getInstance();
         if(actors.isSlotPaused(16))
