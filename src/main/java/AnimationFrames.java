@@ -11,19 +11,19 @@ public final class AnimationFrames extends TileAccessor {
         return (AnimationFrames) value;
     }
 
-    public final short getLeft(int index) {
+    public final short getWidth(int index) {
         return frameData[(index << 3) + 6];
     }
 
-    public final short getTop(int index) {
+    public final short getHeight(int index) {
         return frameData[(index << 3) + 7];
     }
 
-    public final short frameWidth(int index) {
+    public final short frameOffsetX(int index) {
         return frameData[(index << 3) + 4];
     }
 
-    public final short frameHeight(int index) {
+    public final short frameOffsetY(int index) {
         return frameData[(index << 3) + 5];
     }
 
@@ -35,11 +35,11 @@ public final class AnimationFrames extends TileAccessor {
         return frameData[(index << 3) + 1];
     }
 
-    public final short frameRight(int index) {
+    public final short sourceWidth(int index) {
         return frameData[(index << 3) + 2];
     }
 
-    public final short frameBottom(int index) {
+    public final short sourceHeight(int index) {
         return frameData[(index << 3) + 3];
     }
 

@@ -227,7 +227,7 @@ public class BattleMenu extends ListScreen {
         for (int i = rows.getCount() - 1; i >= 0; i--) {
             ToggleControl row = rows.getToggle(i);
             if (isExpandable(row)) {
-                short w = ((ParagraphLayout) row.getChild(0)).firstBreak();
+                short w = ((ParagraphLayout) row.getChild(0)).firstLineWidth();
                 if (w > widest) {
                     widest = w;
                 }
@@ -244,7 +244,7 @@ public class BattleMenu extends ListScreen {
                 ItemList2 choices = (ItemList2) row.getChild(1);
                 int j = choices.getCount() - 1;
                 while (j >= 0) {
-                    short w = ((ParagraphLayout) choices.getToggle(j).getChild(0)).firstBreak();
+                    short w = ((ParagraphLayout) choices.getToggle(j).getChild(0)).firstLineWidth();
                     if (w > widest) {
                         widest = w;
                     }

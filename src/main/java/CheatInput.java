@@ -144,7 +144,7 @@ public final class CheatInput extends UiListener {
 		int digitCount = cheat.digitCount;
 		int result = 0;
 		for (int j = digitCount - 1; j >= 0; j--) {
-			result = result * 10 + Utils.toColumnIndex(typed[typedCount - 1 - j]);
+			result = result * 10 + Utils.digitOfKey(typed[typedCount - 1 - j]);
 		}
 		return result;
 	}

@@ -37,8 +37,8 @@ public final class DialWidget extends SceneNode {
 		index = MathUtil.min(9, index);
 		frameIndex = index;
 		// Compute position.
-		drawX = left - spriteSet.getLeft(index) / 2;
-		drawY = top - spriteSet.getTop(index) / 2;
+		drawX = left - spriteSet.getWidth(index) / 2;
+		drawY = top - spriteSet.getHeight(index) / 2;
 	}
 
 	private void drawPart(int x, int y, Sprite target) {
@@ -49,8 +49,8 @@ public final class DialWidget extends SceneNode {
 	public DialWidget(AnimationFrames frames, short[] argb, short[] argbPressed) {
 		spriteSet = frames;
 		face = 1;
-		minValue = frames.getLeft(0);
-		maxValue = frames.getLeft(frames.size() - 1);
+		minValue = frames.getWidth(0);
+		maxValue = frames.getWidth(frames.size() - 1);
 		FramedSprite background = new FramedSprite();
 		this.background = background;
 		background.setColors(argb, argbPressed, 0, 0);

@@ -21,7 +21,7 @@ public final class FrameSprite extends DrawableItem {
     public final void refresh() {
         TileAccessor frames = this.frames;
         int index = this.frameIndex;
-        setSize(frames.getLeft(index), this.frames.getTop(index));
+        setSize(frames.getWidth(index), this.frames.getHeight(index));
     }
 
     public static FrameSprite asFrameSprite(Object value) {
@@ -38,8 +38,8 @@ public final class FrameSprite extends DrawableItem {
         if (frames != null) {
             int index = frame % frames.size();
             this.frameIndex = index;
-            short newWidth = frames.getLeft(index);
-            short newHeight = frames.getTop(index);
+            short newWidth = frames.getWidth(index);
+            short newHeight = frames.getHeight(index);
 
             if (fitWidth) {
                 newWidth = width;

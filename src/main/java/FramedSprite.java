@@ -36,19 +36,19 @@ public class FramedSprite extends SceneNode {
         int count = frameSource.size();
         AnimationFrames frames = frameSource;
         ImageResource imageSlice = frames.sprites;
-        short insetLeft = frames.frameWidth(0);
-        short insetTop = frames.frameHeight(0);
+        short insetLeft = frames.frameOffsetX(0);
+        short insetTop = frames.frameOffsetY(0);
         short midInsetLeft = 0;
         short bottomInsetLeft = 0;
         if (count > 3) {
-            midInsetLeft = frames.frameWidth(3);
-            bottomInsetLeft = frames.frameWidth(5);
+            midInsetLeft = frames.frameOffsetX(3);
+            bottomInsetLeft = frames.frameOffsetX(5);
         }
-        short topHeight = frames.frameBottom(0);
-        short topTileHeight = frames.frameBottom(1);
-        short leftWidth = frames.frameRight(0);
-        short rightWidth = frames.frameRight(2);
-        int rightMargin = frames.getLeft(2) - frames.frameWidth(2) - rightWidth;
+        short topHeight = frames.sourceHeight(0);
+        short topTileHeight = frames.sourceHeight(1);
+        short leftWidth = frames.sourceWidth(0);
+        short rightWidth = frames.sourceWidth(2);
+        int rightMargin = frames.getWidth(2) - frames.frameOffsetX(2) - rightWidth;
         short midLeftWidth = 0;
         short midRightWidth = 0;
         short bottomLeftWidth = 0;
@@ -61,15 +61,15 @@ public class FramedSprite extends SceneNode {
         int bottomMargin = 0;
         int midRightMargin = 0;
         if (count > 3) {
-            bottomHeight = frames.frameBottom(5);
-            bottomTileHeight = frames.frameBottom(6);
-            midLeftWidth = frames.frameRight(3);
-            midRightWidth = frames.frameRight(4);
-            bottomLeftWidth = frames.frameRight(5);
-            bottomRightWidth = frames.frameRight(7);
+            bottomHeight = frames.sourceHeight(5);
+            bottomTileHeight = frames.sourceHeight(6);
+            midLeftWidth = frames.sourceWidth(3);
+            midRightWidth = frames.sourceWidth(4);
+            bottomLeftWidth = frames.sourceWidth(5);
+            bottomRightWidth = frames.sourceWidth(7);
             midRightMargin = rightMargin;
             bottomRightMargin = rightMargin;
-            bottomMargin = frames.getTop(5) - frames.frameHeight(5) - bottomHeight;
+            bottomMargin = frames.getHeight(5) - frames.frameOffsetY(5) - bottomHeight;
         }
         int bottomH = bottomHeight;
         int bottomTileH = bottomTileHeight;
@@ -119,29 +119,29 @@ public class FramedSprite extends SceneNode {
         short topTileDestX = (short) topTileX;
         short srcX1 = frames.frameLeft(1);
         short srcY1 = frames.frameTop(1);
-        short srcW1 = frames.frameRight(1);
-        short topTileY = (short) (top + frames.frameHeight(1));
+        short srcW1 = frames.sourceWidth(1);
+        short topTileY = (short) (top + frames.frameOffsetY(1));
         int topTileWidth = width - leftW - insetLeft - rightW - rightMargin;
         sprite.paintTiles(imageSlice, srcX1, srcY1, srcW1, topTileHeight, topTileDestX, topTileY,
                 (short) topTileWidth, (short) topTileH);
-        sprite.paintRect(imageSlice, (short) (topTileX + topTileWidth), (short) (top + frames.frameHeight(2)),
+        sprite.paintRect(imageSlice, (short) (topTileX + topTileWidth), (short) (top + frames.frameOffsetY(2)),
                 (short) (frames.frameLeft(2) + rightWidth - rightW), frames.frameTop(2), (short) rightW, (short) topH);
         if (count > 3) {
             sprite.paintTiles(imageSlice, frames.frameLeft(3), frames.frameTop(3), midLeftWidth,
-                    frames.frameBottom(3), (short) (left + midInsetLeft), (short) midY, (short) midLeftW,
+                    frames.sourceHeight(3), (short) (left + midInsetLeft), (short) midY, (short) midLeftW,
                     (short) midHeight);
             sprite.paintTiles(imageSlice, (short) (frames.frameLeft(4) + midRightWidth - midRightW), frames.frameTop(4),
-                    midRightWidth, frames.frameBottom(4), (short) (left + midInsetLeft + midLeftW + midWidth),
+                    midRightWidth, frames.sourceHeight(4), (short) (left + midInsetLeft + midLeftW + midWidth),
                     (short) midY, (short) midRightW, (short) midHeight);
             sprite.paintRect(imageSlice, (short) (left + bottomInsetLeft), (short) (midY + midHeight),
                     frames.frameLeft(5), (short) (frames.frameTop(5) + bottomHeight - bottomH), (short) bottomLeftW,
                     (short) bottomH);
             sprite.paintTiles(imageSlice, frames.frameLeft(6), (short) (frames.frameTop(6) + bottomTileHeight - bottomTileH),
-                    frames.frameRight(6), bottomTileHeight, (short) (left + bottomInsetLeft + bottomLeftW),
+                    frames.sourceWidth(6), bottomTileHeight, (short) (left + bottomInsetLeft + bottomLeftW),
                     (short) (top + (height - bottomTileH) - bottomMargin), (short) bottomTileWidth, (short) bottomTileH);
             sprite.paintRect(imageSlice, (short) (left + bottomInsetLeft + bottomLeftW + bottomTileWidth),
                     (short) (midY + midHeight), (short) (frames.frameLeft(7) + bottomRightWidth - bottomRightW),
-                    (short) (frames.frameTop(7) + frames.frameBottom(7) - bottomH), (short) bottomRightW,
+                    (short) (frames.frameTop(7) + frames.sourceHeight(7) - bottomH), (short) bottomRightW,
                     (short) bottomH);
             if (count >= 8) {
                 short centerX = (short) (left + midLeftW + midInsetLeft);
@@ -149,8 +149,8 @@ public class FramedSprite extends SceneNode {
                 short centerWidth = (short) midWidth;
                 short centerHeight = (short) midHeight;
                 if (count != 8) {
-                    sprite.paintTiles(imageSlice, frames.frameLeft(8), frames.frameTop(8), frames.frameRight(8),
-                            frames.frameBottom(8), centerX, centerY, centerWidth, centerHeight);
+                    sprite.paintTiles(imageSlice, frames.frameLeft(8), frames.frameTop(8), frames.sourceWidth(8),
+                            frames.sourceHeight(8), centerX, centerY, centerWidth, centerHeight);
                 } else if (innerColor != null) {
                     sprite.fillRect(centerX, centerY, centerWidth, centerHeight,
                             ShortVec3.getX(innerColor), ShortVec3.getY(innerColor), ShortVec3.getZ(innerColor));

@@ -66,7 +66,7 @@ public final class GameStateController extends BaseScreen {
 		view.screen.refreshState();
 		if (unit.isChallenge()) {
 			ShortText levelText = new ShortText(ObjectLookup.shortText(ResourceCache.loadData(180246), 60));
-			TextUtil.findFormatCode(levelText, 0, new ShortText(BattleState.current().challengeLevel + 1));
+			TextUtil.replaceFormatCode(levelText, 0, new ShortText(BattleState.current().challengeLevel + 1));
 			view.board.showMessage(levelText);
 		}
 		return status;
@@ -76,7 +76,7 @@ public final class GameStateController extends BaseScreen {
 	public final int onUpdate() {
 		int state = 0;
 		GameView view = GameView.current();
-		if (!view.sceneGraph.cache.checkDone() && (Unit.current().isClassic() || elapsedTime() >= 2200)) {
+		if (!view.sceneGraph.cache.isMoving() && (Unit.current().isClassic() || elapsedTime() >= 2200)) {
 			MenuScreen4 tipBox = view.board;
 			Unit unit = Unit.current();
 			int code = pickTipCode();

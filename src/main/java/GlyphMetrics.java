@@ -74,7 +74,7 @@ public final class GlyphMetrics extends MoveCommand {
         return this.header[15] + this.header[16];
     }
 
-    public final byte getType() {
+    public final byte getLineHeight() {
         return this.header[1];
     }
 

@@ -2,11 +2,11 @@ public final class GroupLayout
   extends OverlayScreen
 {
   public int messageText;
-  public int leftLabelText;
   public int rightLabelText;
+  public int leftLabelText;
   public int titleText;
-  public int leftCommandCode;
   public int rightCommandCode;
+  public int leftCommandCode;
 
   public final void syncRoot()
   {
@@ -19,13 +19,13 @@ public final class GroupLayout
     text = ObjectLookup.shortText(reader, messageText);
     PairLayout.layoutPair(overlay, text);
 
-    text = ObjectLookup.shortText(reader, rightLabelText);
-    leftCommand.setItem(text);
-    leftCommand.setCommandCode(rightCommandCode);
-
     text = ObjectLookup.shortText(reader, leftLabelText);
+    leftCommand.setItem(text);
+    leftCommand.setCommandCode(leftCommandCode);
+
+    text = ObjectLookup.shortText(reader, rightLabelText);
     rightCommand.setItem(text);
-    rightCommand.setCommandCode(leftCommandCode);
+    rightCommand.setCommandCode(rightCommandCode);
   }
 
   public GroupLayout(int stage, int mapping, int titleText, int messageText, int leftCommandCode, int leftLabelText, int rightCommandCode, int rightLabelText)
@@ -33,9 +33,9 @@ public final class GroupLayout
     super(stage, mapping);
     this.titleText = titleText;
     this.messageText = messageText;
-    this.rightCommandCode = leftCommandCode;
-    this.leftCommandCode = rightCommandCode;
-    this.rightLabelText = leftLabelText;
-    this.leftLabelText = rightLabelText;
+    this.leftCommandCode = leftCommandCode;
+    this.rightCommandCode = rightCommandCode;
+    this.leftLabelText = leftLabelText;
+    this.rightLabelText = rightLabelText;
   }
 }

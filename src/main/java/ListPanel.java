@@ -37,7 +37,7 @@ public final class ListPanel extends BattleMenu {
             ToggleControl row = (ToggleControl) Utils.cloneNode(template);
             ParagraphLayout paragraph = (ParagraphLayout) row.getChild(0);
             ShortText text = new ShortText(label);
-            TextUtil.findFormatCode(text, 0, new ShortText(i + 1));
+            TextUtil.replaceFormatCode(text, 0, new ShortText(i + 1));
             paragraph.setText(text);
 
             boolean reachable = state.isWithinReach(i);
@@ -82,20 +82,20 @@ public final class ListPanel extends BattleMenu {
             int best = tracker.getBest(selected);
             if (best != -1) {
                 bestRate.set(ObjectLookup.shortText(data, 13));
-                TextUtil.findFormatCode(bestRate, 0, new ShortText(best));
+                TextUtil.replaceFormatCode(bestRate, 0, new ShortText(best));
             }
 
-            TextUtil.findFormatCode(stringTemplate, 0, bestRate);
+            TextUtil.replaceFormatCode(stringTemplate, 0, bestRate);
 
             int par = ValueLookup.lookup(selected);
             for (int tier = 0; tier < 3; tier++) {
                 int questions = StatusScreen4.attemptsForTier(tier, par);
-                TextUtil.findFormatCode(stringTemplate, IndexCodec.identity(1 + tier), new ShortText(questions));
+                TextUtil.replaceFormatCode(stringTemplate, IndexCodec.identity(1 + tier), new ShortText(questions));
             }
 
             ParagraphLayout paragraph = ObjectLookup.paragraph(data, 11);
             paragraph.setText(stringTemplate);
-            paragraph.setSize(paragraph.firstBreak(), paragraph.height);
+            paragraph.setSize(paragraph.firstLineWidth(), paragraph.height);
             Utils.centerOn(paragraph);
 
             scroller.attach(view);

@@ -28,7 +28,7 @@ public final class MenuScreen4 extends PanelScreen {
         ShortText value = new ShortText(variant);
         ShortText text = new ShortText(description);
         if (variant != 0) {
-            TextUtil.findFormatCode(text, 0, value);
+            TextUtil.replaceFormatCode(text, 0, value);
         }
 
         MenuScreen2 view = this.view;

@@ -6,7 +6,7 @@ public abstract class MoveCommand
 		return (MoveCommand)obj;
 	}
 	
-	public abstract byte getType();
+	public abstract byte getLineHeight();
 	
 	public abstract byte getKind();
 	

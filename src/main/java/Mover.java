@@ -10,9 +10,9 @@ public abstract class Mover extends Subscriber
     public static short viewWidth;
     public static short[] boundary = new short[8];
     public static short targetTop;
-    public static int lastTargetY;
+    public static int glideStartY;
     public static short viewX;
-    public static int lastTargetX;
+    public static int glideStartX;
     public static int anchorX;
     public static short spanY;
     public static short spanWidth;
@@ -70,7 +70,7 @@ public abstract class Mover extends Subscriber
         return this.isReady();
     }
     
-    public final boolean checkDone() {
+    public final boolean isMoving() {
         return this.isRegistered();
     }
     
@@ -110,8 +110,8 @@ public abstract class Mover extends Subscriber
         Mover.targetWidth = 176;
         Mover.targetHeight = 192;
         setAnchor(50, 50);
-        Mover.lastTargetX = Mover.cameraX = getTargetCenterX();
-        Mover.lastTargetY = Mover.cameraY = getTargetCenterY();
+        Mover.glideStartX = Mover.cameraX = getTargetCenterX();
+        Mover.glideStartY = Mover.cameraY = getTargetCenterY();
         this.onMoved();
     }
     
@@ -227,8 +227,8 @@ public abstract class Mover extends Subscriber
             return;
         }
         if (this.checkActive() && glide) {
-            Mover.lastTargetX = currentX;
-            Mover.lastTargetY = currentY;
+            Mover.glideStartX = currentX;
+            Mover.glideStartY = currentY;
             final int distance = Utils.squareRoot(dx * dx + dy * dy);
             int linearDistance = 0;
             int easeDistance;
@@ -279,24 +279,24 @@ public abstract class Mover extends Subscriber
             this.unregister();
             newX = wantedX;
             Mover.cameraX = wantedX;
-            Mover.lastTargetX = wantedX;
+            Mover.glideStartX = wantedX;
             newY = wantedY;
             Mover.cameraY = wantedY;
-            Mover.lastTargetY = wantedY;
+            Mover.glideStartY = wantedY;
         }
         else {
             int stepX = 0;
             int stepY = 0;
             final int travelled = (linearTime - linearTimeLeft) * 50 / 80;
-            final int dx = wantedX - Mover.lastTargetX;
-            final int dy = wantedY - Mover.lastTargetY;
+            final int dx = wantedX - Mover.glideStartX;
+            final int dy = wantedY - Mover.glideStartY;
             final int distance = Utils.squareRoot(dx * dx + dy * dy);
             if (distance > 0) {
                 stepX = dx * travelled / distance;
                 stepY = dy * travelled / distance;
             }
-            final int startX = Mover.lastTargetX + stepX;
-            final int startY = Mover.lastTargetY + stepY;
+            final int startX = Mover.glideStartX + stepX;
+            final int startY = Mover.glideStartY + stepY;
             // Fixed-point easing towards the edge position.
             final int remaining = FixedMath.fromRaw(easeTimeLeft << 16);
             final int ratio = FixedMath.divScaled(FixedMath.fromRaw(easeTime << 16), 16, remaining);

@@ -4,9 +4,9 @@ public final class ParagraphLayout extends Widget {
     public ShapeRef font;
     public byte align = (byte) 0;
     public short lineCount;
-    public short cursor;
+    public short firstLine;
     public boolean wrapping;
-    public short[] breaks;
+    public short[] lineWidths;
     public int length;
     public boolean keepTrailing;
     public short lastWidth;
@@ -71,7 +71,7 @@ public final class ParagraphLayout extends Widget {
         } else {
             clamped = (short) line;
         }
-        this.cursor = clamped;
+        this.firstLine = clamped;
         invalidate();
     }
 
@@ -80,7 +80,7 @@ public final class ParagraphLayout extends Widget {
     }
 
     private short lineWidthAt(int i) {
-        return this.breaks[i];
+        return this.lineWidths[i];
     }
 
     private void layoutLine(boolean exactEnd) {
@@ -100,7 +100,7 @@ public final class ParagraphLayout extends Widget {
             this.length = remaining;
         }
         short lineWidth = (short) this.font.textWidth(text, 0, remaining, exactEnd);
-        this.breaks = new short[]{lineWidth};
+        this.lineWidths = new short[]{lineWidth};
     }
 
     public void relayout() {
@@ -128,7 +128,7 @@ public final class ParagraphLayout extends Widget {
             widths[line] = (short) readWidth(buf, line);
         }
         this.lineOffsets = offsets;
-        this.breaks = widths;
+        this.lineWidths = widths;
         this.lastWidth = width;
         this.lineCount = (short) lines;
         setSize(width, (short) (lines * getFontHeight() - getBaseline() + this.font.getKind()));
@@ -299,7 +299,7 @@ public final class ParagraphLayout extends Widget {
         assignText(text);
     }
 
-    public final short firstBreak() {
+    public final short firstLineWidth() {
         return lineWidthAt(0);
     }
 
@@ -316,9 +316,9 @@ public final class ParagraphLayout extends Widget {
         ShapeRef font = this.font;
         if (!text.isEmpty() && font != null) {
             if (this.wrapping && this.lineCount > 1) {
-                g.renderRows(text, this.lineOffsets, this.lineCount, this.left, this.top, this.width, this.height, this.cursor, font, this.align, this.breaks);
+                g.renderRows(text, this.lineOffsets, this.lineCount, this.left, this.top, this.width, this.height, this.firstLine, font, this.align, this.lineWidths);
             } else {
-                g.renderEntry(text, this.left, this.top, this.width, this.height, font, this.align, 0, this.length, this.breaks[0]);
+                g.renderEntry(text, this.left, this.top, this.width, this.height, font, this.align, 0, this.length, this.lineWidths[0]);
             }
         }
     }

@@ -96,7 +96,7 @@ public final class QuizPanel extends SceneNode {
         label.setText(text);
         boolean horizontal = this.frame.getAxis() == 0;
         short textHeight = label.height;
-        short firstBreak = horizontal ? label.firstBreak() : label.width;
+        short firstBreak = horizontal ? label.firstLineWidth() : label.width;
         label.setBounds(label.left, (short) ((this.cursorBox.height - textHeight) / 2), firstBreak, textHeight);
     }
 

@@ -58,7 +58,7 @@ public class ResultMode extends BaseScreen {
         MapRenderer cache = group.cache;
 
         int drawn = 0;
-        if (elapsedTime() > 375 && !cache.checkDone()) {
+        if (elapsedTime() > 375 && !cache.isMoving()) {
             Layout layout = group.getFirstChild();
             cache.frameCell(token.nextSquare, unit, layout);
             drawn = 1;

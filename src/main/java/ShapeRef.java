@@ -36,7 +36,7 @@ public final class ShapeRef {
   
   public final int stringWidth(ShortText text) { return rangeWidth(text, 0, text.length()); }
   
-  public final int getLineHeight() { return this.codec.getType(); }
+  public final int getLineHeight() { return this.codec.getLineHeight(); }
   
   public final int getHeight() { return this.codec.getExtra(); }
 }

@@ -35,7 +35,7 @@ public final class StatusScreen2 extends BattleMenu
     SaveReader layout = data;
     ParagraphLayout paragraph = ObjectLookup.paragraph(layout, 9);
     ShortText text = new ShortText(ObjectLookup.shortText(layout, 10));
-    TextUtil.findFormatCode(text, 0, new ShortText(level));
+    TextUtil.replaceFormatCode(text, 0, new ShortText(level));
     paragraph.setText(text);
   }
 

@@ -73,7 +73,7 @@ public final class StatusScreen4 extends UnitSprite {
             if (game.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextUtil.findFormatCode(levelText, 0, new ShortText(playerIndex + 1));
+                TextUtil.replaceFormatCode(levelText, 0, new ShortText(playerIndex + 1));
             } else if (playerIndex == 0) {
                 levelIndex = 0;
                 short hits = stats.getAccuracy();
@@ -99,7 +99,7 @@ public final class StatusScreen4 extends UnitSprite {
             } else if (game.isMultiplayer()) {
                 levelText = new ShortText(this.labelFor(145));
                 title = levelText;
-                TextUtil.findFormatCode(levelText, 0, new ShortText(playerIndex + 1));
+                TextUtil.replaceFormatCode(levelText, 0, new ShortText(playerIndex + 1));
             } else if (playerIndex == 0) {
                 levelIndex = MathUtil.max(1, 100 * attempts / limit);
                 decimal = 0;

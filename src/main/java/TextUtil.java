@@ -10,7 +10,7 @@ public final class TextUtil {
     }
 
     // Looks for a '%' followed by the code character ('Z' - code).
-    public static boolean findFormatCode(ShortText text, int code, ShortText replacement) {
+    public static boolean replaceFormatCode(ShortText text, int code, ShortText replacement) {
         short codeChar = (short) (90 - code);
         int from = 0;
         while (true) {

@@ -8,9 +8,9 @@ public abstract class TileAccessor
 	
 	public abstract int size();
 	
-	public abstract short getLeft(int index);
+	public abstract short getWidth(int index);
 	
-	public abstract short getTop(int index);
+	public abstract short getHeight(int index);
 	
 	public abstract void paint(int index, Sprite canvas, short left, short top, short width, short height, boolean clipped, boolean flagged);
 }

@@ -1,5 +1,5 @@
 public final class Utils {
-    public static int toColumnIndex(int value) {
+    public static int digitOfKey(int value) {
         if (value < 7 || value > 16) {
             return -1;
         }
