@@ -71,7 +71,7 @@ public final class ActorTable extends PositionedNode {
             slot.notifyAtEnd = notifyAtEnd;
 
             ItemList actor = slot.actor;
-            // disabled levels count from the slot limit
+            // a negative speed counts back from the slot limit
             duration = AudioLevels.isNonNegative(speed) ? duration : slot.limit - duration;
             actor.counter = duration;
             actor.setSpeed(speed);

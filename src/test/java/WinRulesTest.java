@@ -20,7 +20,7 @@ public class WinRulesTest {
     @Test
     public void theFinalQuestionWinsOnlyAtTheHubWithAllWedgesAndARightAnswer() {
         MoveState game = game(1, 0);
-        game.setAnswerCorrect(true);                               // answered right (Unit.recordAnswer)
+        game.setAnswerCorrect(true);                         // answered right (Unit.recordAnswer)
         assertFalse("no wedge yet", game.hasWon());
         game.currentPlayer().addWedge(3);
         assertTrue("all wedges, hub, right answer", game.hasWon());
