@@ -4,7 +4,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Challenge mode (issue 12) as a user plays it: the level select, level 1 played to its goal with
+ * Challenge mode as a user plays it: the level select, level 1 played to its goal with
  * timed answers, the rating against the par, the next level opened, and the squares with an effect.
  * Moves are set up with the game's own tester codes (0789, then 6pccc puts player p on cell ccc,
  * 4d makes this move d squares), typed on the keypad like any other key.

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6: a new classic game from the main menu, through the setup screen (GameScreen3) to the board. */
+/** A new classic game from the main menu, through the setup screen (GameScreen3) to the board. */
 public class ClassicSetupTest {
 
     @After

@@ -5,7 +5,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Issue 7: the classic turn (SceneRouter): roll, choose a square, move, question, answer, wedge. States:
+ * The classic turn (SceneRouter): roll, choose a square, move, question, answer, wedge. States:
  * 2 banner, 4 choose, 6 category picker, 7/8 question, 10 end of turn, 18 die, 19 wedge won.
  */
 public class ClassicTurnTest {

@@ -4,7 +4,7 @@ import java.util.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** The computer opponent's turn (issue 8): where it moves (CombatTables.bestMoveIndex), how it answers
+/** The computer opponent's turn: where it moves (CombatTables.bestMoveIndex), how it answers
  *  (CombatTables.rollSuccess) and, in a game against it, that its turn runs alone and hands the turn back. */
 public class CpuTest {
 

@@ -4,7 +4,7 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 
-/** The in-game menu's restart and its leaving without saving in multiplayer, and exit (issue 11). */
+/** The in-game menu's restart and its leaving without saving in multiplayer, and exit. */
 public class GameMenuTest {
 
     @After

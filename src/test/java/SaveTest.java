@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.After;
 import org.junit.Test;
 
-/** Saving a game and resuming it (issue 11): the save banks "a1"/"a2" of the record store. */
+/** Saving a game and resuming it: the save banks "a1"/"a2" of the record store. */
 public class SaveTest {
 
     @After

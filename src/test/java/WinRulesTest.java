@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** When a classic game is won (issue 9): MoveState.hasWon, the test AudioTicker runs at the end of
+/** When a classic game is won: MoveState.hasWon, the test AudioTicker runs at the end of
  *  each turn before it marks the game over (Unit.markUpdated). */
 public class WinRulesTest {
 

@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Win, the game-over summary and play again (issue 9), as a user plays a classic game. */
+/** Win, the game-over summary and play again, as a user plays a classic game. */
 public class WinTest {
 
     @After
